@@ -1,0 +1,46 @@
+package app.login;
+
+import app.support.AppUtils;
+import al.StringFormatter;
+import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
+import com.norvinia.time_and_attendance.activity.LocationSyncTask;
+import com.norvinia.time_and_attendance.activity.ResourcesProvider;
+import com.norvinia.time_and_attendance.application.MyApplication;
+import com.heartland.mobiletime.R;
+
+public final class ErrorLogChainCallback implements yi.l_2 {
+    public final Object first;
+    public final Object second;
+    public final int selector;
+
+    /**
+     * The meaning of first and second depends on selector. For 0 they must be an HcmLoginChecker
+     * and the username String; otherwise both must be callbacks, invoked first then second with
+     * the same value.
+     */
+    public ErrorLogChainCallback(int i, Object obj, Object obj2) {
+        this.selector = i;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // yi.l_2
+    public final Object invoke(Object obj) {
+        // Selector 0 logs the failure and retries the HCM check; any other selector forwards to both callbacks.
+        switch (this.selector) {
+            case 0: {
+                MyApplication.Companion companion = MyApplication.Companion;
+                String appString = LocationSyncTask.getAppString(companion, R.string.category_ui);
+                // The incoming value is the failure; when it is null, null is passed as the
+                // message part.
+                AppUtils.logAnalyticsEvent(0L, appString, StringFormatter.concat(ResourcesProvider.getResources2(appString, "getString(...)", companion).getString(R.string.login), " ", ((Throwable) obj) != null ? ((Throwable) obj).getMessage() : null), BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.loginpresenter));
+                ((HcmLoginChecker) this.first).verifyHcm((String) this.second);
+                return li.w_2.a;
+            }
+            default:
+                ((yi.l_2) this.first).invoke(obj);
+                ((yi.l_2) this.second).invoke(obj);
+                return li.w_2.a;
+        }
+    }
+}

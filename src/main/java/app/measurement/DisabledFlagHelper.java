@@ -1,0 +1,19 @@
+package app.measurement;
+
+/**
+ * Does no initialization work; onInitialize always returns false.
+ */
+public final class DisabledFlagHelper extends InitializableComponent
+{
+
+    public DisabledFlagHelper(AppMeasurementImpl appmeasurementimpl)
+    {
+        super(appmeasurementimpl);
+    }
+
+    @Override
+    public final boolean onInitialize()
+    {
+        return false;
+    }
+}

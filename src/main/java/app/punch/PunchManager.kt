@@ -1,0 +1,368 @@
+package app.punch
+
+import android.content.Context
+import android.graphics.Bitmap
+import androidx.datastore.preferences.protobuf.l0_2
+import androidx.lifecycle.MutableLiveData
+import app.callbacks.EventBus
+import app.consumers.ResultConsumer
+import app.events.EventInfo
+import app.events.EventType
+import app.functions.PunchDataMapper
+import app.location.LocationInfo
+import app.session.UserSession
+import app.sources.PunchDataSource
+import app.tasks.InsertEmployeeTask
+import app.tasks.InsertPunchTask
+import app.text.StringResolver
+import app.tracking.TrackingCallback
+import app.support.AppUtils
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
+import com.norvinia.time_and_attendance.activity.ErrorThrowingConsumer
+import com.norvinia.time_and_attendance.activity.LocationManagerInitializer
+import com.norvinia.time_and_attendance.activity.LocationSyncTask
+import com.norvinia.time_and_attendance.activity.MultiCallbackHandler
+import com.norvinia.time_and_attendance.activity.NavigationActivityConsumer
+import com.norvinia.time_and_attendance.activity.PendoCommandAcceptor
+import com.norvinia.time_and_attendance.activity.PunchRecordLoader
+import com.norvinia.time_and_attendance.activity.PunchSyncTask
+import com.norvinia.time_and_attendance.activity.ResourcesProvider
+import com.norvinia.time_and_attendance.activity.ResultCallbackDispatcher
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.data.database.AppDataBase
+import com.norvinia.time_and_attendance.data.employee.CustomFieldValue
+import com.norvinia.time_and_attendance.data.employee.EmployeeBreak
+import com.norvinia.time_and_attendance.data.employee.EmployeeJob
+import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
+import com.norvinia.time_and_attendance.fragment.ConsumerDispatcher
+import com.norvinia.time_and_attendance.fragment.MultiCallbackAdapter
+import com.norvinia.time_and_attendance.fragment.SyncResultMapper
+import com.norvinia.time_and_attendance.fragment.login.LoginCallbackHandler
+import com.norvinia.time_and_attendance.fragment.login.LoginConsumer
+import com.norvinia.time_and_attendance.location.PunchLocationManager
+import com.heartland.mobiletime.R
+import java.util.UUID
+
+object PunchManager {
+
+    val clockedInBreak: MutableLiveData<EmployeeBreak> = MutableLiveData()
+    val clockedInJob: MutableLiveData<EmployeeJob> = MutableLiveData()
+    val clockedOutJob: MutableLiveData<EmployeeJob> = MutableLiveData()
+    val pendingJob: MutableLiveData<EmployeeJob> = MutableLiveData()
+    /**
+     * Copied into each submitted punch and reset to empty by clearPunchState.
+     */
+    var customFieldValues: Map<String, CustomFieldValue> =
+        emptyMap<String, CustomFieldValue>()
+    val facePhoto = MutableLiveData<Bitmap?>()
+    val latitudeLiveData = MutableLiveData<Double?>()
+    val longitudeLiveData = MutableLiveData<Double?>()
+    val addressLiveData = MutableLiveData<String?>()
+    val punches = MutableLiveData<List<Punch>?>()
+    val pendingPunches = MutableLiveData<List<Punch>?>()
+    val failedPunches = MutableLiveData<List<Punch>?>()
+
+    var employeeGhId: String? = null
+    /**
+     * One-shot flag: submitPunch resets it after every punch.
+     */
+    var useLastTrackedLocation = false
+    var punchSaved = false
+
+    var punchTypeClockOut = "clock_out"
+
+    /**
+     * Runs once, on first access to PunchManager.
+     */
+    init {
+        PunchRecordLoader.initEventBus(MyApplication.Companion)
+
+        EventBus.subject.b(
+            th.g_2(TrackingCallback(), ConsumerDispatcher(AddressFunction(0), 7)),
+        )
+    }
+
+    fun syncPendingPunches() {
+        uh.b_2(l0_2(3))
+            .c(SyncResultMapper(NetworkUtils(), 5))
+            .f(gi.a_2.b)
+            .d()
+    }
+
+    /**
+     * Does nothing without a device bearer token or when either coordinate is null.
+     */
+    fun lookupAddress(punch: Punch) {
+        UserSession.deviceBearerToken?.let {
+            punch.latitude?.let { latitude ->
+                punch.longitude?.let { longitude ->
+                    MyApplication.instance.ghDataService.reverseGeoLookup(latitude, longitude)
+                        .f(gi.a_2.b)
+                        .b(
+                            th.e_2(
+                                LoginConsumer(LoginCallbackHandler(punch, 2), 3),
+                                NavigationActivityConsumer(3, LocationSyncFunction(0)),
+                            ),
+                        )
+                }
+            }
+        }
+    }
+
+    /**
+     * Sets LiveData values directly, so it must run on the main thread. The face photo survives
+     * unless clearFacePhoto is true.
+     */
+    fun clearPunchState(clearFacePhoto: Boolean) {
+        clockedInBreak.value = null
+        clockedInJob.value = null
+        clockedOutJob.value = null
+        pendingJob.value = null
+        customFieldValues = emptyMap<String, CustomFieldValue>()
+        GhModelEmployee.clearCustomFieldValues()
+        if (clearFacePhoto) {
+            facePhoto.value = null
+        }
+    }
+
+    fun loadSettings() {
+        uh.b_2(PunchDataSource())
+            .c(PunchDataMapper(PunchDataFunction(0), 1))
+            .f(gi.a_2.b)
+            .d()
+    }
+
+    fun savePunch(punch: Punch) {
+        val applicationContext = MyApplication.instance.applicationContext
+        val appDataBase = AppDataBase.Companion.getDatabase(applicationContext)!!
+        val punchDao = appDataBase.userSessionDao()
+        val employeeDao = appDataBase.employeeDao()
+        appDataBase.breakDao()
+        appDataBase.jobDao()
+        InsertPunchTask(punchDao).execute(punch)
+        GhModelEmployee.updateEmployeeStatusWithPunch(punch)
+        val employee = GhModelEmployee.createEmployee()
+        InsertEmployeeTask(employeeDao).execute(employee)
+        punchSaved = true
+        // The upload starts here only with a device token and a reachable network. Otherwise the
+        // punch is only stored locally, and syncPendingPunches runs either way.
+        if (UserSession.deviceBearerToken != null && ConnectivityChecks.isReachable(MyApplication.Companion)) {
+            val ghDataService = MyApplication.instance.ghDataService
+            val updateResults = ghDataService.updatePunchData(punch, true)
+            updateResults.f(gi.a_2.b)
+                .b(
+                    th.e_2(
+                        ResultConsumer(ResultCallbackDispatcher(punch, 3), 3),
+                        ErrorThrowingConsumer(PersistPunchErrorHandler(0), 7),
+                    ),
+                )
+        }
+        syncPendingPunches()
+        // Any type other than "clock_out", a null type included, starts time tracking.
+        if (punch.punchType != "clock_out") {
+            MyApplication.instance.ghTimeManager.startTracking()
+        } else {
+            MyApplication.instance.ghTimeManager.stopTracking()
+        }
+        GhModelEmployee.clearCustomFieldValues()
+        // The face photo is kept.
+        clearPunchState(false)
+        val category: String = LocationSyncTask.getAppString(MyApplication.Companion, R.string.category_data)
+        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
+            .getString(R.string.presistpunch)
+        AppUtils.logAnalyticsEvent(
+            0L,
+            category,
+            dataEvent,
+            StringResolver.checkedString(
+                dataEvent,
+                "getString(...)",
+                MyApplication.Companion,
+                R.string.ghpunchmanager,
+                "getString(...)",
+            ),
+        )
+    }
+
+    /**
+     * Throws if employeeGhId has not been set. Without a job, the punch gets an empty job id and
+     * the clocked-in text as its job name.
+     */
+    fun createPunch(job: EmployeeJob?) {
+        val punch = PunchRecord(
+            GhModelEmployee.companyEmployeeId,
+            employeeGhId!!,
+            MyApplication.instance.ghTimeManager.serverTime,
+        )
+        punch.deviceModel = job?.job_id ?: ""
+        punch.appVersion = job?.job_name
+            ?: ResourcesProvider.getString(MyApplication.Companion, "getString(...)", R.string.currently_clocked_in_text)
+        punch.note = ""
+        submitPunch(punch)
+    }
+
+    /**
+     * Synchronized so two submissions can't interleave reading customFieldValues and facePhoto
+     * with the writes to GhModelEmployee. It sets LiveData values directly, here and through
+     * savePunch, so it must be called on the main thread.
+     */
+    @Synchronized
+    fun submitPunch(punchRecord: PunchRecord) {
+        val value = customFieldValues
+        punchRecord.customFields = value
+        // A captured photo wins over the stored face image unless photo capture is off. In that
+        // case the stored image is always used.
+        var faceImage: String? = if (facePhoto.value != null) {
+            AppUtils.bitmapToBase64(facePhoto.value!!)
+        } else {
+            GhModelEmployee.faceid_image_data
+        }
+        if (!GhModelEmployee.doCapturePhoto()) {
+            faceImage = GhModelEmployee.faceid_image_data
+        }
+        // A missing image is kept as an empty string rather than null.
+        GhModelEmployee.punch_faceid_image_data = faceImage ?: ""
+        punchRecord.deviceId = GhModelEmployee.punch_faceid_image_data!!
+
+        val applicationContext = MyApplication.instance.applicationContext
+        val appDataBase = AppDataBase.Companion.getDatabase(applicationContext)!!
+        val punchDao = appDataBase.userSessionDao()
+        val employeeDao = appDataBase.employeeDao()
+        appDataBase.breakDao()
+        appDataBase.jobDao()
+        // True when at least one custom field value carries files. An empty map leaves it false.
+        var synced = false
+        for (value in punchRecord.customFields.values) {
+            if (!value.files.isEmpty()) {
+                synced = true
+            }
+        }
+        punchRecord.synced = synced
+        // Arguments are positional and the names differ: source lands in breakId, deviceModel in
+        // jobId, appVersion in jobName, note in jobPath, location in breakName, comment in address
+        // and synced in hasCustomFieldFile. A new punch starts with no ghId and with syncFlag
+        // false.
+        val punch = Punch(
+            UUID.randomUUID().toString(),
+            punchRecord.companyEmployeeId,
+            punchRecord.source,
+            null,
+            (punchRecord.deviceId ?: GhModelEmployee.faceid_image_data),
+            punchRecord.deviceModel,
+            null,
+            null,
+            punchRecord.timeZoneId,
+            punchRecord.clockTime,
+            punchRecord.punchType,
+            punchRecord.elapsedRealtimeSeconds,
+            false,
+            punchRecord.appVersion,
+            punchRecord.note,
+            punchRecord.location,
+            ff.k().a().j(punchRecord.customFields),
+            punchRecord.comment,
+            punchRecord.synced,
+            punchRecord.timestampSeconds,
+        ).apply {
+            // These last-punch coordinates are what the insert below is handed. Every branch
+            // further down replaces them, and savePunch inserts the same punch again with the
+            // final values.
+            latitude = GhModelEmployee.last_punch_latitude
+            longitude = GhModelEmployee.last_punch_longitude
+        }
+        InsertPunchTask(punchDao).execute(punch)
+
+        GhModelEmployee.updateEmployeeStatusWithPunch(punch)
+        GhModelEmployee.saveLastPunchBeforeBreakInfo()
+
+        InsertEmployeeTask(employeeDao).execute(GhModelEmployee.createEmployee())
+
+        MyApplication.instance.ghEventBus.publish(EventType.EVENT_WEBVIEW_IS_READY, EventInfo("", ""))
+
+        if (GhModelEmployee.doCaptureLocation()) {
+            LocationManagerInitializer.touchLocationManager(MyApplication.Companion)
+            var location = PunchLocationManager.lastLocation.value
+
+            val lastLocPrefsFile = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
+            val lastLocation = lastLocPrefsFile.getString("last_tracking_location", "")
+            var locRec: LocationInfo? = null
+            // An empty string means no tracked location has been stored yet.
+            if (lastLocation!=null&&lastLocation.isNotEmpty()) {
+                locRec = ff.j_2().c(LocationInfo::class.java, lastLocation) as LocationInfo
+            }
+
+            if (location != null) {
+                if (GhModelEmployee.isContinuousTracking()) {
+                    // The stored tracked fix replaces the live one only under continuous tracking
+                    // and only when the one-shot flag is set. The stored timestamp is in seconds
+                    // and Location.time is in milliseconds, so 1,700,000 s becomes 1,700,000,000
+                    // ms. The Location is the object held by lastLocation, so it is changed in
+                    // place. Any null stored field throws here.
+                    if (useLastTrackedLocation && locRec!=null) {
+                        location.time = (1000 * locRec.timestamp!!)
+                        location.latitude = locRec.latitude!!
+                        location.longitude = locRec.longitude!!
+                        location.accuracy = locRec.accuracy!!
+                    }
+                    MyApplication.instance.ghLocationManager.saveLocation(location)
+                }
+
+                location.accuracy
+                punch.longitude = location.longitude
+                punch.latitude = location.latitude
+            } else {
+                punch.longitude = null
+                punch.latitude = null
+            }
+
+            GhModelEmployee.last_punch_address = null
+            // Stored as "lat,lon", e.g. "40.5,-74.2". With no fix it becomes "null,null". commit()
+            // writes synchronously.
+            val location2 = "${punch.latitude},${punch.longitude}"
+            val lastLocationPrefs = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
+            lastLocationPrefs.edit().putString("last_location", location2).commit()
+
+        } else {
+            // With location capture off, the punch never carries coordinates.
+            punch.longitude = null
+            punch.latitude = null
+        }
+
+        latitudeLiveData.value = punch.latitude
+        longitudeLiveData.value = punch.longitude
+
+        // This runs after the coordinates are final, so the saved row and the address lookup both
+        // use them. The flag is reset afterwards so a tracked fix is reused for one punch only.
+        savePunch(punch)
+        // try to get the address if valid lat and long
+        lookupAddress(punch)
+        MyApplication.instance.ghLocationManager.onPunchCompleted()
+        useLastTrackedLocation = false
+        val category: String = MyApplication.instance.resources.getString(R.string.category_data)
+        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
+            .getString(R.string.dopunch)
+        AppUtils.logAnalyticsEvent(
+            0L,
+            category,
+            dataEvent,
+            PendoCommandAcceptor.resourcesFor(dataEvent, "getString(...)", MyApplication.Companion)
+                .getString(R.string.ghpunchmanager),
+        )
+    }
+
+    @Synchronized
+    fun syncPunchData() {
+        uh.b_2(PunchSyncTask())
+            .c(MultiCallbackHandler(ErrorLogger(0), 6))
+            .f(gi.a_2.b)
+            .a(th.d_2(MultiCallbackAdapter(SyncPunchDataHandler(0), 6), l0_2(2)))
+        val category: String = MyApplication.instance.resources.getString(R.string.category_data)
+        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
+            .getString(R.string.syncpunchdata)
+        AppUtils.logAnalyticsEvent(
+            0L, category, dataEvent,
+            PendoCommandAcceptor.resourcesFor(dataEvent, "getString(...)", MyApplication.Companion)
+                .getString(R.string.ghpunchmanager),
+        )
+    }
+}

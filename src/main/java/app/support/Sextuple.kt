@@ -1,0 +1,6 @@
+package app.support
+
+/**
+ * Read-only six-value holder; out variance lets it widen to supertypes.
+ */
+class Sextuple<out A, out B, out C, out D, out E, out F>(val first: A, val second: B, val third: C, val fourth: D, val fifth: E, val sixth: F)

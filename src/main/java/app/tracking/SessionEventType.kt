@@ -1,0 +1,11 @@
+package app.tracking
+
+/**
+ * getNumber returns value, so 0 and 1 are the numbers exposed.
+ */
+enum class SessionEventType(val value: Int) : yd.NumberedEnum {
+    EVENT_TYPE_UNKNOWN(0),
+    SESSION_START(1);
+
+    override fun getNumber(): Int = value
+}

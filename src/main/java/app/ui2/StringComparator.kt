@@ -1,0 +1,12 @@
+package app.ui2
+
+import java.util.Comparator
+
+class StringComparator<T> : Comparator<Any> {
+    /**
+     * Both arguments must be Strings. Any other type throws ClassCastException.
+     */
+    override fun compare(o1: Any, o2: Any): Int {
+        return androidx.collection.c_2.b(o1 as String, o2 as String)
+    }
+}

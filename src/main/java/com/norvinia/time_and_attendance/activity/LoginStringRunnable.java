@@ -1,0 +1,35 @@
+package com.norvinia.time_and_attendance.activity;
+
+// Runs one of two LoginNativeActivity actions with two strings, selected by kind.
+public final class LoginStringRunnable implements Runnable {
+
+    public final int kind;
+    public final LoginNativeActivity target;
+    public final String arg;
+    public final String arg2;
+
+    /**
+     * Both actions receive arg and arg2 in the same order. Kind 0 runs runVerifyRegistrationCode
+     * and any other kind runs runUpdatePassword.
+     */
+    public LoginStringRunnable(LoginNativeActivity target, String arg, String arg2, int kind) {
+        this.target = target;
+        this.kind = kind;
+        this.arg = arg;
+        this.arg2 = arg2;
+    }
+
+    @Override
+    public void run() {
+        switch (this.kind) {
+            case 0: {
+                LoginNativeActivity.runVerifyRegistrationCode(target, arg, arg2);
+                break;
+            }
+            default: {
+                LoginNativeActivity.runUpdatePassword(target, arg, arg2);
+                break;
+            }
+        }
+    }
+}

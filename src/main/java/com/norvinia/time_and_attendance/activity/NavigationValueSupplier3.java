@@ -1,0 +1,30 @@
+package com.norvinia.time_and_attendance.activity;
+
+/**
+ * Supplier delegating to the {@link NavigationActivity} method selected by {@code kind}.
+ */
+public final class NavigationValueSupplier3 implements lambdas.NoArgAction {
+    public final int kind;
+    public final NavigationActivity target;
+
+    public NavigationValueSupplier3(NavigationActivity target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kinds 0 to 2 select fixed actions; any other value calls delegateConfigureMenuItems17.
+        // Whatever the chosen method returns is passed back.
+        switch (kind) {
+            case 0:
+                return NavigationActivity.invokeMenuAction34(target);
+            case 1:
+                return NavigationActivity.delegateConfigureMenuItems60(target);
+            case 2:
+                return NavigationActivity.showUpdateDialogAction3(target);
+            default:
+                return NavigationActivity.delegateConfigureMenuItems17(target);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.norvinia.time_and_attendance.activity;
+
+import android.view.View;
+
+import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
+
+/**
+ * Index 0 casts target for onExitDialogClick; any other index casts it to FeedbackFragment, which
+ * is passed after the view rather than before.
+ */
+public final class TargetClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public TargetClickListener(Object obj, int i) {
+        this.index = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0:
+                NavigationActivity.onExitDialogClick((androidx.appcompat.app.d_2) this.target, view);
+                return;
+            default:
+                FeedbackFragment.openPayrollTermsClick(view, (FeedbackFragment) this.target);
+                return;
+        }
+    }
+}

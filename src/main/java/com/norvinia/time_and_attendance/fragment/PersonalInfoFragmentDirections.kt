@@ -1,0 +1,18 @@
+package com.norvinia.time_and_attendance.fragment
+
+import com.heartland.mobiletime.R
+import navigation.ActionOnlyNavDirections
+import navigation.NavDirections
+
+/**
+ * Holds only static navigation factories; the private constructor blocks instances.
+ */
+public class PersonalInfoFragmentDirections private constructor() {
+  public companion object {
+    /**
+     * Takes no arguments, because the action carries only its id.
+     */
+    public fun actionPersonalInfoFragmentToPronounsFragment(): NavDirections =
+        ActionOnlyNavDirections(R.id.action_personalInfoFragment_to_pronounsFragment)
+  }
+}

@@ -1,0 +1,20 @@
+package com.norvinia.time_and_attendance.fragment;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Stateless listener that hands every editor action to PronounsFragment. Its boolean result tells
+ * the TextView whether the action was consumed.
+ */
+public final class PronounsEditorActionListener
+        implements TextView.OnEditorActionListener {
+
+    public PronounsEditorActionListener() {
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        return PronounsFragment.onCreateView$lambda12$lambda11(view, actionId, event);
+    }
+}

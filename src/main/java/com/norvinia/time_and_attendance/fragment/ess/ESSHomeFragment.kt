@@ -1,0 +1,180 @@
+package com.norvinia.time_and_attendance.fragment.ess
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
+import com.norvinia.time_and_attendance.activity.PreferencesProvider
+import com.norvinia.time_and_attendance.activity.StringPreferences
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.heartland.mobiletime.R
+import listeners.ESSPageContract
+import app.session.UserSession
+import app.support.AppUtils
+
+class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
+
+    /**
+     * These defaults hold only until onCreateView reads the arguments.
+     */
+    private var essURL: String = "home"
+    private var essContainerName: String = "Mobile_ESS_Home_Page"
+    private var essTitleId: Int = R.string.ess_home
+
+    companion object {
+        private var storedView: View? = null
+
+        fun getStoredView(): View? {
+            return storedView
+        }
+
+        fun setStoredView(view: View?) {
+            storedView = view
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View? {
+        // Logged before the arguments are read, so the URL uses the current essURL, which is
+        // "home" on first creation.
+        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui),
+            getString(R.string.oncreateview) + "  + " + generatePageUrl(),
+            getString(R.string.esshomefragment))
+        // A missing key gives "", not "home". The fallback applies only when there is no arguments
+        // Bundle.
+        essURL = arguments?.getString("ess_url", "") ?: "home"
+        essContainerName =
+            arguments?.getString("ess_container_name", "") ?: "Mobile_ESS_Home_Page"
+        essTitleId =
+            arguments?.getInt("ess_title_id", R.string.ess_home) ?: R.string.ess_home
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun getFragmentTitleId(): Int = essTitleId
+
+    /**
+     * Unlike ESSFragment, no "/" is added, so essURL is appended straight onto the stored base.
+     */
+    override fun generatePageUrl(): String {
+        val companion = MyApplication.Companion
+        return StringBuilder()
+            .append(getURLWithParameters(StringPreferences.getString(companion, R.string.ESS_URL,
+                PreferencesProvider.getPreferences(companion, "LoginInfo", 0), "ess_url")
+                + essURL)).toString()
+    }
+
+    override fun getFragmentPageId(): Int = R.id.ess_home
+
+    override fun getContainerName(): String = essContainerName
+
+    override fun resetLoadedFlag(loaded: Boolean) {
+        UserSession.isModuleLoaded = loaded
+    }
+
+    override fun setStoredView(view: View?) {
+        storedView = view
+    }
+
+    override fun getStoredView(): View? = storedView
+
+    /**
+     * These two ids are the reverse of ESSFragment's pairing.
+     */
+    override fun getESSFragmentId(): Int = R.id.ess_fragment
+
+    override fun getESSPageFragmentID(): Int = R.id.ess_home
+
+    override fun hasPermissionsToShow(): Boolean = getHasESSPermissions()
+
+    override fun isESSSupervisor(): Boolean = false
+
+    override fun isESSManager(): Boolean = false
+
+    override fun isModuleLoaded(): Boolean = UserSession.isModuleLoaded
+
+    override fun onSetESSParameters(
+        url: String,
+        containerName: String,
+        title: Int,
+        mobileTimesheetsEnabled: Boolean,
+        isEssSupervisor: Boolean,
+        hasAnyPermission: Boolean,
+    ) {
+        essURL = url
+        essContainerName = containerName
+        essTitleId = title
+        val companion = MyApplication.Companion
+        // When offline, the stored permission flag keeps its previous value.
+        if (ConnectivityChecks.isReachable(companion)) {
+            setHasESSPermissions(hasAnyPermission)
+        }
+        registerEventBusListener()
+        // Branches on the parameter, not on the stored flag, which may not have been updated.
+        if (hasAnyPermission) {
+            resetLoadedFlag(false)
+            loadContent(storedView)
+        } else {
+            // true means unreachable, so the network error is chosen over the ESS one.
+            val networkStatus = !ConnectivityChecks.isReachable(companion)
+            showNetworkOrESSError(networkStatus)
+        }
+    }
+
+    override fun onUpdatePermissions(
+        isEssSupervisor: Boolean,
+        hasESSPermission: Boolean,
+        mobileTimesheetsEnabled: Boolean,
+    ) {
+        // The flag follows mobileTimesheetsEnabled. hasESSPermission and isEssSupervisor are not
+        // read.
+        setHasESSPermissions(mobileTimesheetsEnabled)
+        if (!mobileTimesheetsEnabled) {
+            // TA users with any permission get the error view, never the disabled message.
+            if (UserSession.isTa && UserSession.hasAnyPermission()) {
+                val networkStatus = !ConnectivityChecks.isReachable(MyApplication.Companion)
+                showNetworkOrESSError(networkStatus)
+            } else {
+                val companion = MyApplication.Companion
+                if (ConnectivityChecks.isReachable(companion)) {
+                    stopLoading()
+                    // Online without timesheets: loading stops and only the message id is
+                    // recorded.
+                    UserSession.selfServiceDisabledId = R.string.self_service_disabled
+                } else {
+                    // Checked again, so the result can differ from the check above if connectivity
+                    // changed between them.
+                    val networkStatus = !ConnectivityChecks.isReachable(companion)
+                    showNetworkOrESSError(networkStatus)
+                }
+            }
+        } else {
+            reloadESSPage()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // false selects the ESS error, not the network one.
+        if (!getHasESSPermissions()) {
+            showNetworkOrESSError(false)
+        }
+    }
+
+    override fun reloadESSPage() {
+        if (getHasESSPermissions()) {
+            // Both error layouts are hidden before the web view is shown, so only one of them is
+            // ever visible.
+            getInvalidESSLayout()?.visibility = View.GONE
+            getNoNetworkLayout()?.visibility = View.GONE
+            getMWebView()?.visibility = View.VISIBLE
+            loadContent(storedView)
+        } else {
+            val networkStatus = !ConnectivityChecks.isReachable(MyApplication.Companion)
+            showNetworkOrESSError(networkStatus)
+        }
+    }
+}

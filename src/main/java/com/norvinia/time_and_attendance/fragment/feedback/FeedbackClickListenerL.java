@@ -1,0 +1,19 @@
+package com.norvinia.time_and_attendance.fragment.feedback;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view first and the held fragment second to openPayrollTermsFromRow.
+ */
+public final class FeedbackClickListenerL implements View.OnClickListener {
+    public final FeedbackFragment fragment;
+
+    public FeedbackClickListenerL(FeedbackFragment feedbackFragment) {
+        this.fragment = feedbackFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        FeedbackFragment.openPayrollTermsFromRow(view, fragment);
+    }
+}

@@ -1,0 +1,36 @@
+package com.norvinia.time_and_attendance.fragment.feedback;
+
+import android.content.Context;
+import android.view.View;
+
+import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
+
+import functions.NoArgAction;
+import functions.OneArgFunction;
+
+/**
+ * Kind 0 takes a FeedbackFragment and a View, and the handler receives the View first. Other kinds
+ * take a OneArgFunction and a Context.
+ */
+public final class FeedbackFragmentFunction implements NoArgAction {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public FeedbackFragmentFunction(int i, Object target, Object extra) {
+        this.kind = i;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                FeedbackFragment feedbackFragment = (FeedbackFragment) target;
+                return FeedbackFragment.onBackButtonClick((View) extra, feedbackFragment);
+            default:
+                return SettingsFragmentComposeKt.openPayrollPrivacyUrl((OneArgFunction) target, (Context) extra);
+        }
+    }
+}

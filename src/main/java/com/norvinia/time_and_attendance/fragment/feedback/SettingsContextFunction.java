@@ -1,0 +1,35 @@
+package com.norvinia.time_and_attendance.fragment.feedback;
+
+import android.content.Context;
+import android.view.View;
+
+import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
+
+import functions.NoArgAction;
+import functions.OneArgFunction;
+
+/**
+ * Kind 0 pairs a ThankYouFragment with a View. Every other kind pairs a OneArgFunction with a
+ * Context for openPayrollPrivacyUrlFromTime.
+ */
+public final class SettingsContextFunction implements NoArgAction {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    public SettingsContextFunction(int i, Object target, Object extra) {
+        this.kind = i;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ThankYouFragment.onReturnButtonClick((ThankYouFragment) target, (View) extra);
+            default:
+                return SettingsFragmentComposeKt.openPayrollPrivacyUrlFromTime((OneArgFunction) target, (Context) extra);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.norvinia.time_and_attendance.fragment.feedback;
+
+import android.view.View;
+
+import com.norvinia.time_and_attendance.fragment.BaseFragment;
+import com.norvinia.time_and_attendance.fragment.login.registration.RegisterAuthenticatorFragment;
+
+import functions.NoArgAction;
+
+/**
+ * Kind 0 expects a ThankYouFragment and any other kind a RegisterAuthenticatorFragment. Both
+ * handlers get the stored view, and a mismatched fragment fails the downcast.
+ */
+public final class ThankYouViewFunction implements NoArgAction {
+    public final int kind;
+    public final BaseFragment fragment;
+    public final View view;
+
+    public ThankYouViewFunction(BaseFragment baseFragment, View view, int i) {
+        this.kind = i;
+        this.fragment = baseFragment;
+        this.view = view;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                return ThankYouFragment.onBackButtonClick((ThankYouFragment) fragment, view);
+            default:
+                return RegisterAuthenticatorFragment.goBackToLogin((RegisterAuthenticatorFragment) fragment, view);
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.norvinia.time_and_attendance.fragment.ta
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.norvinia.time_and_attendance.activity.NavigationActivity
+import com.norvinia.time_and_attendance.activity.isReachable
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.fragment.WebContentFragment
+import com.heartland.mobiletime.R
+import events.ContentRefreshEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+import events.JsFileChooserEvent
+import results.ActivityResult
+import app.support.AppUtils
+import app.support.JsBridge
+import java.io.File
+
+/**
+ * Shared by every schedule fragment instance, so a dialog or file pick answered after the view is
+ * rebuilt still reaches the WebView that asked. This state is separate from the time-off
+ * fragment's.
+ */
+abstract class BaseScheduleFragment : WebContentFragment(){
+
+    companion object {
+        /**
+         * Holds the newest pending alert/confirm; a second dialog before the first is answered
+         * replaces it.
+         */
+        var jsResult: JsResult? = null
+        var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+    }
+
+    override fun getWebChromeClient(): WebChromeClient{
+       return object :  WebChromeClient() {
+            override fun onJsAlert(
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
+            ): Boolean {
+                // Returning true makes the app show the dialog, and page script stays blocked
+                // until confirm() or cancel() is called on this result.
+                jsResult = result
+                MyApplication.instance.ghEventBus.send(
+                    JsAlertEvent().apply {
+                        this.message = message
+                    }
+                )
+                return true
+            }
+
+            override fun onJsConfirm(
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
+            ): Boolean {
+                jsResult = result
+                MyApplication.instance.ghEventBus.send(JsConfirmEvent().apply {
+                    this.message = message
+
+                })
+
+                return true
+            }
+
+            /**
+             * Returning true commits the app to answering filePathCallback exactly once; an
+             * unanswered callback leaves the file input unusable.
+             */
+            override fun onShowFileChooser(
+                webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
+                fileChooserParams: FileChooserParams?
+            ): Boolean {
+
+                // A chooser still open is cancelled with null first, so its callback is not left
+                // unanswered when replaced.
+                if (mFilePathCallback != null) {
+                    mFilePathCallback?.onReceiveValue(null)
+                    mFilePathCallback = null
+                }
+                mFilePathCallback = filePathCallback
+
+                MyApplication.instance.ghEventBus.send(JsFileChooserEvent())
+
+                return true
+            }
+        }
+    }
+
+    override fun onWebContentStopLoading(success: Boolean) {
+        super.onWebContentStopLoading(success)
+        AppUtils.trackPendoEvent("HCM_Mobile_Schedule_Page")
+
+        // When offline, ask for a content refresh and clear the loaded flag so the page reloads
+        // next time; the later checks are skipped.
+        if (!isReachable(MyApplication.Companion)) {
+            MyApplication.instance.ghEventBus.send(ContentRefreshEvent())
+            resetLoadedFlag(false)
+            showStatusBar(getContentView())
+
+            return
+        }
+
+        // An error view on screen also clears the loaded flag and brings the action bar back.
+        if (getErrorView() != null && getErrorView()!!.visibility == View.VISIBLE) {
+            resetLoadedFlag(false)
+
+            if (activity != null) {
+                val supportBar = (activity as AppCompatActivity).supportActionBar
+                if (supportBar != null)
+                    supportBar.show()
+            }
+
+        } else if (!success) {
+            // A failed load with no visible error view keeps the module marked as loaded.
+            isContainerShown()
+            resetLoadedFlag(true)
+        }
+    }
+
+
+    @SuppressLint("InflateParams")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        if (getStoredView() == null || !isModuleLoaded() || areThereParameters()) {
+            resetLoadedFlag(false)
+            setContentView(super.onCreateView(inflater, container, savedInstanceState))
+            val context = requireContext()
+            val bridge = JsBridge()
+
+            getSpinnerLayout()?.visibility = View.GONE
+
+            // Throws ClassCastException unless the host activity is a NavigationActivity.
+            bridge.setDrawerListener(activity as NavigationActivity)
+            bridge.setWebPageListener(activity as NavigationActivity)
+
+            bridge.setRequestId(fragmentTitleId)
+            // Page script reaches the bridge as window.Android; renaming this breaks those calls.
+            getMWebView()!!.addJavascriptInterface(bridge, "Android")
+
+            AppUtils.logAnalyticsEvent(
+                0,
+                this.getString(R.string.category_ui),
+                this.getString(R.string.oncreateview) + " " + generatePageUrl(),
+                this.getString(R.string.baseschedulefragment)
+            )
+
+            setStoredView(getContentView())
+            return getContentView()
+
+        } else {
+            isContainerShown()
+            showStatusBar(getStoredView()!!)
+            setupWebview(getStoredView())
+
+            AppUtils.trackPendoEvent("HCM_Mobile_Schedule_Page")
+            return getStoredView()
+        }
+
+    }
+
+    override fun setJsActivityResult(result: ActivityResult<Int, Intent>) {
+
+        if (result.data != null) {
+            // Throws if the returned Intent carries no data Uri.
+            val selectedImage: Uri = result.data?.data!!
+            // Google Drive documents are copied to a local file before being handed to the page
+            if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
+                ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority)
+            ) {
+                val context = requireContext()
+                val file: File = AppUtils.getFileFromUri(context, result.data?.data!!)
+                mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
+
+            } else {
+                // parseResult gives null for a non-OK result code, which the page treats as a
+                // cancelled pick.
+                mFilePathCallback?.onReceiveValue(
+                    WebChromeClient.FileChooserParams.parseResult(
+                        result.resultCode,
+                        result.data
+                    )
+                )
+            }
+        } else {
+            mFilePathCallback?.onReceiveValue(null)
+        }
+        // Cleared so the same callback is never answered twice.
+        mFilePathCallback = null
+
+    }
+
+    override fun setJsAlertStatus(isConfirmed: Boolean) {
+        // An alert has one outcome, so the flag is ignored.
+        jsResult?.confirm()
+    }
+
+    /**
+     * confirm() makes the page's confirm() return true, cancel() false; jsResult is not cleared
+     * afterwards.
+     */
+    override fun setJsConfirmStatus(isConfirmedStatus: Boolean) {
+        if (jsResult != null) {
+            if (isConfirmedStatus)
+                jsResult?.confirm()
+            else
+                jsResult?.cancel()
+        }
+    }
+
+
+}

@@ -1,0 +1,236 @@
+package com.norvinia.time_and_attendance.fragment.ta
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.norvinia.time_and_attendance.activity.NavigationActivity
+import com.norvinia.time_and_attendance.activity.isReachable
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.fragment.WebContentFragment
+import com.heartland.mobiletime.R
+import events.ContentRefreshEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+import events.JsFileChooserEvent
+import results.ActivityResult
+import app.support.AppUtils
+import app.support.JsBridge
+import java.io.File
+
+/**
+ * Shared by every time-off fragment instance so results arriving after the view is rebuilt still
+ * reach the waiting WebView. This state is separate from the schedule fragment's.
+ */
+abstract class BaseTimeoffFragment  : WebContentFragment() {
+
+    companion object {
+        var jsResult: JsResult? = null
+        var mFilePathCallback: ValueCallback<Array<Uri>>? = null
+    }
+
+    override fun getWebChromeClient(): WebChromeClient {
+        return object : WebChromeClient() {
+            override fun onJsAlert(
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
+            ): Boolean {
+                // Returning true keeps page script blocked until confirm() or cancel() is called
+                // on this stored result.
+                jsResult = result
+                MyApplication.instance.ghEventBus.send(
+                    JsAlertEvent().apply {
+                        this.message = message
+                    }
+                )
+                return true
+            }
+
+            override fun onJsConfirm(
+                view: WebView?,
+                url: String?,
+                message: String?,
+                result: JsResult?
+            ): Boolean {
+                jsResult = result
+                MyApplication.instance.ghEventBus.send(JsConfirmEvent().apply {
+                    this.message = message
+
+                })
+
+                return true
+            }
+
+            /**
+             * Returning true commits the app to answering filePathCallback exactly once.
+             */
+            override fun onShowFileChooser(
+                webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
+                fileChooserParams: FileChooserParams?
+            ): Boolean {
+
+                // An earlier chooser still waiting is cancelled with null before being replaced.
+                if (mFilePathCallback != null) {
+                    mFilePathCallback?.onReceiveValue(null)
+                    mFilePathCallback = null
+                }
+                mFilePathCallback = filePathCallback
+
+                MyApplication.instance.ghEventBus.send(
+                    JsFileChooserEvent().apply {
+                        // The "show_source" message lets the receiver offer a choice of source; a
+                        // camera capture comes back through setJsActivityCameraResult.
+                        this.message = "show_source"
+                    })
+
+                return true
+            }
+        }
+    }
+
+    override fun onWebContentStopLoading(success: Boolean) {
+        super.onWebContentStopLoading(success)
+        AppUtils.trackPendoEvent("HCM_Mobile_TimeOff_Page")
+
+        // When offline, request a refresh and clear the loaded flag so the page reloads; the later
+        // checks are skipped.
+        if (!isReachable(MyApplication.Companion)) {
+            MyApplication.instance.ghEventBus.send(ContentRefreshEvent())
+            resetLoadedFlag(false)
+            showStatusBar(getContentView())
+
+            return
+        }
+
+        // An error view on screen clears the loaded flag and re-shows the action bar.
+        if (getErrorView() != null && getErrorView()!!.visibility == View.VISIBLE) {
+            resetLoadedFlag(false)
+
+            if (activity != null) {
+                val supportBar = (activity as AppCompatActivity).supportActionBar
+                if (supportBar != null)
+                    supportBar.show()
+            }
+
+        } else if (!success) {
+            // A failed load with no visible error view keeps the module marked as loaded.
+            isContainerShown()
+            resetLoadedFlag(true)
+        }
+    }
+
+
+    @SuppressLint("InflateParams")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflate the layout for this fragment
+        if (getStoredView() == null || !isModuleLoaded() || areThereParameters()) {
+            resetLoadedFlag(false)
+            setContentView(super.onCreateView(inflater, container, savedInstanceState))
+
+            val context = requireContext()
+            val bridge = JsBridge()
+            // Lets links the page hands to the bridge be handled by this fragment.
+            bridge.setExternalLinkListener(this)
+
+            getSpinnerLayout()?.visibility = View.GONE
+
+            bridge.setDrawerListener(activity as NavigationActivity)
+            bridge.setWebPageListener(activity as NavigationActivity)
+
+            bridge.setRequestId(fragmentTitleId)
+            // Page script calls the bridge as window.Android.
+            getMWebView()!!.addJavascriptInterface(bridge, "Android")
+            AppUtils.logAnalyticsEvent(
+                0,
+                this.getString(R.string.category_ui),
+                this.getString(R.string.oncreateview) + " " + generatePageUrl(),
+                this.getString(R.string.basetimeofffragment)
+            )
+
+            setStoredView(getContentView())
+            return getContentView()
+
+        } else {
+            isContainerShown()
+            showStatusBar(getStoredView())
+
+            setupWebview(getStoredView())
+            AppUtils.trackPendoEvent("HCM_Mobile_TimeOff_Page")
+            return getStoredView()
+        }
+
+    }
+
+    override fun setJsActivityCameraResult(result: Array<Uri>) {
+        // Answers the pending chooser with the captured files and clears it so it is not answered
+        // again.
+        mFilePathCallback?.onReceiveValue(result)
+        mFilePathCallback = null
+    }
+
+    override fun setJsActivityResult(result: ActivityResult<Int, Intent>) {
+
+        if (result.data != null) {
+            // Throws if the returned Intent carries no data Uri.
+            val selectedImage: Uri = result.data?.data!!
+            // Google Drive documents (and every pick on API 34+) are copied to a local file first
+            if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
+                ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority) ||
+                (Build.VERSION.SDK_INT >= 34)
+            ) {
+                val context = requireContext()
+                val file: File = AppUtils.getFileFromUri(context, result.data?.data!!)
+                mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
+
+            } else {
+                // parseResult yields null for a non-OK result code, cancelling the pick.
+                mFilePathCallback?.onReceiveValue(
+                    WebChromeClient.FileChooserParams.parseResult(
+                        result.resultCode,
+                        result.data
+                    )
+                )
+            }
+        } else {
+            mFilePathCallback?.onReceiveValue(null)
+        }
+        mFilePathCallback = null
+
+    }
+
+    /**
+     * Alerts only acknowledge, so the flag is unused.
+     */
+    override fun setJsAlertStatus(isConfirmed: Boolean) {
+        jsResult?.confirm()
+    }
+
+    override fun setJsConfirmStatus(isConfirmedStatus: Boolean) {
+
+        // Picks true or false as the page's confirm() return value; the stored result stays set
+        // afterwards.
+        if (jsResult != null) {
+            if (isConfirmedStatus)
+                jsResult?.confirm()
+            else
+                jsResult?.cancel()
+        }
+
+
+    }
+}

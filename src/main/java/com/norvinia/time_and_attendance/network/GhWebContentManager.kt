@@ -1,0 +1,56 @@
+package com.norvinia.time_and_attendance.network
+
+import androidx.lifecycle.MutableLiveData
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.heartland.mobiletime.R
+import gi.Schedulers
+import app.support.AnalyticsLogger
+import rk.Callback
+
+object GhWebContentManager {
+    var instance: GhWebContentManager? = null
+
+    /**
+     * Keyed by the exact url string passed in; a later successful load of the same url replaces
+     * the earlier HTML.
+     */
+    private val contentMap = HashMap<String, String>()
+
+    var webContentMap = MutableLiveData<HashMap<String, String>>()
+
+    fun loadHtmlForUrl(url: String, listener: Callback) {
+        try {
+            val t = MyApplication.getInstance().getGhDataService().downloadHtml(url)
+            t.subscribeOn(Schedulers.io()) // Run on a background thread
+                .subscribe({ response ->
+                    contentMap[url] = GhDataService.getHtmlFromResponse(response!!)
+                    // Publishes the same shared map each time, so observers see every url loaded
+                    // so far, not only this one.
+                    webContentMap.setValue(contentMap)
+                }) { e: Throwable? ->
+                    AnalyticsLogger.logEvent(
+                        0L,
+                        MyApplication.getInstance().getString(R.string.category_data),
+                        "${MyApplication.getInstance().getString(R.string.loadhtmlforurl)} ${e?.message}",
+                        MyApplication.getInstance().getString(R.string.ghwebcontentmanager)
+                    )
+                }
+        } catch (e: Exception) {
+            // Catches failures thrown while setting up the request; errors from the download
+            // itself reach the subscribe error handler instead.
+            AnalyticsLogger.logEvent(
+                0L,
+                MyApplication.getInstance().getString(R.string.category_data),
+                "${MyApplication.getInstance().getString(R.string.loadhtmlforurl)} ${e.message}",
+                MyApplication.getInstance().getString(R.string.ghwebcontentmanager)
+            )
+        }
+    }
+
+    /**
+     * Returns null until a load for this url has succeeded.
+     */
+    fun getHtml(url: String): String? {
+        return contentMap[url]
+    }
+}

@@ -1,0 +1,59 @@
+package com.norvinia.time_attendance.fragment.ta
+
+import android.net.Uri
+import android.webkit.JsResult
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import android.webkit.WebView
+import com.norvinia.time_and_attendance.application.MyApplication
+import events.FileChooserEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+
+class BaseBenefitsChromeClient : WebChromeClient() {
+    override fun onJsAlert(
+        view: WebView?,
+        url: String?,
+        message: String?,
+        result: JsResult?
+    ): Boolean {
+        // Returning true tells WebView the app shows the dialog. The fragment must later confirm
+        // or cancel the stored result, or the page keeps waiting.
+        BaseBenefitsFragment.pendingJsResult = result
+
+        MyApplication.getInstance().appState.publish(JsAlertEvent().apply { text = message })
+        return true
+    }
+
+    override fun onJsConfirm(
+        view: WebView?,
+        url: String?,
+        message: String?,
+        result: JsResult?
+    ): Boolean {
+        BaseBenefitsFragment.pendingJsResult = result
+
+        MyApplication.getInstance().appState.publish(JsConfirmEvent().apply { text = message })
+        return true
+    }
+
+    //file upload
+    override fun onShowFileChooser(
+        webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?,
+        fileChooserParams: FileChooserParams?
+    ): Boolean {
+        // A chooser still waiting is answered with null before it is replaced, so only one
+        // callback is outstanding.
+        BaseBenefitsFragment.fileUploadCallback?.let {
+            it.onReceiveValue(null)
+            BaseBenefitsFragment.fileUploadCallback = null
+        }
+
+        BaseBenefitsFragment.fileUploadCallback = filePathCallback
+
+        MyApplication.getInstance().appState
+            .publish(FileChooserEvent())
+        // Return true so that WebView knows that you are handling |onShowFileChooser|
+        return true
+    }
+}

@@ -1,0 +1,10 @@
+package compat.view;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface OnReceiveContentListener {
+
+
+    ContentInfoCompat onReceiveContent(ContentInfoCompat payload);
+}

@@ -1,0 +1,16 @@
+package graphics.layer
+
+import kotlin.jvm.internal.Lambda
+
+class NoOpDrawAction(arity: Int) : Lambda<Unit>(arity), (a1.e_2) -> Unit {
+    companion object {
+        /**
+         * Shared instance with arity 1; RenderLayer uses it as the default block.
+         */
+        @JvmField
+        val NO_OP = NoOpDrawAction(1)
+    }
+
+    override fun invoke(p1: a1.e_2) {
+    }
+}
