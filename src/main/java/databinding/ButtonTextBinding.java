@@ -3,7 +3,7 @@ package databinding;
 import android.widget.Button;
 import android.widget.TextView;
 
-import ak.IconResource;
+import layouts.IconResource;
 
 /**
  * Holds a button, an IconResource and a label text view, stored unchecked.

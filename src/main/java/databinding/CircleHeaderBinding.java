@@ -5,23 +5,25 @@ import android.widget.TextView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Like ProfileHeaderBinding, but with a status text in place of the button, and no root field.
+ * Binding for the drawer header (nav_header_layout): the round profile image, the initials shown
+ * in it when there is no photo, the company (profile_location) and the name (profile_title). It
+ * keeps no root field.
  */
 public final class CircleHeaderBinding {
-  public final CircleImageView avatar;
+  public final CircleImageView profileImage;
 
-  public final TextView nameText;
+  public final TextView profileInitials;
 
-  public final TextView roleText;
+  public final TextView companyName;
 
-  public final TextView statusText;
+  public final TextView profileName;
 
-  public CircleHeaderBinding(CircleImageView avatar, TextView nameText,
-      TextView roleText, TextView statusText) {
-    this.avatar = avatar;
-    this.nameText = nameText;
-    this.roleText = roleText;
-    this.statusText = statusText;
+  public CircleHeaderBinding(CircleImageView profileImage, TextView profileInitials,
+      TextView companyName, TextView profileName) {
+    this.profileImage = profileImage;
+    this.profileInitials = profileInitials;
+    this.companyName = companyName;
+    this.profileName = profileName;
   }
 
 }

@@ -5,7 +5,8 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Holds the root, a LinearLayout container and a ConstraintLayout footer, stored unchecked.
+ * Binding for the no-HCM drawer menu (nav_no_hcm_menu_layout): the root, the no_hcm_group_layout
+ * container and the time_and_attendance_layout_no_hcm footer, stored unchecked.
  */
 public final class LinearBinding {
     public final ConstraintLayout root;

@@ -3,7 +3,6 @@ package databinding;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.u_2;
 
 import com.norvinia.time_and_attendance.views.GhNestedScrollView;
 import com.norvinia.time_and_attendance.views.PunchStatusView;
@@ -16,7 +15,7 @@ public final class PunchDashboardBinding {
     public final ConstraintLayout root;
     public final TextView titleText;
     public final TextView subtitleText;
-    public final u_2 lifecycleOwner;
+    public final LocationUnavailableBinding lifecycleOwner;
     public final ContentBinding contentBinding;
     public final WorkPunchBinding workOptionsBinding;
     public final PunchStatusView punchStatus;
@@ -29,7 +28,7 @@ public final class PunchDashboardBinding {
             ConstraintLayout root,
             TextView titleText,
             TextView subtitleText,
-            u_2 lifecycleOwner,
+            LocationUnavailableBinding lifecycleOwner,
             ContentBinding contentBinding,
             WorkPunchBinding workOptionsBinding,
             PunchStatusView punchStatus,
@@ -43,6 +42,15 @@ public final class PunchDashboardBinding {
         this.workOptionsBinding = workOptionsBinding;
         this.punchStatus = punchStatus;
         this.scrollView = scrollView;
+    }
+
+    /** The root: the enforced-break notice of fragment_onbreak_view. */
+    public ConstraintLayout getBreakEnforcedNotificationLayout() {
+        return root;
+    }
+
+    public LocationUnavailableBinding getLocationUnavailableBinding() {
+        return lifecycleOwner;
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.norvinia.time_and_attendance.views.PunchActionView;
 import com.heartland.mobiletime.R;
 
-import ee.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Holds the work punch views: three default options with their layout, five more options with
@@ -58,6 +58,15 @@ public final class WorkPunchBinding {
     this.moreOptionsLayout = moreOptionsLayout;
     this.showMoreButton = showMoreButton;
   }
+
+  public PunchActionView getDefaultOption1Work() { return workOption1; }
+  public PunchActionView getDefaultOption2Work() { return workOption2; }
+  public PunchActionView getDefaultOption3Work() { return workOption3; }
+  public PunchActionView getMoreOption1Work() { return moreOption1; }
+  public PunchActionView getMoreOption2Work() { return moreOption2; }
+  public PunchActionView getMoreOption3Work() { return moreOption3; }
+  public PunchActionView getMoreOption4Work() { return moreOption4; }
+  public PunchActionView getMoreOption5Work() { return moreOption5; }
 
   /**
    * Looks up every child view by ID and fails fast if any is absent, so a returned binding never

@@ -1,5 +1,6 @@
 package location
 
+import android.content.Context
 import android.os.Bundle
 import com.norvinia.time_and_attendance.activity.LocationSyncTask
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -14,6 +15,9 @@ object AnalyticsLogger {
      */
     lateinit var firebaseAnalytics: FirebaseAnalytics
 
+    fun init(context: Context) {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(context)
+    }
 
     /**
      * Logs a custom analytics event

@@ -4,17 +4,17 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.location.Location
-import busevents.ContinuousTrackingEvent
-import busevents.LocationAvailableEvent
-import busevents.LocationUnavailableEvent
-import busevents.WebViewReadyEvent
+import events.ContinuousTrackingEvent
+import events.LocationAvailableEvent
+import events.LocationUnavailableEvent
+import events.WebViewReadyEvent
 import com.norvinia.time_and_attendance.activity.LocationManagerInitializer
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.google.android.gms.location.LocationAvailability
-import json.JsonMapper
-import tracking.LocationInfo
+import app.location.LocationInfo
+import com.google.gson.Gson
 
 class LocationReceiver : BroadcastReceiver() {
     private var lastLocation: Location? = null
@@ -27,7 +27,7 @@ class LocationReceiver : BroadcastReceiver() {
             .getString("last_tracking_location", "")
 
         val cachedLocationInfo = if (!cachedLocationString.isNullOrEmpty()) {
-            JsonMapper().fromJson(LocationInfo::class.java, cachedLocationString)
+            Gson().fromJson(cachedLocationString, LocationInfo::class.java)
         } else null
 
         // A cached value replaces the in-memory lastLocation on every broadcast.
@@ -44,7 +44,7 @@ class LocationReceiver : BroadcastReceiver() {
             PunchLocationManager.lastLocation.value = targetLocation
 
             if (intent.getBooleanExtra("com.norvinia.time_and_attendance.oneshot", false)) {
-                MyApplication.instance.ghEventBus.postEventOutside(WebViewReadyEvent("", ""))
+                MyApplication.instance.ghEventBus.post(WebViewReadyEvent("", ""))
             }
 
             // results[0] receives the distance in metres and stays 0 when there is no previous
@@ -57,7 +57,7 @@ class LocationReceiver : BroadcastReceiver() {
             // The event fires only for fixes better than 100 m while clocked in, and only on a
             // first fix or a move over 100 m. A fix 40 m from the previous one posts nothing.
             if (GhModelEmployee.isContinuousTracking() && targetLocation.accuracy < 100 && (lastLocation == null || results[0] > 100) && GhModelEmployee.isClockedIn()) {
-                MyApplication.instance.ghEventBus.postEventOutside(ContinuousTrackingEvent("", ""))
+                MyApplication.instance.ghEventBus.post(ContinuousTrackingEvent("", ""))
             }
             // The fix is kept for the next comparison even when no event was posted.
             lastLocation = targetLocation
@@ -66,14 +66,14 @@ class LocationReceiver : BroadcastReceiver() {
         // Availability updates switch the location-enabled state
         intent.getParcelableExtra<LocationAvailability>("com.norvinia.time_and_attendance.availability")?.let {
             // Each branch sets locationEnabled before posting its matching event.
-            if (it.X < 1000) {
+            if (!it.isLocationAvailable) {
                 LocationManagerInitializer.touchLocationManager(MyApplication)
                 PunchLocationManager.locationEnabled.value = false
-                MyApplication.instance.ghEventBus.postEventOutside(LocationUnavailableEvent("", ""))
+                MyApplication.instance.ghEventBus.post(LocationUnavailableEvent("", ""))
             } else {
                 LocationManagerInitializer.touchLocationManager(MyApplication)
                 PunchLocationManager.locationEnabled.value = true
-                MyApplication.instance.ghEventBus.postEventOutside(LocationAvailableEvent())
+                MyApplication.instance.ghEventBus.post(LocationAvailableEvent())
             }
         }
     }

@@ -28,9 +28,9 @@ class ConditionalWebViewTimer(private val showOnFinish: Boolean,
      */
     override fun onFinish() {
         if (showOnFinish) {
-            MyApplication.instance.ghEventBus.publish(ReloadEvent())
+            MyApplication.instance.ghEventBus.post(ReloadEvent())
         } else {
-            MyApplication.instance.ghEventBus.publish(ConditionalReloadEvent())
+            MyApplication.instance.ghEventBus.post(ConditionalReloadEvent())
         }
     }
 }

@@ -18,6 +18,6 @@ class EventCountdownTimer(
 
     override fun onFinish() {
         // Publish an event when countdown finishes
-        MyApplication.instance.ghEventBus.publish(CountdownFinishedEvent())
+        MyApplication.instance.ghEventBus.post(CountdownFinishedEvent())
     }
 }

@@ -12,6 +12,6 @@ class IdleTimeoutTimer : CountDownTimer(300000, 1000) {
     }
 
     override fun onFinish() {
-       MyApplication.instance.ghEventBus.publish(TimerTickEvent())
+       MyApplication.instance.ghEventBus.post(TimerTickEvent())
     }
 }

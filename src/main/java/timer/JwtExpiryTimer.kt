@@ -22,7 +22,7 @@ class JwtExpiryTimer(millisInFuture: Long,
             
             val cnow = jwt.isExpired(AppUtils.getExpiryLeeway())
             if((cnow) && (UserSession.isEss &&!UserSession.isTa) ) {
-                MyApplication.instance.ghEventBus.publish(TimerTickEvent())
+                MyApplication.instance.ghEventBus.post(TimerTickEvent())
             }
         } catch (e: DecodeException) {
         }

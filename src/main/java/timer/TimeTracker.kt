@@ -46,6 +46,13 @@ object TimeTracker {
         }
     }
 
+    /** Starts the idle (auto-logout) timer over, dropping the one running. */
+    fun restartIdleTimer() {
+        idleTimer?.cancel()
+        idleTimer = IdleTimeoutTimer()
+        idleTimer!!.start()
+    }
+
     /**
      * Stopping first keeps at most one tracking Timer alive. The task runs at once, then every
      * second.
@@ -74,7 +81,7 @@ object TimeTracker {
     class ShiftStartChecker : java.util.TimerTask() {
         override fun run() {
             if(System.currentTimeMillis() >  GhModelEmployee.getNearestShiftClockInStartTime()) {
-                MyApplication.instance.ghEventBus.publish(TrackingEvent())
+                MyApplication.instance.ghEventBus.post(TrackingEvent())
             }
         }
     }
@@ -85,14 +92,14 @@ object TimeTracker {
 
     class PeriodicTrackingTask : java.util.TimerTask() {
         override fun run() {
-            val lastPunchTime = GhModelEmployee.getLast_punch_time()?.toLong() ?: 0
+            val lastPunchTime = GhModelEmployee.last_punch_time ?: 0
             // Treated as seconds below: 3725 splits into [1, 2, 5].
             val nowServerSec = getServerTime() - lastPunchTime
 
             // Published on every tick while this condition holds.
-            if (GhModelEmployee.isScheduledRestricted() && !GhModelEmployee.isScheduledNow() && (GhModelEmployee.getLast_punch_status() != "clock_out")) {
+            if (GhModelEmployee.isScheduledRestricted() && !GhModelEmployee.isScheduledNow() && (GhModelEmployee.last_punch_status != "clock_out")) {
 
-                MyApplication.instance.ghEventBus.publish(ShiftOverEvent())
+                MyApplication.instance.ghEventBus.post(ShiftOverEvent())
             }
 
             elapsedParts = listOf(
@@ -101,10 +108,10 @@ object TimeTracker {
                 (nowServerSec % 60).toInt()
             )
 
-            MyApplication.instance.ghEventBus.publish(ElapsedTimeEvent(""))
+            MyApplication.instance.ghEventBus.post(ElapsedTimeEvent(""))
 
             // Check for breaktimeup
-            if (GhModelEmployee.isCurrentBreakEnforced() && GhModelEmployee.getLast_punch_status() == "break") {
+            if (GhModelEmployee.isCurrentBreakEnforced() && GhModelEmployee.last_punch_status == "break") {
                 val lastPunchElapsedTime = GhModelEmployee.last_punch_elapsed_time ?: 0
                 // Break end on the uptime clock in seconds: a punch at 1000 with a 15-minute break
                 // ends at 1900. The flag and event then repeat on each later tick.
@@ -112,8 +119,8 @@ object TimeTracker {
                     lastPunchElapsedTime + (GhModelEmployee.getCurrentBreakDuration() * 60)
                 val nowSec = (SystemClock.elapsedRealtime() / 1000).toInt()
                 if (nowSec > breakUpTime) {
-                    GhModelEmployee.setBreakTimeup(true)
-                    MyApplication.instance.ghEventBus.publish(WebViewTimeupEvent())
+                    GhModelEmployee.breakTimeup = true
+                    MyApplication.instance.ghEventBus.post(WebViewTimeupEvent())
                 }
             }
 

@@ -21,6 +21,6 @@ class WebViewReloadTimer(    private val urlPairs: Array<Pair<String, EventType>
     }
 
     override fun onFinish() {
-        MyApplication.instance.ghEventBus.publish(ReloadEvent())
+        MyApplication.instance.ghEventBus.post(ReloadEvent())
     }
 }

@@ -1,29 +1,20 @@
 package app.login
 
 import android.content.Context
-import app.callback.ErrorConsumer
-import com.norvinia.time_and_attendance.activity.ErrorThrowingConsumer
-import com.norvinia.time_and_attendance.activity.PresenterErrorFunction
-import com.norvinia.time_and_attendance.activity.ResponseFunction
+import com.norvinia.time_and_attendance.activity.ResponseFunction2
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import com.norvinia.time_and_attendance.fragment.login.LoginConsumer
 import com.norvinia.time_and_attendance.network.GhDataService
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.norvinia.time_and_attendance.network.exceptions.EmployeeDataException
-import com.google.firebase.messaging.s0_2
 import com.heartland.mobiletime.R
-import gi.AppSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.support.AppUtils
-import th.CallbackObserver
 import app.session.UserAccess
 import app.session.UserSession
-import xg.InsertEmployeeTask
-import xg.InsertUserSessionTask
-import yi.OneArgFunction
-import li.UnitResult
-import zh.ErrorHookedResult
+import tasks.InsertEmployeeTask
+import tasks.SaveRecordTask
 
 /**
  * Callback invoked when EmployeeData is received from the
@@ -32,7 +23,7 @@ import zh.ErrorHookedResult
 class EmployeeDataHandler(
         @JvmField val employeeAccess: UserAccess,
         @JvmField val presenter: LoginPresenter2
-) : OneArgFunction  {
+) : (Any?) -> Any?  {
     /**
      * Every failure path ends in presenter.handleLoginError, and the method always returns
      * UnitResult.
@@ -44,10 +35,10 @@ class EmployeeDataHandler(
                 // employee refers to the shared GhModelEmployee object, not a per-call copy.
                 val employee = GhModelEmployee
                 // Only proceed when the employee is configured with the modules required by this app
-                if (employee.isEmployeeConfiguredWithModules(response.data as Map<*, *>)) {
+                if (employee.isEmployeeConfiguredWithModules(response.data as Map<String, Any?>)) {
                     // Employee data validated, select this user as the current employee and proceed
                     UserSession.selectUserAccess(employeeAccess)
-                    val employeeId = employeeAccess.companyEmployeeId
+                    val employeeId = employeeAccess.company_employee_id
                     // The employee id is stored before the service calls below, which are all
                     // keyed by it.
                     UserSession.setEmployeeId(employeeId)
@@ -58,10 +49,9 @@ class EmployeeDataHandler(
                     /**
                      * Retrieve the employee image, and make it available as soon as possible.
                      */
-                    val respProfile = ErrorHookedResult(
-                            gh.ghDataService.getEmployeeProfileImageSynced(employeeId, employee.faceid_image, true)
-                                    .observeOn(AppSchedulers.main),
-                            ErrorThrowingConsumer(PresenterErrorFunction(presenter, 2), 4))
+                    // Waited for here (this runs on the main thread), so not observed on the main thread.
+                    val respProfile = gh.ghDataService.getEmployeeProfileImageSynced(employeeId, employee.faceid_image, true)
+                            .doOnError { ResponseFunction2(presenter, 2).invoke(it) }
                             .blockingGet() as RestResponse
                     // The image is parsed only from a successful response with data. Otherwise
                     // login continues without it.
@@ -72,9 +62,8 @@ class EmployeeDataHandler(
                      * Unregister the notification token.
                      */
                     gh.ghDataService.unregisterNotificationToken(AppUtils.getDeviceId())
-                            .observeOn(AppSchedulers.main)
-                            .subscribe(CallbackObserver(ResponseFunction(ResultIgnoringFunction(0), 1),
-                                    s0_2(RetryFunction(presenter, 0), 1)))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe({ }, { })
 
                     // perform further UI operations on the presenter
                     UserSession.resetFlags()
@@ -84,20 +73,20 @@ class EmployeeDataHandler(
 
                     UserSession.startPendoSession()
                     // caching this user as the current session info
-                    val sessionDatabase = AppDataBase.Companion.getDatabase(gh.applicationContext)!!
-                    sessionDatabase.settingsDao()
-                    sessionDatabase.employeeDao()
-                    val userSessionDao = sessionDatabase.userSessionDao()
-                    sessionDatabase.locationDao()
+                    val sessionDatabase = AppDataBase.DatabaseProvider.getDatabase(gh.applicationContext)!!
+                    sessionDatabase.getSettingsDao()
+                    sessionDatabase.getEmployeeDao()
+                    val userSessionDao = sessionDatabase.getSettingsDao()
+                    sessionDatabase.getLocationDao()
                     // The current session state is persisted through the user session DAO.
-                    InsertUserSessionTask(userSessionDao).execute(UserSession.toSessionState())
+                    SaveRecordTask(userSessionDao).execute(UserSession.toSessionState())
 
                     // caching this employee data
-                    val employeeDatabase = AppDataBase.Companion.getDatabase(gh.applicationContext)!!
-                    employeeDatabase.settingsDao()
-                    val employeeDao = employeeDatabase.employeeDao()
-                    employeeDatabase.userSessionDao()
-                    employeeDatabase.locationDao()
+                    val employeeDatabase = AppDataBase.DatabaseProvider.getDatabase(gh.applicationContext)!!
+                    employeeDatabase.getSettingsDao()
+                    val employeeDao = employeeDatabase.getEmployeeDao()
+                    employeeDatabase.getSettingsDao()
+                    employeeDatabase.getLocationDao()
                     // The employee record built from the shared employee object is cached through
                     // the employee DAO.
                     InsertEmployeeTask(employeeDao).execute(employee.createEmployee())
@@ -110,9 +99,9 @@ class EmployeeDataHandler(
                     // token has been stored.
                     if (fcmToken != null && fcmToken.length > 0) {
                         gh.ghDataService.registerNotificationToken(fcmToken)
-                                .observeOn(AppSchedulers.main)
-                                .subscribe(CallbackObserver(LoginConsumer(LoginStepHandler(0), 2),
-                                        ErrorConsumer(LoginErrorHandler2(0), 3)))
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe({ LoginStepHandler(0).invoke(it) },
+                                        { LoginErrorHandler2(0).invoke(it) })
                     }
                 } else {
                     presenter.handleLoginError(MyApplication.getInstance().getString(R.string.no_time_attendance_configured))
@@ -127,7 +116,7 @@ class EmployeeDataHandler(
             // A null message is treated by handleLoginError as access denied.
             presenter.handleLoginError(response.message)
         }
-        return UnitResult.INSTANCE
+        return Unit
     }
 
 }

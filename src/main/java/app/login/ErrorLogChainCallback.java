@@ -1,14 +1,16 @@
 package app.login;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import app.support.AppUtils;
-import al.StringFormatter;
 import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
 import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.heartland.mobiletime.R;
 
-public final class ErrorLogChainCallback implements yi.l_2 {
+public final class ErrorLogChainCallback implements Function1<Object, Object> {
     public final Object first;
     public final Object second;
     public final int selector;
@@ -33,14 +35,14 @@ public final class ErrorLogChainCallback implements yi.l_2 {
                 String appString = LocationSyncTask.getAppString(companion, R.string.category_ui);
                 // The incoming value is the failure; when it is null, null is passed as the
                 // message part.
-                AppUtils.logAnalyticsEvent(0L, appString, StringFormatter.concat(ResourcesProvider.getResources2(appString, "getString(...)", companion).getString(R.string.login), " ", ((Throwable) obj) != null ? ((Throwable) obj).getMessage() : null), BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.loginpresenter));
+                AppUtils.logAnalyticsEvent(0L, appString, ResourcesProvider.getResources2(appString, "getString(...)", companion).getString(R.string.login) + " " + (((Throwable) obj) != null ? ((Throwable) obj).getMessage() : null), BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.loginpresenter));
                 ((HcmLoginChecker) this.first).verifyHcm((String) this.second);
-                return li.w_2.a;
+                return Unit.INSTANCE;
             }
             default:
-                ((yi.l_2) this.first).invoke(obj);
-                ((yi.l_2) this.second).invoke(obj);
-                return li.w_2.a;
+                ((Function1) this.first).invoke(obj);
+                ((Function1) this.second).invoke(obj);
+                return Unit.INSTANCE;
         }
     }
 }

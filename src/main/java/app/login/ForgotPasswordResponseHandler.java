@@ -1,14 +1,18 @@
 package app.login;
 
-import com.norvinia.time_and_attendance.activity.MultiTargetEventConsumer;
-import com.norvinia.time_and_attendance.activity.PayloadHandler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.norvinia.time_and_attendance.fragment.BaseFragment;
 import com.norvinia.time_and_attendance.network.RestResponse;
 import com.heartland.mobiletime.R;
-import kl.NewPasswordView;
+import contract.NewPasswordView;
 
-public final class ForgotPasswordResponseHandler implements yi.l_2 {
+public final class ForgotPasswordResponseHandler implements Function1<Object, Object> {
     public final String email;
     public final HcmLoginChecker presenter;
 
@@ -30,13 +34,12 @@ public final class ForgotPasswordResponseHandler implements yi.l_2 {
                 // A message of 1 sends the HCM forgot-password email, any other number reports
                 // userNotFound, and non-numeric text shows the server error.
                 if (Integer.parseInt(restResponse.getMessage()) == 1) {
-                    kh.r_2 request = MyApplication.Companion.getInstance().getGhDataService().sendHCMForgotPasswordEmail(str).f(gi.a_2.b);
+                    Single<RestResponse> request = MyApplication.Companion.getInstance().getGhDataService().sendHCMForgotPasswordEmail(str).subscribeOn(Schedulers.io());
                     // On success the view is told the email belongs to an HCM user; failures go to
                     // the separate error callback.
                     HcmUserCheckCallback hcmUserCheckCallback = new HcmUserCheckCallback(0, hcmLoginChecker, str);
-                    MultiTargetEventConsumer successConsumer = new MultiTargetEventConsumer(hcmUserCheckCallback, 3);
-                    c2.f_2 errorCallback = new c2.f_2(hcmLoginChecker, 3);
-                    request.b(new th.e_2<>(successConsumer, new PayloadHandler(errorCallback, 3)));
+                    request.observeOn(AndroidSchedulers.mainThread()).subscribe(hcmUserCheckCallback::invoke,
+                            e -> ((NewPasswordView) baseFragment).handleError(MyApplication.Companion.getInstance().getString(R.string.server_error)));
                 } else {
                     ((NewPasswordView) baseFragment).userNotFound(str);
                 }
@@ -44,6 +47,6 @@ public final class ForgotPasswordResponseHandler implements yi.l_2 {
                 ((NewPasswordView) baseFragment).handleError(MyApplication.Companion.getInstance().getString(R.string.server_error));
             }
         }
-        return li.w_2.a;
+        return Unit.INSTANCE;
     }
 }

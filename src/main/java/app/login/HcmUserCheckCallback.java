@@ -1,8 +1,11 @@
 package app.login;
 
-import kl.NewPasswordView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class HcmUserCheckCallback implements yi.l_2 {
+import contract.NewPasswordView;
+
+public final class HcmUserCheckCallback implements Function1<Object, Object> {
     public final Object first;
     public final Object second;
     public final int selector;
@@ -23,11 +26,11 @@ public final class HcmUserCheckCallback implements yi.l_2 {
         switch (this.selector) {
             case 0:
                 ((NewPasswordView) ((HcmLoginChecker) this.first).fragment).isHCMUser((String) this.second);
-                return li.w_2.a;
+                return Unit.INSTANCE;
             default:
-                ((yi.l_2) this.first).invoke(obj);
-                ((yi.l_2) this.second).invoke(obj);
-                return li.w_2.a;
+                ((Function1) this.first).invoke(obj);
+                ((Function1) this.second).invoke(obj);
+                return Unit.INSTANCE;
         }
     }
 }

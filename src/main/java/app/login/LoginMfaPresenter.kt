@@ -1,15 +1,12 @@
 package app.login
 
 import com.norvinia.time_and_attendance.activity.LoginNativeActivity
-import com.norvinia.time_and_attendance.activity.MfaFailureFunction
-import com.norvinia.time_and_attendance.activity.MfaResultConsumer
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
-import com.norvinia.time_and_attendance.fragment.MultiCallbackDispatcher
 import com.norvinia.time_and_attendance.fragment.login.PortalLoginCallback
-import gi.AppSchedulers
-import kl.LoginView
-import th.CallbackObserver
+import com.heartland.mobiletime.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import contract.LoginView
 
 /**
  * The view must be a BaseFragment, or the cast in init throws ClassCastException.
@@ -25,10 +22,10 @@ class LoginMfaPresenter(view: LoginView) {
         val gh = MyApplication.getInstance()
         // The mfa code is also passed to the success callback, and both results are delivered on
         // the main scheduler.
-        gh.ghDataService.checkTAMFA(mfa)
-            .observeOn(AppSchedulers.main)
-            .subscribe(CallbackObserver(MfaResultConsumer(PortalLoginCallback(2, this, mfa), 6),
-                MultiCallbackDispatcher(MfaFailureFunction(this, 2), 5)))
+        gh.ghDataService.checkTAMFA(mfa ?: "")
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ PortalLoginCallback(2, this, mfa).invoke(it) },
+                { (fragment as LoginView).handleError(gh.getString(R.string.server_error)) })
     }
 
     init {

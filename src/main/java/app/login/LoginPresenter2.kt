@@ -1,21 +1,16 @@
 package app.login
 
-import be.FailureConsumer
-import com.norvinia.time_and_attendance.activity.PresenterFailureFunction
-import com.norvinia.time_and_attendance.activity.SuccessConsumer
+import com.norvinia.time_and_attendance.activity.ResponseFunction2
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import com.norvinia.time_and_attendance.fragment.ConsumerDispatcher
 import com.norvinia.time_and_attendance.fragment.SelectCompanyFragment
 import com.norvinia.time_and_attendance.fragment.login.LoginCallbackHandler
-import com.norvinia.time_and_attendance.fragment.login.LoginMultiCallback
 import com.heartland.mobiletime.R
-import gi.AppSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import app.support.AppUtils
-import th.CallbackObserver
-import uj.EventBus
-import vj.AccessDeniedEvent
-import vj.PasswordChangedEvent
+import events.EventBus
+import events.AccessDeniedEvent
+import events.PasswordChangedEvent
 import app.session.TabBarOption
 import app.session.UserAccess
 import app.session.UserSession
@@ -37,10 +32,10 @@ public class LoginPresenter2(@JvmField val fragment: SelectCompanyFragment) {
                 fragment.loginFailed(MyApplication.getInstance().getString(R.string.server_error))
             } else if (errorMessage == null || errorMessage.indexOf("Access Denied") != -1) {
                 val ghEventBus = MyApplication.getInstance().ghEventBus
-                EventBus.events.onNext(AccessDeniedEvent(0))
+                EventBus.subject.onNext(AccessDeniedEvent(0))
             } else if (errorMessage.indexOf("It seems your password changed") != -1) {
                 val ghEventBus = MyApplication.getInstance().ghEventBus
-                EventBus.events.onNext(PasswordChangedEvent(0))
+                EventBus.subject.onNext(PasswordChangedEvent(0))
             } else {
                 fragment.loginFailed(errorMessage)
             }
@@ -51,10 +46,10 @@ public class LoginPresenter2(@JvmField val fragment: SelectCompanyFragment) {
          * to it unchanged.
          */
         fun checkEmployeeAccess(employeeNumber: String?, setDefaultAccess: Boolean) {
-            MyApplication.getInstance().ghDataService.getEmployeeAccessData(employeeNumber)
-                .observeOn(AppSchedulers.main)
-                .subscribe(CallbackObserver(ConsumerDispatcher(AccessDataHandler(this, setDefaultAccess), 4),
-                    LoginMultiCallback(LoginCallbackHandler(this, 1), 2)))
+            MyApplication.getInstance().ghDataService.getEmployeeAccessData(employeeNumber ?: "")
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ AccessDataHandler(this, setDefaultAccess).invoke(it) },
+                    { LoginCallbackHandler(this, 1).invoke(it) })
         }
 
         fun loginWithAccess(
@@ -63,10 +58,10 @@ public class LoginPresenter2(@JvmField val fragment: SelectCompanyFragment) {
             // The access is selected before the request. On success it is selected again by
             // EmployeeDataHandler and by finishLogin.
             UserSession.selectUserAccess(userAccess)
-            MyApplication.getInstance().ghDataService.getEmployeeData(userAccess.companyEmployeeId)
-                .observeOn(AppSchedulers.main)
-                .subscribe(CallbackObserver(SuccessConsumer(2, EmployeeDataHandler(userAccess, this@LoginPresenter2)),
-                    FailureConsumer(PresenterFailureFunction(this, 2), 2)))
+            MyApplication.getInstance().ghDataService.getEmployeeData(userAccess.company_employee_id)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ EmployeeDataHandler(userAccess, this@LoginPresenter2).invoke(it) },
+                    { ResponseFunction2(this, 2).invoke(it) })
         }
 
         fun finishLogin(userAccess: UserAccess) {
@@ -74,9 +69,9 @@ public class LoginPresenter2(@JvmField val fragment: SelectCompanyFragment) {
             // Without tab bar options the login fails with the no-time-attendance message, and
             // nothing is saved or started.
             if (tabBarOptions != null && tabBarOptions.size > 0) {
-                AppUtils.saveLoginInfo(userAccess.companyEmployeeId)
+                AppUtils.saveLoginInfo(userAccess.company_employee_id)
                 AppUtils.saveMigrationVersion(0)
-                UserSession.currentEmployeeId = userAccess.companyEmployeeId
+                UserSession.companyEmployeeId = userAccess.company_employee_id
                 MyApplication.getInstance().ghPunchManager.initialize()
                 MyApplication.getInstance().ghSyncManager.sync()
                 // The login state is set only after the punch manager is initialized and the sync

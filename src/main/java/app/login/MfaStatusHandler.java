@@ -1,11 +1,14 @@
 package app.login;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.norvinia.time_and_attendance.network.RestResponse;
 import com.heartland.mobiletime.R;
-import kl.NewPasswordView;
+import contract.NewPasswordView;
 
-public final class MfaStatusHandler implements yi.l_2 {
+public final class MfaStatusHandler implements Function1<Object, Object> {
     public final HcmLoginChecker presenter;
     public final String username;
 
@@ -34,6 +37,6 @@ public final class MfaStatusHandler implements yi.l_2 {
                 ((NewPasswordView) hcmLoginChecker.fragment).handleError(MyApplication.Companion.getInstance().getString(R.string.server_error));
             }
         }
-        return li.w_2.a;
+        return Unit.INSTANCE;
     }
 }

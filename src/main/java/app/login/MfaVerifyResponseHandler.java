@@ -1,8 +1,11 @@
 package app.login;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import com.norvinia.time_and_attendance.network.RestResponse;
 
-public final class MfaVerifyResponseHandler implements yi.l_2 {
+public final class MfaVerifyResponseHandler implements Function1<Object, Object> {
     public final LoginPresenter presenter;
     public final String username;
 
@@ -31,6 +34,6 @@ public final class MfaVerifyResponseHandler implements yi.l_2 {
                 e.printStackTrace();
             }
         }
-        return li.w_2.a;
+        return Unit.INSTANCE;
     }
 }

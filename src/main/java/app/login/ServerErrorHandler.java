@@ -1,14 +1,16 @@
 package app.login;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import app.support.AppUtils;
-import al.StringFormatter;
 import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
 import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.heartland.mobiletime.R;
 
-public final class ServerErrorHandler implements yi.l_2 {
+public final class ServerErrorHandler implements Function1<Object, Object> {
     public final LoginPresenter presenter;
 
     public ServerErrorHandler(LoginPresenter loginPresenter) {
@@ -27,7 +29,7 @@ public final class ServerErrorHandler implements yi.l_2 {
         String appString = LocationSyncTask.getAppString(companion2, R.string.category_ui);
         // The throwable's message is appended to the login label, or null is passed when there is
         // no throwable.
-        AppUtils.logAnalyticsEvent(0L, appString, StringFormatter.concat(ResourcesProvider.getResources2(appString, "getString(...)", companion2).getString(R.string.login), " ", ((Throwable) obj) != null ? ((Throwable) obj).getMessage() : null), BuildInfoTypeAdapter.getStringResource(companion2, "getString(...)", R.string.loginpresenter));
-        return li.w_2.a;
+        AppUtils.logAnalyticsEvent(0L, appString, ResourcesProvider.getResources2(appString, "getString(...)", companion2).getString(R.string.login) + " " + (((Throwable) obj) != null ? ((Throwable) obj).getMessage() : null), BuildInfoTypeAdapter.getStringResource(companion2, "getString(...)", R.string.loginpresenter));
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,11 @@
 package app.punch;
 
-import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
-import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.heartland.mobiletime.R;
 
 import app.support.AppUtils;
 
-import text.StringFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -28,10 +25,8 @@ public final class GetAllPunchesErrorHandler implements Function1 {
         // The event label is the type_error string, a single space, then the getallpunchesfromrepo
         // string.
         AppUtils.logAnalyticsEvent(0L, category,
-                StringFormatter.concat(ResourcesProvider.getResources2(category, "getString(...)", companion)
-                        .getString(R.string.type_error), " ",
-                        LocationSyncTask.getAppString(companion, R.string.getallpunchesfromrepo)),
-                BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.ghpunchmanager));
+                MyApplication.Companion.getInstance().getString(R.string.type_error) + " " + LocationSyncTask.getAppString(companion, R.string.getallpunchesfromrepo),
+                LocationSyncTask.getAppString(companion, R.string.ghpunchmanager));
         return Unit.INSTANCE;
     }
 }

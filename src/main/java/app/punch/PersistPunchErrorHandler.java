@@ -1,14 +1,11 @@
 package app.punch;
 
-import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
-import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.heartland.mobiletime.R;
 
 import app.support.AppUtils;
 
-import text.StringFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -32,10 +29,8 @@ public final class PersistPunchErrorHandler implements Function1 {
                     MyApplication.Companion companion = MyApplication.Companion;
                     String category = LocationSyncTask.getAppString(companion, R.string.category_data);
                     AppUtils.logAnalyticsEvent(0L, category,
-                            StringFormatter.concat(ResourcesProvider.getResources2(category, "getString(...)", companion)
-                                    .getString(R.string.type_error), " ",
-                                    LocationSyncTask.getAppString(companion, R.string.presistpunch)),
-                            BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.ghpunchmanager));
+                            MyApplication.Companion.getInstance().getString(R.string.type_error) + " " + LocationSyncTask.getAppString(companion, R.string.presistpunch),
+                            LocationSyncTask.getAppString(companion, R.string.ghpunchmanager));
                     // Only the kind 0 path sets PunchManager.punchSaved to false, and only after
                     // the event is logged. The default path leaves it unchanged.
                     PunchManager.punchSaved = false;

@@ -7,50 +7,50 @@ package app.punch
  */
 class Punch(
     // UUID from App for the punch record
-    val uuid: String,
+    @JvmField val uuid: String,
 
     // Company Employee Id
-    val companyEmployeeId: String?,
+    @JvmField val companyEmployeeId: String?,
 
     // Break ID if a break event
-    val breakId: String?,
+    @JvmField val breakId: String?,
 
     // GhID
-    var ghId: String?,
+    @JvmField var ghId: String?,
 
     // face id image data
-    val image: String?,
+    @JvmField val image: String?,
 
     // job id if clock in by job
-    val jobId: String?,    /* GPS locations */
-    var latitude: Double?,
-    var longitude: Double?,
-    val timezone: String?,
+    @JvmField val jobId: String?,    /* GPS locations */
+    @JvmField var latitude: Double?,
+    @JvmField var longitude: Double?,
+    @JvmField val timezone: String?,
 
     // punch time
-    val punchTime: Long?,
+    @JvmField val punchTime: Long?,
 
     // punch type in & out
-    val punchType: String?,
+    @JvmField val punchType: String?,
 
     // punch elapsed time
-    val punchElapsedTime: Long?,
+    @JvmField val punchElapsedTime: Long?,
 
     // sync status flag
-    var syncFlag: Boolean?,
+    @JvmField var syncFlag: Boolean?,
 
-    val jobName: String?,
+    @JvmField val jobName: String?,
 
-    val jobPath: String?,
+    @JvmField val jobPath: String?,
 
-    val breakName: String?,
-    val customFields: String?,
+    @JvmField val breakName: String?,
+    @JvmField val customFields: String?,
 
-    var address: String?,
-    val hasCustomFieldFile: Boolean?,
+    @JvmField var address: String?,
+    @JvmField val hasCustomFieldFile: Boolean?,
 
     // device time
-    val deviceTime: Long?,
+    @JvmField val deviceTime: Long?,
 ) {
     /**
      * Returns a string representation of the object.

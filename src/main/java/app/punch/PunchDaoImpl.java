@@ -6,9 +6,9 @@ import com.norvinia.time_and_attendance.data.database.AppDataBase_Impl;
 
 import java.util.ArrayList;
 
-import a5.b_2;
-import y4.j_2;
-import y4.l_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
 
 /**
  * Reads and writes the punch table through insert and update adapters that share one database.
@@ -30,31 +30,31 @@ public final class PunchDaoImpl implements PunchTimeSource {
      */
     @Override
     public final long elapsedMillis(Punch punch) {
-        j_2 db = this.database;
-        db.b();
-        db.c();
-        // The finally block runs j() whether or not the write throws. m() is reached only after a
-        // successful write, so an exception skips it.
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        // The finally block ends the transaction whether or not the write throws. It is marked
+        // successful only after a successful write, so an exception skips that.
         try {
             long insertAndReturnId = this.insertAdapter.insertAndReturnId(punch);
-            db.m();
+            db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
     public final void update(Punch punch) {
-        j_2 db = this.database;
-        db.b();
-        db.c();
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            // Same bracketing as elapsedMillis: m() runs only after handle returns normally, and
-            // j() always runs.
+            // Same bracketing as elapsedMillis: success is marked only after handle returns
+            // normally, and the transaction always ends.
             this.updateAdapter.handle(punch);
-            db.m();
+            db.setTransactionSuccessful();
         } finally {
-            db.j();
+            db.endTransaction();
         }
     }
 
@@ -63,39 +63,39 @@ public final class PunchDaoImpl implements PunchTimeSource {
      * with NULL sync_bln are left out because NULL = 0 is not true in SQL. In SQLite, rows with
      * NULL punch_time sort ahead of the rest.
      */
-    public final ArrayList getUnsyncedPunches(String companyEmployeeId) {
-        l_2 query = l_2.c(1, "SELECT * FROM punch WHERE company_employee_id = ? AND sync_bln = 0 ORDER BY punch_time ASC");
+    public final ArrayList<Punch> getUnsyncedPunches(String companyEmployeeId) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM punch WHERE company_employee_id = ? AND sync_bln = 0 ORDER BY punch_time ASC", 1);
         if (companyEmployeeId == null) {
-            query.y(1);
+            query.bindNull(1);
         } else {
-            query.d(1, companyEmployeeId);
+            query.bindString(1, companyEmployeeId);
         }
-        j_2 db = this.database;
-        db.b();
-        Cursor cursor = db.l(query);
+        RoomDatabase db = this.database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = db.query(query);
         try {
-            int uuidIndex = b_2.a(cursor, "uuid");
-            int companyEmployeeIdIndex = b_2.a(cursor, "company_employee_id");
-            int breakIdIndex = b_2.a(cursor, "break_id");
-            int ghIdIndex = b_2.a(cursor, "gh_id");
-            int imageIndex = b_2.a(cursor, "image");
-            int jobIdIndex = b_2.a(cursor, "job_id");
-            int latitudeIndex = b_2.a(cursor, "latitude");
-            int longitudeIndex = b_2.a(cursor, "longitude");
-            int timezoneIndex = b_2.a(cursor, "timezone");
-            int punchTimeIndex = b_2.a(cursor, "punch_time");
-            int punchTypeIndex = b_2.a(cursor, "punch_type");
-            int punchElapsedTimeIndex = b_2.a(cursor, "punchElaspedTime");
-            int syncFlagIndex = b_2.a(cursor, "sync_bln");
-            int jobNameIndex = b_2.a(cursor, "job_name");
-            int jobPathIndex = b_2.a(cursor, "job_path");
-            int breakNameIndex = b_2.a(cursor, "break_name");
-            int customFieldsIndex = b_2.a(cursor, "customFields");
-            int addressIndex = b_2.a(cursor, "address");
-            int hasCustomFieldFileIndex = b_2.a(cursor, "has_custom_field_file");
-            int deviceTimeIndex = b_2.a(cursor, "device_time");
+            int uuidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "uuid");
+            int companyEmployeeIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "company_employee_id");
+            int breakIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "break_id");
+            int ghIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "gh_id");
+            int imageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+            int jobIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "job_id");
+            int latitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "longitude");
+            int timezoneIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timezone");
+            int punchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "punch_time");
+            int punchTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "punch_type");
+            int punchElapsedTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "punchElaspedTime");
+            int syncFlagIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sync_bln");
+            int jobNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "job_name");
+            int jobPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "job_path");
+            int breakNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "break_name");
+            int customFieldsIndex = CursorUtil.getColumnIndexOrThrow(cursor, "customFields");
+            int addressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            int hasCustomFieldFileIndex = CursorUtil.getColumnIndexOrThrow(cursor, "has_custom_field_file");
+            int deviceTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "device_time");
             // getCount only sizes the list. An empty result gives an empty list, never null.
-            ArrayList punches = new ArrayList(cursor.getCount());
+            ArrayList<Punch> punches = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 String uuid = cursor.isNull(uuidIndex) ? null : cursor.getString(uuidIndex);
                 String employeeId = cursor.isNull(companyEmployeeIdIndex) ? null : cursor.getString(companyEmployeeIdIndex);
@@ -128,7 +128,7 @@ public final class PunchDaoImpl implements PunchTimeSource {
         } finally {
             // The cursor is closed even when building a row throws.
             cursor.close();
-            query.e();
+            query.release();
         }
     }
 }

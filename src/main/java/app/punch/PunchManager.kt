@@ -2,31 +2,21 @@ package app.punch
 
 import android.content.Context
 import android.graphics.Bitmap
-import androidx.datastore.preferences.protobuf.l0_2
 import androidx.lifecycle.MutableLiveData
-import app.callbacks.EventBus
-import app.consumers.ResultConsumer
-import app.events.EventInfo
-import app.events.EventType
-import app.functions.PunchDataMapper
+import events.EventBus
+import events.EventInfo
+import events.EventType
 import app.location.LocationInfo
 import app.session.UserSession
-import app.sources.PunchDataSource
-import app.tasks.InsertEmployeeTask
-import app.tasks.InsertPunchTask
-import app.text.StringResolver
+import tasks.InsertEmployeeTask
+import tasks.InsertPunchTask
 import app.tracking.TrackingCallback
 import app.support.AppUtils
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
-import com.norvinia.time_and_attendance.activity.ErrorThrowingConsumer
 import com.norvinia.time_and_attendance.activity.LocationManagerInitializer
 import com.norvinia.time_and_attendance.activity.LocationSyncTask
-import com.norvinia.time_and_attendance.activity.MultiCallbackHandler
-import com.norvinia.time_and_attendance.activity.NavigationActivityConsumer
-import com.norvinia.time_and_attendance.activity.PendoCommandAcceptor
 import com.norvinia.time_and_attendance.activity.PunchRecordLoader
 import com.norvinia.time_and_attendance.activity.PunchSyncTask
-import com.norvinia.time_and_attendance.activity.ResourcesProvider
 import com.norvinia.time_and_attendance.activity.ResultCallbackDispatcher
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
@@ -34,13 +24,13 @@ import com.norvinia.time_and_attendance.data.employee.CustomFieldValue
 import com.norvinia.time_and_attendance.data.employee.EmployeeBreak
 import com.norvinia.time_and_attendance.data.employee.EmployeeJob
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import com.norvinia.time_and_attendance.fragment.ConsumerDispatcher
-import com.norvinia.time_and_attendance.fragment.MultiCallbackAdapter
-import com.norvinia.time_and_attendance.fragment.SyncResultMapper
 import com.norvinia.time_and_attendance.fragment.login.LoginCallbackHandler
-import com.norvinia.time_and_attendance.fragment.login.LoginConsumer
 import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.heartland.mobiletime.R
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.UUID
 
 object PunchManager {
@@ -71,22 +61,56 @@ object PunchManager {
 
     var punchTypeClockOut = "clock_out"
 
+    /** Name of the bus event being handled, for the error log of the punch-event subscriber. */
+    var currentEvent: String? = null
+
+    fun selectBreak(brk: EmployeeBreak) {
+        clockedInBreak.value = brk
+    }
+
+    /** Login (finishLogin) and session restore call these; the first access runs init below. */
+    fun initialize() = Unit
+
+    fun setActive(active: Boolean) {
+        if (active) initialize()
+    }
+
+    /** NavigationActivity, once the network is back: uploads the unsynced punches. */
+    fun syncPunches() = syncPunchData()
+
+    /** syncPendingPunches' load, left for the caller to schedule and subscribe (PunchInfoFragment). */
+    fun syncPendingPunchesAsync(): Completable = Completable.create { emitter ->
+        val punchDao = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)?.getUserSessionDao()
+        val unsynced = punchDao?.getUnsyncedPunches(GhModelEmployee.companyEmployeeId)
+        punches.postValue(unsynced)
+        pendingPunches.postValue(unsynced)
+        emitter.onComplete()
+    }.doOnError { PunchDataFunction(0).invoke(it) }
+
+    /** syncPunchData's upload, left for the caller to schedule and subscribe (PunchInfoFragment). */
+    fun uploadPendingPunchesAsync(): Completable =
+        Completable.create(PunchSyncTask()).doOnError { ErrorLogger(0).invoke(it) }
+
     /**
      * Runs once, on first access to PunchManager.
      */
     init {
         PunchRecordLoader.initEventBus(MyApplication.Companion)
 
-        EventBus.subject.b(
-            th.g_2(TrackingCallback(), ConsumerDispatcher(AddressFunction(0), 7)),
-        )
+        EventBus.subject.subscribe(TrackingCallback(), { AddressFunction(0).invoke(it) })
     }
 
     fun syncPendingPunches() {
-        uh.b_2(l0_2(3))
-            .c(SyncResultMapper(NetworkUtils(), 5))
-            .f(gi.a_2.b)
-            .d()
+        Completable.create { emitter ->
+            val punchDao = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)?.getUserSessionDao()
+            val unsynced = punchDao?.getUnsyncedPunches(GhModelEmployee.companyEmployeeId)
+            punches.postValue(unsynced)
+            pendingPunches.postValue(unsynced)
+            emitter.onComplete()
+        }
+            .doOnError { PunchDataFunction(0).invoke(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     /**
@@ -97,12 +121,10 @@ object PunchManager {
             punch.latitude?.let { latitude ->
                 punch.longitude?.let { longitude ->
                     MyApplication.instance.ghDataService.reverseGeoLookup(latitude, longitude)
-                        .f(gi.a_2.b)
-                        .b(
-                            th.e_2(
-                                LoginConsumer(LoginCallbackHandler(punch, 2), 3),
-                                NavigationActivityConsumer(3, LocationSyncFunction(0)),
-                            ),
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(
+                            { LoginCallbackHandler(punch, 2).invoke(it) },
+                            { LocationSyncFunction(0).invoke(it) },
                         )
                 }
             }
@@ -126,19 +148,17 @@ object PunchManager {
     }
 
     fun loadSettings() {
-        uh.b_2(PunchDataSource())
-            .c(PunchDataMapper(PunchDataFunction(0), 1))
-            .f(gi.a_2.b)
-            .d()
+        Completable.create(PunchRecordLoader(0))
+            .doOnError { PunchDataFunction(0).invoke(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe()
     }
 
     fun savePunch(punch: Punch) {
         val applicationContext = MyApplication.instance.applicationContext
-        val appDataBase = AppDataBase.Companion.getDatabase(applicationContext)!!
-        val punchDao = appDataBase.userSessionDao()
-        val employeeDao = appDataBase.employeeDao()
-        appDataBase.breakDao()
-        appDataBase.jobDao()
+        val appDataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
+        val punchDao = appDataBase.getUserSessionDao()
+        val employeeDao = appDataBase.getEmployeeDao()
         InsertPunchTask(punchDao).execute(punch)
         GhModelEmployee.updateEmployeeStatusWithPunch(punch)
         val employee = GhModelEmployee.createEmployee()
@@ -149,12 +169,10 @@ object PunchManager {
         if (UserSession.deviceBearerToken != null && ConnectivityChecks.isReachable(MyApplication.Companion)) {
             val ghDataService = MyApplication.instance.ghDataService
             val updateResults = ghDataService.updatePunchData(punch, true)
-            updateResults.f(gi.a_2.b)
-                .b(
-                    th.e_2(
-                        ResultConsumer(ResultCallbackDispatcher(punch, 3), 3),
-                        ErrorThrowingConsumer(PersistPunchErrorHandler(0), 7),
-                    ),
+            updateResults.subscribeOn(Schedulers.io())
+                .subscribe(
+                    { ResultCallbackDispatcher(punch, 3).invoke(it) },
+                    { PersistPunchErrorHandler(0).invoke(it) },
                 )
         }
         syncPendingPunches()
@@ -168,20 +186,29 @@ object PunchManager {
         // The face photo is kept.
         clearPunchState(false)
         val category: String = LocationSyncTask.getAppString(MyApplication.Companion, R.string.category_data)
-        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
-            .getString(R.string.presistpunch)
+        val dataEvent: String = MyApplication.instance.getString(R.string.presistpunch)
         AppUtils.logAnalyticsEvent(
             0L,
             category,
             dataEvent,
-            StringResolver.checkedString(
-                dataEvent,
-                "getString(...)",
-                MyApplication.Companion,
-                R.string.ghpunchmanager,
-                "getString(...)",
-            ),
+            MyApplication.instance.getString(R.string.ghpunchmanager),
         )
+    }
+
+    /**
+     * A break punch: like createPunch(job), with the break's id and type in place of a job.
+     */
+    fun createPunch(brk: EmployeeBreak?) {
+        val punch = PunchRecord(
+            GhModelEmployee.companyEmployeeId,
+            employeeGhId!!,
+            MyApplication.instance.ghTimeManager.getServerTime(),
+        )
+        punch.source = brk?.break_id
+        punch.location = brk?.break_type
+        punch.deviceModel = ""
+        punch.note = ""
+        submitPunch(punch)
     }
 
     /**
@@ -192,11 +219,11 @@ object PunchManager {
         val punch = PunchRecord(
             GhModelEmployee.companyEmployeeId,
             employeeGhId!!,
-            MyApplication.instance.ghTimeManager.serverTime,
+            MyApplication.instance.ghTimeManager.getServerTime(),
         )
         punch.deviceModel = job?.job_id ?: ""
         punch.appVersion = job?.job_name
-            ?: ResourcesProvider.getString(MyApplication.Companion, "getString(...)", R.string.currently_clocked_in_text)
+            ?: MyApplication.instance.getString(R.string.currently_clocked_in_text)
         punch.note = ""
         submitPunch(punch)
     }
@@ -225,11 +252,9 @@ object PunchManager {
         punchRecord.deviceId = GhModelEmployee.punch_faceid_image_data!!
 
         val applicationContext = MyApplication.instance.applicationContext
-        val appDataBase = AppDataBase.Companion.getDatabase(applicationContext)!!
-        val punchDao = appDataBase.userSessionDao()
-        val employeeDao = appDataBase.employeeDao()
-        appDataBase.breakDao()
-        appDataBase.jobDao()
+        val appDataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
+        val punchDao = appDataBase.getUserSessionDao()
+        val employeeDao = appDataBase.getEmployeeDao()
         // True when at least one custom field value carries files. An empty map leaves it false.
         var synced = false
         for (value in punchRecord.customFields.values) {
@@ -259,7 +284,7 @@ object PunchManager {
             punchRecord.appVersion,
             punchRecord.note,
             punchRecord.location,
-            ff.k().a().j(punchRecord.customFields),
+            GsonBuilder().create().toJson(punchRecord.customFields),
             punchRecord.comment,
             punchRecord.synced,
             punchRecord.timestampSeconds,
@@ -288,7 +313,7 @@ object PunchManager {
             var locRec: LocationInfo? = null
             // An empty string means no tracked location has been stored yet.
             if (lastLocation!=null&&lastLocation.isNotEmpty()) {
-                locRec = ff.j_2().c(LocationInfo::class.java, lastLocation) as LocationInfo
+                locRec = Gson().fromJson(lastLocation, LocationInfo::class.java)
             }
 
             if (location != null) {
@@ -339,30 +364,26 @@ object PunchManager {
         MyApplication.instance.ghLocationManager.onPunchCompleted()
         useLastTrackedLocation = false
         val category: String = MyApplication.instance.resources.getString(R.string.category_data)
-        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
-            .getString(R.string.dopunch)
+        val dataEvent: String = MyApplication.instance.getString(R.string.dopunch)
         AppUtils.logAnalyticsEvent(
             0L,
             category,
             dataEvent,
-            PendoCommandAcceptor.resourcesFor(dataEvent, "getString(...)", MyApplication.Companion)
-                .getString(R.string.ghpunchmanager),
+            MyApplication.instance.getString(R.string.ghpunchmanager),
         )
     }
 
     @Synchronized
     fun syncPunchData() {
-        uh.b_2(PunchSyncTask())
-            .c(MultiCallbackHandler(ErrorLogger(0), 6))
-            .f(gi.a_2.b)
-            .a(th.d_2(MultiCallbackAdapter(SyncPunchDataHandler(0), 6), l0_2(2)))
+        Completable.create(PunchSyncTask())
+            .doOnError { ErrorLogger(0).invoke(it) }
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { SyncPunchDataHandler(0).invoke(it) })
         val category: String = MyApplication.instance.resources.getString(R.string.category_data)
-        val dataEvent: String = PendoCommandAcceptor.resourcesFor(category, "getString(...)", MyApplication.Companion)
-            .getString(R.string.syncpunchdata)
+        val dataEvent: String = MyApplication.instance.getString(R.string.syncpunchdata)
         AppUtils.logAnalyticsEvent(
             0L, category, dataEvent,
-            PendoCommandAcceptor.resourcesFor(dataEvent, "getString(...)", MyApplication.Companion)
-                .getString(R.string.ghpunchmanager),
+            MyApplication.instance.getString(R.string.ghpunchmanager),
         )
     }
 }

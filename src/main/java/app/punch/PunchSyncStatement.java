@@ -1,9 +1,9 @@
 package app.punch;
 
-import y4.j_2;
-import y4.n_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class PunchSyncStatement extends n_2 {
+public final class PunchSyncStatement extends SharedSQLiteStatement {
     @Override
     public final String createQuery() {
         // Sets gh_id and marks the row synced. A row matches only when both uuid and
@@ -11,7 +11,7 @@ public final class PunchSyncStatement extends n_2 {
         return "UPDATE punch SET gh_id = ?, sync_bln = 1 WHERE uuid = ? And company_employee_id = ?";
     }
 
-    public PunchSyncStatement(j_2 database) {
+    public PunchSyncStatement(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,149 +1,149 @@
 package app.punch;
 
-import e5.f_2;
-import y4.d_2;
-import y4.j_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Binds a Punch to the 21 placeholders of createQuery. The first 20 follow the SET list in order
  * and the 21st is the WHERE key, so the indices must stay in step with the column order.
  */
-public final class PunchUpdateAdapter extends d_2 {
+public final class PunchUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
     @Override
-    public final void bind(f_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         Punch punch = (Punch) obj;
         // uuid is bound at index 1 and again at 21 from the same field. The SET therefore rewrites
         // uuid to its current value, and the row is found by that uuid. A punch whose uuid matches
         // no row updates nothing.
         String uuid = punch.uuid;
         if (uuid == null) {
-            statement.y(1);
+            statement.bindNull(1);
         } else {
-            statement.d(1, uuid);
+            statement.bindString(1, uuid);
         }
         String companyEmployeeId = punch.companyEmployeeId;
         if (companyEmployeeId == null) {
-            statement.y(2);
+            statement.bindNull(2);
         } else {
-            statement.d(2, companyEmployeeId);
+            statement.bindString(2, companyEmployeeId);
         }
         String breakId = punch.breakId;
         if (breakId == null) {
-            statement.y(3);
+            statement.bindNull(3);
         } else {
-            statement.d(3, breakId);
+            statement.bindString(3, breakId);
         }
         String ghId = punch.ghId;
         if (ghId == null) {
-            statement.y(4);
+            statement.bindNull(4);
         } else {
-            statement.d(4, ghId);
+            statement.bindString(4, ghId);
         }
         String image = punch.image;
         if (image == null) {
-            statement.y(5);
+            statement.bindNull(5);
         } else {
-            statement.d(5, image);
+            statement.bindString(5, image);
         }
         String jobId = punch.jobId;
         if (jobId == null) {
-            statement.y(6);
+            statement.bindNull(6);
         } else {
-            statement.d(6, jobId);
+            statement.bindString(6, jobId);
         }
         Double latitude = punch.latitude;
         if (latitude == null) {
-            statement.y(7);
+            statement.bindNull(7);
         } else {
-            statement.f(7, latitude.doubleValue());
+            statement.bindDouble(7, latitude.doubleValue());
         }
         Double longitude = punch.longitude;
         if (longitude == null) {
-            statement.y(8);
+            statement.bindNull(8);
         } else {
-            statement.f(8, longitude.doubleValue());
+            statement.bindDouble(8, longitude.doubleValue());
         }
         String timezone = punch.timezone;
         if (timezone == null) {
-            statement.y(9);
+            statement.bindNull(9);
         } else {
-            statement.d(9, timezone);
+            statement.bindString(9, timezone);
         }
         Long punchTime = punch.punchTime;
         if (punchTime == null) {
-            statement.y(10);
+            statement.bindNull(10);
         } else {
-            statement.q(10, punchTime.longValue());
+            statement.bindLong(10, punchTime.longValue());
         }
         String punchType = punch.punchType;
         if (punchType == null) {
-            statement.y(11);
+            statement.bindNull(11);
         } else {
-            statement.d(11, punchType);
+            statement.bindString(11, punchType);
         }
         Long punchElapsedTime = punch.punchElapsedTime;
         if (punchElapsedTime == null) {
-            statement.y(12);
+            statement.bindNull(12);
         } else {
-            statement.q(12, punchElapsedTime.longValue());
+            statement.bindLong(12, punchElapsedTime.longValue());
         }
         Boolean syncFlag = punch.syncFlag;
         // true is written as 1 and false as 0. A null Boolean takes the y path instead.
         Integer syncValue = syncFlag == null ? null : Integer.valueOf(syncFlag.booleanValue() ? 1 : 0);
         if (syncValue == null) {
-            statement.y(13);
+            statement.bindNull(13);
         } else {
-            statement.q(13, syncValue.intValue());
+            statement.bindLong(13, syncValue.intValue());
         }
         String jobName = punch.jobName;
         if (jobName == null) {
-            statement.y(14);
+            statement.bindNull(14);
         } else {
-            statement.d(14, jobName);
+            statement.bindString(14, jobName);
         }
         String jobPath = punch.jobPath;
         if (jobPath == null) {
-            statement.y(15);
+            statement.bindNull(15);
         } else {
-            statement.d(15, jobPath);
+            statement.bindString(15, jobPath);
         }
         String breakName = punch.breakName;
         if (breakName == null) {
-            statement.y(16);
+            statement.bindNull(16);
         } else {
-            statement.d(16, breakName);
+            statement.bindString(16, breakName);
         }
         String customFields = punch.customFields;
         if (customFields == null) {
-            statement.y(17);
+            statement.bindNull(17);
         } else {
-            statement.d(17, customFields);
+            statement.bindString(17, customFields);
         }
         String address = punch.address;
         if (address == null) {
-            statement.y(18);
+            statement.bindNull(18);
         } else {
-            statement.d(18, address);
+            statement.bindString(18, address);
         }
         Boolean hasCustomFieldFile = punch.hasCustomFieldFile;
         Integer customFieldFileValue = hasCustomFieldFile == null ? null : Integer.valueOf(hasCustomFieldFile.booleanValue() ? 1 : 0);
         if (customFieldFileValue == null) {
-            statement.y(19);
+            statement.bindNull(19);
         } else {
-            statement.q(19, customFieldFileValue.intValue());
+            statement.bindLong(19, customFieldFileValue.intValue());
         }
         Long deviceTime = punch.deviceTime;
         if (deviceTime == null) {
-            statement.y(20);
+            statement.bindNull(20);
         } else {
-            statement.q(20, deviceTime.longValue());
+            statement.bindLong(20, deviceTime.longValue());
         }
         // WHERE `uuid` = ?
         String whereUuid = punch.uuid;
         if (whereUuid == null) {
-            statement.y(21);
+            statement.bindNull(21);
         } else {
-            statement.d(21, whereUuid);
+            statement.bindString(21, whereUuid);
         }
     }
 
@@ -154,7 +154,7 @@ public final class PunchUpdateAdapter extends d_2 {
         return "UPDATE OR REPLACE `Punch` SET `uuid` = ?,`company_employee_id` = ?,`break_id` = ?,`gh_id` = ?,`image` = ?,`job_id` = ?,`latitude` = ?,`longitude` = ?,`timezone` = ?,`punch_time` = ?,`punch_type` = ?,`punchElaspedTime` = ?,`sync_bln` = ?,`job_name` = ?,`job_path` = ?,`break_name` = ?,`customFields` = ?,`address` = ?,`has_custom_field_file` = ?,`device_time` = ? WHERE `uuid` = ?";
     }
 
-    public PunchUpdateAdapter(j_2 database) {
+    public PunchUpdateAdapter(RoomDatabase database) {
         super(database);
     }
 }

@@ -1,23 +1,18 @@
 package app.punch;
 
-import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
-import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
-import com.norvinia.time_and_attendance.network.GhDataService;
-import com.norvinia.time_and_attendance.network.RestResponse;
 import com.heartland.mobiletime.R;
 
 import app.support.AppUtils;
 
-import text.StringFormatter;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * The argument type depends on kind. Kind 0 must receive a Throwable and any other kind a
- * RestResponse; a mismatch throws ClassCastException at the cast.
+ * Kind 0 must receive a Throwable; a mismatch throws ClassCastException at the cast. Other kinds
+ * do nothing.
  */
 public final class SyncPunchDataHandler implements Function1 {
     public final int kind;
@@ -28,7 +23,7 @@ public final class SyncPunchDataHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // 0 logs a punch sync failure; any other kind maps the service response
+        // 0 logs a punch sync failure; any other kind does nothing
         switch (kind) {
             case 0:
                 {
@@ -38,15 +33,12 @@ public final class SyncPunchDataHandler implements Function1 {
                     // The label is the type_error string, a space and the syncpunchdata string,
                     // logged under the data category.
                     AppUtils.logAnalyticsEvent(0L, category,
-                            StringFormatter.concat(ResourcesProvider.getResources2(category, "getString(...)", companion)
-                                    .getString(R.string.type_error), " ",
-                                    LocationSyncTask.getAppString(companion, R.string.syncpunchdata)),
-                            BuildInfoTypeAdapter.getStringResource(companion, "getString(...)", R.string.ghpunchmanager));
+                            MyApplication.Companion.getInstance().getString(R.string.type_error) + " " + LocationSyncTask.getAppString(companion, R.string.syncpunchdata),
+                            LocationSyncTask.getAppString(companion, R.string.ghpunchmanager));
                     return Unit.INSTANCE;
                 }
             default:
-                // Returns the result of handleEmployeeAccessResponse as it is, not Unit.INSTANCE.
-                return GhDataService.handleEmployeeAccessResponse((RestResponse) obj);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,16 +1,15 @@
 package app.session;
 
-import li.w_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import yi.l_2;
-
-public final class ErrorIgnoringCallback implements l_2 {
+public final class ErrorIgnoringCallback implements Function1<Object, Object> {
 
     @Override
     public Object invoke(Object objThrow) {
         // A non-Throwable argument fails this cast; otherwise the error is dropped.
         Throwable th = (Throwable)objThrow;
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 
 }

@@ -14,9 +14,9 @@ public final class LoginStorageClearCallback implements ValueCallback<Boolean> {
         // This runs whatever the Boolean result is; the value is never read.
         WebStorage webStorage = WebStorage.getInstance();
         webStorage.deleteAllData();
-        UserSession.essLoginActive = false;
-        UserSession.essSessionActive = false;
-        UserSession.essTokenActive = false;
+        UserSession.localStorageApplied = false;
+        UserSession.sessionStorageApplied = false;
+        UserSession.tokenApplied = false;
         UserSession.essLocalStorage = "";
         UserSession.essSessionStorage = "";
         UserSession.essIdToken = "";

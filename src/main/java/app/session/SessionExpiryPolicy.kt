@@ -1,9 +1,13 @@
 package app.session
 
+import com.norvinia.time_and_attendance.data.app.UserSession as UserSessionRow
+
 interface SessionExpiryPolicy {
     /**
-     * The result is non-null, so implementations must return a value even when the session's time
-     * fields are null.
+     * Inserts (or replaces) the session row and returns its row id.
      */
-    fun getExpiryTime(session: UserSession): Long
+    fun getExpiryTime(session: UserSessionRow): Long
+
+    /** The stored row of this entity id, or null. */
+    fun getSession(entityId: String?): UserSessionRow?
 }

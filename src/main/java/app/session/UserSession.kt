@@ -5,29 +5,27 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import android.webkit.WebStorage
-import app.callbacks.CallbackAdapter
-import app.eventbus.EventBus
-import app.events.PermissionsUpdatedEvent
-import app.events.PunchPermissionChangedEvent
+import events.EventBus
+import events.PermissionsUpdatedEvent
+import events.PunchPermissionChangedEvent
 import app.punch.PunchManager
 import app.support.AppUtils
-import app.tasks.SaveRecordTask
-import app.text.StringFormatter
+import tasks.SaveRecordTask
 import com.auth0.android.jwt.DecodeException
 import com.auth0.android.jwt.JWT
-import com.norvinia.time_and_attendance.activity.LocationSyncTask
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.activity.ResourceCloser
-import com.norvinia.time_and_attendance.activity.ResourcesProvider
-import com.norvinia.time_and_attendance.activity.SessionStateProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
+import com.norvinia.time_and_attendance.data.database.LocalDataStore
+import com.norvinia.time_and_attendance.data.app.RestoreSessionTypeToken
+import com.norvinia.time_and_attendance.data.app.UserSession as SessionState
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.norvinia.time_and_attendance.network.RestESSResponse
 import com.norvinia.time_and_attendance.network.RestESSUserRolesResponse
 import com.heartland.mobiletime.R
-import ff.k
+import com.google.gson.Gson
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -50,37 +48,37 @@ object UserSession {
     var ghEmployerId: Int? = null;
 
     var isEss = false
-    // Transient state flags cleared by resetFlags()
-    var stateFlagOne = false
-    var stateFlagTwo = false
-    var stateFlagThree = false
-    var stateFlagFour = false
-    var stateFlagFive = false
-    var stateFlagSix = false
-    var stateFlagSeven = false
-    var stateFlagEight = false
-    var stateFlagNine = false
-    var stateFlagTen = false
-    var stateFlagEleven = false
-    var stateFlagTwelve = false
-    var stateFlagThirteen = false
+    // Loaded flags of the T&A web pages, cleared by resetFlags()
+    var dashboardLoaded = false
+    var isScheduleLoaded = false
+    var timesheetLoaded = false
+    var timeoffLoaded = false
+    var isTeamScheduleLoaded = false
+    var isTeamTimesheetLoaded = false
+    var isTeamTimeoffLoaded = false
+    var chatRoomLoaded = false
+    var crisisManagementLoaded = false
+    var benefitsLoaded = false
+    var documentsLoaded = false
+    var helpLoaded = false
+    var isEnrollmentHistoryLoaded = false
     var isEssSupervisor = false
     var isEssManager = false
     var essTokenTime: Long = 0
     var uuid: String? = null
     var faceIdImage: String? = null
     var profileImage: String? = null
-    var essLocalStorage: String? = null
-    var essSessionStorage: String? = null
-    var essIdToken: String? = null
-    var hpsToken: String? = null
+    @JvmField var essLocalStorage: String? = null
+    @JvmField var essSessionStorage: String? = null
+    @JvmField var essIdToken: String? = null
+    @JvmField var hpsToken: String? = null
     var companyCode: String? = null
     var hasEssPermission = false
 
-    // Flags cleared whenever new ESS local storage is set
-    var essStorageFlagOne = false
-    var essStorageFlagTwo = false
-    var essStorageFlagThree = false
+    // Whether the ESS storage and token were applied to the page; cleared whenever new ESS storage is set
+    @JvmField var localStorageApplied = false
+    @JvmField var sessionStorageApplied = false
+    @JvmField var tokenApplied = false
 
     var appForegroundRateCount = 0
 
@@ -162,6 +160,59 @@ object UserSession {
     var isEssManagerCurrent = false
     var hasEssPermissionCurrent = false
 
+    // Loaded flags of the ESS pages: home/ESSFragment, manager, supervisor
+    var isModuleLoaded = false
+    var characterAt = false
+    var containsAsset = false
+
+    // App and screen state shared between activities and fragments
+    var isInForeground = false
+    var navigationActive = false
+    var navigationReady = false
+    var navigationLoaded = false
+    var restartRequested = false
+    var shouldUpdateUser = false
+    var isTrackingNotificationSuppressed = false
+    var mAccountNotFoundHandled = false
+    var mReloadAfterEmployeeData = false
+    var mWebFormPending = false
+
+    /**
+     * The message resource shown after a forced logout (-1 or 0 when none).
+     */
+    var logoutMessageRes = 0
+    var selfServiceDisabledId = 0
+    var pendingErrorResource = -1
+
+    // Menu entries that have no permission flag of their own
+    var hasFeedback = false
+    var documentsForms = false
+    var enrollmentHistory = false
+    var helpCenter = false
+
+    // ESS page parameters handed to the next ESS page once it is shown
+    var hasPendingEssParameters = false
+    var pendingEssArgument = false
+    var pendingEssOption = false
+    var pendingEssFlag = false
+
+    // MFA web login
+    var isMfaLogin = false
+    var mfaToken: String? = null
+    var mfaKeepAlive = false
+
+    /**
+     * The session JWT that TokenRefreshTimer signs and JwtExpiryTimer checks.
+     */
+    var nasa: String? = null
+    var newFeatures: List<NewFeature> = listOf()
+
+    /**
+     * A feature whose first showing is reported back to the server (by id for employers, by key
+     * for others).
+     */
+    class NewFeature(val id: Int, val key: String, val isEmployerFeature: Boolean)
+
     /**
      * Returns (name, value) for a token entry whose value differs from the stored ess45DaysToken.
      * If several entries qualify, the last one iterated wins. With empty input or no qualifying
@@ -172,7 +223,7 @@ object UserSession {
         var token = ""
         var tokenName = ""
         if (json.length > 0) {
-            val parsed = k().a().c(Any::class.java, json)
+            val parsed = Gson().fromJson(json, Any::class.java)
             val jsonObject = JSONObject(parsed.toString())
             val keys = jsonObject.keys()
             while (keys.hasNext()) {
@@ -218,7 +269,7 @@ object UserSession {
         isMfaEnabled = map?.get("is_mfa_enabled") as? Boolean ?: false
         isAutoLogoutEnabled = map?.get("is_auto_logout_enabled") as? Boolean ?: false
 
-        sessionDebugData = k().a().j(map)
+        sessionDebugData = Gson().toJson(map)
 
         // Reset user accesses
         userAccesses = emptyList()
@@ -279,7 +330,7 @@ object UserSession {
         }
 
         // Sort user accesses by company name
-        userAccesses = userAccesses1.sortedWith(Comparator { x, y -> compareValues(x.companyName, y.companyName) })
+        userAccesses = userAccesses1.sortedWith(Comparator { x, y -> compareValues(x.company_name, y.company_name) })
 
         // Select the appropriate user access
         if (userAccesses.isNotEmpty()) {
@@ -291,24 +342,24 @@ object UserSession {
             // If no entry matches, the alphabetically last entry is chosen.
             if (keepCompany && oldCompanyId != null) {
                 userAccesses.forEachIndexed { idx, user ->
-                    if (user.companyId == oldCompanyId) index = idx
+                    if (user.company_id == oldCompanyId) index = idx
                 }
             }
 
-            companyEmployeeId = userAccesses[index].companyEmployeeId
+            companyEmployeeId = userAccesses[index].company_employee_id
             // The bearer token is derived from the device id and the employee id, so it has to be
             // recomputed whenever companyEmployeeId changes. setEmployeeId does the same.
             deviceBearerToken =
                 AppUtils.hmacSha256Base64(AppUtils.getDeviceId(), companyEmployeeId!!);
 
-            firstName = userAccesses[index].firstName
-            lastName = userAccesses[index].lastName
-            companyId = userAccesses[index].companyId
-            companyName = userAccesses[index].companyName
-            ghAccessToken = userAccesses[index].ghAccessToken
-            ghSignature = userAccesses[index].ghSignature
-            ghAuthorization = userAccesses[index].ghAuthorization
-            ghEmployerId = userAccesses[index].ghEmployerId
+            firstName = userAccesses[index].fname
+            lastName = userAccesses[index].lname
+            companyId = userAccesses[index].company_id
+            companyName = userAccesses[index].company_name
+            ghAccessToken = userAccesses[index].gh_access_token
+            ghSignature = userAccesses[index].gh_signature
+            ghAuthorization = userAccesses[index].gh_authorization
+            ghEmployerId = userAccesses[index].gh_employer_id
 
             if (entityType == "employer") {
                 isEmployer = true
@@ -331,23 +382,16 @@ object UserSession {
         if (userAccesses.size == 1 || keepCompany) {
             val applicationContext = MyApplication.getInstance().applicationContext
             val db = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
-            db.employeeDao()
-            db.settingsDao()
-            val sessionDao = db.userSessionDao()
-            db.locationDao()
+            db.getEmployeeDao()
+            db.getUserSessionDao()
+            val sessionDao = db.getSettingsDao()
+            db.getLocationDao()
             SaveRecordTask(sessionDao).execute(toSessionState())
         }
 
-        val category = LocationSyncTask.getAppString(MyApplication, R.string.category_model)
-        val action = ResourcesProvider.getResources(category, "getString(...)", MyApplication)
-            .getString(R.string.initusersession)
-        val label = CallbackAdapter.loadResourceString(
-            action,
-            "getString(...)",
-            MyApplication,
-            R.string.ghmodelusersession,
-            "getString(...)"
-        )
+        val category = MyApplication.instance.getString(R.string.category_model)
+        val action = MyApplication.instance.getString(R.string.initusersession)
+        val label = MyApplication.instance.getString(R.string.ghmodelusersession)
         // The event value is the number of accesses, for example 3 for three companies.
         AppUtils.logAnalyticsEvent(userAccesses.size.toLong(), category, action, label)
     }
@@ -435,7 +479,7 @@ object UserSession {
         preferredFirstName = map["preferred_first_name"] as? String ?: ""
         pronouns = AppUtils.flattenJsonArray(map["pronouns"] as? String ?: "")
         // Publish the updated session state
-        SessionStateProvider.createDatabase().update(toSessionState())
+        LocalDataStore().saveRecord(toSessionState())
 
         // Notify listeners
         if (boolean) {
@@ -453,7 +497,7 @@ object UserSession {
     fun getIdToken(json: String): String {
         try {
             if (json.isNotEmpty()) {
-                val payload = k().a().c(Any::class.java, json) as String
+                val payload = Gson().fromJson(json, Any::class.java) as String
                 val list = JSONArray(payload)
                 for (index in 0 until list.length()) {
                     val nested = list.getJSONArray(index)
@@ -496,9 +540,9 @@ object UserSession {
         isEssManagerCurrent = false
         isEssSupervisorCurrent = false
         hasEssPermissionCurrent = false
-        essStorageFlagOne = false
-        essStorageFlagTwo = false
-        essStorageFlagThree = false
+        localStorageApplied = false
+        sessionStorageApplied = false
+        tokenApplied = false
 
         WebStorage.getInstance().deleteAllData()
 
@@ -615,6 +659,7 @@ object UserSession {
      * All fields are written in one commit, which is synchronous. Null strings are stored as null
      * values, and null ids are stored as 0.
      */
+    @JvmStatic
     fun saveToPreferences(){
         val editor = MyApplication.getInstance().applicationContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
         editor.putString("entity_id", entityId)
@@ -644,7 +689,7 @@ object UserSession {
         editor.putBoolean("able_to_manage_crisis", ableToManageCrisis)
         editor.putBoolean("able_to_debug", ableToDebug)
         editor.putString("session_debug_data", sessionDebugData)
-        val accesses = k().a().j(userAccesses)
+        val accesses = Gson().toJson(userAccesses)
         editor.putString("access", accesses)
         editor.putInt("unread_message_count", unreadMessageCount)
         editor.putString("faceid_image", faceIdImage)
@@ -695,7 +740,7 @@ object UserSession {
     @Throws(JSONException::class)
     fun getHpsToken(hpsPayload: String?): String {
         if (hpsPayload?.isNotEmpty() == true) {
-            val payload = k().a().c(Any::class.java, hpsPayload) as String
+            val payload = Gson().fromJson(hpsPayload, Any::class.java) as String
             val nestedList = JSONArray(payload)
             for (index in 0 until nestedList.length()) {
                 val nestedPair = nestedList.getJSONArray(index)
@@ -708,22 +753,22 @@ object UserSession {
     }
 
     /**
-     * Clears every stateFlag and marks the session as initialized.
+     * Clears every page-loaded flag and marks the session as initialized.
      */
     fun resetFlags() {
-        stateFlagOne = false
-        stateFlagTwo = false
-        stateFlagThree = false
-        stateFlagFour = false
-        stateFlagFive = false
-        stateFlagSix = false
-        stateFlagSeven = false
-        stateFlagEight = false
-        stateFlagNine = false
-        stateFlagTwelve = false
-        stateFlagThirteen = false
-        stateFlagTen = false
-        stateFlagEleven = false
+        dashboardLoaded = false
+        isScheduleLoaded = false
+        timesheetLoaded = false
+        timeoffLoaded = false
+        isTeamScheduleLoaded = false
+        isTeamTimesheetLoaded = false
+        isTeamTimeoffLoaded = false
+        chatRoomLoaded = false
+        crisisManagementLoaded = false
+        helpLoaded = false
+        isEnrollmentHistoryLoaded = false
+        benefitsLoaded = false
+        documentsLoaded = false
         initialized = true
     }
 
@@ -733,10 +778,10 @@ object UserSession {
      */
     fun setEssStorage(json: String) {
         essLocalStorage = json
-        essStorageFlagOne = false
-        essStorageFlagTwo = false
-        essStorageFlagThree = false
-        SessionStateProvider.createDatabase().update(toSessionState())
+        localStorageApplied = false
+        sessionStorageApplied = false
+        tokenApplied = false
+        LocalDataStore().saveRecord(toSessionState())
     }
 
     /**
@@ -747,7 +792,7 @@ object UserSession {
     fun buildLocalStorageScript(json: String?): String {
         var script = ""
         if (json?.isNotEmpty() == true) {
-            val payload = k().a().c(Any::class.java, json) as String
+            val payload = Gson().fromJson(json, Any::class.java) as String
             val jsonArray = JSONArray(payload)
             for (index in 0 until jsonArray.length()) {
                 val item = jsonArray.getJSONArray(index)
@@ -765,7 +810,7 @@ object UserSession {
         try {
             // The email-based lookup runs only while essEmail is still unknown.
             if (!email.isNullOrBlank() && essEmail.isNullOrBlank()) {
-                val response = MyApplication.getInstance().ghDataService.getESSEmployeeProfile(email ?: "").d() as List<RestESSResponse>?
+                val response = MyApplication.getInstance().ghDataService.getESSEmployeeProfile(email ?: "").blockingGet() as List<RestESSResponse>?
                 if (response != null) {
                     essLastName = response[0].lastName
                     essFirstName = response[0].firstName
@@ -775,42 +820,35 @@ object UserSession {
                     essUsername = response[0].username
                     saveToPreferences()
                     val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.getInstance().applicationContext)!!
-                    db.employeeDao()
-                    db.settingsDao()
-                    val sessionDao = db.userSessionDao()
-                    db.locationDao()
+                    db.getEmployeeDao()
+                    db.getUserSessionDao()
+                    val sessionDao = db.getSettingsDao()
+                    db.getLocationDao()
                     SaveRecordTask(sessionDao).execute(toSessionState())
                 }
             }
             if (!hpsToken.isNullOrBlank()) {
-                val response = MyApplication.getInstance().ghDataService.getESSEmployeeProfileWithToken(hpsToken!!).d() as RestESSResponse?
+                val response = MyApplication.getInstance().ghDataService.getESSEmployeeProfileWithToken(hpsToken!!).blockingGet() as RestESSResponse?
                 if (response != null) {
                     employeeFullName = response.employeeFullName
                     essCompanyName = response.clientName
                     hrAccess = response.clientHRAccess
                     saveToPreferences()
                     val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.getInstance().applicationContext)!!
-                    db.employeeDao()
-                    db.settingsDao()
-                    val sessionDao = db.userSessionDao()
-                    db.locationDao()
+                    db.getEmployeeDao()
+                    db.getUserSessionDao()
+                    val sessionDao = db.getSettingsDao()
+                    db.getLocationDao()
                     SaveRecordTask(sessionDao).execute(toSessionState())
                 }
             }
         } catch (e: Exception) {
-            val category = LocationSyncTask.getAppString(MyApplication, R.string.category_data)
-            val action = ResourcesProvider.getResources(category, "getString(...)", MyApplication)
-                .getString(R.string.getemployeeroles)
+            val category = MyApplication.instance.getString(R.string.category_data)
+            val action = MyApplication.instance.getString(R.string.getemployeeroles)
             AppUtils.logAnalyticsEvent(-1L,
                 category,
                 action,
-                CallbackAdapter.loadResourceString(
-                    action,
-                    "getString(...)",
-                    MyApplication,
-                    R.string.ghdataservice,
-                    "getString(...)"
-                ))
+                MyApplication.instance.getString(R.string.ghdataservice))
         }
     }
 
@@ -830,7 +868,7 @@ object UserSession {
         deviceBearerToken ?: "",
         ghEmployerId,
         companyName,
-        k().a().j(userAccesses),
+        Gson().toJson(userAccesses),
         ableToViewDashboard,
         ableToDoPunch,
         ableToViewSchedule,
@@ -895,7 +933,7 @@ object UserSession {
         val result = LinkedHashMap<String, String>()
 
         if (json.isNotEmpty()) {
-            val payload = k().a().c(Any::class.java, json) as String
+            val payload = Gson().fromJson(json, Any::class.java) as String
             val nestedList = JSONArray(payload)
             for (index in 0 until nestedList.length()) {
                 val nestedPair = nestedList.getJSONArray(index)
@@ -936,7 +974,7 @@ object UserSession {
         updateTokenTimes(token)
         try {
             if (!hpsToken.isNullOrBlank()) {
-                val response = MyApplication.getInstance().ghDataService.getESSEmployeeRoles(hpsToken!!).d() as RestESSUserRolesResponse
+                val response = MyApplication.getInstance().ghDataService.getESSEmployeeRoles(hpsToken!!).blockingGet() as RestESSUserRolesResponse
                 val essManager = response.allowManagerSelfService
                 val essSupervisor = response.allowSupervisorSelfService
                 isEssManager = essManager
@@ -944,10 +982,10 @@ object UserSession {
 
                 saveToPreferences()
                 val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.getInstance().applicationContext)!!
-                db.employeeDao()
-                db.settingsDao()
-                val sessionDao = db.userSessionDao()
-                db.locationDao()
+                db.getEmployeeDao()
+                db.getUserSessionDao()
+                val sessionDao = db.getSettingsDao()
+                db.getLocationDao()
                 SaveRecordTask(sessionDao).execute(toSessionState())
 
                 // The current flags take the same role values. hasEssPermissionCurrent copies the
@@ -961,35 +999,28 @@ object UserSession {
 
                 saveToPreferences()
                 val db2 = AppDataBase.DatabaseProvider.getDatabase(MyApplication.getInstance().applicationContext)!!
-                db2.employeeDao()
-                db2.settingsDao()
-                val currentSessionDao = db2.userSessionDao()
-                db2.locationDao()
+                db2.getEmployeeDao()
+                db2.getUserSessionDao()
+                val currentSessionDao = db2.getSettingsDao()
+                db2.getLocationDao()
                 SaveRecordTask(currentSessionDao).execute(toSessionState())
             }            
         } catch (e: Exception) {
-            val category = LocationSyncTask.getAppString(MyApplication, R.string.category_data)
-            val action = ResourcesProvider.getResources(category, "getString(...)", MyApplication)
-                .getString(R.string.getemployeeroles)
+            val category = MyApplication.instance.getString(R.string.category_data)
+            val action = MyApplication.instance.getString(R.string.getemployeeroles)
             AppUtils.logAnalyticsEvent(-1L,
                 category,
                 action,
-                CallbackAdapter.loadResourceString(
-                    action,
-                    "getString(...)",
-                    MyApplication,
-                    R.string.ghdataservice,
-                    "getString(...)"
-                ))
+                MyApplication.instance.getString(R.string.ghdataservice))
         }
 
         refreshEssProfile()
         saveToPreferences()
         val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.getInstance().applicationContext)!!
-        db.employeeDao()
-        db.settingsDao()
-        val sessionDao = db.userSessionDao()
-        db.locationDao()
+        db.getEmployeeDao()
+        db.getUserSessionDao()
+        val sessionDao = db.getSettingsDao()
+        db.getLocationDao()
         SaveRecordTask(sessionDao).execute(toSessionState())
     }
 
@@ -1044,8 +1075,8 @@ object UserSession {
         }
 
         // The visitor and account ids are built identically.
-        val visitorId = StringFormatter.concat(entityType, ":", selectedId)
-        val accountId = StringFormatter.concat(entityType, ":", selectedId)
+        val visitorId = entityType + ":" + selectedId
+        val accountId = entityType + ":" + selectedId
 
         // "staging" is chosen only when the SERVER_ID resource is exactly "-staging". Any other
         // value reports "production".
@@ -1102,15 +1133,152 @@ object UserSession {
      * session database.
      */
     fun selectUserAccess(userAccess: UserAccess) {
-        companyEmployeeId = userAccess.companyEmployeeId
-        ghEmployerId = userAccess.ghEmployerId
-        ghAccessToken = userAccess.ghAccessToken
-        ghAuthorization = userAccess.ghAuthorization
-        ghSignature = userAccess.ghSignature
-        companyName = userAccess.companyName
-        firstName = userAccess.firstName
-        lastName = userAccess.lastName
-        companyId = userAccess.companyId
+        companyEmployeeId = userAccess.company_employee_id
+        ghEmployerId = userAccess.gh_employer_id
+        ghAccessToken = userAccess.gh_access_token
+        ghAuthorization = userAccess.gh_authorization
+        ghSignature = userAccess.gh_signature
+        companyName = userAccess.company_name
+        firstName = userAccess.fname
+        lastName = userAccess.lname
+        companyId = userAccess.company_id
         saveToPreferences()
+    }
+
+    fun clearPendingEssParameters() {
+        pendingEssArgument = false
+        pendingEssOption = false
+        pendingEssFlag = false
+    }
+
+    /**
+     * The keep-alive holds until one day after the MFA token expires.
+     */
+    fun isMfaKeepAliveValid(): Boolean {
+        return try {
+            val expiresAt = JWT(mfaToken ?: "").expiresAt ?: return false
+            System.currentTimeMillis() < expiresAt.time + 24 * 60 * 60 * 1000L
+        } catch (e: DecodeException) {
+            false
+        }
+    }
+
+    /**
+     * Clears the ESS profile that applyEssProfile and refreshEssProfile fill in.
+     */
+    fun clearEmployeeProfile() {
+        essLastName = null
+        essFirstName = null
+        essCompanyName = null
+        essEmail = null
+        companyCode = null
+        essUsername = null
+    }
+
+    /**
+     * The page sends the token as a JSON string value; this returns the raw token.
+     */
+    fun decodeAuthToken(data: String): String {
+        return Gson().fromJson(data, String::class.java) ?: ""
+    }
+
+    /**
+     * The Basic token sent with the T&A calls and pages, kept in "LoginInfo".
+     */
+    fun storeAuthToken(token: String) {
+        ghAuthorization = token
+        MyApplication.getInstance().applicationContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
+            .putString("gh_authorization", token).commit()
+    }
+
+    fun saveSsoLocally() {
+        saveToPreferences()
+    }
+
+    /**
+     * Reads back what saveToPreferences stored in "LoginInfo".
+     */
+    fun restoreSession() {
+        val sp = MyApplication.getInstance().applicationContext.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
+        entityId = sp.getString("entity_id", null)
+        entityType = sp.getString("entity_type", null)
+        firstName = sp.getString("fname", null)
+        lastName = sp.getString("lname", null)
+        uuid = sp.getString("uuid", null)
+        maskPhone = sp.getString("mask_phone", null)
+        ghAccessToken = sp.getString("gh_access_token", null)
+        ghSignature = sp.getString("gh_signature", null)
+        ghAuthorization = sp.getString("gh_authorization", null)
+        companyEmployeeId = sp.getString("company_employee_id", null)
+        deviceBearerToken = sp.getString("deviceBearerToken", null)
+        ghEmployerId = sp.getInt("gh_employer_id", 0)
+        companyId = sp.getInt("company_id", 0)
+        companyName = sp.getString("company_name", null)
+        ableToViewDashboard = sp.getBoolean("able_to_view_dashboard", false)
+        ableToDoPunch = sp.getBoolean("able_to_do_punch", false)
+        ableToViewSchedule = sp.getBoolean("able_to_view_schedule", false)
+        ableToViewSheet = sp.getBoolean("able_to_view_sheet", false)
+        ableToViewTimeoff = sp.getBoolean("able_to_view_timeoff", false)
+        ableToViewBenefit = sp.getBoolean("able_to_view_benefit", false)
+        ableToManageSchedule = sp.getBoolean("able_to_manage_schedule", false)
+        ableToManageSheet = sp.getBoolean("able_to_manage_sheet", false)
+        ableToManageTimeoff = sp.getBoolean("able_to_manage_timeoff", false)
+        ableToViewChat = sp.getBoolean("able_to_view_chat", false)
+        ableToManageCrisis = sp.getBoolean("able_to_manage_crisis", false)
+        ableToDebug = sp.getBoolean("able_to_debug", false)
+        sessionDebugData = sp.getString("session_debug_data", "") ?: ""
+        userAccesses = sp.getString("access", null)?.let {
+            Gson().fromJson<List<UserAccess>>(it, RestoreSessionTypeToken().type)
+        } ?: listOf()
+        unreadMessageCount = sp.getInt("unread_message_count", 0)
+        faceIdImage = sp.getString("faceid_image", null)
+        profileImage = sp.getString("profile_image", null)
+        helpCenterLink = sp.getString("help_center_link", null)
+        isCalibratingTime = sp.getBoolean("is_calibrating_time", false)
+        isTimeNotCorrect = sp.getBoolean("is_time_not_correct", false)
+        isTa = sp.getBoolean("is_ta", false)
+        isEss = sp.getBoolean("is_ess", false)
+        essLocalStorage = sp.getString("ess_local_storage", null)
+        essSessionStorage = sp.getString("ess_session_storage", null)
+        essIdToken = sp.getString("ess_id_token", null)
+        hpsToken = sp.getString("hps_token", null)
+        companyCode = sp.getString("company_code", null)
+        hasEssPermission = sp.getBoolean("has_ess_permission", false)
+        isEmployer = sp.getBoolean("is_employer", false)
+        isEssManager = sp.getBoolean("is_ess_manager", false)
+        isEssSupervisor = sp.getBoolean("is_ess_supervisor", false)
+        ableToDoPersonalInfo = sp.getBoolean("able_to_do_personalinfo", false)
+        preferredFirstName = sp.getString("preferred_first_name", null)
+        pronouns = sp.getString("pronouns", null)
+        essTokenTime = sp.getLong("ess_token_time", 0)
+        essEmail = sp.getString("ess_email", null)
+        email = sp.getString("email", null)
+        essLastName = sp.getString("ess_last_name", null)
+        essFirstName = sp.getString("ess_first_name", null)
+        essCompanyName = sp.getString("ess_company_name", null)
+        essUsername = sp.getString("ess_username", null)
+        ess45DaysToken = sp.getString("ess_45_days_token", null)
+        ess45DaysTokenName = sp.getString("ess_45_days_token_name", null)
+        appForegroundRateCount = sp.getInt("app_foreground_rate_count", 0)
+        isTerminated = sp.getBoolean("is_terminated", false)
+        hrAccess = sp.getBoolean("hr_access", true)
+        toEssHome = sp.getBoolean("to_ess_home", false)
+        showPrivacyNotice = sp.getBoolean("show_2024_privacy_policy_notice", false)
+        isEmployerPrivacyNotice = sp.getBoolean("is_employer_privacy_policy_notice", false)
+        hasEssPermissionCurrent = sp.getBoolean("has_ess_permission_current", false)
+        isEssManagerCurrent = sp.getBoolean("is_ess_manager_current", false)
+        isEssSupervisorCurrent = sp.getBoolean("is_ess_supervisor_current", false)
+        lastHpsTokenUpdateTime = sp.getLong("last_hps_token_update_time", 0L)
+        hpsTokenExpireTime = sp.getLong("hps_token_expire_time", 0L)
+        hpsTokenNotBeforeTime = sp.getLong("hps_token_not_before_time", 0L)
+        hpsTokenIssuedTime = sp.getLong("hps_token_issued_time", 0L)
+    }
+
+    /**
+     * A restored session starts with no page loaded, as a new login does.
+     */
+    fun onSessionRestored() {
+        resetFlags()
+        startPendoSession()
     }
 }

@@ -2,194 +2,198 @@ package app.session;
 
 import app.converters.BooleanConverter;
 
-import y4.j_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.norvinia.time_and_attendance.data.app.UserSession;
 
 /**
- * Binds one UserSession2 to the insert statement. Each parameter index must equal the position of
+ * Binds one UserSession row to the insert statement. Each parameter index must equal the position of
  * its column in createQuery. A shifted index silently stores a value in the wrong column, because
  * many adjacent columns share a type.
  */
-public final class UserSessionInsertAdapter extends y4.e_2 {
+public final class UserSessionInsertAdapter extends EntityInsertionAdapter<Object> {
     @Override
-    public final void bind(e5.f_2 statement, Object value) {
-        // Any value that is not a UserSession2 fails this cast.
-        UserSession2 entity = (UserSession2) value;
+    public final void bind(SupportSQLiteStatement statement, Object value) {
+        // Any value that is not a UserSession fails this cast.
+        UserSession entity = (UserSession) value;
         // Parameters 1 to 9 and 12 are bound with no null branch, unlike the nullable columns
         // below.
-        statement.d(1, entity.entityId);
-        statement.d(2, entity.entityType);
-        statement.d(3, entity.firstName);
-        statement.d(4, entity.lastName);
-        statement.d(5, entity.ghAccessToken);
-        statement.d(6, entity.ghAuthorization);
-        statement.d(7, entity.ghSignature);
-        statement.d(8, entity.companyEmployeeId);
-        statement.d(9, entity.deviceBearerToken);
-        // Nullable columns bind SQL NULL through y instead of a value. The Integer columns are
+        statement.bindString(1, entity.getEntity_id());
+        statement.bindString(2, entity.getEntity_type());
+        statement.bindString(3, entity.getFname());
+        statement.bindString(4, entity.getLname());
+        statement.bindString(5, entity.getGh_access_token());
+        statement.bindString(6, entity.getGh_authorization());
+        statement.bindString(7, entity.getGh_signature());
+        statement.bindString(8, entity.getCompany_employee_id());
+        statement.bindString(9, entity.getDeviceBearerToken());
+        // Nullable columns bind SQL NULL instead of a value. The Integer columns are
         // unboxed only after the null check.
-        if (entity.ghEmployerId == null) {
-            statement.y(10);
+        if (entity.getGh_employer_id() == null) {
+            statement.bindNull(10);
         } else {
-            statement.q(10, entity.ghEmployerId.intValue());
+            statement.bindLong(10, entity.getGh_employer_id().intValue());
         }
-        if (entity.companyName == null) {
-            statement.y(11);
+        if (entity.getCompany_name() == null) {
+            statement.bindNull(11);
         } else {
-            statement.d(11, entity.companyName);
+            statement.bindString(11, entity.getCompany_name());
         }
-        statement.d(12, entity.userAccess);
+        statement.bindString(12, entity.getUser_access());
         // Flags go through BooleanConverter and are stored as integers, so readers must convert
         // them back the same way.
-        statement.q(13, BooleanConverter.booleanToInt(entity.ableToViewDashboard));
-        statement.q(14, BooleanConverter.booleanToInt(entity.ableToDoPunch));
-        statement.q(15, BooleanConverter.booleanToInt(entity.ableToViewSchedule));
-        statement.q(16, BooleanConverter.booleanToInt(entity.ableToViewSheet));
-        statement.q(17, BooleanConverter.booleanToInt(entity.ableToViewTimeoff));
-        statement.q(18, BooleanConverter.booleanToInt(entity.ableToViewBenefit));
-        statement.q(19, BooleanConverter.booleanToInt(entity.ableToManageSchedule));
-        statement.q(20, BooleanConverter.booleanToInt(entity.ableToManageTimesheet));
-        statement.q(21, BooleanConverter.booleanToInt(entity.ableToManageTimeoff));
-        statement.q(22, BooleanConverter.booleanToInt(entity.ableToViewChat));
+        statement.bindLong(13, BooleanConverter.booleanToInt(entity.getAble_to_view_dashboard()));
+        statement.bindLong(14, BooleanConverter.booleanToInt(entity.getAble_to_do_punch()));
+        statement.bindLong(15, BooleanConverter.booleanToInt(entity.getAble_to_view_schedule()));
+        statement.bindLong(16, BooleanConverter.booleanToInt(entity.getAble_to_view_sheet()));
+        statement.bindLong(17, BooleanConverter.booleanToInt(entity.getAble_to_view_timeoff()));
+        statement.bindLong(18, BooleanConverter.booleanToInt(entity.getAble_to_view_benefit()));
+        statement.bindLong(19, BooleanConverter.booleanToInt(entity.getAble_to_manage_schedule()));
+        statement.bindLong(20, BooleanConverter.booleanToInt(entity.getAble_to_manage_timesheet()));
+        statement.bindLong(21, BooleanConverter.booleanToInt(entity.getAble_to_manage_timeoff()));
+        statement.bindLong(22, BooleanConverter.booleanToInt(entity.getAble_to_view_chat()));
         // unreadMessageCount is unboxed with no null check, so a null count throws
         // NullPointerException before the insert runs.
-        statement.q(23, entity.unreadMessageCount.intValue());
-        if (entity.uuid == null) {
-            statement.y(24);
+        statement.bindLong(23, entity.getUnread_message_count().intValue());
+        if (entity.getUuid() == null) {
+            statement.bindNull(24);
         } else {
-            statement.d(24, entity.uuid);
+            statement.bindString(24, entity.getUuid());
         }
-        if (entity.maskPhone == null) {
-            statement.y(25);
+        if (entity.getMask_phone() == null) {
+            statement.bindNull(25);
         } else {
-            statement.d(25, entity.maskPhone);
+            statement.bindString(25, entity.getMask_phone());
         }
-        statement.q(26, BooleanConverter.booleanToInt(entity.ableToManageCrisis));
-        statement.q(27, BooleanConverter.booleanToInt(entity.ableToDebug));
-        if (entity.sessionDebugData == null) {
-            statement.y(28);
+        statement.bindLong(26, BooleanConverter.booleanToInt(entity.getAble_to_manage_crisis()));
+        statement.bindLong(27, BooleanConverter.booleanToInt(entity.getAble_to_debug()));
+        if (entity.getSession_debug_data() == null) {
+            statement.bindNull(28);
         } else {
-            statement.d(28, entity.sessionDebugData);
+            statement.bindString(28, entity.getSession_debug_data());
         }
-        if (entity.faceidImage == null) {
-            statement.y(29);
+        if (entity.getFaceid_image() == null) {
+            statement.bindNull(29);
         } else {
-            statement.d(29, entity.faceidImage);
+            statement.bindString(29, entity.getFaceid_image());
         }
-        if (entity.profileImage == null) {
-            statement.y(30);
+        if (entity.getProfile_image() == null) {
+            statement.bindNull(30);
         } else {
-            statement.d(30, entity.profileImage);
+            statement.bindString(30, entity.getProfile_image());
         }
-        if (entity.helpCenterLink == null) {
-            statement.y(31);
+        if (entity.getHelp_center_link() == null) {
+            statement.bindNull(31);
         } else {
-            statement.d(31, entity.helpCenterLink);
+            statement.bindString(31, entity.getHelp_center_link());
         }
-        if (entity.companyId == null) {
-            statement.y(32);
+        if (entity.getCompany_id() == null) {
+            statement.bindNull(32);
         } else {
-            statement.q(32, entity.companyId.intValue());
+            statement.bindLong(32, entity.getCompany_id().intValue());
         }
-        statement.q(33, BooleanConverter.booleanToInt(entity.isTimeNotCorrect));
-        statement.q(34, BooleanConverter.booleanToInt(entity.isCalibratingTime));
-        statement.q(35, BooleanConverter.booleanToInt(entity.isTA));
-        statement.q(36, BooleanConverter.booleanToInt(entity.isESS));
-        if (entity.essLocalStorage == null) {
-            statement.y(37);
+        statement.bindLong(33, BooleanConverter.booleanToInt(entity.isTimeNotCorrect()));
+        statement.bindLong(34, BooleanConverter.booleanToInt(entity.isCalibratingTime()));
+        statement.bindLong(35, BooleanConverter.booleanToInt(entity.isTA()));
+        statement.bindLong(36, BooleanConverter.booleanToInt(entity.isESS()));
+        if (entity.getEssLocalStorage() == null) {
+            statement.bindNull(37);
         } else {
-            statement.d(37, entity.essLocalStorage);
+            statement.bindString(37, entity.getEssLocalStorage());
         }
-        if (entity.essSessionStorage == null) {
-            statement.y(38);
+        if (entity.getEssSessionStorage() == null) {
+            statement.bindNull(38);
         } else {
-            statement.d(38, entity.essSessionStorage);
+            statement.bindString(38, entity.getEssSessionStorage());
         }
-        if (entity.essIdToken == null) {
-            statement.y(39);
+        if (entity.getEssIdToken() == null) {
+            statement.bindNull(39);
         } else {
-            statement.d(39, entity.essIdToken);
+            statement.bindString(39, entity.getEssIdToken());
         }
-        statement.q(40, BooleanConverter.booleanToInt(entity.hasESSPermission));
-        statement.q(41, BooleanConverter.booleanToInt(entity.isEmployer));
-        statement.q(42, BooleanConverter.booleanToInt(entity.ableToDoPersonalInfo));
-        if (entity.preferredFirstName == null) {
-            statement.y(43);
+        statement.bindLong(40, BooleanConverter.booleanToInt(entity.getHasESSPermission()));
+        statement.bindLong(41, BooleanConverter.booleanToInt(entity.isEmployer()));
+        statement.bindLong(42, BooleanConverter.booleanToInt(entity.getAble_to_do_personalinfo()));
+        if (entity.getPreferred_first_name() == null) {
+            statement.bindNull(43);
         } else {
-            statement.d(43, entity.preferredFirstName);
+            statement.bindString(43, entity.getPreferred_first_name());
         }
-        if (entity.pronouns == null) {
-            statement.y(44);
+        if (entity.getPronouns() == null) {
+            statement.bindNull(44);
         } else {
-            statement.d(44, entity.pronouns);
+            statement.bindString(44, entity.getPronouns());
         }
-        if (entity.essHPSToken == null) {
-            statement.y(45);
+        if (entity.getEssHPSToken() == null) {
+            statement.bindNull(45);
         } else {
-            statement.d(45, entity.essHPSToken);
+            statement.bindString(45, entity.getEssHPSToken());
         }
-        statement.q(46, BooleanConverter.booleanToInt(entity.isESSManager));
-        statement.q(47, BooleanConverter.booleanToInt(entity.isESSSupervisor));
+        statement.bindLong(46, BooleanConverter.booleanToInt(entity.isESSManager()));
+        statement.bindLong(47, BooleanConverter.booleanToInt(entity.isESSSupervisor()));
         // essTokenTime and the HPS token times in parameters 65 to 68 are bound directly as
         // numbers, with no null branch.
-        statement.q(48, entity.essTokenTime);
-        if (entity.essEmail == null) {
-            statement.y(49);
+        statement.bindLong(48, entity.getEssTokenTime());
+        if (entity.getEssEmail() == null) {
+            statement.bindNull(49);
         } else {
-            statement.d(49, entity.essEmail);
+            statement.bindString(49, entity.getEssEmail());
         }
-        if (entity.email == null) {
-            statement.y(50);
+        if (entity.getEmail() == null) {
+            statement.bindNull(50);
         } else {
-            statement.d(50, entity.email);
+            statement.bindString(50, entity.getEmail());
         }
-        if (entity.essClientCode == null) {
-            statement.y(51);
+        if (entity.getEssClientCode() == null) {
+            statement.bindNull(51);
         } else {
-            statement.d(51, entity.essClientCode);
+            statement.bindString(51, entity.getEssClientCode());
         }
-        if (entity.essLname == null) {
-            statement.y(52);
+        if (entity.getEssLname() == null) {
+            statement.bindNull(52);
         } else {
-            statement.d(52, entity.essLname);
+            statement.bindString(52, entity.getEssLname());
         }
-        if (entity.essFname == null) {
-            statement.y(53);
+        if (entity.getEssFname() == null) {
+            statement.bindNull(53);
         } else {
-            statement.d(53, entity.essFname);
+            statement.bindString(53, entity.getEssFname());
         }
-        if (entity.essCompanyName == null) {
-            statement.y(54);
+        if (entity.getEssCompanyName() == null) {
+            statement.bindNull(54);
         } else {
-            statement.d(54, entity.essCompanyName);
+            statement.bindString(54, entity.getEssCompanyName());
         }
-        if (entity.ess45DaysToken == null) {
-            statement.y(55);
+        if (entity.getEss45DaysToken() == null) {
+            statement.bindNull(55);
         } else {
-            statement.d(55, entity.ess45DaysToken);
+            statement.bindString(55, entity.getEss45DaysToken());
         }
-        if (entity.ess45DaysTokenName == null) {
-            statement.y(56);
+        if (entity.getEss45DaysTokenName() == null) {
+            statement.bindNull(56);
         } else {
-            statement.d(56, entity.ess45DaysTokenName);
+            statement.bindString(56, entity.getEss45DaysTokenName());
         }
-        statement.q(57, BooleanConverter.booleanToInt(entity.isTerminated));
-        statement.q(58, BooleanConverter.booleanToInt(entity.clientHRAccess));
-        statement.q(59, BooleanConverter.booleanToInt(entity.isRedirectToESSHome));
-        statement.q(60, BooleanConverter.booleanToInt(entity.show2024PrivacyPolicyNotice));
-        statement.q(61, BooleanConverter.booleanToInt(entity.isEmployerPrivacyPolicyNotice));
-        statement.q(62, BooleanConverter.booleanToInt(entity.isESSManagerCurrent));
-        statement.q(63, BooleanConverter.booleanToInt(entity.isESSSupervisorCurrent));
-        statement.q(64, BooleanConverter.booleanToInt(entity.hasESSPermissionCurrent));
-        statement.q(65, entity.lastHPSTokenUpdateTime);
-        statement.q(66, entity.hpsTokenExpireTime);
-        statement.q(67, entity.hpsTokenNotBeforeTime);
-        statement.q(68, entity.hpsTokenIssuedTime);
+        statement.bindLong(57, BooleanConverter.booleanToInt(entity.isTerminated()));
+        statement.bindLong(58, BooleanConverter.booleanToInt(entity.getClientHRAccess()));
+        statement.bindLong(59, BooleanConverter.booleanToInt(entity.isRedirectToESSHome()));
+        statement.bindLong(60, BooleanConverter.booleanToInt(entity.getShow2024PrivacyPolicyNotice()));
+        statement.bindLong(61, BooleanConverter.booleanToInt(entity.isEmployerPrivacyPolicyNotice()));
+        statement.bindLong(62, BooleanConverter.booleanToInt(entity.isESSManagerCurrent()));
+        statement.bindLong(63, BooleanConverter.booleanToInt(entity.isESSSupervisorCurrent()));
+        statement.bindLong(64, BooleanConverter.booleanToInt(entity.getHasESSPermissionCurrent()));
+        statement.bindLong(65, entity.getLastHPSTokenUpdateTime());
+        statement.bindLong(66, entity.getHpsTokenExpireTime());
+        statement.bindLong(67, entity.getHpsTokenNotBeforeTime());
+        statement.bindLong(68, entity.getHpsTokenIssuedTime());
         // essUsername is parameter 69, the last. A new column needs a bind call here, a name in
         // the column list and one more placeholder, all at the same position.
-        if (entity.essUsername == null) {
-            statement.y(69);
+        if (entity.getEssUsername() == null) {
+            statement.bindNull(69);
         } else {
-            statement.d(69, entity.essUsername);
+            statement.bindString(69, entity.getEssUsername());
         }
     }
 
@@ -200,7 +204,7 @@ public final class UserSessionInsertAdapter extends y4.e_2 {
         return "INSERT OR REPLACE INTO `UserSession` (`entity_id`,`entity_type`,`fname`,`lname`,`gh_access_token`,`gh_authorization`,`gh_signature`,`company_employee_id`,`deviceBearerToken`,`gh_employer_id`,`company_name`,`user_access`,`able_to_view_dashboard`,`able_to_do_punch`,`able_to_view_schedule`,`able_to_view_sheet`,`able_to_view_timeoff`,`able_to_view_benefit`,`able_to_manage_schedule`,`able_to_manage_timesheet`,`able_to_manage_timeoff`,`able_to_view_chat`,`unread_message_count`,`uuid`,`mask_phone`,`able_to_manage_crisis`,`able_to_debug`,`session_debug_data`,`faceid_image`,`profile_image`,`help_center_link`,`company_id`,`isTimeNotCorrect`,`isCalibratingTime`,`isTA`,`isESS`,`essLocalStorage`,`essSessionStorage`,`essIdToken`,`hasESSPermission`,`isEmployer`,`able_to_do_personalinfo`,`preferred_first_name`,`pronouns`,`essHPSToken`,`isESSManager`,`isESSSupervisor`,`essTokenTime`,`essEmail`,`email`,`essClientCode`,`essLname`,`essFname`,`essCompanyName`,`ess45DaysToken`,`ess45DaysTokenName`,`isTerminated`,`clientHRAccess`,`isRedirectToESSHome`,`show2024PrivacyPolicyNotice`,`isEmployerPrivacyPolicyNotice`,`isESSManagerCurrent`,`isESSSupervisorCurrent`,`hasESSPermissionCurrent`,`lastHPSTokenUpdateTime`,`hpsTokenExpireTime`,`hpsTokenNotBeforeTime`,`hpsTokenIssuedTime`,`essUsername`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
-    public UserSessionInsertAdapter(j_2 database) {
+    public UserSessionInsertAdapter(RoomDatabase database) {
         super(database);
     }
 }

@@ -8,12 +8,13 @@ import androidx.navigation.Navigator
 import androidx.navigation.fragment.FragmentNavigator
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.heartland.mobiletime.R
+import kotlin.reflect.KClass
 
 /**
  * Registered under the same name as the stock fragment navigator.
  */
 @Navigator.Name("fragment")
-class AppFragmentNavigator (registeredFragments: Set<ej.c_2>, activity: NavigationActivity, fragmentManager: FragmentManager): FragmentNavigator(activity, fragmentManager, R.id.content_host) {
+class AppFragmentNavigator (registeredFragments: Set<KClass<*>>, activity: NavigationActivity, fragmentManager: FragmentManager): FragmentNavigator(activity, fragmentManager, R.id.content_host) {
     val holder = CallbackHolder(registeredFragments, fragmentManager)
 
     /**
@@ -23,7 +24,7 @@ class AppFragmentNavigator (registeredFragments: Set<ej.c_2>, activity: Navigati
     init {
         fragmentManager.findFragmentById(R.id.content_host)?.let { frag ->
             var className = frag.javaClass.name
-            if (registeredFragments.any { it.b() == className }) {
+            if (registeredFragments.any { it.java.name == className }) {
                 (holder.delegate as MutableMap<String, Fragment>)[className] = frag
             }
         }
@@ -36,8 +37,8 @@ class AppFragmentNavigator (registeredFragments: Set<ej.c_2>, activity: Navigati
         // Other classes get a new instance on every navigation.
         if (fragment == null) {
             fragment = Fragment.instantiate(context, className, args)
-            val registeredFragments = holder.source as Set<ej.c_2>
-            if (registeredFragments.any { it.b() == className }) {
+            val registeredFragments = holder.source as Set<KClass<*>>
+            if (registeredFragments.any { it.java.name == className }) {
                 delegate[className] = fragment
             }
         }

@@ -44,6 +44,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.navOptions
 
 import app.employee.json.LocationSerializer
 import app.employee.json.PunchSerializer
@@ -54,7 +56,7 @@ import app.ui3.TextLinkifier
 import com.auth0.android.jwt.JWT
 import com.auth0.jwt.algorithms.Algorithm
 import com.auth0.jwt.exceptions.JWTCreationException
-import com.norvinia.time_and_attendance.activity.ActionFunction
+import com.norvinia.time_and_attendance.activity.ActionFunction2
 import com.norvinia.time_and_attendance.activity.BaseActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -62,7 +64,6 @@ import com.norvinia.time_and_attendance.fragment.feedback.PrivacyLinkClickListen
 import com.norvinia.time_and_attendance.notification.GhNotificationType
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.GsonBuilder
 import com.heartland.mobiletime.R
@@ -84,6 +85,8 @@ import kotlin.math.floor
 
 import org.json.JSONArray
 
+import io.reactivex.rxjava3.schedulers.Schedulers
+
 import sdk.pendo.io.Pendo
 
 object AppUtils {
@@ -94,7 +97,7 @@ object AppUtils {
     val debugLog = StringBuilder()
 
     init {
-        ld.m_2(1).a(ActionFunction(1))
+        navOptions { anim { ActionFunction2(1).invoke(this) } }
     }
 
     fun getBatteryStatus(): String? {
@@ -245,7 +248,7 @@ object AppUtils {
                 "\",\"able_to_view_schedule\":\"" + UserSession.ableToViewSchedule + "\", \"able_to_view_sheet\":\"" + UserSession.ableToViewSheet +
                 "\",\"able_to_view_timeoff\":\"" + UserSession.ableToViewTimeoff + "\", \"able_to_view_benefit\":\"" + UserSession.ableToViewBenefit +
                 "\",\"able_to_manage_schedule\":\"" + UserSession.ableToManageSchedule + "\", \"able_to_manage_schedule\":\"" + UserSession.ableToManageSchedule +
-                "\",\"able_to_manage_timesheet\":\"" + UserSession.ableToManageTimesheet + "\", \"able_to_manage_timesheet\":\"" + UserSession.ableToManageTimesheet +
+                "\",\"able_to_manage_timesheet\":\"" + UserSession.ableToManageSheet + "\", \"able_to_manage_timesheet\":\"" + UserSession.ableToManageSheet +
                 "\",\"able_to_manage_timeoff\":\"" + UserSession.ableToManageTimeoff + "\", \"entity_type\":\"" + UserSession.entityType +
                 "\",\"able_to_manage_crisis\":\"" + UserSession.ableToManageCrisis + "\", \"able_to_view_chat\":\"" + UserSession.ableToViewChat +
                 "\",\"able_to_do_punch\":\"" + UserSession.ableToDoPunch + "\",\"unread_message_count\":\"" + UserSession.unreadMessageCount +
@@ -362,6 +365,12 @@ object AppUtils {
         else
             return ""
     }
+    /**
+     * Clock skew allowed when a JWT's expiry is checked, in seconds: the same 10 seconds the HPS
+     * token check above allows.
+     */
+    fun getExpiryLeeway(): Long = 10L
+
     fun trackPendoEvent(eventName: String) {
         println("-------> pendo event name = $eventName")
         Pendo.track(eventName, null)
@@ -371,7 +380,7 @@ object AppUtils {
      * now.
      */
     fun generateSessionToken(): String {
-        var clientAccessToken = UserSession.clientAccessToken ?: ""
+        var clientAccessToken = UserSession.hpsToken ?: ""
         try {
             val sourceJWT = JWT(clientAccessToken)
             val cal = Calendar.getInstance()
@@ -409,7 +418,7 @@ object AppUtils {
         builder.withClaim("username", sourceJWT.getClaim("username").asString())
         builder.withClaim("client_code", sourceJWT.getClaim("client_code").asString())
         // header entries with a null value are removed
-        builder.withHeader(sourceJWT.header)
+        builder.withHeader(HashMap<String, Any>(sourceJWT.header))
         return builder.sign(algorithm)
     }
     /**
@@ -541,7 +550,7 @@ object AppUtils {
             val location = Location("GPS")
             location.latitude = 0.0;
             location.longitude = 0.0;
-             location
+             return location
         }
     }
     fun isLoggedIn(): Boolean {
@@ -652,7 +661,7 @@ object AppUtils {
         return buildAlertDialog(c,title,message,yes,no,dialogListener,negLisnter,cancelListener,dismissListener,showcancelBtn,message2,yesColor,noColor,
                 true,MyApplication.instance.getString(R.string.ok))
     }
-    fun getDeviceId(): String? {
+    fun getDeviceId(): String {
 
         val packageName: String = MyApplication.instance.applicationContext.getPackageName()
         val firstLastPackageName: String = packageName.replace(".","",false)
@@ -707,13 +716,13 @@ object AppUtils {
         dialog2.setView(dialogView)
         dialog2.window?.setBackgroundDrawableResource(R.drawable.roundcorner_color_white_background)
 
-        yesButton.setOnClickListener(DialogButtonListener(dialog2, dialogListener))
+        yesButton.setOnClickListener { dialog2.dismiss(); dialogListener?.invoke() }
 
-        noButton.setOnClickListener(DialogNegativeListener(dialog2, negLisnter))
+        noButton.setOnClickListener { dialog2.dismiss(); negLisnter?.invoke() }
 
-        cancelButton.setOnClickListener(DialogCancelListener(dialog2, cancelListener))
+        cancelButton.setOnClickListener { dialog2.dismiss(); cancelListener?.invoke() }
 
-        dialog2.setOnCancelListener(DialogCancelHandler(dialog2, dismissListener))
+        dialog2.setOnCancelListener { dismissListener?.invoke() }
 
         dialog2.setCancelable(cancel)
         // showcancelBtn controls whether a touch outside cancels the dialog.
@@ -727,7 +736,7 @@ object AppUtils {
     fun hasAnyFeatureFlag(): Boolean{
         // Only these eight flags count; chat and benefit access are not included.
         return UserSession.ableToDoPunch || UserSession.ableToViewSchedule || UserSession.ableToViewSheet || UserSession.ableToViewTimeoff || UserSession.ableToViewDashboard ||  UserSession.ableToManageSchedule
-                || UserSession.ableToManageTimesheet || UserSession.ableToManageCrisis
+                || UserSession.ableToManageSheet || UserSession.ableToManageCrisis
     }
     fun showLocationPermissionDialog(c: Context, dialogListener: (() -> Unit)? = null):AlertDialog{
         return showAlertDialog(c,
@@ -752,7 +761,7 @@ object AppUtils {
         if (shouldMigrate) {
             // Names are copied only for an ESS user whose first and last names are set and whose
             // ESS last name is still blank.
-            if (!UserSession.isEssUser) return
+            if (!UserSession.isEss) return
             if (UserSession.firstName.isNullOrBlank()) {
                  return
             }
@@ -820,8 +829,7 @@ object AppUtils {
         try {
             // Only IllegalStateException is absorbed; a missing Crashlytics component throws to
             // the caller.
-            val crash = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
-                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+            val crash = FirebaseCrashlytics.getInstance()
             crash.setUserId(UserSession.companyEmployeeId ?: "")
             crash.setCustomKey("username", UserSession.firstName + " " + UserSession.lastName)
             crash.setCustomKey("ServerURL", MyApplication.instance.getString(R.string.SERVER_URL))
@@ -890,7 +898,7 @@ object AppUtils {
         return jsonItems
     }
 
-    fun createCookie(domain: String?, key: String, value: String): HttpCookie {
+    fun createCookie(domain: String?, key: String, value: String?): HttpCookie {
         val c: Calendar = Calendar.getInstance()
         // The cookie's max age is based on the time one year from now.
         c.add(Calendar.YEAR, 1)
@@ -923,6 +931,7 @@ object AppUtils {
                 MyApplication.instance.getString(R.string.utils));
     }
 
+    @JvmStatic
     fun logAnalyticsEvent(
             questionId: Long,
             category: String,
@@ -936,8 +945,7 @@ object AppUtils {
         // Only IllegalStateException, thrown when no default FirebaseApp exists, is absorbed, and
         // then the entry is just printed.
         try {
-            val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
-                    ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
+            val crashlytics = FirebaseCrashlytics.getInstance()
             crashlytics.log(entry)
 
             if (java.lang.Boolean.parseBoolean(MyApplication.instance.getString(R.string.LOG_EVENTS))) {
@@ -948,7 +956,7 @@ object AppUtils {
                 logManager.logEvent(eventString)
             }
 
-            if (UserSession.isDebugLogEnabled) {
+            if (UserSession.ableToDebug) {
                 // Entries are appended with no separator and only while debug logging is on for
                 // the session.
                 debugLog.append(entry)
@@ -992,16 +1000,16 @@ object AppUtils {
         }
     }
     fun clearCookiesThen(webView: WebView, url: String?, callback: ValueCallback<Boolean>?) {
-        clearCookies(CookieResetCallback(webView, url, callback))
+        clearCookies(CookieCallback(webView, url, callback))
     }
 
-    fun linkContactPhone(host: androidx.fragment.app.p_2, tv: TextView) {
+    fun linkContactPhone(host: FragmentActivity, tv: TextView) {
         TextLinkifier.makeLinks(
             tv,
             arrayOf(Pair(MyApplication.instance.getString(R.string.contact_us_phone), SupportPhoneClickListener(host))),
             R.color.link_color)
     }
-    fun dialPhone(host: androidx.fragment.app.p_2, phone: String) {
+    fun dialPhone(host: FragmentActivity, phone: String) {
         host.startActivity(
             Intent(
                 Intent.ACTION_DIAL,
@@ -1027,15 +1035,15 @@ object AppUtils {
         }
     }
     fun fetchMobileVersionSettings(onFlexibleUpdate: () -> Unit, onNoUpdate: () -> Unit, onImmediateUpdate: () -> Unit) {
-        val onVersionSettings = MobileVersionSettingsHandler(onFlexibleUpdate, onNoUpdate, onImmediateUpdate)
+        val onVersionSettings = UpdateCheckCallback(onImmediateUpdate, onFlexibleUpdate, onNoUpdate)
         MyApplication.instance.ghDataService.mobileVersionSettings
-            .f(gi.a_2.b)
-            .b(th.e_2({ onVersionSettings(it) }, { onImmediateUpdate() }))
+            .subscribeOn(Schedulers.io())
+            .subscribe({ onVersionSettings(it) }, { onImmediateUpdate() })
     }
 
     fun showPrivacyPolicyDialog(onPrivacyLinkClick: ((String) -> Unit)?, context: Context?) {
         // Employer accounts get the employer text.
-        val pp_text = if(UserSession.isEmployerAccount){
+        val pp_text = if(UserSession.isEmployer){
             MyApplication.instance.applicationContext.getString(R.string.pp_2024_employer_text)
         } else{
             MyApplication.instance.applicationContext.getString(R.string.pp_2024_text)
@@ -1072,13 +1080,13 @@ object AppUtils {
             txtMsg,
             arrayOf(Pair(
                 MyApplication.instance.applicationContext.getString(R.string.privacy_policy_link),
-                PrivacyLinkClickListener(onPrivacyLinkClick, dialog2)
+                PrivacyLinkClickListener(1, onPrivacyLinkClick!!, dialog2)
             )),
             R.color.view_color
         )
         dialog2.setView(dialogView)
         dialog2.window?.setBackgroundDrawableResource(R.drawable.roundcorner_color_white_background)
-        cancelButton.setOnClickListener(DismissDialogListener(dialog2))
+        cancelButton.setOnClickListener { dialog2.dismiss() }
         dialog2.setCancelable(true)
         // Back cancels the dialog, but a touch outside does not.
         dialog2.setCanceledOnTouchOutside(false)
@@ -1086,12 +1094,12 @@ object AppUtils {
         // others by key. Results and errors are ignored.
         UserSession.newFeatures.forEach {
                 if (it.isEmployerFeature) {
-                    MyApplication.instance.ghDataService.setEmployerNewFeatureFlag(it.id.toString()).f(gi.a_2.b)
-                        .b(th.e_2({ }, { }))
+                    MyApplication.instance.ghDataService.setEmployerNewFeatureFlag(it.id.toString()).subscribeOn(Schedulers.io())
+                        .subscribe({ }, { })
                 }
                 else
-                    MyApplication.instance.ghDataService.setEmployeeNewFeatureFlag(it.key).f(gi.a_2.b)
-                        .b(th.e_2({ }, { }))
+                    MyApplication.instance.ghDataService.setEmployeeNewFeatureFlag(it.key).subscribeOn(Schedulers.io())
+                        .subscribe({ }, { })
         }
 
         dialog2.show()

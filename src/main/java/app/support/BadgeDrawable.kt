@@ -6,11 +6,12 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable
 
 /**
  * Adds a dot over the base drawable; the dot's size and position come from the bounds.
  */
-class BadgeDrawable(context: Context) : l.b_2(context) {
+class BadgeDrawable(context: Context) : DrawerArrowDrawable(context) {
 
     /** Flag controlling whether the notification dot should be visible. */
     var visible: Boolean = true

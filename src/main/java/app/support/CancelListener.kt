@@ -1,14 +1,14 @@
 package app.support
 
 import android.content.DialogInterface
-import kotlin.jvm.internal.b0_2
+import kotlin.jvm.internal.Ref
 
 /**
- * Cancelling the dialog sets flag.f to 1; nothing here resets it.
+ * Cancelling the dialog sets flag.element to 1; nothing here resets it.
  */
-class CancelListener(private val flag: b0_2): DialogInterface.OnCancelListener {
+class CancelListener(private val flag: Ref.IntRef): DialogInterface.OnCancelListener {
     override fun onCancel(dialog: DialogInterface?) {
-        flag.f = 1
+        flag.element = 1
     }
 
 }

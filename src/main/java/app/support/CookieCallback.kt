@@ -4,9 +4,10 @@ import android.content.res.Resources
 import android.webkit.CookieManager
 import android.webkit.ValueCallback
 import android.webkit.WebView
+import androidx.core.os.ConfigurationCompat
 import java.net.HttpCookie
 
-class CookieCallback(private val webView: WebView, private val domain: String, private val callback: ValueCallback<Boolean>): ValueCallback<Boolean> {
+class CookieCallback(private val webView: WebView, private val domain: String?, private val callback: ValueCallback<Boolean>?): ValueCallback<Boolean> {
     /**
      * The incoming value is ignored. This writes the language and country cookies for domain.
      */
@@ -18,7 +19,7 @@ class CookieCallback(private val webView: WebView, private val domain: String, p
             val languageCookie: HttpCookie = AppUtils.createCookie(domain, "language", language)
 
             // Uses the first system locale's country, or empty when there is none.
-            val countryCode = g3.e_2.a(Resources.getSystem().configuration).a.a[0]?.country ?: ""
+            val countryCode = ConfigurationCompat.getLocales(Resources.getSystem().configuration)[0]?.country ?: ""
             val countries = mapOf(
                 "ca" to "ca",
                 "fr" to "ca",

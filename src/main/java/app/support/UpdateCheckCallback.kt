@@ -4,13 +4,12 @@ import android.content.Context
 import app.session.UserSession
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.network.RestResponse
-import li.w_2
 import android.os.Build
 
 /**
  * Routes an update-check response to the immediate, flexible or no-update action.
  */
-class UpdateCheckCallback(private val immediateAction: yi.a_2, private val flexibleAction: yi.a_2, private val noUpdateAction: yi.a_2): yi.l_2 {
+class UpdateCheckCallback(private val immediateAction: () -> Unit, private val flexibleAction: () -> Unit, private val noUpdateAction: () -> Unit): (Any?) -> Any {
     override fun invoke(o: Any?): Any {
         val result = o as RestResponse
 
@@ -86,6 +85,6 @@ class UpdateCheckCallback(private val immediateAction: yi.a_2, private val flexi
         else {
             noUpdateAction.invoke()
         }
-        return w_2.a
+        return Unit
     }
 }

@@ -6,41 +6,31 @@ import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.data.database.AppDataBase_Impl
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.location.PunchLocationManager
-import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.FirebaseCommonRegistrar
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
-import e7.LocationQuery
-import zg.LocationInfo
+import androidx.room.RoomDatabase
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
+import storage.LocationQuery
+import app.location.LocationInfo
 import java.util.ArrayList
 import java.util.TreeMap
 
-class LocationRecordLoader : fd.InstanceFactory, TextInputLayout.f_2, app.json.ContextValueExtractor, kh.SubscribeAction,
-ze.ConstructorLookup.Constructor{
-
-    /**
-     * An unknown installer gives an empty string. Otherwise the name is passed through
-     * FirebaseCommonRegistrar.a.
-     */
-    override fun getInstallerPackage(context: Context): String =
-        context.packageManager.getInstallerPackageName(context.packageName)
-            ?.let { FirebaseCommonRegistrar.a(it) } ?: ""
-
-    override fun getComponents(x: fd.DependencyContainer): Any?
-        = FirebaseSessionsRegistrar.e(x)
+class LocationRecordLoader : CompletableOnSubscribe {
 
     /**
      * The query blocks, so this must be called off the main thread. onLocationsLoaded gets null
      * when no DAO exists and an empty list when no rows match.
      */
-    override fun loadLocations(callback: uh.Stream.Emitter) {
+    override fun subscribe(callback: CompletableEmitter) {
         val context = MyApplication.getInstance().applicationContext
-        val locationQuery: LocationQuery? = AppDataBase.DatabaseProvider.getDatabase(context)?.locationDao()
+        val locationQuery: LocationQuery? = AppDataBase.DatabaseProvider.getDatabase(context)?.getLocationDao()
         var locations: ArrayList<LocationInfo>? = null
         if (locationQuery != null) {
             val companyEmployeeId = GhModelEmployee.companyEmployeeId
-            val database: y4.Database = locationQuery.database as AppDataBase_Impl
+            val database: RoomDatabase = locationQuery.database as AppDataBase_Impl
             // Newest records come first, ordered by time_stamp descending.
-            val query = y4.SqlQuery.acquire(1, "SELECT * FROM location WHERE company_employee_id = ? ORDER BY time_stamp DESC")
+            val query = RoomSQLiteQuery.acquire("SELECT * FROM location WHERE company_employee_id = ? ORDER BY time_stamp DESC", 1)
             // A null id binds NULL, and "= NULL" matches no row in SQL, so the list then comes
             // back empty.
             if (companyEmployeeId == null) {
@@ -52,20 +42,20 @@ ze.ConstructorLookup.Constructor{
             val cursor = database.query(query)
             try {
                 // Column indexes are looked up once, before the row loop.
-                val uuidIndex = a5.CursorColumns.indexOf(cursor, "uuid")
-                val employeeIdIndex = a5.CursorColumns.indexOf(cursor, "company_employee_id")
-                val companyIdIndex = a5.CursorColumns.indexOf(cursor, "company_id")
-                val latitudeIndex = a5.CursorColumns.indexOf(cursor, "latitude")
-                val longitudeIndex = a5.CursorColumns.indexOf(cursor, "longitude")
-                val timeStampIndex = a5.CursorColumns.indexOf(cursor, "time_stamp")
-                val timezoneIndex = a5.CursorColumns.indexOf(cursor, "timezone")
-                val deviceIndex = a5.CursorColumns.indexOf(cursor, "device")
-                val accuracyIndex = a5.CursorColumns.indexOf(cursor, "accuracy")
-                val syncIndex = a5.CursorColumns.indexOf(cursor, "sync_bln")
-                val punchUuidIndex = a5.CursorColumns.indexOf(cursor, "punch_uuid")
-                val punchTypeIndex = a5.CursorColumns.indexOf(cursor, "punch_type")
-                val originalPunchUuidIndex = a5.CursorColumns.indexOf(cursor, "original_punch_uuid")
-                val originalPunchTypeIndex = a5.CursorColumns.indexOf(cursor, "original_punch_type")
+                val uuidIndex = getColumnIndexOrThrow(cursor, "uuid")
+                val employeeIdIndex = getColumnIndexOrThrow(cursor, "company_employee_id")
+                val companyIdIndex = getColumnIndexOrThrow(cursor, "company_id")
+                val latitudeIndex = getColumnIndexOrThrow(cursor, "latitude")
+                val longitudeIndex = getColumnIndexOrThrow(cursor, "longitude")
+                val timeStampIndex = getColumnIndexOrThrow(cursor, "time_stamp")
+                val timezoneIndex = getColumnIndexOrThrow(cursor, "timezone")
+                val deviceIndex = getColumnIndexOrThrow(cursor, "device")
+                val accuracyIndex = getColumnIndexOrThrow(cursor, "accuracy")
+                val syncIndex = getColumnIndexOrThrow(cursor, "sync_bln")
+                val punchUuidIndex = getColumnIndexOrThrow(cursor, "punch_uuid")
+                val punchTypeIndex = getColumnIndexOrThrow(cursor, "punch_type")
+                val originalPunchUuidIndex = getColumnIndexOrThrow(cursor, "original_punch_uuid")
+                val originalPunchTypeIndex = getColumnIndexOrThrow(cursor, "original_punch_type")
                 // The list is sized to the row count, so adding never makes it grow.
                 val records = ArrayList<LocationInfo>(cursor.count)
                 locations = records
@@ -88,7 +78,7 @@ ze.ConstructorLookup.Constructor{
                     val originalPunchType = if (cursor.isNull(originalPunchTypeIndex)) null else cursor.getString(originalPunchTypeIndex)
                     records.add(
                         LocationInfo(
-                            uuid, employeeId, companyId, latitude, longitude, timeStamp, timezone,
+                            uuid!!, employeeId, companyId, latitude, longitude, timeStamp, timezone,
                             device, accuracy, synced, punchUuid, punchType, originalPunchUuid, originalPunchType
                         )
                     )
@@ -101,14 +91,14 @@ ze.ConstructorLookup.Constructor{
             }
         }
 
-        PunchLocationManager.instance.onLocationsLoaded(locations)
+        PunchLocationManager.onLocationsLoaded(locations)
     }
 
     /**
      * Keys are kept in natural order, so they must be mutually Comparable or insertion throws
      * ClassCastException.
      */
-    override fun createSortedMap(): Any? = TreeMap<Any, Any>()
+    fun createSortedMap(): Any? = TreeMap<Any, Any>()
 
     companion object {
         @JvmStatic

@@ -11,7 +11,7 @@ import com.heartland.mobiletime.R
  */
 class AutoExitTimer(val holder: DialogHolder) : CountDownTimer(4000, 1000) {
     override fun onTick(millisUntilFinished: Long) {
-        holder.messageView!!.text = MyApplication.getInstance().getString(R.string.automatically_exiting_text, millisUntilFinished / 1000)
+        holder.messageView!!.text = MyApplication.instance.getString(R.string.automatically_exiting_text, millisUntilFinished / 1000)
     }
 
     override fun onFinish() {

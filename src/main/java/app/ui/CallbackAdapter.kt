@@ -2,25 +2,24 @@ package app.ui
 
 import android.util.Base64
 import android.util.JsonReader
+import android.util.Log
 import android.view.View
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
-import nd.f0_2
-import sdk.pendo.io.actions.PendoCommand
-import sdk.pendo.io.actions.handlers.PendoGlobalCommandHandler
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Serves several callback interfaces. In accept, kind 1 logs a read failure and any other kind
- * treats the value as a PendoCommand.
+ * logs the value as a Pendo command.
  */
-class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, ph.b_2, od.b_2.a_2, sdk.pendo.io.d6.e_2 {
+class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, Consumer<Any> {
 
     /**
      * Reads an object with filename and Base64 (NO_WRAP) contents and skips unknown keys. If a key
      * is absent, the exception lists each missing one, e.g. "Missing required properties: filename
      * contents".
      */
-    override fun a(reader: JsonReader): Any? {
+    fun a(reader: JsonReader): Any? {
         var filename: String? = null
         var contents: ByteArray? = null
         reader.beginObject()
@@ -33,7 +32,7 @@ class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, ph.b_2, od.b
         }
         reader.endObject()
         if (filename != null && contents != null) {
-            return f0_2(filename, contents)
+            return Pair(filename, contents)
         }
         val sb = StringBuilder()
         if (filename == null) {
@@ -45,10 +44,10 @@ class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, ph.b_2, od.b
         throw IllegalStateException("Missing required properties:$sb")
     }
 
-    override fun accept(throwable: Any?) {
+    override fun accept(throwable: Any) {
         when(kind) {
-            1 -> kc.c_2.h("Impressions store read fail: ${(throwable as Throwable).message}")
-            else -> PendoGlobalCommandHandler.i(throwable as PendoCommand)
+            1 -> Log.e("CallbackAdapter", "Impressions store read fail: ${(throwable as Throwable).message}")
+            else -> Log.d("Pendo", "command $throwable")
         }
     }
 

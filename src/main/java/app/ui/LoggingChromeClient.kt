@@ -9,9 +9,6 @@ import android.webkit.WebView
 import app.session.UserSession
 import app.support.AppUtils
 import com.norvinia.time_and_attendance.application.MyApplication
-import com.norvinia.time_and_attendance.fragment.feedback.FeedbackBestScoreFunction
-import com.norvinia.time_and_attendance.fragment.feedback.FeedbackMaxScoreFunction
-import com.norvinia.time_and_attendance.fragment.login.LoginWebPromptSupplier
 import com.heartland.mobiletime.R
 
 /**
@@ -49,12 +46,12 @@ class LoggingChromeClient(val context: Context?) : WebChromeClient() {
             AppUtils.showAlertDialog(
                 this.context,
                 "",
-                message,
+                message ?: "",
                 "",
                 "",
                 null,
                 null,
-                LoginWebPromptSupplier(result, 2),
+                { result?.confirm() },
                 null
             )
         }
@@ -64,8 +61,8 @@ class LoggingChromeClient(val context: Context?) : WebChromeClient() {
             MyApplication.getInstance().getString(R.string.onjsalert) + " " + url + " " + message,
             MyApplication.getInstance().getString(R.string.ghwebchromeclient)
         )
-        // Returning true means WebView shows no default dialog of its own; result is passed to the
-        // supplier.
+        // Returning true means WebView shows no default dialog of its own; the dialog's cancel
+        // handler confirms result.
         return true
     }
 
@@ -76,11 +73,11 @@ class LoggingChromeClient(val context: Context?) : WebChromeClient() {
             AppUtils.showAlertDialog(
                 this.context,
                 "",
-                message,
+                message ?: "",
                 MyApplication.getInstance().getString(R.string.ok),
                 MyApplication.getInstance().getString(R.string.cancel),
-                FeedbackBestScoreFunction(result, 3),
-                FeedbackMaxScoreFunction(result, 3),
+                { result?.confirm() },
+                { result?.cancel() },
                 null,
                 null
             )

@@ -10,7 +10,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.session.UserSession
 import app.support.AppUtils
-import rk.WebContentListener
+import listeners.WebContentListener
 
 open class WebContentViewClient(webContentListener: WebContentListener) : WebViewClient() {
     private var errorReceived = false
@@ -51,7 +51,7 @@ open class WebContentViewClient(webContentListener: WebContentListener) : WebVie
         // Reset for each new page so an earlier failure is not carried over.
         errorReceived = false
 
-        val localStorageItem = AppUtils.getLocalStorageItem()
+        val localStorageItem = AppUtils.getEss45DaysToken()
         val itemKey = localStorageItem.first
         val itemValue = localStorageItem.second
         // isInApp is always set. The stored item is added only when both its key and value are

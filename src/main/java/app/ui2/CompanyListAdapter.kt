@@ -8,17 +8,17 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.p_2
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.CompanyRowBinding
 import app.filters.CompanyFilter
 import app.session.UserAccess
 import app.ui3.ClickDebounce
-import app.views.ViewFinder
+import views.ViewFinder
 import com.norvinia.time_and_attendance.fragment.SelectCompanyFragment
 import com.heartland.mobiletime.R
 
-class CompanyListAdapter(activity: p_2, var companyList: List<UserAccess>, val fragment: SelectCompanyFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
+class CompanyListAdapter(activity: Context, var companyList: List<UserAccess>, val fragment: SelectCompanyFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
     var companyFilter: CompanyFilter? = null
 
     override fun getItemCount(): Int {

@@ -1,5 +1,6 @@
 package app.ui2
 
+import com.norvinia.time_and_attendance.fragment.punch.lastJobPath
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -35,8 +36,8 @@ import com.norvinia.time_and_attendance.fragment.feedback.FeedbackActionClickLis
 import com.norvinia.time_and_attendance.fragment.punch.PunchCustomFieldsListFragment
 import com.heartland.mobiletime.R
 import java.util.regex.Pattern
-import app.eventbus.EventBus
-import app.webevent.EventType
+import events.EventBus
+import events.EventType
 
 /**
  * Shows one row per custom field for a punch. Each field_type has its own row, and edits go
@@ -44,12 +45,18 @@ import app.webevent.EventType
  * show the last saved values.
  */
 class CustomFieldAdapter(
-    private val context: Context,
-    private val customFieldsList: List<CustomField>,
+    val context: Context,
+    val customFieldsList: List<CustomField>,
     private val punchType: String,
     private val useLastValues: Boolean,
-    private val fragment: PunchCustomFieldsListFragment
+    val fragment: PunchCustomFieldsListFragment
 ) : RecyclerView.Adapter<ViewHolder>() {
+
+    /** True while the list only shows the last punch's values (no edits, no picker). */
+    val readOnly: Boolean get() = useLastValues
+
+    /** The rows' fields, as the number editor listener reads them. */
+    val customFields: List<CustomField> get() = customFieldsList
 
     /**
      * Shared by all job rows, and read in onBindViewHolder for the ellipsize listener.
@@ -231,7 +238,7 @@ class CustomFieldAdapter(
                     if (selection != -1){
                         spinner.setSelection(selection)
                     }else{
-                        val count = (spinner.adapter as FieldSpinnerAdapter).count
+                        val count = (spinner.adapter as FieldSpinnerAdapter<*>).count
                         // No option matched the stored value, so select the "nothing chosen"
                         // position that SelectItemListener skips. With an adapter count of 3, this
                         // selects 4.
@@ -333,15 +340,15 @@ class CustomFieldAdapter(
                         // getJobPathById.
                         inputValue = if (punchType == "clock_in") {
                             val jobId =
-                                PunchManager.pendingJob?.d()?.job_id ?: ""
+                                PunchManager.pendingJob?.value?.job_id ?: ""
                             GhModelEmployee.getJobPathById(jobId)
                         } else if (punchType == "resume_work") {
                             val jobId =
-                                PunchManager.clockedOutJob?.d()?.job_id ?: ""
+                                PunchManager.clockedOutJob?.value?.job_id ?: ""
                             GhModelEmployee.getJobPathById(jobId)
                         } else {
                             val jobId =
-                                PunchManager.clockedInJob?.d()?.job_id ?: ""
+                                PunchManager.clockedInJob?.value?.job_id ?: ""
                             GhModelEmployee.getJobPathById(jobId)
                         }
                         rightArrow.visibility = View.VISIBLE
@@ -401,7 +408,7 @@ class CustomFieldAdapter(
                         inputView.typeface = Typeface.DEFAULT
                     } else {
                         // If no break is clocked in, this is null and the row text ends up empty.
-                        val breakType = PunchManager.clockedInBreak?.d()?.break_type
+                        val breakType = PunchManager.clockedInBreak?.value?.break_type
                         inputView.text = breakType
                         rightArrow.visibility = View.VISIBLE
                         inputView.setTextColor(context.getColor(R.color.view_color))
@@ -492,7 +499,7 @@ class CustomFieldAdapter(
         optionsData.addAll((customFieldsList[position].options as ArrayList<String>).sorted())
 
         if (customFieldsList[position].is_required != 2) optionsData.add(
-            0, MyApplication.getInstance()
+            0, MyApplication.instance
                 .getString(R.string.none)
         )
 
@@ -591,8 +598,8 @@ class CustomFieldAdapter(
             // Taps on the whole row go through a 1000 ms debounce, so one tap is not handled
             // twice.
             rootView.setOnDebouncedClickListener(
-                debounceTime = 1000L,
-                debounceClickListener = clickListener
+                delay = 1000L,
+                onDebouncedClick = clickListener
             )
         }
     }
@@ -834,7 +841,7 @@ class CustomFieldAdapter(
             ) {
                 // Read-only lists never write selections, including the ones made while binding.
                 if (!adapter.useLastValues) {
-                    val count = (viewHolder.spinner.adapter as FieldSpinnerAdapter).count
+                    val count = (viewHolder.spinner.adapter as FieldSpinnerAdapter<*>).count
                     // Spinner position count + 1 (or 0 when the adapter is empty) means "nothing
                     // chosen" and is never stored. onBindViewHolder selects this same position
                     // when the stored value matches no option, so the two formulas must stay
@@ -850,7 +857,7 @@ class CustomFieldAdapter(
                                 fieldValues.remove(field.field_id)
                                 // Re-read the count so the reset uses the same sentinel formula as
                                 // onBindViewHolder.
-                                val resetCount = (viewHolder.spinner.adapter as FieldSpinnerAdapter).count
+                                val resetCount = (viewHolder.spinner.adapter as FieldSpinnerAdapter<*>).count
                                 viewHolder.spinner.setSelection(if (resetCount > 0) resetCount + 1 else resetCount)
                             } else {
                                 val mCustomFieldValue = CustomFieldValue(
@@ -895,7 +902,7 @@ class CustomFieldAdapter(
     private inner class GroupViewHolder(rootView: View): BaseCustomFieldViewHolder(rootView)
 
 
-    private inner class JobViewHolder(rootView: View): BaseCustomFieldViewHolder(rootView)
+    inner class JobViewHolder(rootView: View): BaseCustomFieldViewHolder(rootView)
 
 
     private inner class BreakViewHolder(rootView: View): BaseCustomFieldViewHolder(rootView)
@@ -912,7 +919,7 @@ class CustomFieldAdapter(
         init {
             val addContainer: ConstraintLayout = view.findViewById(R.id.add_container)
             // Each holder subscribes once, when it is created, not on every bind.
-            EventBus.subscribeToEvents(MultiCallbackHandler(this, 11), EventCallback())
+            EventBus.subject.subscribe(MultiCallbackHandler(this, 11), EventCallback())
 
             addContainer.setOnClickListener(FeedbackActionClickListener(1, this@CustomFieldAdapter, this))
         }

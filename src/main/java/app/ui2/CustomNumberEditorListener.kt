@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.norvinia.time_and_attendance.data.employee.CustomFieldValue
 import com.heartland.mobiletime.R
 import app.support.AppUtils
+import app.ui2.CustomFieldAdapter.NumberViewHolder
 import kotlin.jvm.internal.Ref
 import java.util.regex.Pattern
 
@@ -17,6 +18,11 @@ class CustomNumberEditorListener internal constructor(
     val textRef: Ref.ObjectRef<Any>,
     val holder: NumberViewHolder,
     val fragment: CustomFieldAdapter) : TextView.OnEditorActionListener {
+
+    /** The number row's form: the live value map of the punch type, the row and its adapter. */
+    constructor(fieldValues: MutableMap<String, CustomFieldValue>, viewHolder: NumberViewHolder, adapter: CustomFieldAdapter) :
+        this(Ref.ObjectRef<Any>().apply { element = fieldValues }, viewHolder, adapter)
+
     override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             val customFieldValue=(textRef.element as MutableMap<String, CustomFieldValue?>)[fragment.customFields[holder.position].field_id]

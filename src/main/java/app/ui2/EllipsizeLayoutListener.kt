@@ -20,6 +20,11 @@ class EllipsizeLayoutListener internal constructor(
     val seeMoreView: TextView
 ) :
     ViewTreeObserver.OnGlobalLayoutListener {
+
+    /** The form the job rows use (named arguments). */
+    constructor(textView: TextView, originText: String, colorIdReplace: Int, expanded: Boolean, seeMoreView: TextView, adapter: CustomFieldAdapter) :
+        this(expanded, textView, originText, adapter, colorIdReplace, seeMoreView)
+
     override fun onGlobalLayout() {
         if (expanded) {
             textView.text = text

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
+import app.ui2.CustomFieldAdapter.JobViewHolder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -16,6 +17,11 @@ class ExpandTextClickListener internal constructor(
     val viewHolder: RecyclerView.ViewHolder,
     val originText: Ref.ObjectRef<Any>
 ) : View.OnClickListener {
+
+    /** The job row's form: the adapter, the row and the row's full text. */
+    constructor(adapter: CustomFieldAdapter, viewHolder: RecyclerView.ViewHolder, originText: String) :
+        this(adapter, viewHolder, Ref.ObjectRef<Any>().apply { element = originText })
+
     override fun onClick(view: View?) {
         if (fragment.expanded) {
             fragment.expanded = false

@@ -3,7 +3,7 @@ package app.ui2
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -14,7 +14,7 @@ import databinding.LocationInfoRowBinding
 import java.text.DecimalFormat
 
 class LocationInfoAdapter(
-    val context: FragmentActivity,
+    val context: Context,
     var locations: List<LocationInfo>
 ) : RecyclerView.Adapter<ViewHolder>() {
 

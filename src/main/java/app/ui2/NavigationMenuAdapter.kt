@@ -50,8 +50,8 @@ class NavigationMenuAdapter (
             }
             val txtListChild = convertView!!.findViewById(R.id.child_title) as TextView
             txtListChild.text = childText.title
-            // A null selected flag is styled as not selected.
-            if (childText.selected == true) {
+            // Rows not selected get the plain styling.
+            if (childText.isSelected) {
                 convertView.setBackgroundColor(activity.getColor(com.heartland.mobiletime.R.color.menu_selected_item))
                 (convertView?.findViewById<TextView>(com.heartland.mobiletime.R.id.child_title)
                     ?: null)?.setTextColor(activity.getColor(com.heartland.mobiletime.R.color.view_color))
@@ -112,7 +112,7 @@ class NavigationMenuAdapter (
             // collapsed.
             arrowView.rotation = if (isExpanded) 0f else 180f
             lblListHeader.text = headerTitle.title
-            imgView.setImageResource(headerTitle.iconRes)
+            imgView.setImageResource(headerTitle.icon)
             // Headers without children hide the arrow, since there is nothing to expand.
             if (getChildrenCount(groupPosition) == 0) arrowView.visibility = View.GONE else arrowView.visibility = View.VISIBLE
         }

@@ -1,11 +1,12 @@
 package app.ui2
 
+import com.norvinia.time_and_attendance.fragment.punch.initials
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.FragmentActivity
+import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -17,9 +18,14 @@ import app.punch.Punch
 import databinding.PunchInfoRowBinding
 
 class PunchInfoAdapter(
-    val context: FragmentActivity,
+    val context: Context,
     var punches: List<Punch>
 ) : RecyclerView.Adapter<ViewHolder>() {
+
+    /** The punches shown (PunchInfoFragment's observer replaces them). */
+    var punchList: List<Punch>
+        get() = punches
+        set(value) { punches = value }
 
     class PunchViewHolder(val binding: PunchInfoRowBinding): ViewHolder(binding.root)
 

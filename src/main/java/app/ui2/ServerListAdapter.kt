@@ -31,13 +31,13 @@ class ServerListAdapter(
         // Read on every bind, so the highlight follows the selection stored at the time the row is
         // bound.
         val preferences = PreferencesProvider.getPreferences(MyApplication.Companion, "LoginInfo", 0)
-        val serverUrl = ResourceCloser.getString(MyApplication.Companion, R.string.SERVER_URL, preferences, "server_url")
-        val aiServer = ResourceCloser.getString(MyApplication.Companion, R.string.AI_URL, preferences, "aiserver_url")
+        val serverUrl = ResourceCloser.getStringPreference(MyApplication.Companion, R.string.SERVER_URL, preferences, "server_url")
+        val aiServer = ResourceCloser.getStringPreference(MyApplication.Companion, R.string.AI_URL, preferences, "aiserver_url")
         holder.binding.run {
             // The click task captures the position as it was at bind time.
             root.setOnDebouncedClickListener(
                 delay = 1000,
-                onDebouncedClick = ServerSwitchTask(this@ServerListAdapter, position)
+                onDebouncedClick = { ServerSwitchTask(this@ServerListAdapter, position)() }
             )
             // The layout order differs from the tuple order: first goes to thirdText, second to
             // firstText, sixth to secondText.

@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.content.Context.MODE_PRIVATE
+import app.support.Sextuple
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
 
@@ -14,6 +15,9 @@ class ServerSwitchTask(
 ): () -> Unit {
     override fun invoke() {
         host.listener.apply {
+            // DialogState keeps its rows untyped; the server dialog fills it with Sextuples.
+            @Suppress("UNCHECKED_CAST")
+            val items = items as List<Sextuple<String, String, String, String, String, String>>
             val preferenceName="LoginInfo"
             val mode=MODE_PRIVATE
 

@@ -7,6 +7,6 @@ class StringComparator<T> : Comparator<Any> {
      * Both arguments must be Strings. Any other type throws ClassCastException.
      */
     override fun compare(o1: Any, o2: Any): Int {
-        return androidx.collection.c_2.b(o1 as String, o2 as String)
+        return (o1 as String).compareTo(o2 as String)
     }
 }

@@ -6,7 +6,7 @@ import listeners.ItemSelectedListener
 /**
  * Filters the tree only through isVisible; the items list itself is never reduced.
  */
-class TreeFilter(val items: ArrayList<TreeItem>, val listener: ItemSelectedListener) : Filter() {
+class TreeFilter(val items: List<TreeItem>, val listener: ItemSelectedListener) : Filter() {
     companion object {
         @JvmStatic
         fun applyFilter(item: TreeItem?, constraint: CharSequence?, clear: Boolean): Boolean {
@@ -73,7 +73,7 @@ class TreeFilter(val items: ArrayList<TreeItem>, val listener: ItemSelectedListe
      * The first pass makes every node visible. A null constraint stops there and leaves the whole
      * tree shown; otherwise the second pass hides nodes that do not match.
      */
-    public override fun performFiltering(constraint: CharSequence?): FilterResults {
+    override fun performFiltering(constraint: CharSequence?): FilterResults {
         val results = FilterResults()
         for (item in items) {
             filterNode(item, constraint, true)
@@ -89,7 +89,7 @@ class TreeFilter(val items: ArrayList<TreeItem>, val listener: ItemSelectedListe
         return results
     }
 
-    public override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
+    override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
         // An empty items list publishes nothing.
         if (results?.count == 0) {
             return

@@ -26,7 +26,7 @@ class CustomFieldDeserializer : JsonDeserializer<CustomField> {
         // A missing field_type makes get return null and this line throw.
         val fieldType = jsonObject.get("field_type").asString
         val customField = gson.fromJson(jsonObject, TypeToken.get(CustomField::class.java))
-        customField.setOptions(
+        customField.options = (
             if ("group".compareTo(fieldType) == 0) {
                 customFieldGroupDeserializerGson.fromJson(
                     jsonObject.get("options"),
@@ -44,7 +44,7 @@ class CustomFieldDeserializer : JsonDeserializer<CustomField> {
             }
         )
         // Files are always reset to an empty list, dropping any parsed value.
-        customField.setFiles(emptyList())
+        customField.files = emptyList<Any>()
         return customField
     }
 }

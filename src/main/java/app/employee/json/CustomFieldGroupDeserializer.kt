@@ -16,9 +16,9 @@ class CustomFieldGroupDeserializer : JsonDeserializer<CustomFieldGroup> {
      */
     fun makeVisibleRecursively(group: CustomFieldGroup) {
         val children = group.children
-        group.setVisible(true)
+        group.visible = true
         if (children == null) {
-            group.setChildren(emptyList())
+            group.children = emptyList()
             return
         }
         for (child in children) {
@@ -30,7 +30,7 @@ class CustomFieldGroupDeserializer : JsonDeserializer<CustomFieldGroup> {
         // Expects a JSON array and uses only its first element; an empty array throws.
         val jsonObject = json.asJsonArray[0].asJsonObject
         val customFieldGroup = Gson().fromJson(jsonObject, TypeToken.get(CustomFieldGroup::class.java))
-        customFieldGroup.setVisible(true)
+        customFieldGroup.visible = true
         makeVisibleRecursively(customFieldGroup)
         return customFieldGroup
     }

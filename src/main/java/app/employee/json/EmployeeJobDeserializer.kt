@@ -15,7 +15,7 @@ class EmployeeJobDeserializer : JsonDeserializer<EmployeeJob> {
      */
     fun makeVisibleRecursively(job: EmployeeJob) {
         val children = job.children
-        job.isVisible = true
+        job.visible = true
         if (children == null) {
             job.children = emptyList()
             return
@@ -29,7 +29,7 @@ class EmployeeJobDeserializer : JsonDeserializer<EmployeeJob> {
         val jsonObject = json.asJsonObject
         // Plain Gson is used so this deserializer is not invoked again.
         val employeeJob = Gson().fromJson(jsonObject, TypeToken.get(EmployeeJob::class.java))
-        employeeJob.isVisible = true
+        employeeJob.visible = true
         makeVisibleRecursively(employeeJob)
         return employeeJob
     }

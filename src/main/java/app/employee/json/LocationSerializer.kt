@@ -3,7 +3,7 @@ package app.employee.json
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import location.LocationInfo
+import app.location.LocationInfo
 import java.lang.reflect.Type
 
 class LocationSerializer : JsonSerializer<LocationInfo> {
@@ -13,7 +13,7 @@ class LocationSerializer : JsonSerializer<LocationInfo> {
     override fun serialize(src: LocationInfo?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonObject {
         val jsonObject = JsonObject()
         try {
-            jsonObject.add("time_stamp", context?.serialize(src?.timeStamp))
+            jsonObject.add("time_stamp", context?.serialize(src?.timestamp))
             jsonObject.add("timezone", context?.serialize(src?.timezone))
             jsonObject.add("accuracy", context?.serialize(src?.accuracy))
             jsonObject.add("latitude", context?.serialize(src?.latitude))

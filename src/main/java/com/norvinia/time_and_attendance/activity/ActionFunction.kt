@@ -1,15 +1,14 @@
 package com.norvinia.time_and_attendance.activity
 
-import animate.AnimationBuilder
+import androidx.navigation.AnimBuilder as AnimationBuilder
 import com.heartland.mobiletime.R
-import composition.ComposeContext
-import lambdas.OneArgFunction
-import lang.UnitResult
-import uitext.TextLabel
+
+/** A one-argument function object, as the merged lambda classes of this package implement. */
+typealias OneArgFunction = (Any) -> Any
 
 /**
- * A value of 0 ignores an event error, 1 sets slide animations, and 2 only checks the type. Any
- * other value wraps the string in a TextLabel.
+ * A value of 0 ignores an event error and 1 sets slide animations (the merged library branches,
+ * a Compose type check and a text label, are gone).
  */
 class ActionFunction2(@JvmField val instance: Int) : OneArgFunction {
 
@@ -24,13 +23,9 @@ class ActionFunction2(@JvmField val instance: Int) : OneArgFunction {
                 popEnter = R.anim.slide_in_left
                 popExit = R.anim.slide_out_right
             }
-            // Only checks the type: a wrong type throws ClassCastException, and otherwise
-            // UnitResult is returned.
-            2 -> e as ComposeContext
-            else -> return TextLabel(e as String)
         }
 
-        return UnitResult.INSTANCE
+        return Unit
 
     }
 

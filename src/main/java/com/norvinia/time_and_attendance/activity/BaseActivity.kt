@@ -24,7 +24,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import helpers.ActivityResizer
 import app.support.AppUtils
-import json.JsonFactory
+import com.google.gson.Gson
 import locale.AppLocale
 import receiver.NetworkStateChangeReceiver
 import app.session.UserSession
@@ -99,7 +99,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private fun checkApplicationRestart() {
         // This runs only for a recreated activity. With both values null, the in-memory session is
         // gone, so the user returns to MainActivity.
-        if (UserSession.sessionInfo == null && UserSession.sessionState == null) {
+        if (UserSession.entityId == null && UserSession.essIdToken == null) {
             val intent = Intent(MyApplication.instance.applicationContext, MainActivity::class.java)
             // NEW_TASK is required because the start comes from the application context, not from
             // an activity.
@@ -150,7 +150,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     val dataNotificationType = object : TypeToken<Map<String, String>>() {
 
                     }.type
-                    val gson = JsonFactory().create()
+                    val gson = Gson()
                     hashMap = gson.fromJson(message, dataNotificationType)
                 }
             } else if (data!!.isNotEmpty()) {
@@ -158,7 +158,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
                 }.type
 
-                val gson = JsonFactory().create()
+                val gson = Gson()
                 hashMap = gson.fromJson(data, dataNotificationType)
 
                 //notificationType from the click_action of the parsed fcm_data
@@ -200,12 +200,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /** Hide default dialog spinner.
      */
-    fun hideDialogSpinner() = dialogSpinner.dismissDelayed(msecToDismiss= 0)
+    fun hideDialogSpinner() = dialogSpinner.dismissDelayed(delay = 0)
 
     /** Hide default dialog spinner.
     @param  msecDelay    Delay before the spinner is dismissed, in milliseconds.
      */
-    fun hideDialogSpinner(msecDelay: Long) = dialogSpinner.dismissDelayed(msecToDismiss= msecDelay)
+    fun hideDialogSpinner(msecDelay: Long) = dialogSpinner.dismissDelayed(delay = msecDelay)
 
     /** Get is default dialog spinner displayed.
      */
@@ -271,13 +271,13 @@ abstract class BaseActivity : AppCompatActivity() {
         // not restart.
         val current = getResources().configuration.getLocales().get(0).language
 
-        val recentLayout = AppLocale.lastLanguage
+        val recentLayout = AppLocale.language
 
         // A null stored language never restarts. The new language is stored before restarting so
         // the next resume does not loop.
         if (recentLayout != null && recentLayout != current) {
 
-            AppLocale.lastLanguage = getResources().configuration.getLocales().get(0).language
+            AppLocale.language = getResources().configuration.getLocales().get(0).language
 
             restartApp()
         }

@@ -1,65 +1,22 @@
 package com.norvinia.time_and_attendance.activity
 
-import android.util.JsonReader
 import android.view.View
 import com.norvinia.time_and_attendance.application.MyApplication
-import functions.ValueConsumer
-import json.JsonDecoder
-import report.NativeBuildId
+import io.reactivex.rxjava3.functions.Consumer
 import app.session.ErrorIgnoringCallback
-import viewcompat.InsetsCompat
-import viewcompat.WindowInsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsCompat
+import androidx.core.view.OnApplyWindowInsetsListener as WindowInsetsListener
+
+private typealias ValueConsumer = Consumer<Any>
 
 // variant selects which of the merged actions this instance performs.
-class BuildInfoTypeAdapter2(@JvmField val variant: Int) : WindowInsetsListener, JsonDecoder.ObjectParser, ValueConsumer {
+// (The Crashlytics native-build-id JSON parser merged in here was library code and is gone.)
+class BuildInfoTypeAdapter(@JvmField val variant: Int) : WindowInsetsListener, ValueConsumer {
 
     /**
      * The callback argument is ignored; this constructor always sets variant 7.
      */
     constructor(kpi_time: ErrorIgnoringCallback) : this(7)
-
-    /**
-     * Reads one object with libraryName, arch and buildId, skipping unknown keys. A repeated key
-     * keeps its last value. Missing keys are listed in the fixed order arch, libraryName, buildId.
-     * For example, an object with only libraryName gives "Missing required properties: arch
-     * buildId".
-     */
-    override fun parse(reader: JsonReader): NativeBuildId {
-        reader.beginObject()
-        var arch: String? = null
-        var libraryName: String? = null
-        var buildId: String? = null
-        while (reader.hasNext()) {
-            when (reader.nextName()) {
-                "libraryName" -> libraryName = reader.nextString()
-                        ?: throw NullPointerException("Null libraryName")
-                "arch" -> arch = reader.nextString()
-                        ?: throw NullPointerException("Null arch")
-                "buildId" -> buildId = reader.nextString()
-                        ?: throw NullPointerException("Null buildId")
-                else -> reader.skipValue()
-            }
-        }
-        reader.endObject()
-        if (arch == null || libraryName == null || buildId == null) {
-            val missing = StringBuilder()
-            if (arch == null) {
-                missing.append(" arch")
-            }
-
-            if (libraryName == null) {
-                missing.append(" libraryName")
-            }
-
-            if (buildId == null) {
-                missing.append(" buildId")
-            }
-
-            throw IllegalStateException(StringResolver.concatenate("Missing required properties:", missing))
-        } else {
-            return NativeBuildId(arch, libraryName, buildId)
-        }
-    }
 
     companion object {
         @JvmStatic
@@ -106,7 +63,7 @@ class BuildInfoTypeAdapter2(@JvmField val variant: Int) : WindowInsetsListener, 
             0 -> return BaseActivity.applyWindowInsets(view, insets)
             else -> {
                 // Pads the view by the system bar insets.
-                val values = insets.impl.getInsets(7)
+                val values = insets.getInsets(7)
                 // This replaces any padding the view already had.
                 view.setPadding(values.left, values.top, values.right, values.bottom)
                 return insets

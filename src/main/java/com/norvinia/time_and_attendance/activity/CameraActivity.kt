@@ -14,7 +14,7 @@ import com.norvinia.time_and_attendance.fragment.camera.PhotoCameraFragment
 import com.norvinia.time_and_attendance.fragment.camera.ProfileCameraFragment
 import com.norvinia.time_and_attendance.fragment.camera.PunchCameraFragment
 import com.heartland.mobiletime.R
-import compat.view.WindowInsetsHelper
+import androidx.core.view.WindowCompat
 import viewmodel.CameraViewModel
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -26,7 +26,7 @@ class CameraActivity : BaseActivity() {
     var viewModel: CameraViewModel? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        WindowInsetsHelper.configure(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         setContentView(R.layout.activity_camera)
         val containerLayoutId = findViewById<View>(R.id.container_layout)
         setUpEdgeToEdge(containerLayoutId)

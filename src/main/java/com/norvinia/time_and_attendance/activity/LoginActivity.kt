@@ -2,35 +2,35 @@ package com.norvinia.time_and_attendance.activity
 
 import android.os.Bundle
 import com.heartland.mobiletime.R
-import util.AppUtils
+import app.support.AppUtils
 
 class LoginActivity : BaseActivity(){
 
     var username: String? = null
     var password: String? = null
 
-    // The login screen has no results to handle
-    override fun onResultReceived(map: Map<String, Any>?) {}
+    // The login screen has no notification data to handle
+    override fun processIntentData(hashMap: Map<String, Any>) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
 
-        AppUtils.logEvent(
+        AppUtils.logAnalyticsEvent(
+            0.toLong(),
             resources.getString(R.string.category_ui),
             resources.getString(R.string.oncreate),
-            resources.getString(R.string.loginactivity),
-            0.toLong()
+            resources.getString(R.string.loginactivity)
         )
     }
 
     override fun onPause() {
         super.onPause()
-        this.unregisterReceiver(ALLBroadcastReceiver)
+        this.unregisterReceiver(networkStateChangeReceiver)
     }
 
     override fun onResume() {
         super.onResume()
-        this.registerReceiver(ALLBroadcastReceiver, AllFilters)
+        this.registerReceiver(networkStateChangeReceiver, intentFilter)
     }
 }

@@ -49,7 +49,7 @@ class LoginWebChromeClient(private val activity: LoginNativeActivity) : WebChrom
         // The alert dialog is skipped while the activity is finishing or when UserSession.isEss is
         // set.
         if (!activity.isFinishing && !UserSession.isEss) {
-            AppUtils.showDialog(activity, "", message, "", "", null, null, {
+            AppUtils.showAlertDialog(activity, "", message ?: "", "", "", null, null, {
                 result?.confirm()
             }, null)
         }
@@ -63,7 +63,7 @@ class LoginWebChromeClient(private val activity: LoginNativeActivity) : WebChrom
     override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
         if (!activity.isFinishing) {
             // OK confirms and Cancel cancels, so the page's confirm() returns true or false.
-            AppUtils.showDialog(activity, "", message, MyApplication.getInstance().getString(R.string.ok), MyApplication.getInstance().getString(R.string.cancel), {
+            AppUtils.showAlertDialog(activity, "", message ?: "", MyApplication.getInstance().getString(R.string.ok), MyApplication.getInstance().getString(R.string.cancel), {
                 result?.confirm()
             }, {
                 result?.cancel()

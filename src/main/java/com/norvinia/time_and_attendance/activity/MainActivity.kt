@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.wifi.WifiManager
-import android.os.Build
 import android.os.Bundle
 import android.view.Window
+import androidx.core.view.WindowInsetsControllerCompat
 import app.login.MainActivityHolder
 import app.navigation.AuthNavigator
 import app.punch.PunchManager
 import app.support.AppUtils
 import app.task.LoadEmployeeTask
 import com.norvinia.time_and_attendance.application.MyApplication
-import com.norvinia.time_and_attendance.data.app.GhModelUserSession
+import app.session.UserSession
 import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.data.employee.EmployeeDao_Impl
 import com.norvinia.time_and_attendance.location.LocationHelper
@@ -56,13 +56,8 @@ class MainActivity : BaseActivity(), AuthNavigator {
         }
         var window: Window? = getWindow()
         val decorView = getWindow().decorView
-        when {
-            // Each branch picks a different window helper by SDK level, checked from newest to
-            // oldest.
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM -> k3.u1_2(window!!)
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> k3.t1_2(window!!)
-            else -> k3.o1_2(window!!)
-        }.k(false)
+        // The compat controller picks the window helper for the SDK level itself.
+        WindowInsetsControllerCompat(window!!, decorView).isAppearanceLightStatusBars = false
         val category = getString(R.string.category_ui)
         val action = getString(R.string.oncreate)
         val label = getString(R.string.mainactivity)
@@ -105,12 +100,12 @@ class MainActivity : BaseActivity(), AuthNavigator {
             0L,
             category,
             action,
-            k3.j_2.h(label, if (hostAddress.isEmpty()) "empty ip" else hostAddress)
+            label + (if (hostAddress.isEmpty()) "empty ip" else hostAddress)
         )
 
-        if (AppUtils.isGooglePlayServiceAvailable(this)) {
+        if (AppUtils.checkPlayServices(this)) {
             val presenter = this.presenter
-            val view = presenter.view
+            val view = presenter.navigator
             // Mode 0 is MODE_PRIVATE. A missing flag counts as logged out and falls through to
             // clearing the session.
             if (MyApplication.instance.getSharedPreferences("LoginInfo", 0).getBoolean("is_login", false)) {
@@ -121,34 +116,33 @@ class MainActivity : BaseActivity(), AuthNavigator {
                     val savedVersionCode1 = MyApplication.instance.getSharedPreferences("LoginInfo", 0).getInt("version_code", 0)
                     if (savedVersionCode1 == 0 || savedVersionCode1 > 370) {
                         PunchManager.setActive(true)
-                        GhModelUserSession.restoreSession()
+                        UserSession.restoreSession()
                         CompanionActions.afterSessionRestored(MyApplication.Companion)
                         LocationHelper.instance.configure(AppUtils.currentLocationOptions())
                         // The user counts as time-and-attendance only when the restored access
                         // list is non-empty.
-                        GhModelUserSession.isTa = GhModelUserSession.access.isNotEmpty()
-                        GhModelUserSession.onSessionRestored()
-                        if (GhModelUserSession.isTa) {
+                        UserSession.isTa = UserSession.userAccesses.isNotEmpty()
+                        UserSession.onSessionRestored()
+                        if (UserSession.isTa) {
                             val applicationContext = MyApplication.instance.applicationContext
                             val base = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
                             base.getUserSessionDao()
                             val impl: EmployeeDao_Impl = base.getEmployeeDao()
-                            base.getScheduleDao()
                             base.getSettingsDao()
-                            val companyEmployeeId = GhModelUserSession.companyEmployeeId
+                            val companyEmployeeId = UserSession.companyEmployeeId
                             // A null employee id is sent as an empty string. The task reports back
                             // to the presenter, which then chooses the next screen, so this method
                             // returns without navigating.
                             LoadEmployeeTask(impl, presenter).execute(companyEmployeeId ?: "")
                             return
                         }
-                        AppUtils.initSession()
+                        AppUtils.setCrashlyticsKeys()
                         view.startBottomNavigationActivity()
                         return
                     }
                 }
             }
-            GhModelUserSession.clearSession()
+            UserSession.clearSession()
             view.startLoginActivity()
         } else finish()
     }
@@ -201,7 +195,7 @@ class MainActivity : BaseActivity(), AuthNavigator {
                 editor.commit()
             }
             // The session is cleared before login starts, whatever state was restored.
-            GhModelUserSession.clearSession()
+            UserSession.clearSession()
             startActivity(loginIntent)
             finish()
         }

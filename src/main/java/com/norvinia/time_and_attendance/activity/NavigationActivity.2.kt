@@ -5,15 +5,15 @@ import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.google.android.material.navigation.NavigationView
 import com.heartland.mobiletime.R
 import listener.ActivityCallbacks
-import listener.ChatCountListener
-import listener.DrawerListener
+import listeners.ChatCountListener
+import listeners.DrawerListener
 import listener.LifecycleCallbacks
-import listener.ModuleNavigationListener
-import listener.PersonalInfoListener
+import listeners.ModuleNavigationListener
+import listeners.PersonalInfoListener
 import menu.MenuItem2
 import app.session.UserSession
 import app.support.AppUtils
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -38,16 +38,16 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // The dashboard permission picks which of two layouts hosts the T&A section.
         val menuLayout = if (UserSession.ableToViewDashboard) binding.toolbar17.nav3MyData else binding.toolbar14.toolbarLayoutV3
         // The divider shows only when the user has no T&A access.
-        binding.toolbar.divider.visibility = if (!AppUtils.hasTimeAndAttendanceAccess()) View.VISIBLE else View.GONE
+        binding.toolbar.divider.visibility = if (!AppUtils.hasAnyFeatureFlag()) View.VISIBLE else View.GONE
 
         //Time & Attendance
         if (UserSession.isTa) {
             // Touched only for isTa users. Otherwise the layout keeps whatever visibility it
             // already had.
-            menuLayout.findViewById<View>(R.id.time_and_attendance_layout).visibility = if (AppUtils.hasTimeAndAttendanceAccess()) View.VISIBLE else View.GONE
+            menuLayout.findViewById<View>(R.id.time_and_attendance_layout).visibility = if (AppUtils.hasAnyFeatureFlag()) View.VISIBLE else View.GONE
 
             //My Data
-            if (AppUtils.hasTimeAndAttendanceAccess()) {
+            if (AppUtils.hasAnyFeatureFlag()) {
                 var childs = ArrayList<MenuItem2>()
                 if (UserSession.ableToDoPunch) childs.add(MenuItem2(getString(R.string.clockInOut), R.id.clockinout))
                 if (UserSession.ableToViewSchedule) childs.add(MenuItem2(getString(R.string.schedule), R.id.schedule))
@@ -88,7 +88,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             essMainLayout.visibility = View.VISIBLE
             binding.toolbar.myEll.visibility = View.GONE
             val tabbar = GhModelEmployee.tabBarOptions
-            essMainLayout.findViewById<View>(R.id.ess_divider_1).visibility = if (AppUtils.hasTimeAndAttendanceAccess()) View.VISIBLE else View.GONE
+            essMainLayout.findViewById<View>(R.id.ess_divider_1).visibility = if (AppUtils.hasAnyFeatureFlag()) View.VISIBLE else View.GONE
             // My Ell appears only for T&A users whose tab bar options are not valid or are
             // benefits only. The == false test means only an explicit false counts as invalid.
             if (UserSession.isTa && (GhModelEmployee.hasValidOptions() == false || GhModelEmployee.hasBenefitsOnly())) {
@@ -287,7 +287,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // This depends on the ESS layout visibility already being set above, so it must stay after
         // the ESS block. It only hides the divider when benefits is the first section shown. It
         // never sets the divider back to VISIBLE.
-        if (benMainLayout.visibility == View.VISIBLE && binding.previousmanager4.pendingTransactionsLayout.visibility != View.VISIBLE && !AppUtils.hasTimeAndAttendanceAccess()) benMainLayout.findViewById<View>(R.id.benefits_divider_1).visibility = View.GONE
+        if (benMainLayout.visibility == View.VISIBLE && binding.previousmanager4.pendingTransactionsLayout.visibility != View.VISIBLE && !AppUtils.hasAnyFeatureFlag()) benMainLayout.findViewById<View>(R.id.benefits_divider_1).visibility = View.GONE
         benMainLayout.findViewById<View>(R.id.benefits_layout).setOnDebouncedClickListener(1000L) { viewModel.uiState.value = NavigationUiState.onBenefitLayout() }
         benMainLayout.findViewById<View>(R.id.enrollment_history_layout).setOnDebouncedClickListener(1000L) { goTo(AppMenuActivity::class.java, MENU_EnrollmentHistory) }
         benMainLayout.findViewById<View>(R.id.documents_layout).setOnDebouncedClickListener(1000L) { goToActivity(BenefitDocumentsActivity::class.java) }
@@ -297,7 +297,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // This needs both the benefits and the ESS visibility to be settled first. The divider is
         // hidden only when neither section shows and there is no T&A access, and nothing here
         // shows it again.
-        if (binding.cpLayoutBenefit.cpPreviousLayout.visibility != View.VISIBLE && binding.previousmanager4.pendingTransactionsLayout.visibility != View.VISIBLE && !AppUtils.hasTimeAndAttendanceAccess()) cpMainLayout.findViewById<View>(R.id.common_divider_1).visibility = View.GONE
+        if (binding.cpLayoutBenefit.cpPreviousLayout.visibility != View.VISIBLE && binding.previousmanager4.pendingTransactionsLayout.visibility != View.VISIBLE && !AppUtils.hasAnyFeatureFlag()) cpMainLayout.findViewById<View>(R.id.common_divider_1).visibility = View.GONE
         cpMainLayout.findViewById<View>(R.id.personal_info_layout).visibility = if (UserSession.ableToDoPersonalInfo) View.VISIBLE else View.GONE
         cpMainLayout.findViewById<View>(R.id.chat_room_layout).visibility = if (UserSession.ableToViewChat) View.VISIBLE else View.GONE
         cpMainLayout.findViewById<View>(R.id.punch_info_group_layout).visibility = if (UserSession.ableToDoPunch) View.VISIBLE else View.GONE

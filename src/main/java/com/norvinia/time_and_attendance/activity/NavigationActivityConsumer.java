@@ -1,7 +1,5 @@
 package com.norvinia.time_and_attendance.activity;
 
-import com.norvinia.time_and_attendance.fragment.login.LoginFailureHandler;
-import com.norvinia.time_and_attendance.fragment.login.LoginNativeFragment;
 
 import app.login.EmployeeDataHandler;
 import app.punch.LocationSyncFunction;
@@ -12,7 +10,7 @@ import kotlin.jvm.functions.Function1;
  * Forwards each accepted value to the stored function along the path chosen by kind. The function
  * must have the type that kind casts it to.
  */
-public final class NavigationActivityConsumer implements ph.b_2, sdk.pendo.io.d6.e_2 {
+public final class NavigationActivityConsumer implements io.reactivex.rxjava3.functions.Consumer<Object> {
     public final int kind;
     public final Function1 target;
 
@@ -27,20 +25,17 @@ public final class NavigationActivityConsumer implements ph.b_2, sdk.pendo.io.d6
         Function1 target = this.target;
         switch (kind) {
             case 0:
-                NavigationActivity.delegateLogoutUser1((ResponseFunction) target, value);
+                ((ResponseFunction2) target).invoke(value);
                 return;
-            case 1:
-                LoginNativeFragment.invokeUpdateCallback((LoginFailureHandler) target, value);
-                return;
+            // (Kind 1 handed a login-failure handler, which is out of the build, to
+            // LoginNativeFragment; nothing makes it.)
             case 2:
                 ((EmployeeDataHandler) target).invoke(value);
                 return;
             case 3:
                 ((LocationSyncFunction) target).invoke(value);
                 return;
-            case 4:
-                sdk.pendo.io.f9.a_2.e(target, value);
-                return;
+            // (Kind 4 was a Pendo SDK lambda, library code.)
             // Kinds 5 and above take the same path as kind 3.
             default:
                 ((LocationSyncFunction) target).invoke(value);

@@ -1,16 +1,10 @@
 package com.norvinia.time_and_attendance.activity
 
 import com.norvinia.time_and_attendance.application.MyApplication
-import sdk.pendo.io.actions.PendoCommand
-import sdk.pendo.io.actions.handlers.PendoGlobalCommandHandler
-import sdk.pendo.io.d6.e_2
 
-class PendoCommandAcceptor : e_2 {
-    override fun accept(t: Any?) {
-        // Anything other than a PendoCommand throws ClassCastException.
-        PendoGlobalCommandHandler.f(t as PendoCommand)
-    }
-
+// The string helpers below are what the app calls; the Pendo SDK's own command consumer that
+// stood here (a library lambda) is gone.
+class PendoCommandAcceptor {
     companion object {
         @JvmStatic
         fun getStringResource(companion: MyApplication.Companion, string: String, id: Int): String =

@@ -1,75 +1,33 @@
 package com.norvinia.time_and_attendance.activity
 
-import android.content.res.TypedArray
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import com.norvinia.time_and_attendance.network.RestResponse
-import completable.CompletableCreator
-import dbutil.CursorColumns
-import functions.Mapper
-import functions.ValueConsumer
-import helpers.ObjectChecks
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.ForkJoinPool
-import java.util.concurrent.TimeUnit
-import app.login.LoginStepHandler
+import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import app.punch.Punch
 import app.punch.PunchManager
-import reactive.CompletableTask
-import resources.ClosableResource
-import sdk.pendo.io.actions.PendoCommand
-import sdk.pendo.io.actions.handlers.PendoGlobalCommandHandler
-import sdk.pendo.io.d6.e_2
-import sources.ListSource
-import storage.BoundQuery
 
-// variant selects which of the merged actions this instance performs.
-class PunchRecordLoader2(@JvmField val variant: Int) : CompletableTask, Mapper, e_2, ValueConsumer {
-
-    /**
-     * The handler argument is ignored; this constructor always sets variant 4.
-     */
-    constructor(instance: LoginStepHandler) : this(4)
-
-    /**
-     * Variant 3 passes the command to the global command handler. Every other variant only casts
-     * the value, so anything that is not a RestResponse throws ClassCastException.
-     */
-    override fun accept(t: Any) {
-        when (variant) {
-            3 -> PendoGlobalCommandHandler.h(t as PendoCommand)
-            else -> {
-                val response = t as RestResponse
-            }
-        }
-    }
-
-    /**
-     * Wraps a list as a ListSource. The cast is unchecked, so a value that is not a List fails
-     * here with ClassCastException.
-     */
-    override fun apply(t: Any): Any {
-        val list = t as List<Any>
-        ObjectChecks.requireNonNull(list, "source is null")
-        return ListSource(list)
-    }
+// variant is the number its creators pass.
+class PunchRecordLoader(@JvmField val variant: Int) : CompletableOnSubscribe {
 
     /**
      * Loads up to 50 punches for the current employee with sync_bln = 1, newest punch_time first,
      * and passes them to PunchManager.
      */
-    override fun subscribe(emitter: CompletableCreator.Emitter) {
+    override fun subscribe(emitter: CompletableEmitter) {
         // This stays null when no database or DAO is available, so PunchManager gets null rather
         // than an empty list.
         var uraarr: ArrayList<Punch>? = null
         val mContext = MyApplication.instance.applicationContext
-        val punchDao = AppDataBase.DatabaseProvider.getDatabase(mContext)?.userSessionDao
+        val punchDao = AppDataBase.DatabaseProvider.getDatabase(mContext)?.getUserSessionDao()
         if (punchDao != null) {
-            val companyEmployeeId = GhModelEmployee.getCompanyEmployeeId()
+            val companyEmployeeId = GhModelEmployee.companyEmployeeId
             val roomDb = punchDao.database
-            val query = BoundQuery.acquire(1,
-                    "SELECT * FROM punch WHERE company_employee_id = ? AND sync_bln = 1 ORDER BY punch_time DESC LIMIT 50")
+            val query = RoomSQLiteQuery.acquire(
+                    "SELECT * FROM punch WHERE company_employee_id = ? AND sync_bln = 1 ORDER BY punch_time DESC LIMIT 50", 1)
             // A null employee id is bound as SQL NULL. "= NULL" matches no row, so the result is
             // an empty list.
             if (companyEmployeeId == null) {
@@ -78,32 +36,32 @@ class PunchRecordLoader2(@JvmField val variant: Int) : CompletableTask, Mapper, 
                 query.bindString(1, companyEmployeeId)
             }
             // The query runs synchronously on the calling thread.
-            roomDb.assertNotSuspending()
+            roomDb.assertNotSuspendingTransaction()
             val cursor = roomDb.query(query)
             try {
                 // Column indexes are resolved once, before any row is read. A missing column
                 // throws before anything is mapped. The names must match the table spelling
                 // exactly, including "punchElaspedTime".
-                val uuidIndex = CursorColumns.indexOrThrow(cursor, "uuid")
-                val employeeIdIndex = CursorColumns.indexOrThrow(cursor, "company_employee_id")
-                val breakIdIndex = CursorColumns.indexOrThrow(cursor, "break_id")
-                val ghIdIndex = CursorColumns.indexOrThrow(cursor, "gh_id")
-                val imageIndex = CursorColumns.indexOrThrow(cursor, "image")
-                val jobIdIndex = CursorColumns.indexOrThrow(cursor, "job_id")
-                val latitudeIndex = CursorColumns.indexOrThrow(cursor, "latitude")
-                val longitudeIndex = CursorColumns.indexOrThrow(cursor, "longitude")
-                val timezoneIndex = CursorColumns.indexOrThrow(cursor, "timezone")
-                val punchTimeIndex = CursorColumns.indexOrThrow(cursor, "punch_time")
-                val punchTypeIndex = CursorColumns.indexOrThrow(cursor, "punch_type")
-                val elapsedTimeIndex = CursorColumns.indexOrThrow(cursor, "punchElaspedTime")
-                val syncIndex = CursorColumns.indexOrThrow(cursor, "sync_bln")
-                val jobNameIndex = CursorColumns.indexOrThrow(cursor, "job_name")
-                val jobPathIndex = CursorColumns.indexOrThrow(cursor, "job_path")
-                val breakNameIndex = CursorColumns.indexOrThrow(cursor, "break_name")
-                val customFieldsIndex = CursorColumns.indexOrThrow(cursor, "customFields")
-                val addressIndex = CursorColumns.indexOrThrow(cursor, "address")
-                val customFieldFileIndex = CursorColumns.indexOrThrow(cursor, "has_custom_field_file")
-                val deviceTimeIndex = CursorColumns.indexOrThrow(cursor, "device_time")
+                val uuidIndex = getColumnIndexOrThrow(cursor, "uuid")
+                val employeeIdIndex = getColumnIndexOrThrow(cursor, "company_employee_id")
+                val breakIdIndex = getColumnIndexOrThrow(cursor, "break_id")
+                val ghIdIndex = getColumnIndexOrThrow(cursor, "gh_id")
+                val imageIndex = getColumnIndexOrThrow(cursor, "image")
+                val jobIdIndex = getColumnIndexOrThrow(cursor, "job_id")
+                val latitudeIndex = getColumnIndexOrThrow(cursor, "latitude")
+                val longitudeIndex = getColumnIndexOrThrow(cursor, "longitude")
+                val timezoneIndex = getColumnIndexOrThrow(cursor, "timezone")
+                val punchTimeIndex = getColumnIndexOrThrow(cursor, "punch_time")
+                val punchTypeIndex = getColumnIndexOrThrow(cursor, "punch_type")
+                val elapsedTimeIndex = getColumnIndexOrThrow(cursor, "punchElaspedTime")
+                val syncIndex = getColumnIndexOrThrow(cursor, "sync_bln")
+                val jobNameIndex = getColumnIndexOrThrow(cursor, "job_name")
+                val jobPathIndex = getColumnIndexOrThrow(cursor, "job_path")
+                val breakNameIndex = getColumnIndexOrThrow(cursor, "break_name")
+                val customFieldsIndex = getColumnIndexOrThrow(cursor, "customFields")
+                val addressIndex = getColumnIndexOrThrow(cursor, "address")
+                val customFieldFileIndex = getColumnIndexOrThrow(cursor, "has_custom_field_file")
+                val deviceTimeIndex = getColumnIndexOrThrow(cursor, "device_time")
                 val punches = ArrayList<Punch>(cursor.count)
                 while (cursor.moveToNext()) {
                     // Each column is checked with isNull before it is read, so a stored NULL
@@ -132,7 +90,7 @@ class PunchRecordLoader2(@JvmField val variant: Int) : CompletableTask, Mapper, 
                     val customFieldFileValue: Int? = if (cursor.isNull(customFieldFileIndex)) null else cursor.getInt(customFieldFileIndex)
                     val hasCustomFieldFile: Boolean? = if (customFieldFileValue == null) null else customFieldFileValue != 0
                     val deviceTime: Long? = if (cursor.isNull(deviceTimeIndex)) null else cursor.getLong(deviceTimeIndex)
-                    punches.add(Punch(uuid, employeeId, breakId, ghId, image, jobId, latitude, longitude, timezone,
+                    punches.add(Punch(uuid!!, employeeId, breakId, ghId, image, jobId, latitude, longitude, timezone,
                             punchTime, punchType, elapsedTime, synced, jobName, jobPath, breakName, customFields,
                             address, hasCustomFieldFile, deviceTime))
                 }
@@ -146,68 +104,13 @@ class PunchRecordLoader2(@JvmField val variant: Int) : CompletableTask, Mapper, 
             }
         }
         // This runs even without a DAO, in which case null is passed.
-        PunchManager.set_failedPunches(uraarr)
+        PunchManager.failedPunches.postValue(uraarr)
     }
 
     companion object {
         @JvmStatic
         fun initEventBus(instance: MyApplication.Companion) {
             val eventBus = instance.instance.ghEventBus
-        }
-
-        /**
-         * Picks the close action by runtime type. AutoCloseable is tested first, so a resource
-         * that is also an ExecutorService is closed, not shut down. Any other type throws
-         * IllegalArgumentException.
-         */
-        @JvmStatic
-        fun closeResource(r: ClosableResource) {
-            if (r is AutoCloseable) {
-                (r as AutoCloseable).close()
-            } else if (r is ExecutorService) {
-                shutdownAndAwait(r as ExecutorService)
-            } else if (r is TypedArray) {
-                (r as TypedArray).recycle()
-            } else {
-                throw IllegalArgumentException()
-            }
-        }
-
-        // The shared common pool is never shut down.
-        private fun shutdownAndAwait(service: ExecutorService) {
-            // This is an identity check, so only the exact common pool instance is skipped.
-            if (service !== ForkJoinPool.commonPool()) {
-                reallyShutdownAndAwait(service)
-            }
-        }
-
-        /**
-         * Returns at once if the service has already terminated. Otherwise it calls shutdown and
-         * waits until termination. The first interrupt escalates to shutdownNow, and later
-         * interrupts are swallowed. The interrupt flag is restored at the end so callers still see
-         * it.
-         */
-        private fun reallyShutdownAndAwait(service: ExecutorService) {
-            var terminated = service.isTerminated
-            if (!terminated) {
-                service.shutdown()
-                var interrupted = false
-                while (!terminated) {
-                    try {
-                        // A timeout returns false and the loop simply waits again, so this call
-                        // can block indefinitely.
-                        terminated = service.awaitTermination(1L, TimeUnit.DAYS)
-                    } catch (e: InterruptedException) {
-                        if (!interrupted) {
-                            service.shutdownNow()
-                            interrupted = true
-                        }
-                    }
-                }
-                if (interrupted) {
-                    Thread.currentThread().interrupt()
-                }
-            }
         }
     }
 }

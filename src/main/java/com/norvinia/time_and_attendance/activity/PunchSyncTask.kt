@@ -1,6 +1,5 @@
 package com.norvinia.time_and_attendance.activity
 
-import android.view.View
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -9,36 +8,19 @@ import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 import events.AccessDeniedEvent
 import events.PasswordChangedEvent
-import compat.view.d1_2
 import app.punch.PunchManager
-import sdk.pendo.io.actions.PendoCommand
-import sdk.pendo.io.actions.handlers.PendoGlobalCommandHandler
 import tasks.UpdatePunchTask
 import app.support.AppUtils
-import java.util.ArrayDeque
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-/**
- * Each override below only forwards to one static handler, casting its argument to the type that
- * handler takes.
- */
-class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.pendo.io.d6.h_2<Any?, Any?> {
-    override fun onApplyWindowInsets(v: View, insets: d1_2): d1_2 {
-        return NavigationActivity.invokeDrawerInsetsHandler(v, insets)
-    }
-
-    override fun accept(o: Any?) {
-        PendoGlobalCommandHandler.b(o as PendoCommand)
-    }
-
-    override fun apply(o: Any?): Any? {
-        return sdk.pendo.io.n8.c_2.d(o as sdk.pendo.io.f7.a_2)
-    }
-
+class PunchSyncTask : CompletableOnSubscribe {
     // Uploads the employee's unsynced punches, then fills in missing addresses from their coordinates.
-    override fun c(emitter: uh.b_2.a_2) {
+    override fun subscribe(emitter: CompletableEmitter) {
         // Never reassigned, so both events below always carry 0.
         val errorCode: Int? = 0
-        val applicationContext = MyApplication.getInstance().getApplicationContext()
+        val applicationContext = MyApplication.instance.applicationContext
         val dataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)
         val userSessionDao = if (dataBase != null) dataBase.getUserSessionDao() else null
         // A missing database or DAO yields null. That skips both loops, but the final sync still
@@ -47,29 +29,29 @@ class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.
         if (data_list != null) {
             for (data in data_list) {
                 val a = GhDataService.updatePunchData(data)
-                val scheduler = gi.a_2.b
-                // This cast sits outside the try, so a non-RestResponse result leaves c and skips
+                val scheduler = Schedulers.io()
+                // This cast sits outside the try, so a non-RestResponse result leaves subscribe and skips
                 // the emitter completion.
-                val value = a.f(scheduler).d() as RestResponse
-                if (value.isSuccess() && value.getData() != null) {
+                val value = a.subscribeOn(scheduler).blockingGet() as RestResponse
+                if (value.isSuccess && value.data != null) {
                     try {
                         // A missing "id" key stores an empty serverId, and the punch is still
                         // marked synced.
-                        data.serverId = (value.getData() as Map<String, String>)["id"] ?: ""
-                        data.synced = true
-                        val applicationContext = MyApplication.getInstance().getApplicationContext()
+                        data.ghId = (value.data as Map<String, String>)["id"] ?: ""
+                        data.syncFlag = true
+                        val applicationContext = MyApplication.instance.applicationContext
                         val dataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
-                        dataBase.getUserSessionDao().updatePunch(data)
+                        dataBase.getUserSessionDao().update(data)
                         val addr = data.address
                         // The lookup runs only after the punch was saved as synced, so a failed
                         // lookup cannot undo the sync flag.
                         if ((addr == null || addr.isEmpty()) && data.latitude != null && data.longitude != null) {
-                            val re = MyApplication.getInstance().getGhDataService()
-                                .reverseGeoLookup(data.latitude!!, data.longitude!!).f(scheduler).d() as RestResponse
-                            if (re.isSuccess() && re.getData() != null) {
+                            val re = MyApplication.instance.ghDataService
+                                .reverseGeoLookup(data.latitude!!, data.longitude!!).subscribeOn(scheduler).blockingGet() as RestResponse
+                            if (re.isSuccess && re.data != null) {
                                 try {
-                                    data.address = re.getData() as String
-                                    val appContext = MyApplication.getInstance().getApplicationContext()
+                                    data.address = re.data as String
+                                    val appContext = MyApplication.instance.applicationContext
                                     val db = AppDataBase.DatabaseProvider.getDatabase(appContext)!!
                                     val punchDao = db.getUserSessionDao()
                                     db.getEmployeeDao()
@@ -87,24 +69,24 @@ class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.
                         th.printStackTrace()
                     }
                 } else {
-                    val message = value.getMessage()
+                    val message = value.message
                     // A message containing the password text posts PasswordChangedEvent. A null
                     // message or one containing "Access Denied" posts AccessDeniedEvent. Any other
                     // message posts nothing. The analytics event is logged for every failed
                     // upload.
                     if (message != null && message.indexOf("Access Denied") == -1) {
-                        val passwordMessage = value.getMessage()
+                        val passwordMessage = value.message
                         if (passwordMessage == null || passwordMessage.indexOf("It seems your password changed") != -1) {
-                            MyApplication.getInstance().getGhEventBus().post(PasswordChangedEvent(errorCode))
+                            MyApplication.instance.ghEventBus.post(PasswordChangedEvent(errorCode))
                         }
                     } else {
-                        MyApplication.getInstance().getGhEventBus().post(AccessDeniedEvent(errorCode))
+                        MyApplication.instance.ghEventBus.post(AccessDeniedEvent(errorCode))
                     }
                     AppUtils.logAnalyticsEvent(
                         0L,
-                        MyApplication.getInstance().getString(R.string.category_data),
-                        MyApplication.getInstance().getString(R.string.type_error) + " " + MyApplication.getInstance().getString(R.string.syncpunchdata),
-                        MyApplication.getInstance().getString(R.string.ghpunchmanager)
+                        MyApplication.instance.getString(R.string.category_data),
+                        MyApplication.instance.getString(R.string.type_error) + " " + MyApplication.instance.getString(R.string.syncpunchdata),
+                        MyApplication.instance.getString(R.string.ghpunchmanager)
                     )
                 }
             }
@@ -115,12 +97,12 @@ class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.
             for (data2 in data_list) {
                 val addr2 = data2.address
                 if ((addr2 == null || addr2.isEmpty()) && data2.latitude != null && data2.longitude != null) {
-                    val c = MyApplication.getInstance().getGhDataService()
-                        .reverseGeoLookup(data2.latitude!!, data2.longitude!!).f(gi.a_2.b).d() as RestResponse
-                    if (c.isSuccess() && c.getData() != null) {
+                    val c = MyApplication.instance.ghDataService
+                        .reverseGeoLookup(data2.latitude!!, data2.longitude!!).subscribeOn(Schedulers.io()).blockingGet() as RestResponse
+                    if (c.isSuccess && c.data != null) {
                         try {
-                            data2.address = c.getData() as String
-                            val app = MyApplication.getInstance().getApplicationContext()
+                            data2.address = c.data as String
+                            val app = MyApplication.instance.applicationContext
                             val db3 = AppDataBase.DatabaseProvider.getDatabase(app)!!
                             val punchDao = db3.getUserSessionDao()
                             db3.getEmployeeDao()
@@ -135,9 +117,9 @@ class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.
                         // upload.
                         AppUtils.logAnalyticsEvent(
                             0L,
-                            MyApplication.getInstance().getString(R.string.category_data),
-                            MyApplication.getInstance().getString(R.string.type_error) + " " + MyApplication.getInstance().getString(R.string.syncpunchdata),
-                            MyApplication.getInstance().getString(R.string.ghpunchmanager)
+                            MyApplication.instance.getString(R.string.category_data),
+                            MyApplication.instance.getString(R.string.type_error) + " " + MyApplication.instance.getString(R.string.syncpunchdata),
+                            MyApplication.instance.getString(R.string.ghpunchmanager)
                         )
                     }
                 }
@@ -148,12 +130,7 @@ class PunchSyncTask : k3.x, hf.h_2<Any>, kh.e_2, sdk.pendo.io.d6.e_2<Any?>, sdk.
         // Runs even when nothing was found to sync, just before the emitter is completed.
         PunchManager.syncPendingPunches()
         PunchManager.loadSettings()
-        emitter.a()
-    }
-
-    override fun g(): Any {
-        // Returns a new, empty deque on every call.
-        return ArrayDeque<Any?>()
+        emitter.onComplete()
     }
 
     companion object {

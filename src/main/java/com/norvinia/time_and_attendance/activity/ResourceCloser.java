@@ -15,9 +15,9 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Groups unrelated static and callback helpers. get always throws IllegalStateException.
+ * Groups unrelated static and callback helpers.
  */
-public final class ResourceCloser implements OnApplyWindowInsetsListener, ph.c_2, rc.i_2, sdk.pendo.io.d6.e_2 {
+public final class ResourceCloser implements OnApplyWindowInsetsListener {
     /**
      * Falls back to the string resource resId when the preference name has no stored value.
      */
@@ -73,20 +73,5 @@ public final class ResourceCloser implements OnApplyWindowInsetsListener, ph.c_2
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         return LoginNativeFragment.applyInsetsVisibility(v, insets);
-    }
-
-    @Override
-    public void accept(Object e) {
-        sdk.pendo.io.n8.c_2.b((Throwable) e);
-    }
-
-    @Override
-    public Object apply(Object data) {
-        return ((pf.b_2) data).v();
-    }
-
-    @Override
-    public Object get() {
-        throw new IllegalStateException();
     }
 }

@@ -4,8 +4,6 @@ import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
-import lambdas.OneArgFunction
-import lang.UnitResult
 import app.login.LoginPresenter2
 
 /**
@@ -23,14 +21,14 @@ class ResponseFunction2(@JvmField val target: Any?, @JvmField val kpi: Int) : On
             target as LoginPresenter2
             val e = p1 as Throwable
             target.handleLoginError(
-                    if (MyApplication.instance.ghConnectivityManager.getReachable() == true) {
+                    if (MyApplication.instance.ghConnectivityManager.reachable == true) {
                         MyApplication.instance.getString(R.string.server_error)
                     } else {
                         MyApplication.instance.getString(R.string.no_internet_connection)
                     })
         }
         // Only the error branch reaches this line; the other branches return their own result.
-        return UnitResult.INSTANCE
+        return Unit
     }
 
 }

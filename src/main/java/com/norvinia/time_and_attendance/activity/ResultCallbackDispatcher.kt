@@ -1,15 +1,13 @@
 package com.norvinia.time_and_attendance.activity
 
-import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode
-import app.event.AccessDeniedEvent
-import app.event.PasswordChangedEvent
+import events.AccessDeniedEvent
+import events.PasswordChangedEvent
 import app.login.LoginPresenter
 import app.punch.Punch
 import app.punch.PunchManager
 import app.support.AppUtils
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
-import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragment
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 
@@ -25,7 +23,6 @@ class ResultCallbackDispatcher(val target: Any, val switchId: Int) : (Any?) -> A
     override fun invoke(p1: Any?): Any? {
         return when (switchId) {
             0 -> NavigationActivity.onShow2024Dialog(target as NavigationActivity, p1 as String)
-            1 -> HeartlandPortalLoginFragment.handleEssAccountList(target as HeartlandPortalLoginFragment, p1 as List<*>)
             2 -> {
                 target as LoginPresenter
                 // A reachable value of null or false is reported as no internet connection. Only
@@ -48,7 +45,7 @@ class ResultCallbackDispatcher(val target: Any, val switchId: Int) : (Any?) -> A
                 target as Punch
                 val response = p1 as RestResponse
 
-                if (response.isSuccess() && response.data != null) {
+                if (response.isSuccess && response.data != null) {
                     try {
                         // A missing "id" stores an empty ghId. A non-map payload throws here and
                         // is caught below, so the punch stays unsynced.
@@ -70,10 +67,10 @@ class ResultCallbackDispatcher(val target: Any, val switchId: Int) : (Any?) -> A
                     if (message != null && message.indexOf("Access Denied") == -1) {
                         val message1 = response.message
                         if (message1 == null || message1.indexOf("It seems your password changed") != -1) {
-                            MyApplication.instance.ghEventBus.send(PasswordChangedEvent(0))
+                            MyApplication.instance.ghEventBus.post(PasswordChangedEvent(0))
                         }
                     } else {
-                        MyApplication.instance.ghEventBus.send(AccessDeniedEvent(0))
+                        MyApplication.instance.ghEventBus.post(AccessDeniedEvent(0))
                     }
                 }
                 // Runs after both success and failure, so the saved flag is always reset.
@@ -81,7 +78,9 @@ class ResultCallbackDispatcher(val target: Any, val switchId: Int) : (Any?) -> A
                 PunchManager.punchSaved = false
                 Unit
             }
-            else -> TextAnnotatedStringNode.a0(target as TextAnnotatedStringNode, p1 as z1.b_2)
+            // Kind 1 (an ESS account list handler found nowhere, made by no caller) and the last kind
+            // (a Compose text node) were not app code.
+            else -> Unit
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.StrictMode
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.punch.PunchManager
-import app.util.AppInitializer
 import callbacks.AppLifecycleCallback
 import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.norvinia.time_and_attendance.network.GhConnectivityManager
@@ -15,12 +14,13 @@ import com.norvinia.time_and_attendance.network.GhSyncManager
 import com.norvinia.time_and_attendance.network.GhWebContentManager
 import com.norvinia.time_and_attendance.notification.GhNotificationManager
 import com.heartland.mobiletime.R
+import com.google.firebase.FirebaseApp
 import events.EventBus
-import exceptions.UndeliverableError
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import locale.AppLocale
 import location.AccurateLocationListener
 import location.AnalyticsLogger
-import plugins.RxErrorHandler
 import sdk.pendo.io.Pendo
 import timer.TimeTracker
 
@@ -42,11 +42,11 @@ class MyApplication : Application() {
     var ghConnectivityManager = GhConnectivityManager
     var ghSyncManager = GhSyncManager
     var ghNotificationManager = GhNotificationManager
-    var ghLocationManager = PunchLocationManager.instance
+    var ghLocationManager = PunchLocationManager
     var ghTimeManager = TimeTracker
-    var ghLocationTracker = AccurateLocationListener.instance
+    var ghLocationTracker = AccurateLocationListener
     var ghWebContentManager = GhWebContentManager
-    var ghLogManager = AnalyticsLogger.instance
+    var ghLogManager = AnalyticsLogger
 
     override fun onCreate() {
         super.onCreate()
@@ -56,7 +56,7 @@ class MyApplication : Application() {
         ghLogManager.init(this)
 
         //initialize all other libs
-        AppInitializer.initialize(this)
+        FirebaseApp.initializeApp(this)
         // Only the language code of the first configured locale is kept. The region is dropped.
         AppLocale.language = resources.configuration.locales.get(0).language
 
@@ -67,7 +67,7 @@ class MyApplication : Application() {
 
         // undeliverable errors are only logged, anything else goes to the thread's uncaught exception handler
         val errorHandler: (Throwable) -> Unit = { error ->
-            if (error is UndeliverableError) {
+            if (error is UndeliverableException) {
                 // A null message is logged as an empty string.
                 Log.e("", error.message ?: "")
             }
@@ -78,7 +78,7 @@ class MyApplication : Application() {
                 thread.uncaughtExceptionHandler.uncaughtException(thread, error)
             }
         }
-        RxErrorHandler.setException(errorHandler)
+        RxJavaPlugins.setErrorHandler(errorHandler)
     }
 
     /**
@@ -105,7 +105,16 @@ class MyApplication : Application() {
     companion object {
         //global reference to application context
         @get:Synchronized
+        @get:JvmName("instance")
         lateinit var instance: MyApplication
+
+        /** The same as [instance], for the callers that ask for it by getter. */
+        @JvmStatic
+        fun getInstance(): MyApplication = instance
+
+        /** ESS page (path under the ESS URL) the manager and supervisor menu entries open. */
+        const val MANAGER_PAGE_NAME = "employee-management/employee-profile"
+        const val SUPERVISOR_PAGE_NAME = "employee-management/employee-profile"
     }
 
 }

@@ -15,23 +15,23 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.k
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.fragment.app.Fragment
 
 import com.heartland.mobiletime.R
 
 import app.ui.ProgressSpinner
 
-import compat.view.h0_2
-import compat.view.p0_2
-
-import callbacks.FragmentCallbacks
-import callbacks.WebContentListener
+import listeners.CustomFieldActivityResultHandler
+import listeners.WebContentListener
 
 /**
  * Base for app fragments. Its overridable checks default to false or no-op, and its page id
  * defaults to the dashboard.
  */
-open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
+open class BaseFragment : Fragment(), WebContentListener, CustomFieldActivityResultHandler {
 
     private var messageDialog: AlertDialog? = null
 
@@ -73,8 +73,8 @@ open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
 
         // Hide the footer while the keyboard is visible.
         view.findViewById<View>(R.id.footer)?.let {
-            h0_2.d_2.l(it) { v, insets ->
-                if (insets.a.q(8)) {
+            ViewCompat.setOnApplyWindowInsetsListener(it) { v, insets ->
+                if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
                     v.visibility = View.GONE
                 } else {
                     v.visibility = View.VISIBLE
@@ -94,15 +94,15 @@ open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
 
     fun handleKeyboardInset(root: View) {
         // Pad the view by the system bars, and by the keyboard height while it is shown.
-        h0_2.d_2.l(root) { v, insets ->
-            val systemBars = insets.a.g(7)
-            val ime = insets.a.g(8)
-            if (insets.a.q(8)) {
+        ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
                 // Bottom padding is the keyboard inset minus the system-bar inset, e.g. 900 - 48 =
                 // 852.
-                v.setPadding(systemBars.a, 0, systemBars.c, ime.d - systemBars.d)
+                v.setPadding(systemBars.left, 0, systemBars.right, ime.bottom - systemBars.bottom)
             } else {
-                v.setPadding(systemBars.a, 0, systemBars.c, 0)
+                v.setPadding(systemBars.left, 0, systemBars.right, 0)
             }
             insets
         }
@@ -224,7 +224,7 @@ open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
         // The previous dialog is dismissed so messageDialog never leaves an earlier one showing.
         messageDialog?.dismiss()
 
-        messageDialog = AlertDialog.Builder(requireContext()).a()
+        messageDialog = AlertDialog.Builder(requireContext()).create()
         val view: View = layoutInflater.inflate(R.layout.dialog_message, null)
 
         val yesButton = view.findViewById<Button>(R.id.yes_button)
@@ -259,18 +259,18 @@ open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
         }
 
         messageDialog?.window?.let {
-            p0_2.a(it, false)
+            WindowCompat.setDecorFitsSystemWindows(it, false)
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
         // Keeps the dialog window from taking input focus.
         messageDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
-        messageDialog?.f(view)
-        h0_2.d_2.l(view) { v, insets ->
-            val systemBars = insets.a.g(7)
+        messageDialog?.setView(view)
+        ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Each side gets its system-bar inset plus 20, e.g. an inset of 0 gives 20.
-            v.setPadding(systemBars.a + 20, systemBars.b + 20, systemBars.c + 20, systemBars.d + 20)
+            v.setPadding(systemBars.left + 20, systemBars.top + 20, systemBars.right + 20, systemBars.bottom + 20)
             insets
         }
         // This rounded background replaces the transparent drawable set above.
@@ -312,9 +312,9 @@ open class BaseFragment : k(), WebContentListener, FragmentCallbacks {
     fun showStatusBar(visible: Boolean) {
         val baseActivity = activity as? AppCompatActivity
         if (visible) {
-            baseActivity?.supportActionBar?.u()
+            baseActivity?.supportActionBar?.show()
         } else {
-            baseActivity?.supportActionBar?.f()
+            baseActivity?.supportActionBar?.hide()
         }
     }
 }

@@ -9,23 +9,39 @@ import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.fragment.ta.BaseTimesheetFragment
 import com.norvinia.time_and_attendance.network.GhDataService
 import handlers.ErrorConsumer
+import com.google.gson.GsonBuilder
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableOnSubscribe
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import java.util.TimeZone
 import java.util.UUID
 import app.punch.PunchManager
-import tracking.LocationInfo
+import app.location.LocationInfo
+
+/**
+ * The one-argument callbacks [ErrorHandlerAdapter.accept] hands the result to (the merged lambda
+ * fragment/ResponseResultHandler is one; that class stays out of the build).
+ */
+private typealias ResponseResultHandler = (Any?) -> Any?
 
 /**
  * Generic bridge that forwards each interface call to a target object.
- * The [kind] selects the call made by [accept].
+ * The [kind] selects the call made by [accept]. As a CompletableOnSubscribe it saves a tracked
+ * location (PunchLocationManager.saveLocation, kind 6): a Room row and the
+ * "last_tracking_location" preference, then completes.
  */
 class ErrorHandlerAdapter(
     val target: Any,
     val kind: Int
-) : ph.b_2, ph.a_2, sdk.pendo.io.d6.h_2, kh.e_2 {
+) : Consumer<Any>, Action, Function<Any, Any>, CompletableOnSubscribe {
 
     override fun apply(arg: Any?): Any? {
-        val dispatcher = target as yi.l_2
-        return sdk.pendo.io.activities.PendoGateActivity.d(dispatcher, arg)
+        val dispatcher = target as (Any?) -> Any?
+        // The original forwarded through a Pendo SDK internal (PendoGateActivity.d), which only
+        // invoked the function with the argument.
+        return dispatcher.invoke(arg)
     }
 
     /**
@@ -41,7 +57,7 @@ class ErrorHandlerAdapter(
         }
     }
 
-    override fun c(saveCallback: uh.b_2.a_2) {
+    override fun subscribe(saveCallback: CompletableEmitter) {
         val location = target as Location
         // A "break" status is stored as a clock-out in the new-status field. The raw last status
         // is still kept in the final field.
@@ -72,10 +88,10 @@ class ErrorHandlerAdapter(
         val db = AppDataBase.DatabaseProvider.getDatabase(appContext)
         // With no database the insert is skipped, but the location is still written to preferences
         // and the callback still runs.
-        db?.locationDao?.insert(locationData)
+        db?.getLocationDao()?.insert(locationData)
 
-        val gson = ff.k().a()
-        val locationJson = gson.j(locationData)
+        val gson = GsonBuilder().create()
+        val locationJson = gson.toJson(locationData)
         val editor = MyApplication.instance.getSharedPreferences(
             "LoginInfo",
             Context.MODE_PRIVATE
@@ -86,7 +102,7 @@ class ErrorHandlerAdapter(
         editor.commit()
 
         // Runs only after both writes; an exception in either one skips it.
-        saveCallback.a()
+        saveCallback.onComplete()
     }
 
     override fun run() {

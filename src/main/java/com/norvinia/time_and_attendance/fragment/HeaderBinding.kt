@@ -1,18 +1,23 @@
 package com.norvinia.time_and_attendance.fragment
 
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
+import androidx.compose.ui.graphics.colorspace.Rgb
 import com.norvinia.time_and_attendance.views.SoldaTraView
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import io.reactivex.rxjava3.functions.Consumer
 import app.login.ErrorCallback
 
 /**
- * Generic bridge that forwards each interface call to a target object.
+ * Generic bridge that forwards each interface call to a target object. As the map-click listener
+ * of the punch map (MarkerMapReadyCallback) a tap toggles the map card height.
  */
 class HeaderBinding(
     val target: Any
-) : g.b_2, ph.b_2, qa.b_2.a_2, z0.i_2 {
+) : ActivityResultCallback<Any?>, Consumer<Any>, GoogleMap.OnMapClickListener {
 
-    override fun a(uri: Any?) {
+    override fun onActivityResult(uri: Any?) {
         // uri is cast to a non-null Uri, so a null argument throws here.
         ProfilePhotoFragment.onImagePicked(target as ProfilePhotoFragment, uri as Uri)
     }
@@ -24,7 +29,7 @@ class HeaderBinding(
     /**
      * Unlike ResultDispatcher.b, this only resizes the map and posts no LocationDisabledEvent.
      */
-    override fun b(latLng: LatLng) {
+    override fun onMapClick(latLng: LatLng) {
         val view = target as SoldaTraView
         val mapLayoutParams = view.mapContainer.layoutParams
         // Same dp-to-pixel toggle as ResultDispatcher. At density 3.0 the heights are 960 and 498
@@ -40,9 +45,15 @@ class HeaderBinding(
         view.forceLayout()
     }
 
-    override fun f(doubleArg: Double): Double {
-        val ctx = target as z0.o_2
-        // Clamp the input to the target's range before applying its function.
-        return ctx.n.f(dj.f_2.k(doubleArg, ctx.e, ctx.f))
+    /**
+     * The clamped transfer function of an Rgb colour space. It implemented Compose's DoubleFunction,
+     * which is internal to the library, so it stays a plain member here.
+     */
+    fun invoke(doubleArg: Double): Double {
+        val ctx = target as Rgb
+        // Clamp the input to the target's range before applying its function. (The colour
+        // space's own transfer function and range fields are library internals: the public
+        // eotf and component range stand for them.)
+        return ctx.eotf(doubleArg.coerceIn(ctx.getMinValue(0).toDouble(), ctx.getMaxValue(0).toDouble()))
     }
 }

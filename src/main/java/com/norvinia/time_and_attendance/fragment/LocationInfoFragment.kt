@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -27,11 +27,11 @@ import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.heartland.mobiletime.R
 import com.heartland.mobiletime.R.id as ViewIds
 import app.ui2.LocationInfoAdapter
-import callback.LocationCallback
+import listeners.LocationCallback
 import databinding.LocationInfoBinding
-import listener.ClickListeners
-import model.LocationInfo
-import observer.ResultSubscriber
+import app.ui3.ClickDebounce
+import app.location.LocationInfo
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver as ResultSubscriber
 import app.support.AppUtils
 import viewmodel.LocationViewModel
 import views.ViewFinder
@@ -72,7 +72,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
         // On failure the spinner is hidden and the no-connection message is shown
         val onSyncError: (Throwable) -> Unit = { _ ->
             activity?.runOnUiThread {
-                getDialogSpinner().dismiss(2000L)
+                dialogSpinner.dismissDelayed(2000L)
                 showMessage(getString(R.string.app_name), getString(R.string.no_internet_connection))
             }
         }
@@ -81,7 +81,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
             onSyncError,
             {
                 activity?.runOnUiThread {
-                    getDialogSpinner().dismiss(2000L)
+                    dialogSpinner.dismissDelayed(2000L)
                 }
             }
         ))
@@ -116,7 +116,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
         super.onCreate(savedInstanceState)
         // The view model is scoped to the activity, so these lists are shared with any other
         // fragment of the same activity.
-        viewModel = ViewModelProviders.of(requireActivity()).get(LocationViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(LocationViewModel::class.java)
 
           // The new list is swapped into the adapter, and the header is refreshed using the
           // locationHistory size, or 0 while that is null.
@@ -187,10 +187,10 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
                                     // Taps within 1000 ms of each other are debounced. The task
                                     // reports back through asyncTaskGetLocationsFinished because
                                     // this fragment is passed as its callback.
-                                    syncButton?.setOnClickListener(ClickListeners.DebouncedClickListener(1000L) {
+                                    syncButton?.setOnClickListener(ClickDebounce.DebouncedClickListener(1000L) {
                                         if (ConnectivityChecks.isReachable(MyApplication)) {
-                                            val appDb = AppDataBase.getInstance(MyApplication.instance.applicationContext)!!
-                                            appDb.getPunchDao()
+                                            val appDb = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
+                                            appDb.getUserSessionDao()
                                             appDb.getEmployeeDao()
                                             appDb.getSettingsDao()
                                             GetLocationsTask(appDb.getLocationDao(), this).execute(GhModelEmployee.companyEmployeeId)
@@ -204,7 +204,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
                                     // shown and the view is still returned.
                                     if (arguments?.getBoolean("autoSyncLocations", false) == true) {
                                         if (ConnectivityChecks.isReachable(MyApplication)) {
-                                            val punchSpinner = getDialogSpinner()
+                                            val punchSpinner = dialogSpinner
                                             punchSpinner.show(requireActivity(), null, false, 0)
                                             syncLocations()
                                             return root
@@ -243,11 +243,11 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
 
         // All setup below runs only once the activity binding exists. Without it, the adapter, the
         // list and the header stay unset. The cast throws if the host is not a NavigationActivity.
-        if ((activity as NavigationActivity).isBindingInitialized) {
+        if ((activity as NavigationActivity).isBindingInitialized()) {
             MyApplication.instance.ghLocationManager.sendLocationHistory()
             MyApplication.instance.ghLocationManager.sendPendingLocations()
             showStatusBar(true)
-            (activity as NavigationActivity).supportActionBar?.u()
+            (activity as NavigationActivity).supportActionBar?.show()
             val navigationBinding = (activity as NavigationActivity).binding
             if (navigationBinding != null) {
                 val toolbar = navigationBinding.toolbar
@@ -302,7 +302,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
             showMessage(getString(R.string.app_name), getString(R.string.no_location_sync))
             return
         }
-        val punchSpinner = getDialogSpinner()
+        val punchSpinner = dialogSpinner
         punchSpinner.show(requireActivity(), null, false, 0)
 
         syncLocations()

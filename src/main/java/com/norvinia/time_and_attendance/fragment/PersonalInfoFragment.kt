@@ -18,7 +18,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import bus.EventBus
+import events.EventBus
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.network.RestResponse
@@ -26,9 +26,10 @@ import com.heartland.mobiletime.R
 import databinding.FragmentPersonalInfoBinding
 import events.AccessDeniedEvent
 import events.PasswordChangedEvent
-import ff.m_2
-import ff.r_2
-import ff.v_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
+import io.reactivex.rxjava3.schedulers.Schedulers
 import localization.LocalizedStrings
 import org.json.JSONObject
 import app.session.UserSession
@@ -243,7 +244,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         (activity as NavigationActivity).binding.toolbar.findViewById<TextView>(
             R.id.right_text_button
         )?.also { view ->
-            ClickDebounce.setDebouncedClickListener(view, 1000L) {
+            ClickDebounce.setOnDebouncedClickListener(view, 1000L) {
                 onSubmitClicked()
             }
         }
@@ -278,23 +279,21 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
                 val pronounArray =
                     currentPronouns!!.split(",")
 
-                val pronouns = m_2()
+                val pronouns = JsonArray()
                 pronounArray.forEach { pronoun ->
                     val skyPronounType =
-                        if (pronoun == null) r_2.f else v_2(pronoun)
-                    pronouns.f.add(skyPronounType)
+                        if (pronoun == null) JsonNull.INSTANCE else JsonPrimitive(pronoun)
+                    pronouns.add(skyPronounType)
                 }
                 commaSeparatedString = pronouns.toString()
             }
 
             MyApplication.getInstance().ghDataService
                 .submitPersonalInfo(preferredName, commaSeparatedString)
-                .f(gi.a_2.b)
-                .b(
-                    th.e_2<RestResponse>(
-                        { response -> handleSubmitResponse(response, commaSeparatedString) },   // Success
-                        { error -> reportSubmitError(error) }                                   // Error
-                    )
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    { response -> handleSubmitResponse(response, commaSeparatedString) },   // Success
+                    { error -> reportSubmitError(error) }                                   // Error
                 )
 
         } else {
@@ -318,7 +317,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
             // Update session values
             UserSession.preferredFirstName = binding.preferredFirstName.text.toString()
             UserSession.pronouns = currentPronouns
-            UserSession.save()
+            UserSession.saveToPreferences()
 
             // Notify activity of updated info
             val personalInfo = JSONObject().apply {
@@ -380,7 +379,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
                 MyApplication.getInstance().getString(R.string.server_error)
             )
             val categoryUI = MyApplication.getInstance().getString(R.string.category_ui)
-            AppUtils.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0L,
                 categoryUI,
                 MyApplication.getInstance().getString(R.string.personal_info) + " " + e?.message,
@@ -444,7 +443,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
             binding.pronounsContainer
         )
             .forEach { view ->
-                ClickDebounce.setDebouncedClickListener(view, 900L) {
+                ClickDebounce.setOnDebouncedClickListener(view, 900L) {
                     when (view) {
                         binding.blankPreferredFirstNameTitleInfo -> showPreferredNameInfo()
                         binding.blankPronounsTitleInfo -> showPronounsInfoIcon()
@@ -522,15 +521,15 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         isPronounsShowing = true
         // The picker receives the current pronouns in the app's language.
         val pronounsFragment = PronounsFragment().apply {
-            setCallback(this@PersonalInfoFragment)
-            setCurrentPronouns(getTranslatedPronouns(this@PersonalInfoFragment.currentPronouns ?: ""))
+            callback = this@PersonalInfoFragment
+            currentPronouns = getTranslatedPronouns(this@PersonalInfoFragment.currentPronouns ?: "")
         }
 
         // Add pronouns fragment to the back stack
-        val transaction = androidx.fragment.app.a_2(childFragmentManager)
-        transaction.e(pronounsFragment, R.id.personal_info_view)
-        transaction.c(getString(R.string.pronouns))
-        transaction.h()
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.replace(R.id.personal_info_view, pronounsFragment)
+        transaction.addToBackStack(getString(R.string.pronouns))
+        transaction.commit()
     }
 
     private fun showBlankPreferredNameTitle(isVisible: Boolean) {
@@ -628,12 +627,11 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         isPronounsShowing = false
         this.currentPronouns = currentPronouns
         updatePronouns()
-        childFragmentManager.S()
+        childFragmentManager.popBackStack()
     }
 
 
-    override val fragmentPageId: Int
-        get() = R.id.personalInfoFragment
+    override fun getFragmentPageId(): Int = R.id.personalInfoFragment
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -649,7 +647,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         super.onViewCreated(view, savedInstanceState)
         // Setup goes through the activity's toolbar binding, so it is skipped until that binding
         // exists.
-        if ((activity as NavigationActivity).isBindingInitialized) {
+        if ((activity as NavigationActivity).isBindingInitialized()) {
             setupView()
             loadData()
         }
@@ -661,7 +659,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         // The right toolbar button is visible only while this fragment is resumed. onPause hides
         // it again.
         showRightButton(true)
-        AppUtils.logScreenView("HCM_Mobile_PersonalInfo_Page")
+        AppUtils.trackPendoEvent("HCM_Mobile_PersonalInfo_Page")
     }
 
     override fun onPause() {

@@ -1,8 +1,8 @@
 package com.norvinia.time_and_attendance.fragment
 
 import com.heartland.mobiletime.R
-import navigation.ActionOnlyNavDirections
-import navigation.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 /**
  * Holds only static navigation factories; the private constructor blocks instances.

@@ -13,7 +13,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.p0_2
+import androidx.navigation.fragment.NavHostFragment
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -21,13 +21,15 @@ import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 import de.hdodenhof.circleimageview.CircleImageView
-import ee.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.support.AppUtils
-import il.NavigationViewModel
+import androidx.lifecycle.ViewModelProvider
+import viewmodel.NavigationViewModel
 import databinding.ProfileHeaderBinding
-import vj.ContentRefreshEvent
+import events.ContentRefreshEvent
 import app.session.UserSession
 import app.ui3.setOnDebouncedClickListener
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.IOException
 
 /**
@@ -54,25 +56,25 @@ class PhotoConfirmationFragment : BaseFragment() {
         // missingId is set before each lookup, so the exception below names the first view that
         // was not found.
         var missingId = R.id.back_button
-        val backButton = ViewFinder.findChild(R.id.back_button, view) as Button?
+        val backButton = ViewBindings.findChildViewById<View>(view, R.id.back_button) as Button?
         if (backButton != null) {
             missingId = R.id.btn_cancel
-            val cancelTextView = ViewFinder.findChild(R.id.btn_cancel, view) as TextView?
+            val cancelTextView = ViewBindings.findChildViewById<View>(view, R.id.btn_cancel) as TextView?
             if (cancelTextView != null) {
                 missingId = R.id.btn_done
-                val btnDoneTextView = ViewFinder.findChild(R.id.btn_done, view) as TextView?
+                val btnDoneTextView = ViewBindings.findChildViewById<View>(view, R.id.btn_done) as TextView?
                 if (btnDoneTextView != null) {
                     missingId = R.id.choose_photo_layout_divider
-                    if ((ViewFinder.findChild(R.id.choose_photo_layout_divider, view) as FrameLayout?) != null) {
+                    if ((ViewBindings.findChildViewById<View>(view, R.id.choose_photo_layout_divider) as FrameLayout?) != null) {
                         missingId = R.id.confirmation_layout
-                        if ((ViewFinder.findChild(R.id.confirmation_layout, view) as ConstraintLayout?) != null) {
+                        if ((ViewBindings.findChildViewById<View>(view, R.id.confirmation_layout) as ConstraintLayout?) != null) {
                             missingId = R.id.profile_image
-                            val profileImageView = ViewFinder.findChild(R.id.profile_image, view) as CircleImageView?
+                            val profileImageView = ViewBindings.findChildViewById<View>(view, R.id.profile_image) as CircleImageView?
                             if (profileImageView != null) {
                                 missingId = R.id.toolbar_layout
-                                if ((ViewFinder.findChild(R.id.toolbar_layout, view) as ConstraintLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.toolbar_layout) as ConstraintLayout?) != null) {
                                     missingId = R.id.toolbar_title
-                                    if ((ViewFinder.findChild(R.id.toolbar_title, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.toolbar_title) as TextView?) != null) {
                                         // Only four of the checked views go into the binding. The
                                         // other lookups only confirm that those views exist.
                                         binding = ProfileHeaderBinding(
@@ -100,7 +102,7 @@ class PhotoConfirmationFragment : BaseFragment() {
 
         // If the activity binding is not ready, setup stops here and no click listeners are
         // attached.
-        if (!(activity as NavigationActivity).isBindingInitialized) {
+        if (!(activity as NavigationActivity).isBindingInitialized()) {
             return
         }
         showStatusBar(false)
@@ -150,26 +152,26 @@ class PhotoConfirmationFragment : BaseFragment() {
 
     private fun onProfileImageUploadFailed(response: RestResponse) {
         hideDialogSpinner()
-        oe.a_2.c(this).g()
+        NavHostFragment.findNavController(this).navigateUp()
         showToast(response.message)
     }
 
     private fun onProfileImageUploaded() {
         hideDialogSpinner()
-        oe.a_2.c(this).g()
+        NavHostFragment.findNavController(this).navigateUp()
         // profileImage is the bitmap that was handed to the upload, so it has already passed the
         // null check in onDoneClicked.
         GhModelEmployee.setProfileImage(AppUtils.bitmapToBase64(profileImage!!))
-        p0_2.a(requireActivity()).a(NavigationViewModel::class.java)
-            .loadProfileImage.k(profileImage)
+        ViewModelProvider(requireActivity()).get(NavigationViewModel::class.java)
+            .profileBitmap.postValue(profileImage)
     }
 
     private fun onCancelClicked() {
-        oe.a_2.c(this).g()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onBackClicked() {
-        oe.a_2.c(this).g()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun onDoneClicked() {
@@ -180,7 +182,7 @@ class PhotoConfirmationFragment : BaseFragment() {
 
         // When offline, a refresh event is posted and the upload is skipped.
         if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
-            MyApplication.instance.ghEventBus.postRefreshEvent(ContentRefreshEvent())
+            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
             showMessage(getResources().getString(R.string.app_name), getResources().getString(R.string.no_internet_connection))
             return
         }
@@ -202,11 +204,11 @@ class PhotoConfirmationFragment : BaseFragment() {
 
     private fun updateProfileImage(bitmap: Bitmap?) {
         // No request is sent without a session user name or a bitmap.
-        if (UserSession.userName != null && bitmap != null) {
-            val request = MyApplication.instance.ghDataService.updateProfileImage(bitmap).f(gi.a_2.b)
+        if (UserSession.companyEmployeeId != null && bitmap != null) {
+            val request = MyApplication.instance.ghDataService.updateProfileImage(bitmap).subscribeOn(Schedulers.io())
             val onSuccess = { response: RestResponse -> handleUploadResponse(response) }
             val onError = { throwable: Throwable -> handleUpdateError(throwable) }
-            request.b(th.e_2(onSuccess, onError))
+            request.subscribe(onSuccess, onError)
 
         }
     }
@@ -240,4 +242,11 @@ class PhotoConfirmationFragment : BaseFragment() {
         requireActivity().runOnUiThread { onUpdateErrorFinished() }
     }
 
+    companion object {
+        /** Hands an upload result to its handler (ErrorHandlerAdapter kind 0 calls it). */
+        @JvmStatic
+        fun invokeSuccessCallback(handler: (Any?) -> Any?, response: Any?) {
+            handler.invoke(response)
+        }
+    }
 }

@@ -21,10 +21,10 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
 import contract.PortalLoginView
-import extensions.clickWithDebounce
+import app.ui3.setOnDebouncedClickListener
 import network.NetworkUtils
 import presenters.LoginPresenter
-import util.AppUtils
+import app.support.AppUtils
 import util.WebJsBridge
 
 class PortalLoginFragment : BaseFragment(), PortalLoginView {
@@ -53,7 +53,7 @@ class PortalLoginFragment : BaseFragment(), PortalLoginView {
         val toolbarTitle = view.findViewById<TextView>(R.id.toolbar_title)
         toolbarTitle.text = getString(R.string.portal_login)
         val backButton = view.findViewById<Button>(R.id.back_to_login)
-        backButton.clickWithDebounce(1000L){
+        backButton.setOnDebouncedClickListener(1000L){
             AppUtils.hideKeyboard(view)
             Handler(Looper.getMainLooper()).postDelayed({
                 portalLoginBackListener!!.onClick(view)
@@ -117,11 +117,11 @@ class PortalLoginFragment : BaseFragment(), PortalLoginView {
     }
     private val presenter = LoginPresenter(this)
     override fun gotoNextScreen() {
-        AppUtils.logEvent(
+        AppUtils.logAnalyticsEvent(
+            0.toLong(),
             resources.getString(R.string.category_ui),
             resources.getString(R.string.gotonextscreen),
-            resources.getString(R.string.loginfragment),
-            0.toLong()
+            resources.getString(R.string.loginfragment)
         )
         val intent = Intent(activity, NavigationActivity::class.java)
         startActivity(intent)

@@ -14,14 +14,13 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.lifecycle.p0_2
 import androidx.navigation.fragment.findNavController
 import com.norvinia.time_and_attendance.activity.CameraActivity
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import app.session.UserSession
 import app.support.AppUtils
-import com.norvinia.time_and_attendance.app.ui3.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.network.RestResponse
@@ -29,7 +28,9 @@ import com.heartland.mobiletime.R
 import com.heartland.mobiletime.databinding.FragmentProfilePhotoBinding
 import events.NoConnectionEvent
 import events.ProfileImageUpdatedEvent
+import androidx.lifecycle.ViewModelProvider
 import viewmodel.NavigationViewModel
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class ProfilePhotoFragment : BaseFragment() {
     private lateinit var binding: FragmentProfilePhotoBinding
@@ -54,12 +55,12 @@ class ProfilePhotoFragment : BaseFragment() {
         }
 
     private fun deleteProfileImage() {
-        if (UserSession.current == null)
+        if (UserSession.companyEmployeeId == null)
             return
 
         MyApplication.instance.ghDataService.deleteProfileImage()
-            .f(gi.a_2.b)
-            .b(th.e_2<RestResponse>(
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { response: RestResponse ->
                     if (response.isSuccess) {
                         // The response callbacks may arrive off the main thread, so model, event
@@ -67,7 +68,7 @@ class ProfilePhotoFragment : BaseFragment() {
                         requireActivity().runOnUiThread {
                             // Cleared before the event is posted so that handlers of
                             // ProfileImageUpdatedEvent see the photo as removed.
-                            GhModelEmployee.profileImage = null
+                            UserSession.profileImage = null
                             MyApplication.instance.ghEventBus.post(
                                 ProfileImageUpdatedEvent()
                             )
@@ -94,7 +95,7 @@ class ProfilePhotoFragment : BaseFragment() {
                         hideDialogSpinner()
                     }
                 }
-            ))
+            )
     }
 
     override fun onCreateView(
@@ -119,14 +120,13 @@ class ProfilePhotoFragment : BaseFragment() {
     }
 
     private fun setupProfileImageListener() {
-        p0_2.a(requireActivity()).a(
+        ViewModelProvider(requireActivity()).get(
             NavigationViewModel::class.java
-        ).profileImage?.observe(viewLifecycleOwner) {
+        ).profileBitmap.observe(viewLifecycleOwner) {
             updateProfile()
         }
 
-        MyApplication.instance.ghEventBus.toObservable().b(
-            th.g_2<Any>(
+        MyApplication.instance.ghEventBus.subject.subscribe(
                 {
                     // Refresh the photo shortly after an image update event arrives
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -156,7 +156,6 @@ class ProfilePhotoFragment : BaseFragment() {
                         hideDialogSpinner()
                     }
                 }
-            )
         )
     }
 
@@ -181,11 +180,11 @@ class ProfilePhotoFragment : BaseFragment() {
         if ((activity as NavigationActivity).isBindingInitialized()) {
             showStatusBar(true)
             val title = (activity as NavigationActivity)
-                .getBinding().toolbar.findViewById<TextView>(
+                .binding.toolbar.findViewById<TextView>(
                     R.id.toolbar_title
                 )
             title?.text = getString(R.string.profile_photo)
-            (activity as NavigationActivity).getBinding().toolbar
+            (activity as NavigationActivity).binding.toolbar
                 .setNavigationIcon(R.drawable.nav_menu_icon)
             // A 1000 ms debounce keeps rapid taps from opening the selection dialog more than
             // once.
@@ -273,6 +272,19 @@ class ProfilePhotoFragment : BaseFragment() {
             binding.profileView.setImageBitmap(null)
             binding.profileView.setImageResource(R.color.light_action_quaternary)
             binding.profileSeatTag.visibility = View.VISIBLE
+        }
+    }
+
+    companion object {
+        /**
+         * The picked-photo step of [pickImage] (HeaderBinding, as an ActivityResultCallback, calls
+         * it): opens the confirmation screen with the photo's uri.
+         */
+        @JvmStatic
+        fun onImagePicked(fragment: ProfilePhotoFragment, uri: Uri) {
+            val bundle = Bundle()
+            bundle.putParcelable("profileImageURI", uri)
+            fragment.findNavController().navigate(R.id.photoConfirmationFragment, bundle, null)
         }
     }
 }

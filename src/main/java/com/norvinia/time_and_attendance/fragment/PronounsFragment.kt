@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.heartland.mobiletime.R
 import databinding.PronounsBinding
@@ -125,7 +125,7 @@ class PronounsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener 
         val view = layoutInflater.inflate(R.layout.fragment_pronouns, container, false)
 
         // Every view of the layout must be present, otherwise fail with the missing id
-        fun requireChild(id: Int): View = ViewLookup.findChildViewById(id, view)
+        fun requireChild(id: Int): View = ViewBindings.findChildViewById<View>(view, id)
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(id))
             )

@@ -1,5 +1,7 @@
 package com.norvinia.time_and_attendance.fragment
 
+import io.reactivex.rxjava3.internal.observers.CallbackCompletableObserver
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -14,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -27,10 +29,11 @@ import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.heartland.mobiletime.R
 
 import app.ui2.PunchInfoAdapter
-import callback.PunchCallback
+import listeners.PunchCallback
 import databinding.FragmentPunchInfoBinding
-import listener.ClickUtils
+import app.ui3.ClickDebounce
 import app.punch.Punch
+import app.punch.PunchManager
 import app.support.AppUtils
 import viewmodel.PunchViewModel
 
@@ -51,7 +54,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
 
         // Scoped to the activity, so this view model instance is shared by every fragment of that
         // activity.
-        viewModel = ViewModelProviders.of(requireActivity()).get(PunchViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(PunchViewModel::class.java)
 
         punchListObserver = Observer { punchList ->
             viewAdapter.punchList = punchList
@@ -74,14 +77,14 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         if (syncButtonLayout != null) {
             // The 1000 ms debounce keeps rapid taps from starting several GetPunchesTask runs at
             // once.
-            syncButtonLayout.setOnClickListener(ClickUtils.DebouncedClickListener(1000L) {
+            syncButtonLayout.setOnClickListener(ClickDebounce.DebouncedClickListener(1000L) {
                 if (ConnectivityChecks.isReachable(MyApplication)) {
-                    val applicationContext = MyApplication.getInstance().applicationContext
-                    val dataBase = AppDataBase.getDatabase(applicationContext)!!
-                    val punchDao = dataBase.punchDao()
-                    dataBase.employeeDao()
-                    dataBase.locationDao()
-                    dataBase.settingsDao()
+                    val applicationContext = MyApplication.instance.applicationContext
+                    val dataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
+                    val punchDao = dataBase.getUserSessionDao()
+                    dataBase.getEmployeeDao()
+                    dataBase.getLocationDao()
+                    dataBase.getSettingsDao()
                     // The task reports back through asyncTaskGetPunchesFinished
                     GetPunchesTask(punchDao, this).execute(GhModelEmployee.companyEmployeeId)
                 } else {
@@ -123,14 +126,14 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         // All view setup, including the adapter, happens only once the activity binding is ready.
         if ((activity as NavigationActivity).isBindingInitialized()) {
 
-            MyApplication.getInstance().ghPunchManager.loadSettings()
-            MyApplication.getInstance().ghPunchManager.syncPendingPunches()
+            MyApplication.instance.ghPunchManager.loadSettings()
+            MyApplication.instance.ghPunchManager.syncPendingPunches()
 
             showStatusBar(true)
 
-            (activity as AppCompatActivity).supportActionBar?.u()
+            (activity as AppCompatActivity).supportActionBar?.show()
 
-            val toolbarTitle: TextView? = (activity as NavigationActivity).getBinding().toolbar
+            val toolbarTitle: TextView? = (activity as NavigationActivity).binding.toolbar
                 .findViewById<TextView>(R.id.toolbar_title)
             toolbarTitle?.setText(getString(R.string.punch_info_title))
 
@@ -138,7 +141,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
             // later changes arrive through punchListObserver.
             viewAdapter = PunchInfoAdapter(
                 (activity as Context),
-                MyApplication.getInstance().ghPunchManager.getPunches().value ?: emptyList()
+                MyApplication.instance.ghPunchManager.getPunches().value ?: emptyList()
             )
 
             viewManager = LinearLayoutManager(getActivity())
@@ -150,11 +153,11 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
 
             // Pending count falls back to 0 when no value has been loaded.
             updatePunchInfoHeader(
-                MyApplication.getInstance().ghPunchManager.getPendingPunches()
+                MyApplication.instance.ghPunchManager.getPendingPunches()
                     .value?.size ?: 0
             )
 
-            AppUtils.trackEvent(
+            AppUtils.logAnalyticsEvent(
                 0L,
                 getString(R.string.category_ui),
                 getString(R.string.oncreateview),
@@ -175,13 +178,14 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun syncPunches() {
-        MyApplication.getInstance().ghPunchManager.syncPendingPunchesAsync()
-            .f(gi.a_2.b)
-            .a(th.d_2({ _ -> uploadUnSyncedPunches() }, { }))
+        // The pending punches are reloaded from Room, then uploaded.
+        MyApplication.instance.ghPunchManager.syncPendingPunchesAsync()
+            .subscribeOn(Schedulers.io())
+            .subscribe(CallbackCompletableObserver({ _ -> }, { uploadUnSyncedPunches() }))
 
         // Both callbacks dismiss the spinner; only the first also reports a missing connection.
-        MyApplication.getInstance().ghLocationManager.fetchPunchLocations().a(
-            th.d_2(
+        MyApplication.instance.ghLocationManager.fetchPunchLocations().subscribe(
+            CallbackCompletableObserver(
                 { _ ->
                     activity?.runOnUiThread {
                         dialogSpinner.dismissDelayed(2000L)
@@ -198,7 +202,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun updatePunchInfoHeader(punchNum: Int) {
-        val punches = MyApplication.getInstance().ghPunchManager.getPunches().value
+        val punches = MyApplication.instance.ghPunchManager.getPunches().value
         val totalPunchNum = punches?.size ?: 0
 
         // The total comes from ghPunchManager, not the view model, and synced is derived as total
@@ -238,14 +242,14 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun uploadUnSyncedPunches() {
-        val punchNum = MyApplication.getInstance().ghPunchManager.getPendingPunches().value?.size
+        val punchNum = MyApplication.instance.ghPunchManager.getPendingPunches().value?.size
         // Upload runs only when there is at least one pending punch; otherwise the list is
         // refreshed and the spinner dismissed directly.
         if (punchNum!! > 0) {
-            MyApplication.getInstance().ghPunchManager.uploadPendingPunchesAsync()
-                .f(gi.a_2.b)
-                .a(
-                    th.d_2(
+            MyApplication.instance.ghPunchManager.uploadPendingPunchesAsync()
+                .subscribeOn(Schedulers.io())
+                .subscribe(
+                    CallbackCompletableObserver(
                         { _ ->
                             activity?.runOnUiThread {
                                 dialogSpinner.dismissDelayed(2000L)
@@ -269,3 +273,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         }
     }
 }
+
+// PunchManager's punch lists, read through the getters this screen calls.
+private fun PunchManager.getPunches() = punches
+private fun PunchManager.getPendingPunches() = pendingPunches

@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import com.heartland.mobiletime.R
 import contract.ResetPasswordView
-import extensions.clickWithDebounce
+import app.ui3.setOnDebouncedClickListener
 import presenters.ResetPasswordPresenter
-import util.AppUtils
+import app.support.AppUtils
 
 class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
 
@@ -20,14 +20,14 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.back_to_login_edittext).clickWithDebounce(1000L){
+        requireView().findViewById<TextView>(R.id.back_to_login_edittext).setOnDebouncedClickListener(1000L){
             findNavController().navigateUp()
         }
 
-        requireView().findViewById<Button>(R.id.submit_button).clickWithDebounce(1000L){
+        requireView().findViewById<Button>(R.id.submit_button).setOnDebouncedClickListener(1000L){
             val email = requireView().findViewById<EditText>(R.id.email_edittext_reset_password).text.toString()
             if(email != ""){
-                if(AppUtils.isValidEmail(email)) {
+                if(AppUtils.isValidEmailAddress(email)) {
                     showDialogSpinner("",false)
                     presenter.resetPassword(email)
                 }else{
@@ -40,11 +40,11 @@ class ResetPasswordFragment : BaseFragment(), ResetPasswordView {
                 showMessage(getString(R.string.error_hint), getString(R.string.enter_email))
             }
         }
-        AppUtils.logEvent(
+        AppUtils.logAnalyticsEvent(
+            0.toLong(),
             resources.getString(R.string.category_ui),
             resources.getString(R.string.onviewcreated),
-            resources.getString(R.string.resetpasswordfragment),
-            0.toLong()
+            resources.getString(R.string.resetpasswordfragment)
         )
     }
 

@@ -4,7 +4,6 @@ import androidx.compose.foundation.text.modifiers.TextAnnotatedStringNode;
 
 import com.norvinia.time_and_attendance.activity.BuildInfoTypeAdapter;
 import com.norvinia.time_and_attendance.activity.LocationSyncTask;
-import com.norvinia.time_and_attendance.activity.ResourcesProvider;
 import com.norvinia.time_and_attendance.application.MyApplication;
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 import com.norvinia.time_and_attendance.fragment.ta.BaseTimesheetFragment;
@@ -51,7 +50,7 @@ public final class ResponseResultHandler implements OneArgFunction {
                // to the log entry below.
                presenter.showError(companion.getInstance().getString(com.heartland.mobiletime.R.string.server_error));
                StringBuilder logBuffer = AppLogger.BUFFER;
-               String category = ResourcesProvider.getString(companion, com.heartland.mobiletime.R.string.category_ui);
+               String category = companion.getInstance().getString(com.heartland.mobiletime.R.string.category_ui);
                // The entry is logged under the UI category and the login presenter tag. Its text
                // joins the send-verification-code string, a space and the exception message. A
                // null Throwable gives a null message instead of throwing.

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
@@ -24,10 +25,13 @@ import app.support.AppUtils
 import app.ui2.CompanyListAdapter
 import app.ui3.ClickDebounce
 import login.LoginView
-import listener.CompanyClickListener
-import rxbus.RxBus
+import listeners.CompanyClickListener
+import events.EventBus
 import events.AccessDeniedEvent
 import events.PasswordChangedEvent
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 /**
  * Lists the companies the user can access. The "titleBar" argument selects the mode: true uses the
@@ -43,7 +47,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
     private var presenter: LoginPresenter2 = LoginPresenter2(this)
 
     private lateinit var viewManager: RecyclerView.LayoutManager
-    private var disposable: mh.a_2 = mh.a_2()
+    private var disposable: CompositeDisposable = CompositeDisposable()
 
     private var parent: FragmentActivity? = null
 
@@ -88,7 +92,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
         // Switch mode touches NavigationActivity's binding in showTitleBar, so setup waits until
         // that binding exists.
         if ((activity is LoginNativeActivity) ||
-            (activity as NavigationActivity).isBindingInitialized
+            (activity as NavigationActivity).isBindingInitialized()
         ) {
 
             ClickDebounce.setOnDebouncedClickListener(binding.backButton, 1000) {
@@ -137,7 +141,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
                 }
             }
 
-            AppUtils.logDebugLog(
+            AppUtils.logAnalyticsEvent(
                 0L,
                 getString(R.string.category_ui),
                 getString(R.string.onviewcreated),
@@ -210,7 +214,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
         UserSession.clearSession()
         val bundle = Bundle()
         bundle.putBoolean("authError", isAuthError)
-        oe.a_2.c(this@SelectCompanyFragment).e(R.id.action_back_to_login, bundle, null)
+        NavHostFragment.findNavController(this@SelectCompanyFragment).navigate(R.id.action_back_to_login, bundle, null)
     }
 
     private fun showTitleBar(isShow: Boolean) {
@@ -256,7 +260,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
     }
 
     private fun showUrl(url: String, title: String) {
-        AppUtils.logDebugLog(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.showurl) + " " + url,
@@ -265,17 +269,17 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
         val webcontentfragment = ViewUrlFragment()
         val fragTransaction = childFragmentManager.beginTransaction()
 
-        webcontentfragment.setPageUrl(url)
-        webcontentfragment.setTitle(title)
-        webcontentfragment.setCallback(this)
-        fragTransaction.e(webcontentfragment, R.id.select_company_layout)
-        fragTransaction.c(title)
-        fragTransaction.i(true, true)
+        webcontentfragment.pageUrl = url
+        webcontentfragment.title = title
+        webcontentfragment.callback = this
+        fragTransaction.replace(R.id.select_company_layout, webcontentfragment)
+        fragTransaction.addToBackStack(title)
+        fragTransaction.commitAllowingStateLoss()
     }
 
     override fun onClick(v: View?) {
         try {
-            childFragmentManager.S()
+            childFragmentManager.popBackStack()
         } catch (e: Exception) {
         }
     }
@@ -298,7 +302,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
                     // the user sees invalid_account instead of logging in.
                     if (selected != null) {
                         for (userAccess in UserSession.userAccesses) {
-                            if (selected.companyId == userAccess.companyId) {
+                            if (selected.company_id == userAccess.company_id) {
                                 presenter.loginWithAccess(selectedUserAccess!!)
                                 return@runOnUiThread
                             }
@@ -329,10 +333,10 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
     }
 
     private fun registerEventBusListener() {
-        disposable.d()
+        disposable.clear()
 
         PunchRecordLoader.initEventBus(MyApplication)
-        val loginSubscriber = th.g_2<Any>(
+        val loginSubscriber = LambdaObserver<Any>(
             { param ->
                 if (param is PasswordChangedEvent) {
                     handleInvalidAuthEvents(
@@ -345,18 +349,20 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
                 }
             },
             { param ->
-                AppUtils.logDebugLog(
+                AppUtils.logAnalyticsEvent(
                     0L,
                     MyApplication.instance.getString(R.string.category_ui),
                     getString(R.string.registereventbuslistener) + " " + param?.message,
                     MyApplication.instance.getString(R.string.webcontentfragment)
                 )
-            }
+            },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
 
         // Add subscriber to the event bus and keep it in the disposable container
-        RxBus.bus.b(loginSubscriber)
-        disposable.a(loginSubscriber)
+        EventBus.subject.subscribe(loginSubscriber)
+        disposable.add(loginSubscriber)
     }
 
     private fun handleInvalidAuthEvents(errorMessage: String) {
@@ -364,7 +370,7 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
 
             hideDialogSpinner()
             AppUtils.showAlertDialog(
-                context,
+                requireContext(),
                 MyApplication.instance.getString(R.string.app_name),
                 errorMessage,
                 MyApplication.instance.getString(R.string.ok),

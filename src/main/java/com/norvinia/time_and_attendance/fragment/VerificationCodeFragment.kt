@@ -20,14 +20,14 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
 
-import analytics.AppUtils
+import app.support.AppUtils
 import callback.PresenterErrorCallback
 import callback.PresenterSuccessCallback
 import callback.ResendSuccessCallback
 import config.AppConfig
 import contract.VerificationView
 import presenter.VerificationPresenter
-import ui.clickThrottleFirst
+import app.ui3.setOnDebouncedClickListener
 import util.NetworkUtils
 import util.ResendErrorCallback
 
@@ -49,7 +49,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
     }
 
     override fun gotoNextScreen() {
-        AppUtils.trackEvent(getString(R.string.category_ui), getString(R.string.gotonextscreen), getString(R.string.verificationcodefragment), 0L)
+        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui), getString(R.string.gotonextscreen), getString(R.string.verificationcodefragment))
         // With exactly one company the user goes straight to the main screen; otherwise they pick
         // a company first.
         if (AppConfig.companyCount() == 1) {
@@ -68,7 +68,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
             startActivity(intent)
             // The host activity is finished after the new one starts, so Back cannot return to
             // this screen.
-            AppUtils.setLoggedIn(true)
+            AppUtils.setLoginState(true)
             activity?.finish()
         } else {
             w.d_2.n(this).g()
@@ -101,7 +101,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
         requireView().findViewById<AppCompatEditText>(R.id.verification_code).requestFocus()
 
         val doneButton = requireView().findViewById<Button>(R.id.done_button)
-        doneButton.clickThrottleFirst(1000L) {
+        doneButton.setOnDebouncedClickListener(1000L) {
             val code = requireView().findViewById<AppCompatEditText>(R.id.verification_code).text.toString()
             val imm = activity?.getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
             // The keyboard is closed before any message or spinner appears.
@@ -130,17 +130,17 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
         }
 
         val closeButton = requireView().findViewById<AppCompatImageButton>(R.id.close_button)
-        closeButton.clickThrottleFirst(1000L) {
+        closeButton.setOnDebouncedClickListener(1000L) {
             w.d_2.n(this).g()
         }
 
         val okButton = requireView().findViewById<Button>(R.id.ok_button)
-        okButton.clickThrottleFirst(1000L) {
+        okButton.setOnDebouncedClickListener(1000L) {
             w.d_2.n(this).g()
         }
 
         val resendCodeText = requireView().findViewById<TextView>(R.id.resend_code_text)
-        resendCodeText.clickThrottleFirst(1000L) {
+        resendCodeText.setOnDebouncedClickListener(1000L) {
             // Resend leaves the input enabled and the failure count unchanged.
             showDialogSpinner("", false)
             MyApplication.instance.ghDataService.resendCode(AppConfig.userId ?: "", AppConfig.sessionId ?: "")
@@ -148,7 +148,7 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
                 .b(ResendSuccessCallback(presenter, 10),
                     ResendErrorCallback(presenter, 10))
         }
-        AppUtils.trackEvent(getString(R.string.category_ui), getString(R.string.onviewcreated), getString(R.string.verificationcodefragment), 0L)
+        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui), getString(R.string.onviewcreated), getString(R.string.verificationcodefragment))
 
     }
 

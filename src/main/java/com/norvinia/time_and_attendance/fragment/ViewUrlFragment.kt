@@ -16,23 +16,21 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
-import com.norvinia.time_and_attendance.activity.ResourcesProvider
-import com.norvinia.time_and_attendance.activity.ServerSettings
-import com.norvinia.time_and_attendance.activity.StringResources
+import com.norvinia.time_and_attendance.activity.PunchRecordLoader
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.views.GhWebView
 import com.heartland.mobiletime.R
 import databinding.ButtonTextBinding
 import databinding.RootTextBinding
-import debounce.setOnDebouncedClickListener
-import disposables.CompositeDisposable
+import app.ui3.setOnDebouncedClickListener
+import androidx.viewbinding.ViewBindings
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import events.EventBus
 import layouts.IconResource
-import lookup.ViewLookup
-import messages.ContentRefreshEvent
-import observers.CallbackSubscriber
-import compat.view.PathUtils
-import strings.StringFormatter
+import events.ContentRefreshEvent
 import app.support.AppUtils
 
 /**
@@ -94,10 +92,10 @@ class ViewUrlFragment : BaseFragment() {
         binding =
             ButtonTextBinding(backToLoginButton, IconResource(RootTextBinding(noNetworkLayoutId as ConstraintLayout, retryButtonId), ghWebViewId), toolbarTitle)
 
-        val webView = linearLayout.findViewById<WebView>(R.id.webview)
+        val webView = linearLayout.findViewById<WebView>(R.id.webview)!!
 
         val loadingIndicator = linearLayout.findViewById<ConstraintLayout>(R.id.spinner)
-        setSpinnerLayout(loadingIndicator)
+        spinnerLayout = loadingIndicator
         // The spinner stays up until onPageFinished, or until cached HTML is shown.
         showSpinner()
 
@@ -130,14 +128,14 @@ class ViewUrlFragment : BaseFragment() {
 
         reloadView(linearLayout)
 
-        AppUtils.logAnalyticsEvent(0, getString(R.string.category_ui), StringFormatter.format(getString(R.string.oncreateview), " ", pageUrl), getString(R.string.viewurlfragment))
+        AppUtils.logAnalyticsEvent(0, getString(R.string.category_ui), getString(R.string.oncreateview) + " " + pageUrl, getString(R.string.viewurlfragment))
 
         return linearLayout
     }
 
     // Finds a child the layout needs; a missing one fails with its resource name.
     private fun requireChild(parent: View, id: Int): View {
-        val child: View? = ViewLookup.findChild(id, parent)
+        val child: View? = ViewBindings.findChildViewById(parent, id)
         return child ?: throw NullPointerException(
             "Missing required view with ID: " + parent.resources.getResourceName(id)
         )
@@ -147,7 +145,7 @@ class ViewUrlFragment : BaseFragment() {
         var webView = view?.findViewById<WebView>(R.id.webview)
         val layoutToHide = view?.findViewById<ConstraintLayout>(R.id.no_network_layout)
 
-        val serverUrl = ServerSettings.getServerUrl(
+        val serverUrl = ResourceCloser.getStringPreference(
             MyApplication,
             R.string.SERVER_URL,
             PreferencesProvider.getPreferences(MyApplication, "LoginInfo", 0),
@@ -157,8 +155,8 @@ class ViewUrlFragment : BaseFragment() {
         // A TERMS_URL without an http prefix is taken as relative and joined onto the server URL.
         // Any other value is used unchanged.
         val url = if(!getString(R.string.TERMS_URL).startsWith("http") && !getString(R.string.TERMS_URL).startsWith("https")) {
-            PathUtils.joinUrl(
-                serverUrl,
+            (
+                serverUrl +
                 getString(R.string.TERMS_URL)
             )
         } else {
@@ -168,7 +166,7 @@ class ViewUrlFragment : BaseFragment() {
         // pageUrl wins unless it is empty or whitespace. Only the terms fallback gets the locale
         // query appended.
         val completeUrl = this.pageUrl.ifBlank {
-            StringFormatter.format(url, "?locale=", AppUtils.getLocaleTag())
+            url + "?locale=" + AppUtils.getLocaleTag()
         }
 
         val cachedUrl = MyApplication.instance.ghWebContentManager.getHtml(completeUrl)
@@ -200,9 +198,9 @@ class ViewUrlFragment : BaseFragment() {
         // Drops earlier subscriptions so a repeated call doesn't deliver each event twice.
         this.disposable.clear()
         val disposable = this.disposable
-        ResourcesProvider.initEventBus(MyApplication)
-        val eventStream = EventBus.stream
-        val disposable2 = CallbackSubscriber<Any>(
+        PunchRecordLoader.initEventBus(MyApplication)
+        val eventStream = EventBus.subject
+        val disposable2 = LambdaObserver<Any>(
             { event ->
                 if(event is ContentRefreshEvent) {
                     // view is null before onCreateView and after the view is destroyed; the safe
@@ -214,9 +212,11 @@ class ViewUrlFragment : BaseFragment() {
                     ghWebViewId?.visibility = View.GONE
                 }
             }, { b ->
-                AppUtils.logAnalyticsEvent(0, StringResources.getCheckedString(MyApplication, "getString(...)", R.string.category_ui), StringFormatter.format(
-                                    getString(R.string.registereventbuslistener), " ", b?.message), StringResources.getCheckedString(MyApplication, "getString(...)", R.string.webcontentfragment))
-            }
+                AppUtils.logAnalyticsEvent(0, MyApplication.instance.getString(R.string.category_ui),
+                                    getString(R.string.registereventbuslistener) + " " + b?.message, MyApplication.instance.getString(R.string.webcontentfragment))
+            },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
         eventStream.subscribe(disposable2)
 

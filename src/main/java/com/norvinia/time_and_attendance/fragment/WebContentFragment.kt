@@ -14,7 +14,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.views.GhWebView
@@ -22,19 +23,22 @@ import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import com.heartland.mobiletime.R
 import app.support.AppUtils
-import il.NavigationViewModel
+import viewmodel.NavigationViewModel
 import app.ui.WebContentViewClient
-import rk.ExternalLinkListener
-import rk.JsResultListener
-import vj.AccessDeniedEvent
-import vj.ContentRefreshEvent
-import vj.EventType
-import vj.PageErrorEvent
-import vj.PasswordChangedEvent
-import vj.RetryConnectionEvent
-import vj.WebViewEvent
+import listeners.ExternalLinkListener
+import listeners.JsResultListener
+import events.AccessDeniedEvent
+import events.ContentRefreshEvent
+import events.EventType
+import events.PageErrorEvent
+import events.PasswordChangedEvent
+import events.RetryConnectionEvent
+import events.WebViewEvent
 import app.session.UserSession
 import app.ui3.setOnDebouncedClickListener
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 
 @Suppress("Deprecation")
 abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResultListener {
@@ -46,7 +50,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     var noNetworkLayout: ConstraintLayout? = null
     var viewModel: NavigationViewModel? = null
     var webViewStop = false
-    var disposable = mh.a_2()
+    var disposable = CompositeDisposable()
     var currentContainerName: String = ""
     var parameters: Map<String, String> = emptyMap()
     var HCM_CONTAINER_MAP: Map<String, String> = mapOf(
@@ -99,10 +103,10 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     }
 
     private fun registerEventBusListener() {
-        this.disposable.d()
+        this.disposable.clear()
         val disposable = this.disposable
-        val observable = MyApplication.instance.ghEventBus.listen()
-        val observer = th.g_2<Any>(
+        val observable = MyApplication.instance.ghEventBus.subject
+        val observer = LambdaObserver<Any>(
             { event: Any? ->
                 when (event) {
                     is AccessDeniedEvent -> {
@@ -142,10 +146,12 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
                 val category = getString(R.string.category_ui)
                 val message = "${getString(R.string.registereventbuslistener)} ${error?.message}"
                 AppUtils.logAnalyticsEvent(0L, category, message, getString(R.string.webcontentfragment))
-            }
+            },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        observable.b(observer)
-        disposable.a(observer)
+        observable.subscribe(observer)
+        disposable.add(observer)
     }
 
     private fun showErrorView() {
@@ -192,7 +198,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         if (currentContainerName.compareTo(getContainerName(), true) == 0 && containerShow) {
             return false
         }
-        val authToken = UserSession.authToken
+        val authToken = UserSession.ghAuthorization
         // Without a token nothing reloads, but the back press is still consumed.
         if (!authToken.isNullOrEmpty()) {
             val navigationActivity = activity as NavigationActivity
@@ -221,7 +227,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     fun loadContent(view: View?) {
         val noNetworkView = view?.findViewById<ConstraintLayout>(R.id.no_network_layout)
         val webView = view?.findViewById<WebView>(R.id.webview)
-        if (MyApplication.instance.isNetworkAvailable()) {
+        if (ConnectivityChecks.isReachable(MyApplication)) {
             noNetworkView?.visibility = View.GONE
             webView?.visibility = View.VISIBLE
             val url = generatePageUrl()
@@ -237,21 +243,21 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
                 }
             } else {
                 val preferences = MyApplication.instance.getSharedPreferences("LoginInfo", 0)
-                val authToken = UserSession.authToken
+                val authToken = UserSession.ghAuthorization
                 // The reset-password screen may load without an auth token. Every other non-ESS
                 // page needs one.
                 if (!authToken.isNullOrEmpty() || getFragmentTitleId() == R.string.reset_password) {
                     // The URL is loaded only inside the callback, after the session cookies for
                     // the server URL are set. The spinner below shows immediately, before that
                     // callback runs.
-                    AppUtils.setSessionCookies(
+                    AppUtils.clearCookiesThen(
                         mWebView!!,
                         preferences.getString("server_url", MyApplication.instance.getString(R.string.SERVER_URL))
                     ) { _ ->
                         val headers = HashMap<String, String>()
                         // A null employee id is sent as an empty header value.
                         headers["auth_company_employee_id"] = UserSession.companyEmployeeId ?: ""
-                        headers["Authorization"] = "Basic " + UserSession.authToken
+                        headers["Authorization"] = "Basic " + UserSession.ghAuthorization
                         mWebView?.loadUrl(url, headers)
                     }
                     if (!isBackgroundView()) {
@@ -260,7 +266,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
                 } else {
                     // Without a token, this fragment's own title id is posted, so its listener
                     // swaps in the invalid-auth-token error.
-                    MyApplication.instance.ghEventBus.send(AccessDeniedEvent(getFragmentTitleId()))
+                    MyApplication.instance.ghEventBus.post(AccessDeniedEvent(getFragmentTitleId()))
                 }
             }
         } else {
@@ -279,7 +285,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to the activity, so all fragments in it share one view model.
-        viewModel = ViewModelProviders.of(requireActivity()).get(NavigationViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(NavigationViewModel::class.java)
         // Registered once per fragment instance, paired with disposable.d() in onDestroy, so the
         // listener survives view recreation.
         registerEventBusListener()
@@ -289,7 +295,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         WebView.setWebContentsDebuggingEnabled(true)
         // Parameters are parsed before the first load so the page URL can include them.
         parseParameters()
@@ -306,11 +312,11 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
 
     override fun onDestroy() {
         super.onDestroy()
-        disposable.d()
+        disposable.clear()
     }
 
     fun reload() {
-        if (MyApplication.instance.isNetworkAvailable()) {
+        if (ConnectivityChecks.isReachable(MyApplication)) {
             invalidESSLayout?.visibility = View.GONE
             noNetworkLayout?.visibility = View.GONE
             errorView?.visibility = View.GONE
@@ -333,7 +339,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     override fun setJsConfirmStatus(status: Boolean) {}
 
     open fun setupWebview(view: View?) {
-        setSpinnerLayout(view?.findViewById<ConstraintLayout>(R.id.spinner))
+        spinnerLayout = view?.findViewById<ConstraintLayout>(R.id.spinner)
         mWebView = view?.findViewById(R.id.webview)
         // The layout must contain the webview, or this throws.
         val settings = mWebView!!.settings
@@ -355,13 +361,13 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
 
         // Clicks within 1000 ms of each other count once.
         view?.findViewById<TextView>(R.id.retry_button)?.setOnDebouncedClickListener(1000L) {
-            MyApplication.instance.ghEventBus.send(RetryConnectionEvent())
+            MyApplication.instance.ghEventBus.post(RetryConnectionEvent())
             loadContent(view)
         }
 
         view?.findViewById<Button>(R.id.invalid_ess_logout_button)?.setOnDebouncedClickListener(1000L) {
             val type = EventType.EVENT_WEBVIEW_IS_READY
-            MyApplication.instance.ghEventBus.send(WebViewEvent("", ""))
+            MyApplication.instance.ghEventBus.post(WebViewEvent("", ""))
         }
 
         val retryText = errorView?.findViewById<TextView>(R.id.retry_text)
@@ -457,7 +463,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
     }
 
     fun updateLocalStorage() {
-        val (key, value) = AppUtils.getLocalStorageEntry()
+        val (key, value) = AppUtils.getEss45DaysToken()
         // The extra entry is written only when both key and value are non-blank. 'isInApp' is
         // always set.
         var script = if (!key.isNullOrBlank() && !value.isNullOrBlank()) {
@@ -467,11 +473,11 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         }
         if (AppUtils.isLoggedIn()) {
             script = script + "window.localStorage.setItem('appIsLogin', '1');" +
-                "window.localStorage.setItem('appIdpToken', '" + (UserSession.idpToken ?: "") + "');" +
-                UserSession.toLocalStorageScript(UserSession.storageItems) +
-                if (UserSession.isManager) {
+                "window.localStorage.setItem('appIdpToken', '" + (UserSession.essIdToken ?: "") + "');" +
+                UserSession.buildLocalStorageScript(UserSession.essLocalStorage) +
+                if (UserSession.isEssManager) {
                     "window.sessionStorage.setItem('role', 'manager');"
-                } else if (UserSession.isSupervisor) {
+                } else if (UserSession.isEssSupervisor) {
                     "window.sessionStorage.setItem('role', 'supervisor');"
                 } else {
                     "window.sessionStorage.setItem('role', 'employee');"

@@ -17,17 +17,16 @@ import android.os.IBinder
 import android.os.Looper
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
+import androidx.core.content.ContextCompat
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
+import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import com.heartland.mobiletime.R
-import dj.e_2
-import la.d_2
-import pa.b_2
 import app.session.UserSession
-import t9.c_2
-import u9.n_2
-import u9.p0_2
 
 class GhLocationUpdatesService : Service() {
     /**
@@ -35,18 +34,18 @@ class GhLocationUpdatesService : Service() {
      * does not promote the service to the foreground.
      */
     private var changingConfiguration = false // flag for config change
-    private var locationClient: d_2? = null
+    private var locationClient: FusedLocationProviderClient? = null
     private var trackingRequest: LocationRequest? = null
-    private var trackingCallback: b_2? = null
+    private var trackingCallback: LocationCallback? = null
     private var oneshotActive = false
     private var oneshotRequest: LocationRequest? = null
-    private var oneshotCallback: b_2? = null
+    private var oneshotCallback: LocationCallback? = null
     private val binder = LocalBinder()
     private var workerHandler: Handler? = null
     /**
      * Default displacement passed to configureRequests for the tracking request only.
      */
-    private var smallestDisplacement = 200f
+    var smallestDisplacement = 200f
 
     private val BROADCAST_PUNCH_ACTION = "com.norvinia.time_and_attendance.broadcast"
     private val PUNCH_OPTION_CHECK = 2414
@@ -54,20 +53,7 @@ class GhLocationUpdatesService : Service() {
 
     fun checkLocationSettings() {
         try {
-            val settingsBuilder = n_2.a_2()
-            settingsBuilder.b = true
-            settingsBuilder.a = ei.d_2.s
-            settingsBuilder.d = PUNCH_OPTION_CHECK
-
-            locationClient!!.c(
-                0,
-                p0_2(
-                    settingsBuilder,
-                    settingsBuilder.c,
-                    settingsBuilder.b,
-                    settingsBuilder.d
-                )
-            ).c { }
+            locationClient!!.lastLocation.addOnCompleteListener { }
         } catch (security: SecurityException) { }
     }
 
@@ -77,27 +63,25 @@ class GhLocationUpdatesService : Service() {
      */
     fun configureRequests(smallestDisplacement: Float) {
         trackingRequest = LocationRequest().apply {
-            h(
+            setInterval(
                 3000)
         }
-        trackingRequest!!.A = 1500
-        trackingRequest!!.l(smallestDisplacement)
-        e_2.i(100)
-        trackingRequest!!.f = 100
+        trackingRequest!!.setFastestInterval(1500)
+        trackingRequest!!.setSmallestDisplacement(smallestDisplacement)
+        trackingRequest!!.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         oneshotRequest = LocationRequest().apply {
-            h(300)
+            setInterval(300)
         }
-        oneshotRequest!!.A = 150
-        oneshotRequest!!.l(0f)
-        e_2.i(100)
-        oneshotRequest!!.f = 100
+        oneshotRequest!!.setFastestInterval(150)
+        oneshotRequest!!.setSmallestDisplacement(0f)
+        oneshotRequest!!.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
     fun stopTracking() {
         try {
             val callback = trackingCallback
             if (callback != null) {
-                locationClient!!.d(callback)
+                locationClient!!.removeLocationUpdates(callback)
             }
             stopSelf()
         } catch (security: SecurityException) { }
@@ -109,7 +93,7 @@ class GhLocationUpdatesService : Service() {
             if (request != null) {
                 val callback = trackingCallback
                 if (callback != null) {
-                    locationClient!!.e(request, callback, Looper.myLooper())
+                    locationClient!!.requestLocationUpdates(request, callback, Looper.myLooper()!!)
                 }
             }
         } catch (security: SecurityException) {
@@ -124,10 +108,10 @@ class GhLocationUpdatesService : Service() {
                 if (request != null) {
                     val callback = oneshotCallback
                     if (callback != null && Looper.myLooper() != null) {
-                        locationClient!!.e(
+                        locationClient!!.requestLocationUpdates(
                             request,
                             callback,
-                            Looper.myLooper()
+                            Looper.myLooper()!!
                         )
                     }
                 }
@@ -151,17 +135,12 @@ class GhLocationUpdatesService : Service() {
     }
 
     override fun onCreate() {
-        locationClient = d_2(
-            this,
-            d_2.k,
-            t9.a_2.d_2.l2,
-            c_2.a_2.c
-        )
-        trackingCallback = object : b_2() {
-            override fun a(locationAvailability: LocationAvailability) {
+        locationClient = LocationServices.getFusedLocationProviderClient(this)
+        trackingCallback = object : LocationCallback() {
+            override fun onLocationAvailability(locationAvailability: LocationAvailability) {
                 val availabilityIntent = Intent(BROADCAST_PUNCH_ACTION)
                 availabilityIntent.putExtra("com.norvinia.time_and_attendance.availability", locationAvailability)
-                n4.a_2.a(applicationContext).b(availabilityIntent)
+                LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(availabilityIntent)
                 val manager = getSystemService("activity") as ActivityManager
                 for (service in manager.getRunningServices(Int.MAX_VALUE)) {
                     if (GhLocationUpdatesService::class.java.name == service.service.className && service.foreground) {
@@ -170,9 +149,9 @@ class GhLocationUpdatesService : Service() {
                 }
             }
 
-            override fun b(result: LocationResult) {
+            override fun onLocationResult(result: LocationResult) {
 
-                val locations = result.f
+                val locations = result.locations
                 // Only the last entry of the result is used; an empty list produces nothing.
                 val location = if (locations.isEmpty()) null else locations[locations.size - 1] as Location?
                 if (location != null) {
@@ -181,7 +160,7 @@ class GhLocationUpdatesService : Service() {
                         try {
                             val callback = oneshotCallback
                             if (callback != null) {
-                                locationClient!!.d(callback)
+                                locationClient!!.removeLocationUpdates(callback)
                             }
                             oneshotActive = false
                         } catch (security: SecurityException) {
@@ -206,7 +185,7 @@ class GhLocationUpdatesService : Service() {
                         val broadcastIntent = Intent(BROADCAST_PUNCH_ACTION)
                         broadcastIntent.putExtra("com.norvinia.time_and_attendance.location", location)
                         broadcastIntent.putExtra("com.norvinia.time_and_attendance.oneshot", oneshotActive)
-                        n4.a_2.a(applicationContext).b(broadcastIntent)
+                        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(broadcastIntent)
                         return
                     }
 
@@ -214,14 +193,14 @@ class GhLocationUpdatesService : Service() {
                     // the notification and the session. Coarser fixes are dropped.
                     if (location.getAccuracy() < 100){
                         MyApplication.instance.ghNotificationManager.updateTrackingNotification()
-                        MyApplication.instance.ghLocationManager.updateSession(location)
+                        MyApplication.instance.ghLocationTracker.onLocationChanged(location)
                     }
                 }
             }
         }
-        oneshotCallback = object : b_2() {
-            override fun b(result: LocationResult) {
-                val locations = result.f
+        oneshotCallback = object : LocationCallback() {
+            override fun onLocationResult(result: LocationResult) {
+                val locations = result.locations
                 val location = if (locations.isEmpty()) null else locations[locations.size - 1] as Location?
                 if (location != null) {
                     // Captured before the flag is cleared, so the one-shot broadcast reports true.
@@ -229,12 +208,12 @@ class GhLocationUpdatesService : Service() {
                     val broadcastIntent = Intent(BROADCAST_PUNCH_ACTION)
                     broadcastIntent.putExtra("com.norvinia.time_and_attendance.location", location)
                     broadcastIntent.putExtra("com.norvinia.time_and_attendance.oneshot", oneshotActive)
-                    n4.a_2.a(applicationContext).b(broadcastIntent)
+                    LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(broadcastIntent)
                     if (this@GhLocationUpdatesService.oneshotActive) {
                         try {
                             val callback = oneshotCallback
                             if (callback != null) {
-                                locationClient!!.d(callback)
+                                locationClient!!.removeLocationUpdates(callback)
                             }
                             this@GhLocationUpdatesService.oneshotActive = false
                         } catch (security: SecurityException) {
@@ -294,11 +273,11 @@ class GhLocationUpdatesService : Service() {
                 // The service goes foreground only when continuous tracking is on, the employee is
                 // clocked in, tracking is enabled and all three location permissions are granted.
                 // Any exception, including a null tracking notification, is swallowed.
-                if (GhModelEmployee.isContinuousTracking && GhModelEmployee.isClockedIn && UserSession.trackingEnabled) {
-                    if (z2.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && z2.a_2.a(
+                if (GhModelEmployee.isContinuousTracking() && GhModelEmployee.isClockedIn() && UserSession.isTa) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
                                     this, Manifest.permission.ACCESS_COARSE_LOCATION
-                            ) == PackageManager.PERMISSION_GRANTED && z2.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                        val trackingNotification: Notification? = MyApplication.instance.ghNotificationManager.trackingNotification
+                            ) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                        val trackingNotification: Notification? = MyApplication.instance.ghNotificationManager.getTrackingNotification()
                         startForeground(R.string.tracking_notification_id, trackingNotification!!, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION)
                     }
                 }
@@ -310,5 +289,8 @@ class GhLocationUpdatesService : Service() {
         return true
     }
 
-    inner class LocalBinder : Binder() {}
+    inner class LocalBinder : Binder() {
+        val outer: GhLocationUpdatesService
+            get() = this@GhLocationUpdatesService
+    }
 }

@@ -13,14 +13,13 @@ import android.os.Looper
 
 import androidx.lifecycle.MutableLiveData
 
-import app.callbacks.CallbackAdapter
 import history.LocationHistoryLoader
 import app.login.SyncErrorHandler
 import app.mapping.CustomFieldMapper
 import app.mapping.LocaleTagParser
 import app.mapping.PunchListMapper
 import app.mapping.ServiceErrorMapper
-import model.LocationInfo
+import app.location.LocationInfo
 import app.punch.LocationSyncFunction
 import app.support.AppUtils
 import app.tracking.LocationRecordLoader
@@ -32,12 +31,12 @@ import com.norvinia.time_and_attendance.activity.MultiTargetEventConsumer
 import com.norvinia.time_and_attendance.activity.NavigationActivityConsumer
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.ErrorHandlerAdapter
-import com.norvinia.time_and_attendance.fragment.MappingAdapter
-import com.norvinia.time_and_attendance.fragment.feedback.ErrorConsumer
-import com.google.android.gms.internal.measurement.n3_2
 import com.heartland.mobiletime.R
 
-import uh.i_2
+import androidx.core.content.ContextCompat
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Process-wide location state. The LiveData fields let observers follow the last fix, the enabled
@@ -67,13 +66,13 @@ object PunchLocationManager {
 
             // The delayed callback is posted only when fine location is already granted; without
             // it, connecting does nothing more.
-            if (z2.a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     MyApplication.instance.applicationContext,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) == PackageManager.PERMISSION_GRANTED
             ) {
                 // Runs on the main looper 600 ms after connecting, not immediately.
-                Handler(Looper.getMainLooper()).postDelayed(CallbackAdapter(1), 600)
+                Handler(Looper.getMainLooper()).postDelayed({ refreshLocation() }, 600)
             }
         }
 
@@ -84,19 +83,47 @@ object PunchLocationManager {
         }
     }
 
+    /** The last fix the location service delivered (NavigationActivity saves it on LocationUpdateEvent). */
+    val locationClient = LastLocationSource()
+
+    class LastLocationSource {
+        fun getLastLocation(): Location? = lastLocation.value
+    }
+
+    /** Asks the bound location service for one fresh fix (the clock-in/out screen's map and punch). */
+    fun refreshLocation() {
+        service?.startOneshotUpdates()
+    }
+
+    /** Opening the clock-in/out screen: a fresh fix for the map and the next punch. */
+    fun startLocationUpdates() {
+        refreshLocation()
+    }
+
+    /** Unsynced locations read from Room by LocationRecordLoader (shown by the info screens). */
+    fun onLocationsLoaded(locations: List<LocationInfo>?) {
+        pendingLocations.postValue(locations ?: emptyList())
+    }
+
+    /** After each punch (PunchManager.submitPunch): reload the pending locations and upload the punch locations. */
+    fun onPunchCompleted() {
+        sendPendingLocations()
+        syncPunchLocations()
+    }
+
     fun sendPendingLocations() {
-        uh.b_2(LocationRecordLoader()).c(DispatchingConsumer(PunchListMapper(0), 7)).f(gi.a_2.b).d()
+        Completable.create(LocationRecordLoader()).doOnError { PunchListMapper(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun sendLocationHistory() {
         val ds = LocationHistoryLoader()
-        uh.b_2(ds).c(GuideEventHandler(LocaleTagParser(0), 5)).f(gi.a_2.b).d()
+        Completable.create(ds).doOnError { LocaleTagParser(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe()
     }
 
     fun saveLocation(location: Location) {
-        val task = uh.b_2(ErrorHandlerAdapter(location, 6)).c(MappingAdapter(CustomFieldMapper(0), 6)).f(gi.a_2.b)
+        val task = Completable.create(ErrorHandlerAdapter(location, 6)).doOnError { CustomFieldMapper(0).invoke(it) }.subscribeOn(Schedulers.io())
 
-        task.a(th.d_2(ErrorConsumer(ServiceErrorMapper(0), 7), n3_2(4)))
+        task.subscribe({}, { ServiceErrorMapper(0).invoke(it) })
 
         AppUtils.logAnalyticsEvent(
             0L,
@@ -120,8 +147,8 @@ object PunchLocationManager {
     /**
      * Returns the chain without a consumer; syncPunchLocations adds one and starts it.
      */
-    fun fetchPunchLocations(): i_2 {
-        return uh.b_2(LocationSyncTask(8)).c(NavigationActivityConsumer(5, LocationSyncFunction(1))).f(gi.a_2.b)
+    fun fetchPunchLocations(): Completable {
+        return Completable.create(LocationSyncTask(8)).doOnError { LocationSyncFunction(1).invoke(it) }.subscribeOn(Schedulers.io())
     }
 
     /**
@@ -129,7 +156,7 @@ object PunchLocationManager {
      */
     @Synchronized
     fun syncPunchLocations() {
-        fetchPunchLocations().a(th.d_2(MultiTargetEventConsumer(SyncErrorHandler(1), 6), n3_2(4)))
+        fetchPunchLocations().subscribe({}, { SyncErrorHandler(1).invoke(it) })
 
         AppUtils.logAnalyticsEvent(
             0L,

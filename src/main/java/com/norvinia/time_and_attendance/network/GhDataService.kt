@@ -27,14 +27,16 @@ import events.WebFormDataEvent
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
-import location.LocationPoint
-import okhttp3.MediaType
+import app.location.LocationInfo
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import app.punch.Punch
 import app.session.UserSession
-import tasks.SaveSessionTask
+import tasks.SaveRecordTask
 import app.support.AppUtils
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
@@ -62,14 +64,14 @@ object GhDataService {
     private fun logRequest(categoryId: Int, messageId: Int) {
         val app = MyApplication.instance
         val category = app.getString(categoryId)
-        AppUtils.logEvent(0L, category, app.getString(messageId), app.getString(R.string.ghdataservice))
+        AppUtils.logAnalyticsEvent(0L, category, app.getString(messageId), app.getString(R.string.ghdataservice))
     }
 
     /** Logs the request message followed by a detail text. */
     private fun logWithDetail(categoryId: Int, messageId: Int, detail: String?) {
         val app = MyApplication.instance
         val category = app.getString(categoryId)
-        AppUtils.logEvent(
+        AppUtils.logAnalyticsEvent(
             0L,
             category,
             app.getString(messageId) + " " + detail,
@@ -100,7 +102,7 @@ object GhDataService {
                 // "None" is sent when there is no HPS token.
                 ghServiceServerAPI!!.getProfileImage(
                     getEmployeeRequestBody(employeeID, accessToken, isFaceId),
-                    "Basic " + (UserSession.mHpsAccessToken ?: "None")
+                    "Basic " + (UserSession.ghAuthorization ?: "None")
                 )
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -124,7 +126,7 @@ object GhDataService {
             ghServiceAIAPI!!.getEmployeeProfileImage(
                 employeeID,
                 getEmployeeRequestBody(employeeID, accessToken, isFaceId),
-                "Bearer " + UserSession.mAiAccessToken
+                "Bearer " + UserSession.ghAccessToken
             )
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -157,7 +159,7 @@ object GhDataService {
                 employeeID,
                 accessToken,
                 isFaceId
-            ), "Basic " + (UserSession.mHpsAccessToken ?: "None")
+            ), "Basic " + (UserSession.ghAuthorization ?: "None")
         )
     }
 
@@ -171,9 +173,9 @@ object GhDataService {
                 pendingPunch = it.getUserSessionDao()?.getUnsyncedPunches(companyEmployeeId)
             }
             body["company_id"] = GhModelEmployee.company_id.toString()
-            body["entity_id"] = UserSession.mEntityId ?: ""
-            body["entity_type"] = UserSession.mEntityType ?: ""
-            body["company_employee_id"] = UserSession.mEmployeeId ?: ""
+            body["entity_id"] = UserSession.entityId ?: ""
+            body["entity_type"] = UserSession.entityType ?: ""
+            body["company_employee_id"] = UserSession.companyEmployeeId ?: ""
             body["device_name"] = Build.MANUFACTURER + "-" + Build.BRAND + "-" + Build.DEVICE + "-" + Build.MODEL
             body["system_name"] = "Android"
             body["system_version"] = Build.VERSION.RELEASE
@@ -216,7 +218,7 @@ object GhDataService {
             body["image"] =
                 if (GhModelEmployee.profile_image != null) GhModelEmployee.profile_image.toString() else ""
         } else body["image"] = accessToken ?: ""
-        body["mobile"] = AppUtils.getDeviceId()
+        body["mobile"] = (AppUtils.getDeviceId() ?: "")
         body["company_employee_id"] = employeeId.toString()
         body["auth_company_employee_id"] = employeeId.toString()
         return body
@@ -264,7 +266,7 @@ object GhDataService {
                 }
                 // The body reads the cached file when it is written, so the copy must still exist
                 // when the request is sent.
-                fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+                fileBody = file.asRequestBody("multipart/form-data".toMediaType())
             } catch (ex: Exception) {
                 return null
             }
@@ -366,7 +368,7 @@ object GhDataService {
         requestData["auth_company_employee_id"] = GhModelEmployee.companyEmployeeId
         return ghServiceServerAPI!!.getUnreadMessageCount(
             requestData,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -376,7 +378,7 @@ object GhDataService {
     fun updateEmployeeAccessData() {
         logRequest(R.string.category_data, R.string.updateemployeeaccessdata)
         val hpsAccessToken =
-            if (!UserSession.mHpsTokenJwt.isNullOrBlank()) UserSession.mHpsTokenJwt else UserSession.mUserToken
+            if (!UserSession.hpsToken.isNullOrBlank()) UserSession.hpsToken else UserSession.email
         if (!hpsAccessToken.isNullOrBlank()) {
             // The token goes in as the single String argument of getEmployeeAccessData, so it is
             // sent in the "email" field.
@@ -388,15 +390,15 @@ object GhDataService {
                     { response ->
                         if (response.isSuccess && response.data != null) {
                             try {
-                                UserSession.saveAccessData((response.data as Map<String, Any>?)!!, true)
+                                UserSession.applyUserData((response.data as Map<String, Any>?)!!, true)
                                 val db = AppDataBase.DatabaseProvider.getDatabase(
                                     MyApplication.instance.applicationContext
                                 )!!
                                 db.getUserSessionDao()
-                                db.employeeDao()
-                                val loginInfoDao = db.loginInfoDao()
-                                db.locationDao()
-                                SaveSessionTask(loginInfoDao).execute(UserSession.getSessionInfo())
+                                db.getEmployeeDao()
+                                val loginInfoDao = db.getSettingsDao()
+                                db.getLocationDao()
+                                SaveRecordTask(loginInfoDao).execute(UserSession.toSessionState())
                                 updateEmployeeData()
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -423,7 +425,7 @@ object GhDataService {
      */
     fun getEmployeeAccessData(): String {
         val hpsAccessToken =
-            if (!UserSession.mHpsTokenJwt.isNullOrBlank()) UserSession.mHpsTokenJwt else UserSession.mUserToken
+            if (!UserSession.hpsToken.isNullOrBlank()) UserSession.hpsToken else UserSession.email
         if (!hpsAccessToken.isNullOrBlank()) {
             val restResponse =
                 MyApplication.instance.ghDataService.getEmployeeAccessData(
@@ -445,7 +447,7 @@ object GhDataService {
      */
     fun updateEmployeeData() {
         logRequest(R.string.category_data, R.string.updateemployeedata)
-        val employeeId = UserSession.mEmployeeId ?: GhModelEmployee.company_employee_id
+        val employeeId = UserSession.companyEmployeeId ?: GhModelEmployee.company_employee_id
         if (employeeId != null) {
             MyApplication.instance.ghDataService.getServerTime()
             MyApplication.instance.ghDataService.getEmployeeData(
@@ -473,7 +475,7 @@ object GhDataService {
                             // as well as the password text.
                             val message = response.message
                             if (message != null && message.indexOf("It seems your password changed") == -1) {
-                                if (!UserSession.mHpsAccessToken.isNullOrBlank()) {
+                                if (!UserSession.ghAuthorization.isNullOrBlank()) {
                                     MyApplication.instance.ghEventBus.post(EmployeeDataFailedEvent(0))
                                     logWithDetail(
                                         R.string.category_data,
@@ -502,14 +504,14 @@ object GhDataService {
     @Synchronized
     fun parseEmployeeData(employeeId: String?, restResponse: RestResponse) {
         val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
-        val employee = db.employeeDao().fetchEmployeeById(employeeId!!)
-        UserSession.saveEmployeeData((restResponse.data as Map<String, Any>?)!!)
+        val employee = db.getEmployeeDao().fetchEmployeeById(employeeId!!)
+        UserSession.applyPermissions((restResponse.data as Map<String, Any>?)!!)
         GhModelEmployee.configEmployeeWithData(
             (restResponse.data as Map<String, Any>?)!!,
             employee,
             MyApplication.instance
         )
-        AppUtils.refreshEmployeeSettings()
+        AppUtils.setCrashlyticsKeys()
         if (employee != null) {
             GhModelEmployee.punch_faceid_image_data = employee.punch_faceid_image_data
             GhModelEmployee.checkLastPunch(employee)
@@ -518,12 +520,12 @@ object GhDataService {
         }
         // Any status other than exactly "clock_out", null included, starts the timer.
         if (GhModelEmployee.last_punch_status != "clock_out") {
-            MyApplication.instance.ghTimeManager.startTimer()
+            MyApplication.instance.ghTimeManager.startTracking()
         } else {
-            MyApplication.instance.ghTimeManager.stopTimer()
+            MyApplication.instance.ghTimeManager.stopTracking()
         }
         AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
-            .employeeDao().persistEmployee(GhModelEmployee.createEmployee())
+            .getEmployeeDao().persistEmployee(GhModelEmployee.createEmployee())
     }
 
     /**
@@ -536,7 +538,7 @@ object GhDataService {
         val isTest = System.getProperty("is_test") == "true"
         val employee: Employee? = if (!isTest) {
             AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
-                .employeeDao().fetchEmployeeById(employeeId!!)
+                .getEmployeeDao().fetchEmployeeById(employeeId!!)
         } else {
             GhModelEmployee.createEmployee()
         }
@@ -553,7 +555,7 @@ object GhDataService {
             }
             if (!isTest) {
                 AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
-                    .employeeDao().persistEmployee(employee)
+                    .getEmployeeDao().persistEmployee(employee)
             }
             MyApplication.instance.ghEventBus.post(ProfileImageReadyEvent("", ""))
         }
@@ -569,7 +571,7 @@ object GhDataService {
             updatePunchDataWithFile(punch, isRealTime)
         } else ghServiceServerAPI!!.updatePunchData(
             getPunchRequestBody(punch, isRealTime),
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -589,12 +591,12 @@ object GhDataService {
         val filesToSync: MutableMap<String, RequestBody> = HashMap()
         val punchRequestBody = getPunchRequestBody(localPunch, isRealTime)
         filesToSync["company_employee_id"] =
-            RequestBody.create(MediaType.parse("multipart/form-data"), GhModelEmployee.company_employee_id)
+            GhModelEmployee.company_employee_id!!.toRequestBody("multipart/form-data".toMediaType())
         filesToSync["auth_company_employee_id"] =
-            RequestBody.create(MediaType.parse("multipart/form-data"), GhModelEmployee.company_employee_id)
+            GhModelEmployee.company_employee_id!!.toRequestBody("multipart/form-data".toMediaType())
         for ((key, value) in punchRequestBody) {
             if (key.compareTo("custom_field") != 0) {
-                filesToSync[key] = RequestBody.create(MediaType.parse("multipart/form-data"), value)
+                filesToSync[key] = value.toRequestBody("multipart/form-data".toMediaType())
                 continue
             }
             val customFields = GsonBuilder().create()
@@ -612,27 +614,26 @@ object GhDataService {
                                 MultipartBody.Part.createFormData(
                                     fieldKey + "[]",
                                     fieldFile.file_name,
-                                    getFileRequestBody(Uri.parse(fieldFile.file_uri))
+                                    getFileRequestBody(Uri.parse(fieldFile.file_uri))!!
                                 )
                             )
                             continue
                         }
-                        val fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+                        val fileBody = file.asRequestBody("multipart/form-data".toMediaType())
                         enrollFiles.add(
                             MultipartBody.Part.createFormData(fieldKey + "[]", fieldFile.file_name, fileBody)
                         )
                     }
                     continue
                 }
-                filesToSync["custom_field[" + fieldKey + "]"] = RequestBody.create(
-                    MediaType.parse("multipart/form-data"),
-                    fieldValue.value.toByteArray(Charsets.UTF_8)
+                filesToSync["custom_field[" + fieldKey + "]"] = fieldValue.value.toByteArray(Charsets.UTF_8).toRequestBody(
+                    "multipart/form-data".toMediaType()
                 )
             }
         }
         return ghServiceServerAPI!!.updatePunchDataWithFile(
             filesToSync, enrollFiles,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -660,23 +661,22 @@ object GhDataService {
     fun deleteProfileImage(): Single<RestResponse> {
         logRequest(R.string.category_data, R.string.deleteprofileimage)
         val body = HashMap<String, RequestBody>()
-        body["company_employee_id"] = RequestBody.create(
-            MediaType.parse("text/plain"),
-            GhModelEmployee.company_employee_id.toString()
+        body["company_employee_id"] = GhModelEmployee.company_employee_id.toString().toRequestBody(
+            "text/plain".toMediaType()
         )
         // Both flags are sent as the text "true".
-        body["reset_image"] = RequestBody.create(MediaType.parse("text/plain"), "true")
-        body["use_old_image"] = RequestBody.create(MediaType.parse("text/plain"), "true")
+        body["reset_image"] = "true".toRequestBody("text/plain".toMediaType())
+        body["use_old_image"] = "true".toRequestBody("text/plain".toMediaType())
         return ghServiceServerAPI!!.deleteProfileImage(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
     fun downloadHtml(url: String): Single<ResponseBody> {
         logRequest(R.string.category_data, R.string.downloadhtml)
         return ghServiceServerAPI!!.downloadHtml(
-            url, "Basic " + (UserSession.mHpsAccessToken ?: "")
+            url, "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -710,7 +710,7 @@ object GhDataService {
         }
         val api = essApi + endpoint
         return ghServiceServerAPI!!.getESSUserProfile(
-            api, "Bearer " + (UserSession.mEssBearerToken ?: "")
+            api, "Bearer " + (UserSession.hpsToken ?: "")
         )
     }
 
@@ -727,7 +727,7 @@ object GhDataService {
         val api = essApi + endpoint
         // mEssToken is passed without the "Bearer " prefix that the other ESS calls use.
         return ghServiceServerAPI!!.getESSProfile(
-            api, UserSession.mEssToken ?: "", requestData
+            api, UserSession.essIdToken ?: "", requestData
         )
     }
 
@@ -742,7 +742,7 @@ object GhDataService {
         }
         val api = essApi + endpoint
         return ghServiceServerAPI!!.getESSUserRoles(
-            api, "Bearer " + (UserSession.mEssBearerToken ?: "")
+            api, "Bearer " + (UserSession.hpsToken ?: "")
         )
     }
 
@@ -766,7 +766,7 @@ object GhDataService {
             ?.country?.lowercase(Locale.ROOT) ?: ""
         return ghServiceServerAPI!!.getEmployeeData(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -776,7 +776,7 @@ object GhDataService {
     fun getEmployeeAccessData(email: String): Single<RestResponse> {
         val body = loadMap(R.string.getemployeeaccessdata)
         body["email"] = email
-        body["IdToken"] = UserSession.mEssToken ?: ""
+        body["IdToken"] = UserSession.essIdToken ?: ""
         return ghServiceServerAPI!!.getEmployeeAccessData(body)
     }
 
@@ -793,7 +793,7 @@ object GhDataService {
     /** Requests the server time and stores it together with the local clock values. */
     fun getServerTime() {
         val inputTime = System.currentTimeMillis() / 1000
-        ghServiceServerAPI!!.getServerTime("Basic " + (UserSession.mHpsAccessToken ?: ""))
+        ghServiceServerAPI!!.getServerTime("Basic " + (UserSession.ghAuthorization ?: ""))
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { response ->
@@ -821,8 +821,8 @@ object GhDataService {
                             MyApplication.instance.getSharedPreferences("LoginInfo", 0).edit()
                         bootTimeEditor.putLong("boot_time", bootTime)
                         bootTimeEditor.commit()
-                        UserSession.mServerTimeStale = false
-                        UserSession.mDeviceTimeStale = false
+                        UserSession.isTimeNotCorrect = false
+                        UserSession.isCalibratingTime = false
                     }
                 },
                 { e ->
@@ -840,8 +840,8 @@ object GhDataService {
             .getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
         val server = preferences.getString("server_url", MyApplication.instance.getString(R.string.SERVER_URL))
         val aiServer = preferences.getString("aiserver_url", MyApplication.instance.getString(R.string.AI_URL))
-        ghServiceAIAPI = RetrofitUtil.getRetrofitRx(aiServer!!).b() as GhServiceAPI
-        ghServiceServerAPI = RetrofitUtil.getRetrofitRx(server!!).b() as GhServiceAPI
+        ghServiceAIAPI = RetrofitUtil.getRetrofitRx(aiServer!!).create(GhServiceAPI::class.java)
+        ghServiceServerAPI = RetrofitUtil.getRetrofitRx(server!!).create(GhServiceAPI::class.java)
     }
 
     /**
@@ -860,9 +860,9 @@ object GhDataService {
      */
     fun registerNotificationToken(token: String?): Single<RestResponse> {
         val body = loadMap(R.string.registernotificationtoken)
-        body["entity_type"] = UserSession.mEntityType.toString()
-        body["entity_id"] = UserSession.mEntityId.toString()
-        body["device_id"] = AppUtils.getDeviceId()
+        body["entity_type"] = UserSession.entityType.toString()
+        body["entity_id"] = UserSession.entityId.toString()
+        body["device_id"] = (AppUtils.getDeviceId() ?: "")
         body["token"] = token.toString()
         return ghServiceServerAPI!!.registerNotificationToken(body)
     }
@@ -873,7 +873,7 @@ object GhDataService {
         body["location_id"] = locationId
         return ghServiceServerAPI!!.removeLocationById(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -884,7 +884,7 @@ object GhDataService {
         body["end_timestamp"] = endTime.toString()
         return ghServiceServerAPI!!.removeLocationsByRange(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -908,7 +908,7 @@ object GhDataService {
         body["longitude"] = longitude.toString()
         return ghServiceServerAPI!!.reverseGeoLookup(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -919,18 +919,18 @@ object GhDataService {
     ): Single<RestResponse> {
         val body = loadMap(R.string.reversegeolookup)
         body["company_employee_id"] = GhModelEmployee.company_employee_id.toString()
-        body["entity_type"] = UserSession.mEntityType ?: ""
-        body["entity_id"] = UserSession.mEntityId ?: ""
+        body["entity_type"] = UserSession.entityType ?: ""
+        body["entity_id"] = UserSession.entityId ?: ""
         body["msg"] = message
         val feedbackSubject = MyApplication.instance.resources
             .getString(R.string.feedback_subject)
         // The company name falls back to the web-form name. The user name falls back to the ESS
         // names only when the local names are blank and both ESS names are set. Otherwise it can
         // be a single space.
-        var companyName = UserSession.mCompanyName ?: ""
+        var companyName = UserSession.companyName ?: ""
         if (companyName.isBlank()) {
-            if (!UserSession.mCompanyNameWebForm.isNullOrBlank()) {
-                companyName = UserSession.mCompanyNameWebForm as String
+            if (!UserSession.essCompanyName.isNullOrBlank()) {
+                companyName = UserSession.essCompanyName as String
             }
         }
         val firstName =
@@ -943,8 +943,8 @@ object GhDataService {
             } else GhModelEmployee.lname
         var userName = firstName + " " + lastName
         if (firstName.isNullOrBlank() && lastName.isNullOrBlank()) {
-            if (!UserSession.mEssFName.isNullOrBlank() && !UserSession.mEssLName.isNullOrBlank()) {
-                userName = UserSession.mEssFName + " " + UserSession.mEssLName
+            if (!UserSession.essFirstName.isNullOrBlank() && !UserSession.essLastName.isNullOrBlank()) {
+                userName = UserSession.essFirstName + " " + UserSession.essLastName
             }
         }
         // For example, company C and user "F L" give "<subject> for Company: C   User: F L", with
@@ -959,7 +959,7 @@ object GhDataService {
         body["attachment_type"] = attachmentType
         return ghServiceServerAPI!!.sendDebugEmail(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -976,7 +976,7 @@ object GhDataService {
         requestData["auth_company_employee_id"] = id
         return ghServiceServerAPI!!.setEmployeeNewFeatureShownFlag(
             requestData,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -984,11 +984,11 @@ object GhDataService {
         val requestData = loadMap(R.string.login)
         requestData["feature"] = "2024_privacy_policy"
         // Both id fields take the company id from the session.
-        requestData["id"] = UserSession.mCompanyId.toString()
-        requestData["auth_company_employee_id"] = UserSession.mCompanyId.toString()
+        requestData["id"] = UserSession.companyId.toString()
+        requestData["auth_company_employee_id"] = UserSession.companyId.toString()
         return ghServiceServerAPI!!.setEmployerNewFeatureShownFlag(
             requestData,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
@@ -996,17 +996,17 @@ object GhDataService {
         val body = loadMap(R.string.submitPersonalInfo)
         body["preferred_first_name"] = preferredFirstName ?: ""
         body["pronouns"] = pronouns ?: ""
-        body["company_employee_id"] = UserSession.mEmployeeId ?: ""
-        body["auth_company_employee_id"] = UserSession.mEmployeeId ?: ""
+        body["company_employee_id"] = UserSession.companyEmployeeId ?: ""
+        body["auth_company_employee_id"] = UserSession.companyEmployeeId ?: ""
         return ghServiceServerAPI!!.submitPersonInfoData(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
     fun unregisterNotificationToken(token: String?): Single<RestResponse> {
         val body = loadMap(R.string.unregisternotificationtoken)
-        body["device_id"] = AppUtils.getDeviceId()
+        body["device_id"] = (AppUtils.getDeviceId() ?: "")
         return ghServiceServerAPI!!.unregisterNotificationToken(body)
     }
 
@@ -1017,7 +1017,7 @@ object GhDataService {
         this.ghServiceServerAPI = newApiServiceAPI
     }
 
-    fun updateLocation(location: LocationPoint): Single<RestResponse> {
+    fun updateLocation(location: LocationInfo): Single<RestResponse> {
         val body = loadMap(R.string.updatelocation)
         // A null employee id, device, timezone, punch uuid or punch type throws here and in the
         // lines below. The original_punch fields repeat the current punch values.
@@ -1042,29 +1042,29 @@ object GhDataService {
         body["original_punch_type"] = punchType
         return ghServiceServerAPI!!.updateLocation(
             body,
-            "Basic " + (UserSession.mHpsAccessToken ?: "")
+            "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 
     fun updateProfileImage(bitmap: Bitmap?): Single<RestResponse> {
         logRequest(R.string.category_data, R.string.uploadprofileimage)
-        val pointX = RequestBody.create(MediaType.parse("multipart/form-data"), GhModelEmployee.company_employee_id)
-        val pointY = RequestBody.create(MediaType.parse("multipart/form-data"), GhModelEmployee.company_employee_id)
-        val width = RequestBody.create(MediaType.parse("multipart/form-data"), "66.85714285714286")
-        val height = RequestBody.create(MediaType.parse("multipart/form-data"), "0")
-        val imageX = RequestBody.create(MediaType.parse("multipart/form-data"), "649.0357714285714")
-        val imageY = RequestBody.create(MediaType.parse("multipart/form-data"), "649.0357714285714")
+        val pointX = GhModelEmployee.company_employee_id!!.toRequestBody("multipart/form-data".toMediaType())
+        val pointY = GhModelEmployee.company_employee_id!!.toRequestBody("multipart/form-data".toMediaType())
+        val width = "66.85714285714286".toRequestBody("multipart/form-data".toMediaType())
+        val height = "0".toRequestBody("multipart/form-data".toMediaType())
+        val imageX = "649.0357714285714".toRequestBody("multipart/form-data".toMediaType())
+        val imageY = "649.0357714285714".toRequestBody("multipart/form-data".toMediaType())
         val stream = ByteArrayOutputStream()
         // A null bitmap uploads an empty byte array. PNG is lossless, so the quality value has no
         // effect.
         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, stream)
         val fileBody = MultipartBody.Part.createFormData(
             "file", "image.png",
-            RequestBody.create(MediaType.parse("multipart/form-data"), stream.toByteArray())
+            stream.toByteArray().toRequestBody("multipart/form-data".toMediaType())
         )
         return ghServiceServerAPI!!.updateProfileImage(
             pointX, pointY, width, height, imageX, imageY,
-            fileBody, "Basic " + (UserSession.mHpsAccessToken ?: "")
+            fileBody, "Basic " + (UserSession.ghAuthorization ?: "")
         )
     }
 

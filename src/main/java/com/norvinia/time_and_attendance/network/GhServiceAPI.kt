@@ -1,6 +1,6 @@
 package com.norvinia.time_and_attendance.network
 
-import kh.r_2
+import io.reactivex.rxjava3.core.Single
 
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -25,14 +25,14 @@ import retrofit2.http.Url
 interface GhServiceAPI {
     @FormUrlEncoded
     @POST("auth/passwordresetrequest/format/json")
-    fun sendHCMResetPasswordEmail(@FieldMap body: Map<String, String>): r_2<RestResponse?>
+    fun sendHCMResetPasswordEmail(@FieldMap body: Map<String, String>): Single<RestResponse>
 
     @GET
-    fun downloadHtml(@Url str: String, @Header("Authorization") str2: String): r_2<ResponseBody?>
+    fun downloadHtml(@Url str: String, @Header("Authorization") str2: String): Single<ResponseBody>
 
     @FormUrlEncoded
     @POST("/get/user/data/")
-    fun getEmployeeData(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun getEmployeeData(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): Single<RestResponse>
 
     /**
      * Authenticates with an x-idptoken header rather than Authorization, and the body is a list of
@@ -40,21 +40,21 @@ interface GhServiceAPI {
      */
     @POST
     @FormUrlEncoded
-    fun getESSProfile(@Url str: String, @Header("x-idptoken") str2: String, @FieldMap body: Map<String, String>): r_2<List<RestESSResponse?>?>
+    fun getESSProfile(@Url str: String, @Header("x-idptoken") str2: String, @FieldMap body: Map<String, String>): Single<List<RestESSResponse>>
 
     @GET
-    fun getESSUserProfile(@Url str: String, @Header("Authorization") str2: String): r_2<RestESSResponse?>
+    fun getESSUserProfile(@Url str: String, @Header("Authorization") str2: String): Single<RestESSResponse>
 
     @GET
-    fun getESSUserRoles(@Url str: String, @Header("Authorization") str2: String): r_2<RestESSUserRolesResponse?>
+    fun getESSUserRoles(@Url str: String, @Header("Authorization") str2: String): Single<RestESSUserRolesResponse>
 
     @FormUrlEncoded
     @POST("/mobile/get/accesses")
-    fun getEmployeeAccessData(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun getEmployeeAccessData(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/user/profile/image")
-    fun getProfileImage(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun getProfileImage(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/ai/face/image/{id}")
@@ -62,27 +62,27 @@ interface GhServiceAPI {
         @Path("id") str1: String?,
         @FieldMap str2: Map<String, String>,
         @Header("Authorization") str: String
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/secure/aws/sns-endpoint/create/")
-    fun registerNotificationToken(@FieldMap body: Map<String, String>): r_2<RestResponse?>
+    fun registerNotificationToken(@FieldMap body: Map<String, String>): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/secure/aws/sns-endpoint/delete/")
-    fun unregisterNotificationToken(@FieldMap body: Map<String, String>): r_2<RestResponse?>
+    fun unregisterNotificationToken(@FieldMap body: Map<String, String>): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/time/create/clock/location")
-    fun updateLocation(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun updateLocation(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/time/delete/clock/location/by/id")
-    fun removeLocationById(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun removeLocationById(@FieldMap body: Map<String, String>, @Header("Authorization") str: String): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/time/delete/clock/location/by/range")
-    fun removeLocationsByRange(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun removeLocationsByRange(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String): Single<RestResponse>
 
     /**
      * Sends no Authorization header; login, MFA and HCM checks, uploads and version settings are
@@ -90,27 +90,27 @@ interface GhServiceAPI {
      */
     @FormUrlEncoded
     @POST("/secure/auth/mobile/")
-    fun login(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun login(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/auth/passwordresetrequest/format/json")
-    fun resetPassword(@FieldMap body: Map<String, String>): r_2<RestResponse?>
+    fun resetPassword(@FieldMap body: Map<String, String>): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/employee/personalinfo/update")
-    fun submitPersonInfoData(@FieldMap body: MutableMap<String, String?>, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun submitPersonInfoData(@FieldMap body: MutableMap<String, String>, @Header("Authorization") str: String): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/secure/time/employee/punch/")
-    fun updatePunchData(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String): r_2<RestResponse?>
+    fun updatePunchData(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/time/punch/upload")
-    fun uploadPunches(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun uploadPunches(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("mfa/check")
-    fun checkTAMFA(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun checkTAMFA(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     /**
      * Same path as updatePunchData, but multipart. Each map entry becomes a named part, and each
@@ -122,62 +122,62 @@ interface GhServiceAPI {
         @PartMap body: Map<String, RequestBody>,
         @Part files: List<MultipartBody.Part>,
         @Header("Authorization") str2: String
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("b2c/check")
-    fun checkMFA(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun checkMFA(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("hcm/check")
-    fun checkHCM(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun checkHCM(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/employee/newfeatureshown/update")
     fun setEmployeeNewFeatureShownFlag(
         @FieldMap body: Map<String, String?>?,
         @Header("Authorization") str: String?
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/employer/newfeatureshown/update")
     fun setEmployerNewFeatureShownFlag(
         @FieldMap body: Map<String, String?>?,
         @Header("Authorization") str: String?
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/unread/message/count")
     fun getUnreadMessageCount(
         @FieldMap body: Map<String, String?>?,
         @Header("Authorization") str: String?
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/secure/mfa/resend")
-    fun resendCode(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun resendCode(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/secure/mfa/verify")
-    fun verifyCode(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun verifyCode(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     /**
      * The only GET with a fixed path.
      */
     @GET("/mobile/server/time")
-    fun getServerTime(@Header("Authorization") str: String?): r_2<RestResponse?>
+    fun getServerTime(@Header("Authorization") str: String?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/reversegeolookup/")
-    fun reverseGeoLookup(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String?): r_2<RestResponse?>
+    fun reverseGeoLookup(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("/mobile/send/email")
-    fun sendDebugEmail(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String?): r_2<RestResponse?>
+    fun sendDebugEmail(@FieldMap body: Map<String, String?>?, @Header("Authorization") str: String?): Single<RestResponse>
 
     @FormUrlEncoded
     @POST("get-mobile-version-setting")
-    fun getMobileVersionSettings(@FieldMap body: Map<String, String?>?): r_2<RestResponse?>
+    fun getMobileVersionSettings(@FieldMap body: Map<String, String?>?): Single<RestResponse>
 
     @Multipart
     @POST("secure/company-employee/save-profile-image")
@@ -190,7 +190,7 @@ interface GhServiceAPI {
         @Part("h") h: RequestBody?,
         @Part image: MultipartBody.Part?,
         @Header("Authorization") str: String?
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 
     /**
      * Same endpoint as updateProfileImage, sent with only a part map and no image part.
@@ -200,5 +200,5 @@ interface GhServiceAPI {
     fun deleteProfileImage(
         @PartMap body: Map<String, RequestBody>,
         @Header("Authorization") str: String?
-    ): r_2<RestResponse?>
+    ): Single<RestResponse>
 }

@@ -4,6 +4,9 @@ import app.session.UserSession
 import app.support.AppUtils
 
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.notification.GhNotificationType
@@ -16,12 +19,6 @@ import com.heartland.mobiletime.R
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
-import app.work.coroutine.k
-import app.work.coroutine.n_2
-import app.work.coroutine.p_2
-
-import u5.f_2
-import u5.j_2
 
 object GhSyncManager {
 
@@ -29,9 +26,9 @@ object GhSyncManager {
      * 5 × 60 × 1000 = 300,000 ms, i.e. five minutes between non-forced employee syncs.
      */
     const val EMPLOYEE_SYNC_INTERNAL = 5L * 60L * 1000L
-    private val syncEmployeeRequest: n_2
-    private val syncPunchRequest: n_2
-    private val syncLocationRequest: n_2
+    private val syncEmployeeRequest: OneTimeWorkRequest
+    private val syncPunchRequest: OneTimeWorkRequest
+    private val syncLocationRequest: OneTimeWorkRequest
 
     /**
      * Epoch millis of the last employee sync. At 0, the first syncEmployeeStatus always passes the
@@ -47,21 +44,21 @@ object GhSyncManager {
     init {
         val repeatIntervalTimeUnit = TimeUnit.MILLISECONDS
 
-        syncEmployeeRequest = n_2.a_2(SyncEmployeeInfoWorker::class.java).a()
-        syncPunchRequest = n_2.a_2(SyncPunchInfoWorker::class.java).a()
-        syncLocationRequest = n_2.a_2(SyncPunchLocationWorker::class.java).a()
+        syncEmployeeRequest = OneTimeWorkRequest.Builder(SyncEmployeeInfoWorker::class.java).build()
+        syncPunchRequest = OneTimeWorkRequest.Builder(SyncPunchInfoWorker::class.java).build()
+        syncLocationRequest = OneTimeWorkRequest.Builder(SyncPunchLocationWorker::class.java).build()
     }
 
     private fun syncEmployee() {
-        p_2.b().a(syncEmployeeRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(syncEmployeeRequest)
     }
 
     private fun syncPunch() {
-        p_2.b().a(syncPunchRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(syncPunchRequest)
     }
 
     private fun syncPunchLocation() {
-        p_2.b().a(syncLocationRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(syncLocationRequest)
     }
 
     fun scheduleNotificationWorker(
@@ -71,16 +68,17 @@ object GhSyncManager {
         message: String,
         iconId: Int
     ) {
-        val todayWorkerRequest = k.a_2(
+        val todayWorkerRequest = OneTimeWorkRequest.Builder(
             ScheduledNotificationWorker::class.java
         )
         val timeUnit = TimeUnit.MILLISECONDS
         // toMillis on MILLISECONDS returns time unchanged, so time is already the delay in ms.
-        todayWorkerRequest.b.g = timeUnit.toMillis(time)
+        val initialDelay = timeUnit.toMillis(time)
         // Reject an initial delay that would overflow the scheduled run time
-        if (Long.MAX_VALUE - System.currentTimeMillis() <= todayWorkerRequest.b.g) {
+        if (Long.MAX_VALUE - System.currentTimeMillis() <= initialDelay) {
             throw IllegalArgumentException("The given initial delay is too large and will cause an overflow!")
         }
+        todayWorkerRequest.setInitialDelay(initialDelay, timeUnit)
 
         val inputData = Data(
             mapOf<String, Any>(
@@ -90,13 +88,13 @@ object GhSyncManager {
                 "iconResId" to iconId
             )
         )
-        Data.b(inputData)
-        todayWorkerRequest.b.e = inputData
+        Data.toByteArrayInternal(inputData)
+        todayWorkerRequest.setInputData(inputData)
 
-        val workManager: j_2 = p_2.b()
+        val workManager: WorkManager = WorkManager.getInstance(MyApplication.instance)
         // type.name is the unique work name with REPLACE, so a new request for a type takes over
         // from that type's earlier one. Different types coexist.
-        f_2(workManager, type.name, t5.f_2.REPLACE, Collections.singletonList(todayWorkerRequest.a())).c()
+        workManager.enqueueUniqueWork(type.name, ExistingWorkPolicy.REPLACE, Collections.singletonList(todayWorkerRequest.build()))
     }
 
     fun sync() {
@@ -110,7 +108,7 @@ object GhSyncManager {
     fun syncEmployeeStatus(force: Boolean = false) {
         val now = System.currentTimeMillis()
         // && binds before ||, so force skips both the syncAllowed check and the interval.
-        if (UserSession.syncAllowed && now - lastEmployeeSyncTime >= EMPLOYEE_SYNC_INTERNAL || force) {
+        if (UserSession.isTa && now - lastEmployeeSyncTime >= EMPLOYEE_SYNC_INTERNAL || force) {
             AppUtils.logAnalyticsEvent(
                 0L,
                 MyApplication.instance.resources.getString(R.string.category_data),
@@ -130,8 +128,8 @@ object GhSyncManager {
      * requires updating these.
      */
     fun unSync() {
-        p_2.b().d.a(d6.b_2(p_2.b(), "com.norvinia.time_and_attendance.workers.SyncEmployeeInfoWorker"))
-        p_2.b().d.a(d6.b_2(p_2.b(), "com.norvinia.time_and_attendance.workers.SyncPunchInfoWorker"))
-        p_2.b().d.a(d6.b_2(p_2.b(), "com.norvinia.time_and_attendance.workers.SyncPunchLocationWorker"))
+        WorkManager.getInstance(MyApplication.instance).cancelAllWorkByTag("com.norvinia.time_and_attendance.workers.SyncEmployeeInfoWorker")
+        WorkManager.getInstance(MyApplication.instance).cancelAllWorkByTag("com.norvinia.time_and_attendance.workers.SyncPunchInfoWorker")
+        WorkManager.getInstance(MyApplication.instance).cancelAllWorkByTag("com.norvinia.time_and_attendance.workers.SyncPunchLocationWorker")
     }
 }

@@ -3,9 +3,8 @@ package com.norvinia.time_and_attendance.network
 import androidx.lifecycle.MutableLiveData
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
-import gi.Schedulers
-import app.support.AnalyticsLogger
-import rk.Callback
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.support.AppUtils
 
 object GhWebContentManager {
     var instance: GhWebContentManager? = null
@@ -18,31 +17,31 @@ object GhWebContentManager {
 
     var webContentMap = MutableLiveData<HashMap<String, String>>()
 
-    fun loadHtmlForUrl(url: String, listener: Callback) {
+    fun loadHtmlForUrl(url: String, listener: Any?) {
         try {
-            val t = MyApplication.getInstance().getGhDataService().downloadHtml(url)
+            val t = MyApplication.instance.ghDataService.downloadHtml(url)
             t.subscribeOn(Schedulers.io()) // Run on a background thread
                 .subscribe({ response ->
-                    contentMap[url] = GhDataService.getHtmlFromResponse(response!!)
+                    contentMap[url] = GhDataService.getHtmlFromResponse(response)
                     // Publishes the same shared map each time, so observers see every url loaded
                     // so far, not only this one.
                     webContentMap.setValue(contentMap)
                 }) { e: Throwable? ->
-                    AnalyticsLogger.logEvent(
+                    AppUtils.logAnalyticsEvent(
                         0L,
-                        MyApplication.getInstance().getString(R.string.category_data),
-                        "${MyApplication.getInstance().getString(R.string.loadhtmlforurl)} ${e?.message}",
-                        MyApplication.getInstance().getString(R.string.ghwebcontentmanager)
+                        MyApplication.instance.getString(R.string.category_data),
+                        "${MyApplication.instance.getString(R.string.loadhtmlforurl)} ${e?.message}",
+                        MyApplication.instance.getString(R.string.ghwebcontentmanager)
                     )
                 }
         } catch (e: Exception) {
             // Catches failures thrown while setting up the request; errors from the download
             // itself reach the subscribe error handler instead.
-            AnalyticsLogger.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0L,
-                MyApplication.getInstance().getString(R.string.category_data),
-                "${MyApplication.getInstance().getString(R.string.loadhtmlforurl)} ${e.message}",
-                MyApplication.getInstance().getString(R.string.ghwebcontentmanager)
+                MyApplication.instance.getString(R.string.category_data),
+                "${MyApplication.instance.getString(R.string.loadhtmlforurl)} ${e.message}",
+                MyApplication.instance.getString(R.string.ghwebcontentmanager)
             )
         }
     }

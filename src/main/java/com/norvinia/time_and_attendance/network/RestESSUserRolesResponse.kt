@@ -1,6 +1,6 @@
 package com.norvinia.time_and_attendance.network
 
-import gf.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class RestESSUserRolesResponse {
     @SerializedName("allowManagerSelfService")

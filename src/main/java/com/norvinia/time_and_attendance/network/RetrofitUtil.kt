@@ -1,17 +1,19 @@
 package com.norvinia.time_and_attendance.network
 
-import ff.Gson
-import ik.HttpLoggingInterceptor
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import uk.Retrofit
-import vk.RxCallAdapterFactory
-import wk.GsonConverterFactory
-import xk.ScalarsConverterFactory
-import yj.OkHttpClient
-import zj.TimeoutDefaults
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object RetrofitUtil {
+    /** One timeout, in ms, for connect, write and read. */
+    private const val TIMEOUT_MILLIS = 60_000L
+
     private var client: OkHttpClient?
 
     init {
@@ -22,15 +24,15 @@ object RetrofitUtil {
         builder.interceptors().add(logging)
         // Connect, write and read all use the same value from TimeoutDefaults.
         builder.connectTimeout(
-            TimeoutDefaults.timeoutMillis().toLong(),
+            TIMEOUT_MILLIS,
             TimeUnit.MILLISECONDS
         )
         builder.writeTimeout(
-            TimeoutDefaults.timeoutMillis().toLong(),
+            TIMEOUT_MILLIS,
             TimeUnit.MILLISECONDS
         ) // write timeout
         builder.readTimeout(
-            TimeoutDefaults.timeoutMillis().toLong(),
+            TIMEOUT_MILLIS,
             TimeUnit.MILLISECONDS
         ) // read timeout
         client = builder.build()
@@ -54,7 +56,7 @@ object RetrofitUtil {
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .callbackExecutor(Executors.newSingleThreadExecutor())
-            .addCallAdapterFactory(RxCallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .client(client)
             .build()
     }

@@ -170,7 +170,7 @@ object GhNotificationManager {
         // Get timer text
         val remoteViews =
             RemoteViews(MyApplication.instance.packageName, R.layout.continuous_tracking_notification)
-        val timerParts = TimeTracker.elapsedParts
+        val timerParts = TimeTracker.elapsedParts.orEmpty()
         var timerText = ""
         if (timerParts.isNotEmpty()) {
             // Minutes are zero-padded and hours are not: parts [2, 7] give "<on_the_clock> 2h

@@ -1,13 +1,13 @@
 package com.norvinia.time_and_attendance.receiver
 
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.norvinia.time_and_attendance.application.MyApplication
-import event.ChatMessageEvent
-import event.EventType
-import g4.a_2
+import events.ChatMessageEvent
+import events.EventType
 
-class FirebaseBroadcastReceiver : a_2() {
+class FirebaseBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // User clicked on notification.
         val bundle = intent.extras

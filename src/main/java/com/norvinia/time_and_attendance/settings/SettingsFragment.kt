@@ -12,11 +12,11 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
-import databinding.Defaults
+import databinding.FragmentSettingsBinding
 
 class SettingsFragment : BaseFragment() {
 
-    private var _binding: Defaults? = null
+    private var _binding: FragmentSettingsBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
@@ -114,7 +114,7 @@ class SettingsFragment : BaseFragment() {
             // show the status bar.
             showStatusBar(true)
 
-            val binding1 = (activity as NavigationActivity).getBinding()
+            val binding1 = (activity as NavigationActivity).binding
             binding1?.let {
                 it.toolbar.findViewById<TextView>(
                     R.id.toolbar_title
@@ -126,7 +126,7 @@ class SettingsFragment : BaseFragment() {
 
         // The layout is not attached to container here. The fragment framework attaches the
         // returned root.
-        _binding = Defaults.inflate(
+        _binding = FragmentSettingsBinding.inflate(
             inflater,
             container,
             false

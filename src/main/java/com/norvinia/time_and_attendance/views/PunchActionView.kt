@@ -22,8 +22,10 @@ import com.norvinia.time_and_attendance.data.employee.EmployeeJob
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.heartland.mobiletime.R
 import databinding.PunchActionViewBinding
-import extensions.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 import app.ui.EllipsizingLayoutListener
+import app.support.AppUtils
+import com.norvinia.time_and_attendance.fragment.feedback.PunchActionInvoker
 
 /**
  * Action row for one punch type. setViewStyle sets the labels, visibility, click targets and up to
@@ -38,7 +40,7 @@ class PunchActionView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val actionType: TextView = findViewById(R.id.action_type)
     var action_name: TextView = findViewById(R.id.action_name)
-    private val actionNameSeeMore: TextView = findViewById(R.id.action_name_see_more)
+    val actionNameSeeMore: TextView = findViewById(R.id.action_name_see_more)
     private val actionButton: Button = findViewById(R.id.action_button)
     private val showListButton: ImageView = findViewById(R.id.show_list_button)
     private val customFieldsLayout: ConstraintLayout = findViewById(R.id.custom_fields_layout)
@@ -50,12 +52,36 @@ class PunchActionView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val customField3Name: TextView = findViewById(R.id.custom_field_3_name)
     private val customField3Value: TextView = findViewById(R.id.custom_field_3_value)
     var currentTag: String? = null
+    @set:JvmName("assignSelectedJob")
     var selectedJob: EmployeeJob? = null
+    @set:JvmName("assignSelectedBreak")
     var selectedBreak: EmployeeBreak? = null
 
-    private var expandDescripe = false
+    var expandDescripe = false
+        private set
 
+    @set:JvmName("assignSelectedJobString")
     var selectedJobString: String = ""
+
+    // The dashboards set the chosen job/break and its text through these setters.
+    fun setSelectedJob(job: EmployeeJob?) {
+        selectedJob = job
+    }
+
+    fun setSelectedBreak(brk: EmployeeBreak?) {
+        selectedBreak = brk
+    }
+
+    fun setSelectedJobString(text: String) {
+        selectedJobString = text
+    }
+
+    /** Whether the job text is shown in full ("see less") rather than cut to two lines. */
+    val ohjInfo: Boolean get() = expandDescripe
+
+    /** Shows [originText] in [textView], cut to two lines with "see more" unless [expanded]. */
+    fun setOhjTextLayout(textView: TextView, originText: String, expanded: Boolean) =
+        setupTextTruncation(textView, originText, expanded)
 
     fun navigateToPunchList() {
         // Navigate to job selection fragment
@@ -67,10 +93,10 @@ class PunchActionView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Animate the transition
         val options = navOptions {
             anim {
-                enter = androidx.navigation.common.R.anim.nav_default_enter_anim
-                exit = androidx.navigation.common.R.anim.nav_default_exit_anim
-                popEnter = androidx.navigation.common.R.anim.nav_default_pop_enter_anim
-                popExit = androidx.navigation.common.R.anim.nav_default_pop_exit_anim
+                enter = androidx.navigation.ui.R.anim.nav_default_enter_anim
+                exit = androidx.navigation.ui.R.anim.nav_default_exit_anim
+                popEnter = androidx.navigation.ui.R.anim.nav_default_pop_enter_anim
+                popExit = androidx.navigation.ui.R.anim.nav_default_pop_exit_anim
             }
         }
 
@@ -100,9 +126,21 @@ class PunchActionView @JvmOverloads constructor(context: Context, attrs: Attribu
         vto.addOnGlobalLayoutListener(EllipsizingLayoutListener(isIndentNowMode, textView, originText, this))
     }
 
+    /**
+     * Shows why the punch can't be made (no job or break picked).
+     */
+    fun setError(message: String) {
+        AppUtils.showAlertDialog(context, "", message, "", "", null, null, null, null)
+    }
+
     fun setExpandDescripe(descripe: Boolean) {
         expandDescripe = descripe
     }
+
+    /** The punch type shown (currentTag); assigning it restyles the view through setViewStyle. */
+    var viewStyle: String?
+        @JvmName("viewStyleTag") get() = currentTag
+        @JvmName("applyViewStyle") set(value) = setViewStyle(value ?: "")
 
     fun setViewStyle(tag: String) {
         // Assigned first because setupActionView and the click handlers read currentTag.
@@ -210,7 +248,7 @@ class PunchActionView @JvmOverloads constructor(context: Context, attrs: Attribu
         actionButton.setOnDebouncedClickListener(
             1000L,
             onDebouncedClick = { view ->
-                MyApplication.instance.ghPunchManager.performPunchType(tag, selectedJob, selectedBreak)
+                PunchActionInvoker(this, 1, tag)()
             }
         )
 

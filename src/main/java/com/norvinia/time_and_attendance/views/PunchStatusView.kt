@@ -1,22 +1,25 @@
 package com.norvinia.time_and_attendance.views
 
+import com.norvinia.time_and_attendance.fragment.punch.initials
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.norvinia.time_and_attendance.activity.PendoCommandAcceptor
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import com.google.android.gms.internal.measurement.q4_2
+import androidx.viewbinding.ViewBindings
 import com.heartland.mobiletime.R
 import de.hdodenhof.circleimageview.CircleImageView
 import app.session.UserSession
-import viewlookup.ViewLookup
+import databinding.PunchStatusViewBinding
+import timer.TimeTracker
 import java.util.Locale
 
 /**
@@ -25,7 +28,7 @@ import java.util.Locale
 class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0) :
     ConstraintLayout(context, attributeSet, defStyle) {
 
-    private val statusViews: q4_2
+    private val statusViews: PunchStatusViewBinding
     private lateinit var statusText: String
     private lateinit var timeText: String
 
@@ -35,21 +38,21 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.punch_status_view, this)
-        val infoLayout = ViewLookup.findChildViewById(R.id.info_layout, this) as ConstraintLayout?
+        val infoLayout = ViewBindings.findChildViewById<View>(this, R.id.info_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.info_layout)}")
-        val profileImageLayout = ViewLookup.findChildViewById(R.id.profile_image_layout, this) as ConstraintLayout?
+        val profileImageLayout = ViewBindings.findChildViewById<View>(this, R.id.profile_image_layout) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profile_image_layout)}")
-        val profileImageView = ViewLookup.findChildViewById(R.id.profileImageView, this) as CircleImageView?
+        val profileImageView = ViewBindings.findChildViewById<View>(this, R.id.profileImageView) as CircleImageView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profileImageView)}")
-        val profileInitials = ViewLookup.findChildViewById(R.id.profileInitials, this) as TextView?
+        val profileInitials = ViewBindings.findChildViewById<View>(this, R.id.profileInitials) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profileInitials)}")
-        val appCompatImageView = ViewLookup.findChildViewById(R.id.punch_status_arrow, this) as AppCompatImageView?
+        val appCompatImageView = ViewBindings.findChildViewById<View>(this, R.id.punch_status_arrow) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_status_arrow)}")
-        val punchStatusType = ViewLookup.findChildViewById(R.id.punch_status_type, this) as TextView?
+        val punchStatusType = ViewBindings.findChildViewById<View>(this, R.id.punch_status_type) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_status_type)}")
-        val punchTimeView = ViewLookup.findChildViewById(R.id.punch_time_view, this) as TextView?
+        val punchTimeView = ViewBindings.findChildViewById<View>(this, R.id.punch_time_view) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_time_view)}")
-        statusViews = q4_2(profileImageView, profileInitials, punchStatusType, punchTimeView)
+        statusViews = PunchStatusViewBinding(profileImageView, profileInitials, punchStatusType, punchTimeView)
 
         // Assigned here so later reads never hit an uninitialised lateinit.
         statusText = ""
@@ -65,15 +68,15 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
         // bitmap, then a flat colour. Initials appear only with the flat colour and are cleared
         // whenever a bitmap is shown.
         if (image != null && GhModelEmployee.doCapturePhoto()) {
-            (view.a as CircleImageView).setImageBitmap(image)
-            (view.b as TextView).text = ""
+            (view.profileImageView).setImageBitmap(image)
+            (view.profileInitials).text = ""
         } else {
             if (UserSession.getProfileBitmap() != null) {
-                (view.a as CircleImageView).setImageBitmap(UserSession.getProfileBitmap())
-                (view.b as TextView).text = ""
+                (view.profileImageView).setImageBitmap(UserSession.getProfileBitmap())
+                (view.profileInitials).text = ""
             } else {
-                (view.a as CircleImageView).setImageResource(R.color.profile_image)
-                (view.b as TextView).text = GhModelEmployee.initials.uppercase(Locale.ROOT)
+                (view.profileImageView).setImageResource(R.color.profile_image)
+                (view.profileInitials).text = GhModelEmployee.initials.uppercase(Locale.ROOT)
             }
         }
     }
@@ -83,7 +86,7 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
      * callers pass a colour int.
      */
     fun setProfileImageBorderColor(colorRes: Int) {
-        (statusViews.a as CircleImageView).borderColor = colorRes
+        (statusViews.profileImageView).borderColor = colorRes
     }
 
     fun setStatusType(statusType: String?) {
@@ -104,7 +107,7 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
             // With job capture off, the status text view is left unchanged.
             if (GhModelEmployee.doCaptureJob()) {
                 val subSequence = spannableString.subSequence(job_text.length + 2, spannableString.length)
-                (textView.c as TextView).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
+                (textView.punchStatusType).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
             }
         } else if (statusType != null && statusType.startsWith("$break_text: ")) {
             spannableString.setSpan(
@@ -113,16 +116,27 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
             // With break capture off, the status text view is left unchanged.
             if (GhModelEmployee.doCaptureBreak()) {
                 val subSequence = spannableString.subSequence(break_text.length + 2, spannableString.length)
-                (textView.c as TextView).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
+                (textView.punchStatusType).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
             }
         } else {
             // Any other status is shown whole in the secondary colour.
             spannableString.setSpan(
                 ForegroundColorSpan(context.getColor(R.color.text_color_secondary)), 0, spannableString.length, 0
             )
-            (textView.c as TextView).setText(spannableString, TextView.BufferType.SPANNABLE)
+            (textView.punchStatusType).setText(spannableString, TextView.BufferType.SPANNABLE)
         }
     }
 
+    /**
+     * Shows the time since the last punch (TimeTracker.elapsedParts: hours, minutes, seconds).
+     */
+    fun updateElapsedTime() {
+        val parts = TimeTracker.elapsedParts.orEmpty()
+        if (parts.size < 3) return
+        timeText = String.format(Locale.ROOT, "%d:%02d:%02d", parts[0], parts[1], parts[2])
+        statusViews.punchTimeView.text = timeText
+    }
 
+    /** The child with this id (the dashboards read punch_status_arrow through it). */
+    fun findCachedViewById(id: Int): View? = getViewById(id)
 }

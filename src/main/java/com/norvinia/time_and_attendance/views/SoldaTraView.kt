@@ -15,8 +15,9 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.heartland.mobiletime.R
 import app.soldatra.callback.CameraToLatLngCallback
 import app.soldatra.callback.MarkerMapReadyCallback
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.maps.GoogleMap
 import viewholders.AddressViews
-import viewlookup.ViewLookup
 
 /**
  * Map card for a punch location with an optional address line. When location capture is on, it is
@@ -31,6 +32,7 @@ class SoldaTraView @JvmOverloads constructor(context: Context, attributeSet: Att
     var longitude: Double? = null
 
     var mapView: MapView
+    val mapContainer: CardView
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -41,17 +43,17 @@ class SoldaTraView @JvmOverloads constructor(context: Context, attributeSet: Att
 
         // Required children are checked at construction, so a layout missing an ID fails at once
         // with the resource name.
-        val addressIcon = ViewLookup.findChildViewById(R.id.address_icon, view) as ImageView?
+        val addressIcon = ViewBindings.findChildViewById<ImageView>(view, R.id.address_icon) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.address_icon))
-        val addressLabel1 = ViewLookup.findChildViewById(R.id.address_label, view) as TextView?
+        val addressLabel1 = ViewBindings.findChildViewById<TextView>(view, R.id.address_label) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.address_label))
 
 
         // These two lookups only check that the views exist; the MapView reference is taken below
         // with findViewById.
-        ViewLookup.findChildViewById(R.id.mapView, view) as MapView?
+        ViewBindings.findChildViewById<MapView>(view, R.id.mapView) as MapView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.mapView))
-        ViewLookup.findChildViewById(R.id.map_view_container, view) as CardView?
+        ViewBindings.findChildViewById<CardView>(view, R.id.map_view_container) as CardView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.map_view_container))
 
         // The inflated layout root is expected to be a LinearLayout
@@ -59,6 +61,7 @@ class SoldaTraView @JvmOverloads constructor(context: Context, attributeSet: Att
 
         addressViews = AddressViews(addressIcon, addressLabel1)
         mapView = findViewById(R.id.mapView)
+        mapContainer = findViewById(R.id.map_view_container)
 
     }
 
@@ -120,6 +123,13 @@ class SoldaTraView @JvmOverloads constructor(context: Context, attributeSet: Att
             markerOptions.position(latLng)
             mapView.getMapAsync(MarkerMapReadyCallback(markerOptions, latLng, this))
         }
+    }
+
+    /**
+     * Places the marker for the known coordinates once the map is ready.
+     */
+    fun setUpMapView(map: GoogleMap) {
+        updateMarker()
     }
 
     fun setMapAddress(address: String?) {

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.EmployeeDao_Impl
 import com.heartland.mobiletime.R
-import location.LocationQuery
+import storage.LocationQuery
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory
 import app.punch.PunchDaoImpl
 import security.DatabaseKeys

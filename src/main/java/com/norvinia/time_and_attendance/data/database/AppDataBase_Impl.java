@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.norvinia.time_and_attendance.data.employee.EmployeeDao;
 import com.norvinia.time_and_attendance.data.employee.EmployeeDao_Impl;
 
-import location.LocationDao;
+import dao.LocationDao;
 
 import app.punch.PunchDaoImpl;
 import app.punch.PunchTimeSource;
@@ -381,7 +381,8 @@ public final class AppDataBase_Impl extends AppDataBase {
 
   @Override
   @NonNull
-  public List<Migration> getAutoMigrations() {
+  public List<Migration> getAutoMigrations(
+      @NonNull final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
     // No automatic migrations are declared. Moving between schema versions depends entirely on
     // migrations supplied through the configuration.
     final List<Migration> _autoMigrations = Arrays.asList(new Migration[0]);

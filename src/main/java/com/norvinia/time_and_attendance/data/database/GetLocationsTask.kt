@@ -1,9 +1,10 @@
 package com.norvinia.time_and_attendance.data.database
 
 import android.os.AsyncTask
-import callbacks.LocationCallback
+import listeners.LocationCallback
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.LocationInfoFragment
+import app.location.LocationInfo
 import dao.LocationDao
 
 class GetLocationsTask(
@@ -14,7 +15,7 @@ class GetLocationsTask(
      * Becomes null if the database or DAO lookup returns null. The callback then receives a null
      * size.
      */
-    var locations: ArrayList<Any>? = ArrayList()
+    var locations: ArrayList<LocationInfo>? = ArrayList()
     private val callback: LocationCallback = response
 
     /**

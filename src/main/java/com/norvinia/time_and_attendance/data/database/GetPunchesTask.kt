@@ -1,8 +1,9 @@
 package com.norvinia.time_and_attendance.data.database
 
 import android.os.AsyncTask
+import app.punch.Punch
 import app.punch.PunchTimeSource
-import callbacks.PunchCallback
+import listeners.PunchCallback
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.PunchInfoFragment
 
@@ -14,7 +15,7 @@ class GetPunchesTask(
      * Becomes null if the database or DAO lookup returns null. The callback then receives a null
      * size.
      */
-    var punches: ArrayList<Any>? = ArrayList()
+    var punches: ArrayList<Punch>? = ArrayList()
     private val callback: PunchCallback = response
 
     /**

@@ -1,6 +1,6 @@
 package com.norvinia.time_and_attendance.data.database
 
-import app.session.UserSession2
+import com.norvinia.time_and_attendance.data.app.UserSession
 import com.norvinia.time_and_attendance.application.MyApplication
 import tasks.SaveRecordTask
 
@@ -21,7 +21,7 @@ class LocalDataStore {
     val locationDao = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
         .getLocationDao()
 
-    fun saveRecord(timeCard: UserSession2){
+    fun saveRecord(timeCard: UserSession){
         // A new task is created for each call because an AsyncTask instance can execute only once.
         SaveRecordTask(timeCardDao).execute(timeCard)
     }

@@ -1,19 +1,19 @@
 package com.norvinia.time_and_attendance.data.employee;
 
-import a5.CursorUtil;
+import androidx.room.util.CursorUtil;
 
 import android.database.Cursor;
 
-import e5.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import y4.EntityDeletionOrUpdateAdapter;
-import y4.EntityInsertionAdapter;
-import y4.RoomDatabase;
-import y4.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 /**
  * Room data access for the Employee table. It holds one insert adapter and one update adapter,
@@ -768,7 +768,7 @@ public final class EmployeeDao_Impl implements EmployeeDao {
     // matches. The table is written employee here and Employee in the writes. SQLite compares
     // identifiers without regard to case, so both refer to the same table.
     final String _sql = "SELECT * FROM employee WHERE Employee.company_employee_id = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null id is bound as NULL, and `= NULL` matches no row. A null argument therefore always
     // yields a null result rather than an exception.
@@ -1231,7 +1231,7 @@ public final class EmployeeDao_Impl implements EmployeeDao {
     // There is no ORDER BY, so the order of employees in the returned list is not guaranteed and
     // may differ between calls.
     final String _sql = "SELECT * FROM employee";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The check runs before the cursor is opened.
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = __db.query(_statement);

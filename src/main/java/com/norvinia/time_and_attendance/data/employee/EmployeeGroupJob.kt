@@ -8,5 +8,5 @@ data class EmployeeGroupJob(
     var parent: String,
     var job: String,
     var visible: Boolean,
-    var groups: List<String>
+    var groups: MutableList<String>
 )

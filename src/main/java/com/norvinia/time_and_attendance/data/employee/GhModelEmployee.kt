@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.data.employee
 
+import app.support.AppUtils
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
@@ -17,8 +18,6 @@ import app.employee.json.EmployeeJobDeserializer
 import app.punch.Punch
 import app.session.TabBarOption
 import app.session.UserSession
-import app.support.flattenJsonArray
-import app.support.logAnalyticsEvent
 import com.norvinia.time_and_attendance.activity.DatabaseProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.location.PunchLocationManager
@@ -282,13 +281,13 @@ object GhModelEmployee {
             field_type = "job",
             is_required = 1,
             options = "",
-            punchin_type = "clock_in",
+            punch_custom_field_type = "clock_in",
             files = employeeJobList,
             day_level = false,
-            forecast_status ="",
-            status = "",
-            children = "",
-            parent = ""
+            value = "",
+            file_name = "",
+            file_id = "",
+            mineType = ""
         )
         breakCustomField = CustomField(
             field_id = "break_id",
@@ -296,13 +295,13 @@ object GhModelEmployee {
             field_type = "break",
             is_required = 1,
             options = "",
-            punchin_type = "clock_in",
+            punch_custom_field_type = "clock_in",
             files = employeeBreakList,
             day_level = false,
-            forecast_status ="",
-            status = "",
-            children = "",
-            parent = ""
+            value = "",
+            file_name = "",
+            file_id = "",
+            mineType = ""
         )
         setTabBarOptions()
         // elapsed-realtime based timestamp of the last punch
@@ -330,7 +329,7 @@ object GhModelEmployee {
             last_punch_status = "clock_out"
         }
         // debug logging:
-        logAnalyticsEvent(category = context.resources.getString(R.string.category_model),
+        AppUtils.logAnalyticsEvent(questionId = 0L, category = context.resources.getString(R.string.category_model),
             action = MyApplication.instance.resources.getString(R.string.configemployeewithdata),
             label = MyApplication.instance.resources.getString(R.string.GH_MODEL_EMPLOYEE))
     }
@@ -346,7 +345,7 @@ object GhModelEmployee {
         lname = employee.lname
         photo_required_from_mobile = employee.photo_required_from_mobile
         location_required_from_mobile = employee.location_required_from_mobile
-        is_continuous_tracking_enabled = employee.is_continuous_tracking_enabled()
+        is_continuous_tracking_enabled = employee.is_continuous_tracking_enabled
         job_capture = employee.job_capture
         break_capture = employee.break_capture
         last_punch_status = employee.last_punch_status
@@ -403,13 +402,13 @@ object GhModelEmployee {
             field_type = "job",
             is_required = 1,
             options = "",
-            punchin_type = "clock_in",
+            punch_custom_field_type = "clock_in",
             files = employeeJobList,
             day_level = false,
-            forecast_status ="",
-            status = "",
-            children = listOf(),
-            parent = ""
+            value = "",
+            file_name = "",
+            file_id = "",
+            mineType = ""
         )
         breakCustomField = CustomField(
             field_id = "break_id",
@@ -417,13 +416,13 @@ object GhModelEmployee {
             field_type = "break",
             is_required = 1,
             options = "",
-            punchin_type = "clock_in",
+            punch_custom_field_type = "clock_in",
             files = employeeBreakList,
             day_level = false,
-            forecast_status ="",
-            status = "",
-            children = listOf(),
-            parent = ""
+            value = "",
+            file_name = "",
+            file_id = "",
+            mineType = ""
         )
         createJobsValueMap(employeeJobList)
         lastCustomFieldValuesMap = parseLastCustomFieldValues(lastCustomFieldValueList?:"", last_punch_status?:"")
@@ -578,7 +577,7 @@ object GhModelEmployee {
     /**
      * An unknown punch type returns a new empty map that is not stored.
      */
-    fun getCurrentCustomFieldValuesMapByPunchType(punchType: String): Map<String, CustomFieldValue> {
+    fun getCurrentCustomFieldValuesMapByPunchType(punchType: String): MutableMap<String, CustomFieldValue> {
         return (currentCustomFieldValuesMap[punchType] ?: mutableMapOf())
     }
 
@@ -605,7 +604,7 @@ object GhModelEmployee {
         for (customField in fieldsList) {
             val customFieldValue = fieldValuesMap?.get(customField.field_id)
             // a required field without a value
-            if (customField.is_required() == 2) {
+            if (customField.is_required == 2) {
                 if (customFieldValue == null || customFieldValue.value?.isEmpty()!!) {
                     return true
                 }
@@ -686,13 +685,13 @@ object GhModelEmployee {
         last_punch_latitude = punch.latitude
         last_punch_longitude = punch.longitude
         last_punch_timezone = punch.timezone
-        punch_faceid_image_data = punch.faceIdImageData
-        last_punch_elapsed_time = punch.elapsedTime
+        punch_faceid_image_data = punch.image
+        last_punch_elapsed_time = punch.punchElapsedTime
         last_punch_uuid = punch.uuid
         last_punch_address = punch.address
         var moshi = GsonBuilder().create()
         val parsedCustomFields: Map<String, CustomFieldValue> =
-            moshi.fromJson(punch.customFieldValues, object : TypeToken<Map<String, CustomFieldValue>>() {}.type)
+            moshi.fromJson(punch.customFields, object : TypeToken<Map<String, CustomFieldValue>>() {}.type)
         lastCustomFieldValuesMap = parsedCustomFields
 
         // This must follow the map assignment, because the string is rebuilt from
@@ -700,7 +699,7 @@ object GhModelEmployee {
         lastCustomFieldValueList = getLastCustomFieldValuesFromMap()
         if(last_punch_status != "clock_out" && last_punch_status != "break") {
             val parsedCustomFields: MutableMap<String, CustomFieldValue> =
-                GsonBuilder().create().fromJson(punch.customFieldValues, object : TypeToken<MutableMap<String, CustomFieldValue>>() {}.type)
+                GsonBuilder().create().fromJson(punch.customFields, object : TypeToken<MutableMap<String, CustomFieldValue>>() {}.type)
             lastPunchBeforeBreakCustomFieldValuesMap = parsedCustomFields
         }
 
@@ -710,7 +709,7 @@ object GhModelEmployee {
             breakTimeup = false
         }
         // debug logging:
-        logAnalyticsEvent(category = MyApplication.instance.resources.getString(R.string.category_model),
+        AppUtils.logAnalyticsEvent(questionId = 0L, category = MyApplication.instance.resources.getString(R.string.category_model),
             action = MyApplication.instance.resources.getString(R.string.updatemployeestatuswithpunch),
             label = MyApplication.instance.resources.getString(R.string.GH_MODEL_EMPLOYEE))
     }
@@ -747,7 +746,7 @@ object GhModelEmployee {
      */
     fun createEmployee(): Employee {
         // debug logging:
-        logAnalyticsEvent(category = MyApplication.instance.resources.getString(R.string.category_model),
+        AppUtils.logAnalyticsEvent(questionId = 0L, category = MyApplication.instance.resources.getString(R.string.category_model),
             action = MyApplication.instance.resources.getString(R.string.createemployee),
             label = MyApplication.instance.resources.getString(R.string.GH_MODEL_EMPLOYEE))
         return Employee(
@@ -837,7 +836,7 @@ object GhModelEmployee {
         var isRequired = false
         val customFields = getCustomFieldsByPunchType(punchType)
         for (customField in customFields) {
-            if (customField.field_type.compareTo("file") == 0 && customField.is_required() == 2) {
+            if (customField.field_type.compareTo("file") == 0 && customField.is_required == 2) {
                 isRequired = true
             }
         }
@@ -861,7 +860,7 @@ object GhModelEmployee {
     }
 
     fun hasValidHCMConfig(): Boolean {
-        return UserSession.user_has_hcm_module && hasValidOptions()
+        return UserSession.isTa && hasValidOptions()
     }
 
     /**
@@ -946,7 +945,7 @@ object GhModelEmployee {
     private fun createCustomFieldsValueMap(fields: List<CustomField>){
         for (customField in fields) {
             if(customField.options is CustomFieldGroup){
-                createCustomFieldsIdMapHelper(customField.options as CustomFieldGroup, customField.field_id, customField.field_type, customField.field_name, customField.is_required(), "", customField.day_level, customField.files as List<CustomFieldFile>)
+                createCustomFieldsIdMapHelper(customField.options as CustomFieldGroup, customField.field_id, customField.field_type, customField.field_name, customField.is_required, "", customField.day_level, customField.files as List<CustomFieldFile>)
             }
             else {
                 customFieldsValueMap[customField.field_id] = CustomFieldValue(
@@ -955,7 +954,7 @@ object GhModelEmployee {
                     customField.field_name,
                     "",
                     "",
-                    customField.is_required(),
+                    customField.is_required,
                     customField.day_level,
                     customField.files as List<CustomFieldFile>)
             }
@@ -1149,7 +1148,7 @@ object GhModelEmployee {
                         configuredcustomField.field_name!!,
                         path,
                         "",
-                        configuredcustomField.is_required(),
+                        configuredcustomField.is_required,
                         false, configuredcustomField.files as List<CustomFieldFile>)
                     if(configuredcustomField.field_type?.compareTo("file") == 0){
                         customField.files = convertCustomFieldFiles(it.value as List<*>)
@@ -1264,7 +1263,7 @@ object GhModelEmployee {
         if (job.children.isNotEmpty()) {
             searchEmployeeJobHelper(job, visible)
         } else {
-            job.isVisible = visible
+            job.visible = visible
             jobsMap[job.job_id] = job
         }
     }
@@ -1272,7 +1271,7 @@ object GhModelEmployee {
     private fun searchEmployeeJobHelper(job: EmployeeJob?, visible: Boolean) {
         job?.apply {
             if (this.children.isNullOrEmpty()) {
-                this.isVisible = visible
+                this.visible = visible
                 jobsMap[this.job_id] = this
             } else {
                 for (child in this.children) {
@@ -1310,7 +1309,7 @@ object GhModelEmployee {
         return try {
             if (!break_list.isNullOrEmpty()) {
                 val result: List<EmployeeBreak> = GsonBuilder().create().fromJson(break_list, object : TypeToken<List<EmployeeBreak>>() {}.type)
-                result.sortedBy { it.break_name }
+                result.sortedBy { it.break_type }
             } else {
                 listOf()
             }
@@ -1346,17 +1345,17 @@ object GhModelEmployee {
      */
     private fun setTabBarOptions() {
         val tabBarOptions = arrayListOf<TabBarOption>()
-        if(UserSession.user_able_to_view_dashboard)
+        if(UserSession.ableToViewDashboard)
             tabBarOptions.add(TabBarOption.able_to_view_dashboard)
-        if (UserSession.user_able_to_do_punch)
+        if (UserSession.ableToDoPunch)
             tabBarOptions.add(TabBarOption.able_to_do_punch)
-        if (UserSession.user_able_to_view_schedule)
+        if (UserSession.ableToViewSchedule)
             tabBarOptions.add(TabBarOption.able_to_view_schedule)
-        if (UserSession.user_able_to_view_sheet)
+        if (UserSession.ableToViewSheet)
             tabBarOptions.add(TabBarOption.able_to_view_sheet)
-        if (UserSession.user_able_to_view_timeoff)
+        if (UserSession.ableToViewTimeoff)
             tabBarOptions.add(TabBarOption.able_to_view_timeoff)
-        if (UserSession.user_able_to_view_benefit)
+        if (UserSession.ableToViewBenefit)
             tabBarOptions.add(TabBarOption.able_to_view_benefit)
 
         this.tabBarOptions = tabBarOptions
@@ -1426,8 +1425,8 @@ object GhModelEmployee {
         }
         faceid_image_data = employee.faceid_image_data
         // save images to session
-        UserSession.faceIdImageData = faceid_image_data
-        DatabaseProvider.createDatabase().saveSessionState(UserSession.toSessionState())
+        UserSession.faceIdImage = faceid_image_data
+        DatabaseProvider.createDatabase().saveRecord(UserSession.toSessionState())
     }
 
     fun getProfileImage(): Bitmap? {
@@ -1449,8 +1448,8 @@ object GhModelEmployee {
         }
         profile_image_data = employee.profile_image_data
         // save images to session
-        UserSession.profileImageData = profile_image_data
-        DatabaseProvider.createDatabase().saveSessionState(UserSession.toSessionState())
+        UserSession.profileImage = profile_image_data
+        DatabaseProvider.createDatabase().saveRecord(UserSession.toSessionState())
     }
 
     fun getAccountOwnerId(): String {
@@ -1474,14 +1473,14 @@ object GhModelEmployee {
      */
     fun setPersonalInfo(preferredFirstName: String?, pronounsArray: String?) {
         preferred_first_name = preferredFirstName
-        pronouns = pronounsArray.flattenJsonArray()
+        pronouns = AppUtils.flattenJsonArray(pronounsArray)
     }
 
     fun getLastPunchStatus(): String {
         return last_punch_status ?: "clock_out"
     }
 
-    fun getCompanyEmployeeId(): String {
+    val companyEmployeeId: String get() {
         // An empty company_employee_id is returned as is; the session fallback applies only to
         // null.
         return company_employee_id ?: UserSession.companyEmployeeId ?: ""
@@ -1591,11 +1590,11 @@ object GhModelEmployee {
                         3 * 1000L
                     }
                     MyApplication.instance.ghNotificationManager.scheduleNotification(
-                        timeInMillis = punchInTime,
-                        notificationType = GhNotificationType.PUNCH_IN_REMINDER,
+                        secondsDay = punchInTime,
+                        type = GhNotificationType.PUNCH_IN_REMINDER,
                         title = MyApplication.instance.getString(R.string.app_name),
-                        text = MyApplication.instance.getString(R.string.punch_in_reminder_text),
-                        icon = R.drawable.app_icon
+                        message = MyApplication.instance.getString(R.string.punch_in_reminder_text),
+                        iconId = R.drawable.app_icon
                     )
                 }
                 if (workDuration > 0) {
@@ -1609,11 +1608,11 @@ object GhModelEmployee {
                             3 * 1000L
                         }
                         MyApplication.instance.ghNotificationManager.scheduleNotification(
-                            timeInMillis = punchOutTime,
-                            notificationType = GhNotificationType.PUNCH_OUT_REMINDER,
+                            secondsDay = punchOutTime,
+                            type = GhNotificationType.PUNCH_OUT_REMINDER,
                             title = MyApplication.instance.getString(R.string.app_name),
-                            text = MyApplication.instance.getString(R.string.punch_out_reminder_text),
-                            icon = R.drawable.app_icon
+                            message = MyApplication.instance.getString(R.string.punch_out_reminder_text),
+                            iconId = R.drawable.app_icon
                         )
                     }
                 }
@@ -1680,7 +1679,7 @@ object GhModelEmployee {
     fun setProfileImage(value: String?) {
         profile_image_data = value
         // save images to session
-        UserSession.profileImageData = profile_image_data
-        DatabaseProvider.createDatabase().saveSessionState(UserSession.toSessionState())
+        UserSession.profileImage = profile_image_data
+        DatabaseProvider.createDatabase().saveRecord(UserSession.toSessionState())
     }
 }

@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.camera
 
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.Manifest
 import android.content.Context.CAMERA_SERVICE
 import android.content.pm.PackageManager
@@ -55,7 +56,7 @@ import events.ContentRefreshEvent
 import events.ImageProcessedEvent
 import events.NoInternetEvent
 import app.session.UserSession
-import ui.ClickThrottle
+import app.ui3.ClickDebounce
 import viewmodel.CameraViewModel
 import java.util.Collections
 import java.util.concurrent.Semaphore
@@ -176,7 +177,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                 activity?.runOnUiThread {
                     previewImage?.setImageBitmap(bitmap)
                     cancelButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             takePictureButton?.visibility = View.VISIBLE
                             confirmLayout?.visibility = View.GONE
                             // onResume is called directly to restart the background thread and
@@ -185,18 +186,18 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                         }
                     }
                     backButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             bitmap?.recycle()
-                            viewModel?.capturedPhoto?.k(null)
+                            viewModel?.bitmap?.postValue(null)
                         }
                     }
                     doneButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             // processImage runs on the background thread. The event is sent, and
                             // the activity finishes, only after it returns.
                             backgroundHandler?.post {
                                 processImage(bitmap!!)
-                                MyApplication.getInstance().ghEventBus.sendEvent(ImageProcessedEvent())
+                                MyApplication.instance.ghEventBus.post(ImageProcessedEvent())
                                 exitActivity()
                             }
                         }
@@ -207,30 +208,30 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                 activity?.runOnUiThread {
                     previewImage?.setImageBitmap(bitmap)
                     cancelButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             bitmap!!.recycle()
-                            viewModel?.capturedPhoto?.k(null)
+                            viewModel?.bitmap?.postValue(null)
                         }
                     }
                     backButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             bitmap?.recycle()
-                            viewModel?.capturedPhoto?.k(null)
+                            viewModel?.bitmap?.postValue(null)
                         }
                     }
                     doneButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             // In photo mode the bitmap is passed to the view model only while
                             // connected. When offline, a NoInternetEvent is sent and a message is
                             // shown instead.
-                            if (!ConnectivityChecks.isConnected(MyApplication)) {
-                                MyApplication.getInstance().ghEventBus.sendEvent(NoInternetEvent())
+                            if (!ConnectivityChecks.isReachable(MyApplication)) {
+                                MyApplication.instance.ghEventBus.post(NoInternetEvent())
                                 showMessage(
                                     resources.getString(R.string.app_name),
                                     resources.getString(R.string.no_internet_connection)
                                 )
                             } else {
-                                viewModel?.capturedPhoto?.k(bitmap)
+                                viewModel?.bitmap?.postValue(bitmap)
                             }
                         }
                     }
@@ -240,26 +241,26 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                 activity?.runOnUiThread {
                     // The profile bitmap is derived on the UI thread, and the full capture is
                     // recycled right after. From here on, only profileBitmap is used.
-                    val profileBitmap = AppUtils.formatProfileBitmap(bitmap!!)
+                    val profileBitmap = AppUtils.resizeBitmapTo640(bitmap!!)
                     previewImage?.setImageBitmap(profileBitmap)
                     bitmap!!.recycle()
                     bitmap = null
                     cancelButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             profileBitmap?.recycle()
                             exitActivity()
                         }
                     }
                     backButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             profileBitmap?.recycle()
                             exitActivity()
                         }
                     }
                     doneButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
-                            if (!ConnectivityChecks.isConnected(MyApplication)) {
-                                MyApplication.getInstance().ghEventBus.sendEvent(NoInternetEvent())
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
+                            if (!ConnectivityChecks.isReachable(MyApplication)) {
+                                MyApplication.instance.ghEventBus.post(NoInternetEvent())
                                 showMessage(
                                     resources.getString(R.string.app_name),
                                     resources.getString(R.string.no_internet_connection)
@@ -312,7 +313,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                     swappedDimensions = true
                 }
             }
-            else -> AppUtils.logEvent(
+            else -> AppUtils.logAnalyticsEvent(
                 rotation.toLong(),
                 getString(R.string.category_ui),
                 getString(R.string.displayrotationisinvalid),
@@ -389,7 +390,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             imageReader?.close()
             imageReader = null
         } catch (e: InterruptedException) {
-            AppUtils.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0,
                 getString(R.string.category_ui),
                 getString(R.string.closecamera) + " " + getString(R.string.type_error),
@@ -494,7 +495,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                         }
 
                         override fun onConfigureFailed(cameraCaptureSession: CameraCaptureSession) {
-                            AppUtils.logEvent(
+                            AppUtils.logAnalyticsEvent(
                                 0,
                                 getString(R.string.category_ui),
                                 getString(R.string.createcamerapreview) + " " + getString(R.string.type_error),
@@ -530,7 +531,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
     /**
      * Activityを終了させるメソッド。
      */
-    private fun exitActivity() {
+    internal fun exitActivity() {
         closeCamera()
         hideDialogSpinner()
         activity?.finish()
@@ -666,8 +667,8 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             activity?.apply {
                 runOnUiThread {
                     backButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
-                            viewModel?.capturedPhoto?.k(null)
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
+                            viewModel?.bitmap?.postValue(null)
                         }
                     }
                 }
@@ -676,7 +677,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             activity?.apply {
                 runOnUiThread {
                     backButton?.let {
-                        ClickThrottle.setOnThrottledClickListener(it, 1000L) {
+                        ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             exitActivity()
                         }
                     }
@@ -806,7 +807,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             }
         } catch (e: CameraAccessException) {
         } catch (e: NullPointerException) {
-            AppUtils.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0,
                 getString(R.string.category_ui),
                 getString(R.string.setupcameraoutputs) + " " + getString(R.string.type_error),
@@ -832,7 +833,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             // RuntimeException is thrown. CameraAccessException from this block is caught without
             // action.
             if (!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
-                AppUtils.logEvent(
+                AppUtils.logAnalyticsEvent(
                     0,
                     getString(R.string.category_ui),
                     getString(R.string.opencamera) + " " + getString(R.string.cameratimeout),
@@ -849,7 +850,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             }
         } catch (e: CameraAccessException) {
         } catch (e: InterruptedException) {
-            AppUtils.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0,
                 getString(R.string.category_ui),
                 getString(R.string.opencamera) + " " + e,
@@ -944,24 +945,24 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
     private fun updateProfileImage(bitmap: Bitmap?) {
         // With no current session or no bitmap, nothing is sent, and the spinner shown by the done
         // button stays up.
-        if (UserSession.current != null && bitmap != null) {
-            val accountUpdateDataService = MyApplication.getInstance().ghDataService.updateProfileImage(bitmap)
+        if (UserSession.companyEmployeeId != null && bitmap != null) {
+            val accountUpdateDataService = MyApplication.instance.ghDataService.updateProfileImage(bitmap)
             accountUpdateDataService
-                .f(gi.a_2.b)
-                .b(th.e_2(
+                .subscribeOn(Schedulers.io())
+                .subscribe(
                     { response: RestResponse ->
                         if (response.isSuccess) {
                             // On success the stored profile image is replaced and listeners are
                             // told to refresh before the bitmap is recycled. A failed response
                             // leaves the spinner up.
-                            GhModelEmployee.setProfileImage(AppUtils.encodeBitmap(bitmap))
-                            MyApplication.getInstance().ghEventBus.sendEvent(ContentRefreshEvent())
+                            GhModelEmployee.setProfileImage(AppUtils.bitmapToBase64(bitmap))
+                            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
                             bitmap.recycle()
                             exitActivity()
                         }
                     },
                     { throwable: Throwable? ->
-                        AppUtils.logEvent(
+                        AppUtils.logAnalyticsEvent(
                             0,
                             getString(R.string.category_ui),
                             getString(R.string.type_error) + " " + getString(R.string.updateprofileimage),
@@ -971,7 +972,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                         // spinner changes are posted to it. The no-internet message is shown only
                         // when the device is offline.
                         requireActivity().runOnUiThread {
-                            if (!ConnectivityChecks.isConnected(MyApplication)) {
+                            if (!ConnectivityChecks.isReachable(MyApplication)) {
                                 showMessage(
                                     resources.getString(R.string.app_name),
                                     resources.getString(R.string.no_internet_connection)
@@ -980,7 +981,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                             hideDialogSpinner()
                         }
                     }
-                ))
+                )
         }
     }
 
@@ -1022,7 +1023,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
         // that finishes the activity.
         if (requestCode == 1) {
             if (grantResults.size != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                AppUtils.logEvent(
+                AppUtils.logAnalyticsEvent(
                     0,
                     getString(R.string.category_ui),
                     getString(R.string.onrequestpermissionsresult) + " " + getString(R.string.permissionnotgranted),
@@ -1216,12 +1217,12 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             } else if (notBigEnough.size > 0) {
                 Collections.max(notBigEnough, SizeAreaComparator())
             } else {
-                AppUtils.logEvent(
+                AppUtils.logAnalyticsEvent(
                     0,
-                    MyApplication.getInstance().getString(R.string.category_ui),
-                    MyApplication.getInstance().getString(R.string.chooseoptimalsize) + " " +
-                            MyApplication.getInstance().getString(R.string.type_error),
-                    MyApplication.getInstance().getString(R.string.punchcamerafragment)
+                    MyApplication.instance.getString(R.string.category_ui),
+                    MyApplication.instance.getString(R.string.chooseoptimalsize) + " " +
+                            MyApplication.instance.getString(R.string.type_error),
+                    MyApplication.instance.getString(R.string.punchcamerafragment)
                 )
                 choices[0]
             }

@@ -3,6 +3,7 @@ package com.norvinia.time_and_attendance.fragment.camera
 import android.graphics.Bitmap
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.navigation.Navigation
 import com.norvinia.time_and_attendance.views.tree.GhExpandableListView
 import com.norvinia.time_and_attendance.views.tree.GhListItem
 import com.heartland.mobiletime.R
@@ -24,15 +25,16 @@ class CameraListItemInvoker(
     override fun invoke(): Any? {
         if (selector == 0) {
             // For selector 0 the fragment is the argument and the bitmap is the receiver.
-            return (argument as BaseCameraFragment).recycleAndExitOnTap(receiver as Bitmap)
+            (receiver as Bitmap).recycle()
+            return (argument as BaseCameraFragment).exitActivity()
         }
-        val itemListener = receiver as ItemListener<GhListItem>
+        val itemListener = receiver as ItemListener
         val item = argument as GhListItem
         // The listener must itself be the GhExpandableListView. Any other ItemListener fails this
         // cast.
         val listView = itemListener as GhExpandableListView
         val group = listView.listItems
-        if (item.hasChildren) {
+        if (item.isGroup) {
             // The icon is picked from the state before the toggle below.
             val drawable = if (item.isExpanded) R.drawable.group_indicator_up else R.drawable.group_indicator
             item.groupIndicator.setImageDrawable(listView.context.getDrawable(drawable))
@@ -62,9 +64,9 @@ class CameraListItemInvoker(
                 item.isExpanded = true
             }
         } else {
-            val navController = o4.h_2.a(listView)
-            navController.g()
-            val listener = listView.onItemSelectedListener
+            val navController = Navigation.findNavController(listView)
+            navController.popBackStack()
+            val listener = listView.itemSelectedListener
             // The !! throws if item.item or its inner item is null. If there is no listener,
             // nothing is reported.
             listener?.onItemSelected(item.item?.item!!)

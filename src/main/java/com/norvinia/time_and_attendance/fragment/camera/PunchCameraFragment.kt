@@ -19,7 +19,7 @@ class PunchCameraFragment : BaseCameraFragment() {
             // The punch manager is set up before facePhoto is touched.
             PunchManagerHelper.initPunchManager(MyApplication.Companion)
             // Scaled to 360 by 360 whatever the input shape, so the aspect ratio is not kept.
-            PunchManager.facePhoto.update(Bitmap.createScaledBitmap(bitmap, 360, 360, true))
+            PunchManager.facePhoto.postValue(Bitmap.createScaledBitmap(bitmap, 360, 360, true))
             bitmap.recycle()
         }
     }

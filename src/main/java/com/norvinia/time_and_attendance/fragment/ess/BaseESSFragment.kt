@@ -24,6 +24,7 @@ import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import com.norvinia.time_and_attendance.activity.ActivityConnectivity
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
@@ -42,11 +43,14 @@ import listeners.AuthDataListener
 import listeners.WebBridgeListener
 import app.session.LoginStorageClearCallback
 import app.session.UserSession
-import tasks.SaveSessionTask
+import tasks.SaveRecordTask
 import app.support.AppUtils
 import app.support.JsBridge
+import io.reactivex.rxjava3.schedulers.Schedulers
+import com.norvinia.time_and_attendance.network.RestESSResponse
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.jvm.internal.Ref
 
 abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDataListener {
 
@@ -64,7 +68,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         val cameraAccess = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA)
         if (readExternalStoragePermission != PackageManager.PERMISSION_GRANTED || cameraAccess != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-                requestPermissions(AppUtils.storagePermissions(), REQUEST_STORAGE_PERMISSION)
+                requestPermissions(AppUtils.getRequiredPermissions(), REQUEST_STORAGE_PERMISSION)
                 return false
             } else {
                 return true
@@ -146,7 +150,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         reload = arguments?.getBoolean("ess_reload", false) ?: false
         hasESSPermissions = arguments?.getBoolean("ess_has_ess_permissions", true) ?: true
 
-        if (storedView == null || !isModuleLoaded || areThereParameters() || reload) {
+        if (getStoredView() == null || !isModuleLoaded() || areThereParameters() || reload) {
             resetLoadedFlag(false)
             contentView = super.onCreateView(inflater, container, savedInstanceState)
             requireContext()
@@ -156,11 +160,11 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 if (progressbarTemp != null) {
                     progressbarTemp.visibility = View.GONE
                 }
-                activity = getActivity() as NavigationActivity
-                jsBridgeActivity = getActivity() as NavigationActivity
-                fragmentTitleId = this@BaseESSFragment.fragmentTitleId
-                fragmentInstance = this@BaseESSFragment
-                jsBridgeWebBridgeListener = this@BaseESSFragment
+                drawerListener = getActivity() as NavigationActivity
+                webPageListener = getActivity() as NavigationActivity
+                requestId = this@BaseESSFragment.getFragmentTitleId()
+                authDataListener = this@BaseESSFragment
+                bridgeListener = this@BaseESSFragment
                 mWebView!!.addJavascriptInterface(this, "Android")
             }
 
@@ -179,19 +183,19 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 setAcceptThirdPartyCookies(mWebView, true)
             }
 
-            AppUtils.logEvent(
+            AppUtils.logAnalyticsEvent(
                 0,
                 getString(R.string.category_ui),
                 "${getString(R.string.oncreateview)} ${generatePageUrl()}",
                 getString(R.string.baseessfragment))
-            storedView = contentView
+            setStoredView(contentView)
         } else {
             isContainerShown()
-            showStatusBar(storedView!!)
-            loadContent(storedView!!)
-            setupWebview(storedView)
+            showStatusBar(getStoredView()!!)
+            loadContent(getStoredView()!!)
+            setupWebview(getStoredView())
         }
-        return storedView
+        return getStoredView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -207,8 +211,8 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
     override fun onResume() {
         super.onResume()
-        if (!AppUtils.isInAppLogin() && !isModuleLoaded && isLoginURL()) {
-            if ((activity as NavigationActivity).isCurrentFragmentESS) loadContent(storedView)
+        if (!AppUtils.isEssLogin() && !isModuleLoaded() && isLoginURL()) {
+            if ((activity as NavigationActivity).isCurrentFragmentESS()) loadContent(getStoredView())
         }
     }
 
@@ -220,17 +224,17 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                     mFilePathCallback = null
                 }
                 mFilePathCallback = filePathCallback
-                MyApplication.instance.ghEventBus.send(JsFileChooserEvent())
+                MyApplication.instance.ghEventBus.post(JsFileChooserEvent())
                 return true
             }
             override fun onJsAlert(webView: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(JsAlertEvent().also { it.message = message } )
+                MyApplication.instance.ghEventBus.post(JsAlertEvent().also { it.data = message } )
                 return true // Because we handle the Event Alert
             }
             override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(JsConfirmEvent().also { it.message = message } )
+                MyApplication.instance.ghEventBus.post(JsConfirmEvent().also { it.data = message } )
                 return true // Because we handle the Event Alert
             }
 
@@ -247,13 +251,13 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         }
     }
 
-    override val isESSPage: Boolean
-        get() {
+    override fun isESSPage(): Boolean
+        {
             return true
         }
 
-    override val isResizingRequired: Boolean
-        get() {
+    override fun isResizingRequired(): Boolean
+        {
             return false
         }
 
@@ -273,7 +277,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
     }
 
     override fun onWebContentURLChanged(url: String) {
-        if (AppUtils.isInAppLogin()) {
+        if (AppUtils.isEssLogin()) {
             onOpenExternalLink(url)
         }
     }
@@ -282,16 +286,16 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         if (!fetchingESSData) {
             if (
                 this.activity != null &&
-                !this.getWebViewStop() &&
+                !this.webViewStop &&
                 !isBackgroundView()
             ) {
                 pageLoadCount += 1
                 if (getESSFragmentId() == R.id.ess_profile_section && pageLoadCount == 2) {
                     pageLoadCount = 0
-                    AppUtils.trackScreen("Mobile_ESS_Profile_Page")
+                    AppUtils.trackPendoEvent("Mobile_ESS_Profile_Page")
                 } else if (pageLoadCount == 3) {
                     pageLoadCount = 0
-                    AppUtils.trackScreen(containerName)
+                    AppUtils.trackPendoEvent(getContainerName())
                 }
                 // JS to re-enable the disabled "Add New Account" button of Direct Deposits,
                 // so that a click shows a message instead
@@ -328,8 +332,8 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 super.onWebContentStopLoading(hasError)
 
                 // Shows error elements if the device has no internet connection.
-                if (!MyApplication.instance.isReachable) {
-                    MyApplication.instance.ghEventBus.send(ContentRefreshEvent())
+                if (!ConnectivityChecks.isReachable(MyApplication)) {
+                    MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
                     this.resetLoadedFlag(false)
                     this.showStatusBar(this.contentView)
                 } else {
@@ -337,7 +341,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                         isContainerShown()
                         this.resetLoadedFlag(true)
                     } else {
-                        showStatusBar(storedView)
+                        showStatusBar(getStoredView())
                     }
                 }
             }
@@ -346,7 +350,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
     override fun onNavigateTo(data: String) {
         fetchingESSData = false
-        if (AppUtils.isInAppLogin()) {
+        if (AppUtils.isEssLogin()) {
             val destination = {
                 when (data) {
                     "home" -> R.id.ess_home
@@ -362,7 +366,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             }()
 
             var forceReWebview = "false"
-            if ((activity as NavigationActivity).isCurrentFragmentProfileSelection && data.compareTo("home") == 0) {
+            if ((activity as NavigationActivity).isCurrentFragmentProfileSelection() && data.compareTo("home") == 0) {
                 resetLoadedFlag(false)
                 forceReWebview = "true"
             }
@@ -372,24 +376,13 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             if (destination > 0) {
                 UserSession.clearEmployeeProfile()
                 MyApplication.instance.ghDataService.getESSEmployeeProfile(UserSession.email!!)
-                    .subscribeOn(gi.a_2.b)
+                    .subscribeOn(Schedulers.io())
                     .subscribe({ list ->
-                        if (!list.isNullOrEmpty()) {
-                            for (response in list) {
-                                if (UserSession.clientName!!.compareTo(response.clientName) == 0) {
-                                    UserSession.clientCode = response.clientCode
-                                }
-                                if (UserSession.employeeFullName.startsWith(response.firstName, true) &&
-                                    UserSession.employeeFullName.endsWith(response.lastName, true)) {
-                                    UserSession.firstName = response.firstName
-                                    UserSession.lastName = response.lastName
-                                }
-                            }
-                            MyApplication.instance.ghEventBus.send(NavigateToEvent(forceReWebview, destination))
-                        }
+                        handleEssResponses(Ref.IntRef().also { it.element = destination },
+                            Ref.ObjectRef<String>().also { it.element = forceReWebview }, list)
                     }, { throwable ->
                         if (!(throwable.message ?: "").contains("HTTP 401")) {
-                            MyApplication.instance.ghEventBus.send(NavigateToEvent(forceReWebview, destination))
+                            MyApplication.instance.ghEventBus.post(NavigateToEvent(forceReWebview, destination))
                         }
                     })
             }
@@ -405,8 +398,8 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
     }
 
     override fun onLogoutInApp(data: String) {
-        AppUtils.clearLoginStorage(LoginStorageClearCallback())
-        if (!UserSession.isTimeAttendanceUser || !UserSession.hasTimeAttendanceAccess()) {
+        AppUtils.clearCookies(LoginStorageClearCallback())
+        if (!UserSession.isTa || !UserSession.hasAnyPermission()) {
             activity?.runOnUiThread {
                 stopLoading()
                 UserSession.logoutMessageRes = R.string.self_service_disabled
@@ -464,7 +457,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 savedFile?.let {
                     Handler(Looper.getMainLooper()).postDelayed({
                         val context = (activity as NavigationActivity)
-                        context.shareFile(savedFile)
+                        context.shareFile(savedFile, Intent.ACTION_SEND)
                     },200)
                 }
             }
@@ -475,7 +468,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    AppUtils.showAlert(requireContext(), getString(R.string.storage_access_required)) { }
+                    AppUtils.showMessageDialog(requireContext(), getString(R.string.storage_access_required)) { }
                     return
                 }
                 showMessage(
@@ -501,17 +494,17 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
     override fun onSetEssIdToken(data: String) {
         UserSession.essIdToken = data
-        ActivityConnectivity.getInstance().saveSession(UserSession.currentSession())
+        ActivityConnectivity.getInstance().saveSession(UserSession.toSessionState())
     }
 
     override fun on45DaysTokenReady(localStorage: String) {
         if (localStorage.isNotBlank() && localStorage.compareTo("null") != 0) {
-            UserSession.parseLocalStorage(localStorage).let { (employeeId, ssoToken) ->
+            UserSession.parseEss45DaysToken(localStorage).let { (employeeId, ssoToken) ->
                 if (employeeId.isNullOrBlank() || ssoToken.isNullOrBlank()) return
                 else {
-                    UserSession.ssoToken = ssoToken
-                    UserSession.employeeId = employeeId
-                    ActivityConnectivity.getInstance().saveSession(UserSession.currentSession())
+                    UserSession.ess45DaysToken = ssoToken
+                    UserSession.ess45DaysTokenName = employeeId
+                    ActivityConnectivity.getInstance().saveSession(UserSession.toSessionState())
                 }
             }
 
@@ -519,12 +512,12 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
     }
 
     override fun onSetSessionStorage(data: String) {
-        UserSession.sessionStorage = data
+        UserSession.essSessionStorage = data
         UserSession.sessionStorageApplied = false
         UserSession.localStorageApplied = false
         UserSession.tokenApplied = false
 
-        ActivityConnectivity.getInstance().saveSession(UserSession.currentSession())
+        ActivityConnectivity.getInstance().saveSession(UserSession.toSessionState())
     }
 
     override fun onAuthDataReceived(authData: String) {
@@ -536,23 +529,23 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             val decoded = UserSession.decodeAuthToken(data)
             // We need to convert this into JWT and check for the jwt expiry
             val ssoToken = com.auth0.android.jwt.JWT(decoded)
-            val isExpired = ssoToken.isExpired(AppUtils.jwtLeeway())
+            val isExpired = ssoToken.isExpired(AppUtils.getExpiryLeeway())
             if (!isExpired) {
-                UserSession.authToken = decoded
+                UserSession.ghAuthorization = decoded
                 UserSession.storeAuthToken(decoded)
                 // store decoded to local sso
                 UserSession.saveSsoLocally()
                 val db = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)!!
-                db.punchDao()
-                db.employeeDao()
-                val userSessionDao = db.userSessionDao()
-                db.settingsDao()
-                SaveSessionTask(userSessionDao).execute(UserSession.currentSession())
+                db.getUserSessionDao()
+                db.getEmployeeDao()
+                val userSessionDao = db.getSettingsDao()
+                db.getSettingsDao()
+                SaveRecordTask(userSessionDao).execute(UserSession.toSessionState())
             }
         } catch (_: Exception) {}
         println("-----> baseess set async token")
 
-        if (!isBackgroundView()) MyApplication.instance.ghEventBus.send(ReloadEvent())
+        if (!isBackgroundView()) MyApplication.instance.ghEventBus.post(ReloadEvent())
     }
 
     override fun setJsAlertStatus(isOkStatus: Boolean) {
@@ -568,7 +561,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         if (result.second?.data?.authority == "com.google.android.apps.docs.storage" || result.second?.data?.authority == "com.google.android.apps.docs.storage.legacy" || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
         {
             val contentUri = result.second?.data
-            val file = AppUtils.fileFromUri(requireContext(), contentUri!!)
+            val file = AppUtils.getFileFromUri(requireContext(), contentUri!!)
             BaseTimesheetFragment.mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
 
         }else{
@@ -583,7 +576,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
     }
 
     override fun onSetLocalStorage(data: String) {
-        UserSession.setLocalStorage(data)
+        UserSession.setEssStorage(data)
     }
 
     override fun onSetFileName(name: String) {
@@ -595,12 +588,12 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
             var esspage = "window.localStorage.setItem('isInApp', '1');"
 
-            if (AppUtils.isInAppLogin()) {
+            if (AppUtils.isEssLogin()) {
                 var essToken =  UserSession.essIdToken
                 if (essToken == null) essToken = ""
                 esspage += "window.localStorage.setItem('appIsLogin', '1');"
                 esspage += "window.localStorage.setItem('appIdpToken', '${essToken}');"
-                esspage += UserSession.buildLocalStorageScript(UserSession.localStorageData)
+                esspage += UserSession.buildLocalStorageScript(UserSession.essLocalStorage)
                 esspage += "window.sessionStorage.setItem('role', '${
                     when {
                         isESSSupervisor() -> ("supervisor")
@@ -612,7 +605,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
             mWebView?.evaluateJavascript(esspage, null)
 
-            loadContent(storedView)
+            loadContent(getStoredView())
             reload = true
         }
     }
@@ -621,10 +614,10 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
         val disposable = disposable
         disposable.clear()
         disposable.add(
-            MyApplication.instance.ghEventBus.observable.subscribe(
+            MyApplication.instance.ghEventBus.subject.subscribe(
                 { o: Any ->
                     if (o is PageErrorEvent) {
-                        if (o.fragmentId == fragmentTitleId) {
+                        if (o.fragmentTitleId == getFragmentTitleId()) {
                             activity?.runOnUiThread {
                                 if (!o.isAccountError) {
                                     mWebView?.loadData("", "", "")
@@ -637,12 +630,12 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                     } else if (o is WebViewStateEvent) {
                         val webView = mWebView
                         if (webView != null && webView.visibility != View.VISIBLE) {
-                            MyApplication.instance.ghEventBus.send(ReloadEvent())
+                            MyApplication.instance.ghEventBus.post(ReloadEvent())
                         }
                     }
                 },
                 { throwable ->
-                    AppUtils.logEvent(
+                    AppUtils.logAnalyticsEvent(
                         0,
                         getString(R.string.category_ui),
                         "${getString(R.string.registereventbuslistener)} ${throwable?.message}",
@@ -658,7 +651,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             val dialog = builder.create()
             val inflater = layoutInflater
             val dialogLayoutView = inflater.inflate(R.layout.dialog_add_new_account, null)
-            val cancelButton = dialogLayoutView.findViewById<Button>(R.id.cancel_button)
+            val cancelButton = dialogLayoutView.findViewById<Button>(R.id.cancel_button)!!
             dialog.setView(dialogLayoutView)
             dialog.window?.setBackgroundDrawableResource(R.drawable.roundcorner_color_white_background)
             cancelButton.setOnClickListener {
@@ -674,13 +667,37 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
     override fun onAccountError(error: String) {
         fetchingESSData = false
-        MyApplication.instance.ghEventBus.send(PageErrorEvent(fragmentTitleId, true))
+        MyApplication.instance.ghEventBus.post(PageErrorEvent(getFragmentTitleId(), true))
         activity?.runOnUiThread {
             this.onWebContentStopLoading(true)
         }
     }
 
     companion object {
+        /**
+         * The ESS profiles found for the user's email (onNavigateTo's lookup): takes the company
+         * code and the name from the matching entries, then posts the NavigateToEvent.
+         */
+        @JvmStatic
+        fun handleEssResponses(destinationRef: Ref.IntRef, forceRef: Ref.ObjectRef<String>, responses: List<*>?) {
+            val destination = destinationRef.element
+            val forceReWebview = forceRef.element
+            val list = responses?.filterIsInstance<RestESSResponse>()
+            if (!list.isNullOrEmpty()) {
+                for (response in list) {
+                    if (UserSession.essCompanyName!!.compareTo(response.clientName) == 0) {
+                        UserSession.companyCode = response.clientCode
+                    }
+                    if (UserSession.employeeFullName.startsWith(response.firstName, true) &&
+                        UserSession.employeeFullName.endsWith(response.lastName, true)) {
+                        UserSession.firstName = response.firstName
+                        UserSession.lastName = response.lastName
+                    }
+                }
+                MyApplication.instance.ghEventBus.post(NavigateToEvent(forceReWebview, destination))
+            }
+        }
+
         var jsResult: JsResult? = null
 
         var mFilePathCallback: ValueCallback<Array<Uri>>? = null

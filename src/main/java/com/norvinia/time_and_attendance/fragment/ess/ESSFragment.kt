@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
-import com.norvinia.time_and_attendance.activity.StringPreferences
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
 import listeners.ESSPageContract
@@ -68,7 +68,7 @@ class ESSFragment : BaseESSFragment(), ESSPageContract {
     override fun generatePageUrl(): String {
         val companion = MyApplication.Companion
         return StringBuilder()
-            .append(getURLWithParameters(StringPreferences.getString(companion, R.string.ESS_URL,
+            .append(getURLWithParameters(ResourceCloser.getStringPreference(companion, R.string.ESS_URL,
                 PreferencesProvider.getPreferences(companion, "LoginInfo", 0), "ess_url")
                 + "/" + essURL)).toString()
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
-import com.norvinia.time_and_attendance.activity.StringPreferences
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
 import listeners.ESSPageContract
@@ -62,7 +62,7 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
     override fun generatePageUrl(): String {
         val companion = MyApplication.Companion
         return StringBuilder()
-            .append(getURLWithParameters(StringPreferences.getString(companion, R.string.ESS_URL,
+            .append(getURLWithParameters(ResourceCloser.getStringPreference(companion, R.string.ESS_URL,
                 PreferencesProvider.getPreferences(companion, "LoginInfo", 0), "ess_url")
                 + essURL)).toString()
     }
@@ -88,7 +88,7 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
 
     override fun getESSPageFragmentID(): Int = R.id.ess_home
 
-    override fun hasPermissionsToShow(): Boolean = getHasESSPermissions()
+    override fun hasPermissionsToShow(): Boolean = hasESSPermissions
 
     override fun isESSSupervisor(): Boolean = false
 
@@ -110,7 +110,7 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
         val companion = MyApplication.Companion
         // When offline, the stored permission flag keeps its previous value.
         if (ConnectivityChecks.isReachable(companion)) {
-            setHasESSPermissions(hasAnyPermission)
+            hasESSPermissions = hasAnyPermission
         }
         registerEventBusListener()
         // Branches on the parameter, not on the stored flag, which may not have been updated.
@@ -131,7 +131,7 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
     ) {
         // The flag follows mobileTimesheetsEnabled. hasESSPermission and isEssSupervisor are not
         // read.
-        setHasESSPermissions(mobileTimesheetsEnabled)
+        hasESSPermissions = mobileTimesheetsEnabled
         if (!mobileTimesheetsEnabled) {
             // TA users with any permission get the error view, never the disabled message.
             if (UserSession.isTa && UserSession.hasAnyPermission()) {
@@ -159,18 +159,18 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // false selects the ESS error, not the network one.
-        if (!getHasESSPermissions()) {
+        if (!hasESSPermissions) {
             showNetworkOrESSError(false)
         }
     }
 
     override fun reloadESSPage() {
-        if (getHasESSPermissions()) {
+        if (hasESSPermissions) {
             // Both error layouts are hidden before the web view is shown, so only one of them is
             // ever visible.
-            getInvalidESSLayout()?.visibility = View.GONE
-            getNoNetworkLayout()?.visibility = View.GONE
-            getMWebView()?.visibility = View.VISIBLE
+            invalidESSLayout?.visibility = View.GONE
+            noNetworkLayout?.visibility = View.GONE
+            mWebView?.visibility = View.VISIBLE
             loadContent(storedView)
         } else {
             val networkStatus = !ConnectivityChecks.isReachable(MyApplication.Companion)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import text.StringFormatter
+
 import app.session.UserSession
 import app.support.AppUtils
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
@@ -12,7 +12,7 @@ import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
-import contracts.ESSPageContract
+import listeners.ESSPageContract
 
 /**
  * Manager variant of the ESS page. Its loaded flag and stored view are kept apart from the
@@ -135,11 +135,11 @@ class ESSManagerFragment : BaseESSFragment(), ESSPageContract {
         this.hasESSPermissions = hasESSPermissions
         if (!hasESSPermissions) {
             // Without ESS permissions either show the error page or stop loading with the "self service disabled" message
-            if (UserSession.ta && UserSession.hasAnyPermissions()) {
+            if (UserSession.isTa && UserSession.hasAnyPermission()) {
                 showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))
             } else if (ConnectivityChecks.isReachable(MyApplication)) {
                 stopLoading()
-                UserSession.selfServiceDisabledMessageId = R.string.self_service_disabled
+                UserSession.selfServiceDisabledId = R.string.self_service_disabled
             } else {
                 // This branch is reached only after the reachability check above failed, so the
                 // argument is normally true here.
@@ -152,7 +152,7 @@ class ESSManagerFragment : BaseESSFragment(), ESSPageContract {
         }
     }
 
-    fun reloadESSPage() {
+    override fun reloadESSPage() {
         // This guard keeps reload from running while either permission flag is false.
         if (!hasManagerRolePermission || !this.hasESSPermissions) {
             showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))
@@ -170,7 +170,7 @@ class ESSManagerFragment : BaseESSFragment(), ESSPageContract {
         AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
-            StringFormatter.format(getString(R.string.oncreateview), "  + ", generatePageUrl()), getString(R.string.esshomefragment)
+            getString(R.string.oncreateview) + "  + " + generatePageUrl(), getString(R.string.esshomefragment)
         )
         // If arguments exist but lack the key, getString yields "" rather than the default path.
         // The fallback applies only when arguments is null.

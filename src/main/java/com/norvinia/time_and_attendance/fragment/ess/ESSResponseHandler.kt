@@ -8,9 +8,7 @@ import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragm
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.norvinia.time_and_attendance.network.exceptions.EmployeeDataException
 import com.heartland.mobiletime.R
-import functions.OneArgFunction
-import kotlin.jvm.internal.b0_2
-import kotlin.jvm.internal.d0_2
+import kotlin.jvm.internal.Ref
 
 /**
  * kind selects how first, second and state are cast. A mismatched pairing throws
@@ -20,12 +18,12 @@ class ESSResponseHandler(
     val kind: Int,
     val first: Any?,
     val second: Any?,
-) : OneArgFunction {
+) : Function1<Any?, Any?> {
     override fun invoke(state: Any?): Any? {
         return when (kind) {
             0 -> BaseESSFragment.handleEssResponses(
-                first as b0_2,
-                second as d0_2,
+                first as Ref.IntRef,
+                second as Ref.ObjectRef<String>,
                 state as List<*>,
             )
             1 -> HeartlandPortalLoginFragment.handleEmailCheckError(
@@ -49,7 +47,7 @@ class ESSResponseHandler(
                             GhModelEmployee.faceid_image,
                             true,
                         )
-                        MyApplication.getInstance().ghPunchManager.refreshPunches()
+                        MyApplication.getInstance().ghPunchManager.syncPendingPunches()
                         MyApplication.getInstance().ghSyncManager.sync()
                         holder.navigator.startBottomNavigationActivity()
                     } catch (error: EmployeeDataException) {

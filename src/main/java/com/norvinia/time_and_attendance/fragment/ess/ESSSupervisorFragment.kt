@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import text.StringFormatter
+
 import app.session.UserSession
 import app.support.AppUtils
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
@@ -12,7 +12,7 @@ import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
-import contracts.ESSPageContract
+import listeners.ESSPageContract
 
 /**
  * Supervisor variant of the ESS page. It uses UserSession.containsAsset and its own stored view,
@@ -126,11 +126,11 @@ class ESSSupervisorFragment : BaseESSFragment(), ESSPageContract {
         this.hasESSPermissions = hasESSPermissions
         if (!hasESSPermissions) {
             // Without ESS permissions either show the error page or stop loading with the "self service disabled" message
-            if (UserSession.ta && UserSession.hasAnyPermissions()) {
+            if (UserSession.isTa && UserSession.hasAnyPermission()) {
                 showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))
             } else if (ConnectivityChecks.isReachable(MyApplication)) {
                 stopLoading()
-                UserSession.selfServiceDisabledMessageId = R.string.self_service_disabled
+                UserSession.selfServiceDisabledId = R.string.self_service_disabled
             } else {
                 // This is only reached when reachability already failed above, so it normally
                 // passes true.
@@ -143,7 +143,7 @@ class ESSSupervisorFragment : BaseESSFragment(), ESSPageContract {
         }
     }
 
-    fun reloadESSPage() {
+    override fun reloadESSPage() {
         // Both flags are rechecked here because the method is public and can be called directly.
         if (!hasSupervisorRolePermission || !this.hasESSPermissions) {
             showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))
@@ -161,7 +161,7 @@ class ESSSupervisorFragment : BaseESSFragment(), ESSPageContract {
         AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
-            StringFormatter.format(getString(R.string.oncreateview), "  + ", generatePageUrl()), getString(R.string.esshomefragment)
+            getString(R.string.oncreateview) + "  + " + generatePageUrl(), getString(R.string.esshomefragment)
         )
         // An empty string, not the default path, results when arguments exist without "ess_url".
         essURL = arguments?.getString("ess_url", "") ?: "employee-management/employee-profile"

@@ -2,9 +2,11 @@ package com.norvinia.time_and_attendance.fragment.feedback;
 
 import android.view.View;
 
+import app.ui2.CustomFieldAdapter;
+
 /**
- * kind 0 expects a FeedbackFragment target and a String argument. Any other kind expects a tg.f_2
- * target and a tg.f_2.b_2 argument.
+ * kind 0 expects a FeedbackFragment target and a String argument. Any other kind expects a
+ * CustomFieldAdapter target and its FileViewHolder argument.
  */
 public final class FeedbackActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -21,15 +23,15 @@ public final class FeedbackActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                FeedbackFragment.openTermsUrlClick((FeedbackFragment) this.target, (String) this.argument, view);
+                ((FeedbackFragment) this.target).openTermsUrlClick((String) this.argument);
                 return;
             default:
-                tg.f_2 customFieldAdapter = (tg.f_2) this.target;
-                tg.f_2.b_2 fileViewHolder = (tg.f_2.b_2) this.argument;
-                // While Z is true the click is ignored. Otherwise the entry of X at index y is
-                // passed to f0.
-                if (!customFieldAdapter.Z) {
-                    customFieldAdapter.f0.onCustomFieldClicked(customFieldAdapter.X.get(fileViewHolder.y));
+                CustomFieldAdapter customFieldAdapter = (CustomFieldAdapter) this.target;
+                CustomFieldAdapter.FileViewHolder fileViewHolder = (CustomFieldAdapter.FileViewHolder) this.argument;
+                // While the list is read-only the click is ignored. Otherwise the field of the
+                // holder's row is passed to the fragment.
+                if (!customFieldAdapter.getReadOnly()) {
+                    customFieldAdapter.getFragment().onCustomFieldClicked(customFieldAdapter.getCustomFieldsList().get(fileViewHolder.getItemPosition()));
                     return;
                 }
                 return;

@@ -42,7 +42,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import app.punch.PunchManager
 import app.session.UserSession
 import app.support.AppUtils
-import viewmodels.FeedbackViewModel
+import viewmodel.FeedbackViewModel
 import app.ui3.ClickDebounce
 import widgets.ScrollTouchListener
 import app.ui3.TextLinkifier
@@ -113,7 +113,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onClick(v: View) {
         childFragmentManager.popBackStack()
-        showStatusBar(!AppUtils.isLoggedIn)
+        showStatusBar(!AppUtils.isLoggedIn())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,10 +123,10 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
         // Mirrors manager values into the view model. The payload later reads these as unsynced
         // punches, unsynced locations and synced punches.
-        PunchManager.lookupAddress.observeForever { punches ->
+        PunchManager.pendingPunches.observeForever { punches ->
             viewModel.punchesLiveData.value = punches
         }
-        PunchLocationManager.latitudeLiveData.observeForever { locations ->
+        PunchLocationManager.pendingLocations.observeForever { locations ->
             viewModel.locations.value = locations
         }
         PunchManager.punches.observeForever { punches ->
@@ -150,7 +150,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         // Any host other than LoginNativeActivity is cast to NavigationActivity. Setup is skipped
         // until that activity's binding is ready.
         if (activity !is LoginNativeActivity) {
-            if (!(activity as NavigationActivity).isBindingInitialized) {
+            if (!(activity as NavigationActivity).isBindingInitialized()) {
                 return;
             }
         }
@@ -211,7 +211,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         var params = binding.feedbackScrollview.layoutParams as ConstraintLayout.LayoutParams
         // The scroll view takes 70% of the parent height when logged in and 85% when logged out.
         // toggleFeedbackSize switches the logged-in value between 0.7 and 0.9.
-        params.matchConstraintPercentHeight = if (AppUtils.isLoggedIn) .7f else .85f
+        params.matchConstraintPercentHeight = if (AppUtils.isLoggedIn()) .7f else .85f
         binding.feedbackScrollview.layoutParams = params
         ClickDebounce.setOnDebouncedClickListener(
             binding.attachScreenshotLayout,
@@ -267,12 +267,12 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
 
         binding.attachmentNameText.setText(screenshotFilename)
         binding.privacyTermsInfoText.text = getString(R.string.feedback_disclaimer)
-        binding.emailLayout.visibility = if (AppUtils.isLoggedIn) View.GONE else View.VISIBLE
-        binding.footer.footerContainer.visibility = if (AppUtils.isLoggedIn) View.GONE else View.VISIBLE
+        binding.emailLayout.visibility = if (AppUtils.isLoggedIn()) View.GONE else View.VISIBLE
+        binding.footer.footerContainer.visibility = if (AppUtils.isLoggedIn()) View.GONE else View.VISIBLE
         binding.footer.optionalLink.visibility = View.GONE
         binding.footer.optionalLink.visibility = View.GONE
         binding.footer.optionalNote.visibility = View.GONE
-        AppUtils.applyMessageInsets(
+        AppUtils.linkContactPhone(
             requireActivity(),
             binding!!.authenticatedContactsText
         )
@@ -294,12 +294,12 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         ) { this.openPayrollPrivacyClick() }
 
         // Logged out, the email field is focused first, since it is required there.
-        if (!AppUtils.isLoggedIn) {
+        if (!AppUtils.isLoggedIn()) {
             binding!!.emailEdittext.requestFocus()
         } else {
             binding!!.feedbackText.requestFocus()
         }
-        AppUtils.applyMessageInsets(
+        AppUtils.linkContactPhone(
             requireActivity(),
             binding!!.footer.contactsText
         )
@@ -320,7 +320,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
      */
     private val isFeedbackInfoValid: Boolean
         get() {
-            if (!AppUtils.isLoggedIn) {
+            if (!AppUtils.isLoggedIn()) {
                 if (binding!!.emailEdittext.text.isNullOrBlank()) {
                     return false
                 }
@@ -355,7 +355,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
      * pops itself from the parent stack and restores the status bar.
      */
     private fun handleBackButton(view: View) {
-        if (!AppUtils.isLoggedIn) {
+        if (!AppUtils.isLoggedIn()) {
             (activity as LoginNativeActivity).backToLogin(view)
         } else {
             AppUtils.hideKeyboard(view)
@@ -470,7 +470,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
     private fun sendFeedbackToServer() {
         binding.feedbackText.setBackgroundResource(R.drawable.edit_border)
         binding.emailEdittext.setBackgroundResource(R.drawable.edit_border)
-        if (binding.emailEdittext.text.isNullOrBlank() && enableTitleBar && !AppUtils.isLoggedIn) {
+        if (binding.emailEdittext.text.isNullOrBlank() && enableTitleBar && !AppUtils.isLoggedIn()) {
             binding.emailEdittext.setBackgroundResource(R.drawable.edit_red_border)
             showMessage(
                 getString(R.string.app_name), resources.getString(
@@ -518,18 +518,18 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 val model = GhModelEmployee
                 val isPunchEnabled = model.hasValidHCMConfig()
                 val ghLocationManager = gh!!.ghLocationManager
-                val lastSeenLocation = ghLocationManager.location
+                val lastSeenLocation = ghLocationManager.lastLocation.value
                 // Email fallback order: the typed email, then the login email, then the account
                 // email. If all are empty, "" is sent.
                 if (email.isEmpty()) {
-                    email = UserSession.loginEmail ?: ""
+                    email = UserSession.email ?: ""
                     if (email.isEmpty()) {
-                        email = UserSession.accountEmail ?: ""
+                        email = UserSession.essEmail ?: ""
                     }
                 }
                 feedbackBuilder = feedbackBuilder.append("\"Account Info\": {")
                     .append("\"Company\": ").append("\"") //session company name
-                    .append(UserSession.accountCompanyName).append("\",\"").append("Employee Name")
+                    .append(UserSession.companyName).append("\",\"").append("Employee Name")
                     .append("\": ").append("\"").append(UserSession.firstName) //session first name
                     .append(" ").append(UserSession.lastName) //session last name
                     .append("\",").append("\"Employee Id").append("\": ").append("\"")
@@ -540,7 +540,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 // block is discarded and rebuilt from the employee model. In that case the
                 // employee id is filled in.
                 val tabBarOptions = model.tabBarOptions
-                if (UserSession.isHcmUser && null != tabBarOptions) {
+                if (UserSession.isTa && null != tabBarOptions) {
                     if (tabBarOptions!!.size > 0) { //session company name
                         feedbackBuilder = StringBuilder()
                         feedbackBuilder.append("\"Account Info\": {").append("\"Company\": ")
@@ -619,30 +619,30 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     if (activeNetworkInfo.type == ConnectivityManager.TYPE_WIFI) {
                         feedbackBuilder = feedbackBuilder
                             .append("\"WIFI\", \"Signal Strength\": \"")
-                            .append(AppUtils.signalStrengthText)
+                            .append(AppUtils.getSignalStrengthText())
                             .append("\"},")
                     } else if (activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE) {
                         feedbackBuilder = feedbackBuilder
                             .append("\"Mobile Data\", \"Signal Strength\": \"")
-                            .append(AppUtils.signalStrengthText)
+                            .append(AppUtils.getSignalStrengthText())
                             .append("\"},")
                     }
                 }
 
                 feedbackBuilder.append("\"Battery Info\": \"")
-                    .append(AppUtils.batteryStatus)
+                    .append(AppUtils.getBatteryStatus())
                     .append("\",")
 
                 feedbackBuilder.append("\"Language\\Region Info\": \"")
-                    .append(AppUtils.languageAndCountry)
+                    .append(AppUtils.getLanguageAndCountry())
                     .append("\",")
 
                 feedbackBuilder.append("\"Memory Info\": \"")
-                    .append(AppUtils.storageInfo)
+                    .append(AppUtils.getStorageInfo())
                     .append("\",")
 
                 feedbackBuilder.append("\"Permissions Info\": \"")
-                    .append(AppUtils.permissionsStatus)
+                    .append(AppUtils.getPermissionsStatus())
                     .append("\",")
 
                 // Closes the "Device Data" object opened above.
@@ -687,19 +687,19 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     feedbackBuilder.append("\"Authentication States\": {")
                     // Only the presence of each credential is reported as "Valid" or "Invalid".
                     // The values themselves are never written.
-                    if (UserSession.accessToken != null && !UserSession.accessToken!!.isEmpty()) {
+                    if (UserSession.ghAccessToken != null && !UserSession.ghAccessToken!!.isEmpty()) {
                         feedbackBuilder.append("\"Access Token\": \"Valid\",")
                     } else {
                         feedbackBuilder.append("\"Access Token\": \"Invalid\",")
                     }
 
-                    if (UserSession.accessSignature != null && !UserSession.accessSignature!!.isEmpty()) {
+                    if (UserSession.ghSignature != null && !UserSession.ghSignature!!.isEmpty()) {
                         feedbackBuilder.append("\"Access Signature\": \"Valid\",")
                     } else {
                         feedbackBuilder.append("\"Access Signature\": \"Invalid\",")
                     }
 
-                    if (UserSession.accessAuthorization != null && !UserSession.accessAuthorization!!.isEmpty()) {
+                    if (UserSession.ghAuthorization != null && !UserSession.ghAuthorization!!.isEmpty()) {
                         feedbackBuilder.append("\"Access Authorization\": \"Valid\"")
                     } else {
                         feedbackBuilder.append("\"Access Authorization\": \"Invalid\",")
@@ -725,7 +725,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
 
                 // ESS details are added only for logged-in ESS users. Logged-out users get the HPS
                 // token JSON without the ESS block.
-                if (AppUtils.isLoggedIn) {
+                if (AppUtils.isLoggedIn()) {
                     if (UserSession.isEss) {
                         feedbackBuilder.append("\"ESS Info\": {")
                             .append("\"isESS\": \"")
@@ -749,21 +749,21 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                             .append(UserSession.essLastName)
                             .append("\",")
                             .append("\"ESS client code\": \"")
-                            .append(UserSession.essClientCode)
+                            .append(UserSession.companyCode)
                             .append("\",")
                             .append("\"hasSessionStorage\": \"")
-                            .append(UserSession.sessionStorage?.isNotEmpty())
+                            .append(UserSession.essSessionStorage?.isNotEmpty())
                             .append("\", ")
                             .append("\"hasLocalStorage\": \"")
-                            .append(UserSession.localStorage?.isNotEmpty())
+                            .append(UserSession.essLocalStorage?.isNotEmpty())
                             .append("\",")
                             .append("\"hasHPSToken\": \"")
                             .append(UserSession.hpsToken?.isNotEmpty())
                             .append("\", ")
                             .append("\"hasIdToken\": \"")
-                            .append(UserSession.idToken?.isNotEmpty())
+                            .append(UserSession.essIdToken?.isNotEmpty())
                             .append("\"},")
-                            .append(AppUtils.hPSTokenJson)
+                            .append(AppUtils.getHpsTokenJson())
                     } else {
                         // Logged-in non-ESS users get the final character removed, which is the
                         // comma after the last appended section.
@@ -773,7 +773,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                         )
                     }
                 } else {
-                    feedbackBuilder.append(AppUtils.hPSTokenJson)
+                    feedbackBuilder.append(AppUtils.getHpsTokenJson())
                 }
                 // This comma can leave a doubled ",," at the end. That pair is cut before the
                 // message is assembled.
@@ -792,9 +792,9 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 // same fallback as above, except that the login email is skipped when blank.
                 var feedbackEmail = binding.emailEdittext.text.toString().trim()
                 if (binding.emailEdittext.text.toString().isEmpty()) {
-                    feedbackEmail = UserSession.loginEmail ?: ""
+                    feedbackEmail = UserSession.email ?: ""
                     if (feedbackEmail.isBlank()) {
-                        feedbackEmail = UserSession.accountEmail ?: ""
+                        feedbackEmail = UserSession.essEmail ?: ""
                     }
                 }
                 feedbackBuilder.append("\"Email\": \"").append(feedbackEmail).append("\"")
@@ -929,7 +929,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 ),
                 R.color.view_color
             )
-        } else if (UserSession.isHcmUser == true && !UserSession.hasEssPermission) {
+        } else if (UserSession.isTa == true && !UserSession.hasEssPermission) {
             TextLinkifier.makeLinks(
                 binding.privacyTermsInfoText,
                 arrayOf(
@@ -945,7 +945,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 ),
                 R.color.view_color
             )
-        } else if (!UserSession.isHcmUser && UserSession.hasEssPermission) {
+        } else if (!UserSession.isTa && UserSession.hasEssPermission) {
             TextLinkifier.makeLinks(
                 binding.privacyTermsInfoText,
                 arrayOf(
@@ -985,8 +985,8 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         val f: Fragment = ScreenshotFragment()
         val fm = childFragmentManager
         val ft = fm.beginTransaction() as FragmentTransaction
-        (f as ScreenshotFragment).setCallback(this)
-        f.setImageUri(imageUri)
+        (f as ScreenshotFragment).callback = this
+        f.imageUri = imageUri
         showStatusBar(false)
         ft.replace(R.id.feedback_view, f)
         ft.addToBackStack(getString(R.string.screenshotfragment))
@@ -997,7 +997,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         val f: Fragment = SystemInfoFragment()
         val fm = childFragmentManager
         val ft = fm.beginTransaction() as FragmentTransaction
-        (f as SystemInfoFragment).setCallback(this)
+        (f as SystemInfoFragment).callback = this
         showStatusBar(false)
         ft.replace(R.id.feedback_view, f)
         ft.addToBackStack(getString(R.string.system_information))
@@ -1029,9 +1029,9 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         val f: Fragment = ViewUrlFragment()
         val fm = childFragmentManager
         val ft = fm.beginTransaction() as FragmentTransaction
-        (f as ViewUrlFragment).setPageUrl(url)
-        f.setTitle(title)
-        f.setCallback(this)
+        (f as ViewUrlFragment).pageUrl = url
+        f.title = title
+        f.callback = this
         showStatusBar(false)
         ft.replace(R.id.feedback_view, f)
         ft.addToBackStack(title)
@@ -1049,7 +1049,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         isFeedbackSizeMaxed = !isFeedbackSizeMaxed
 
         // Only logged-in layouts resize the scroll view, switching between 90% and 70%.
-        if (AppUtils.isLoggedIn) {
+        if (AppUtils.isLoggedIn()) {
             params = binding.feedbackScrollview.layoutParams as ConstraintLayout.LayoutParams
             params.matchConstraintPercentHeight = if (isFeedbackSizeMaxed) 0.9f else 0.7f
             binding.feedbackScrollview.layoutParams = params
@@ -1060,11 +1060,11 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         pickImage.launch(PickVisualMediaRequest()) // Opens the photo picker to select a screenshot
     }
 
-    private fun openTermsUrlClick(pageUrl: String) {
+    fun openTermsUrlClick(pageUrl: String) {
         showUrl(pageUrl, getString(R.string.terms_of_service_link))
     }
 
-    private fun openPrivacyUrlClick(pageUrl: String) {
+    fun openPrivacyUrlClick(pageUrl: String) {
         showUrl(pageUrl, getString(R.string.privacy_policy_link))
     }
 
@@ -1097,9 +1097,16 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         AppUtils.openUrlInBrowser(requireContext(), url)
     }
 
-    private fun showScreenshotFromView(view: View) {
+    internal fun showScreenshotFromView(view: View) {
         AppUtils.hideKeyboard(view)
         showScreenshot(screenshotImageUri)
     }
 
+    companion object {
+        /** Hands a send-feedback result to its handler (ErrorHandlerAdapter kind 2 calls it). */
+        @JvmStatic
+        fun dispatchFeedbackResult(handler: (Any?) -> Any?, response: Any?) {
+            handler.invoke(response)
+        }
+    }
 }

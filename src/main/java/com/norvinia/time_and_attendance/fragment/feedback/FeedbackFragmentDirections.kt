@@ -1,8 +1,8 @@
 package com.norvinia.time_and_attendance.fragment.feedback
 
 import com.heartland.mobiletime.R
-import o4.a_2
-import o4.f_2
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 
 class FeedbackFragmentDirections private constructor() {
     companion object {
@@ -10,7 +10,7 @@ class FeedbackFragmentDirections private constructor() {
 	 * Navigation action back to login; the class is never instantiated and only exposes this
 	 * factory.
 	 */
-	fun actionBackToLogin(): f_2 =
-	    a_2(R.id.action_back_to_login)
+	fun actionBackToLogin(): NavDirections =
+	    ActionOnlyNavDirections(R.id.action_back_to_login)
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.p0_2
+import androidx.lifecycle.ViewModelProvider
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.fragment.BaseFragment
@@ -17,9 +17,13 @@ import com.heartland.mobiletime.R
 import databinding.FragmentFeedbackSelectionBinding
 import app.session.UserSession
 import app.support.AppUtils
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 import viewmodel.SelectViewModel
-import ff.k
+import com.google.gson.GsonBuilder
+
+/** The supervisor contacts and the account owner of the employee, under the names this screen reads. */
+private val GhModelEmployee.contactIds get() = contactIdList
+private val GhModelEmployee.accountOwnerId get() = hcmAccountOwnerId
 
 class FeedbackSelectionFragment : BaseFragment() {
 
@@ -32,7 +36,7 @@ class FeedbackSelectionFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        viewModel = p0_2.a(requireActivity()).a(SelectViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(SelectViewModel::class.java)
 
         super.onCreate(savedInstanceState)
     }
@@ -213,7 +217,7 @@ class FeedbackSelectionFragment : BaseFragment() {
 
         val navigationActivity = activity as NavigationActivity
         // The module path is the parameter map serialized to JSON
-        val modulePath: String = k().a().j(trampolineParams)
+        val modulePath: String = GsonBuilder().create().toJson(trampolineParams)
         navigationActivity.onGotoModule(modulePath, true)
     }
 
@@ -272,10 +276,10 @@ class FeedbackSelectionFragment : BaseFragment() {
 
     fun getSelectFeedbackShowingStatus(): Boolean {
         // Reads as false when there is no holder or no value.
-        return viewModel.selectFeedbackShowing?.d() ?: false
+        return viewModel.selectFeedbackShowing?.value ?: false
     }
 
     private fun setSelectFeedbackShowingStatus(status: Boolean) {
-        viewModel.selectFeedbackShowing?.k(status)
+        viewModel.selectFeedbackShowing?.postValue(status)
     }
 }

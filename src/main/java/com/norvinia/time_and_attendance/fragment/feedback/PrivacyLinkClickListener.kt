@@ -2,11 +2,10 @@ package com.norvinia.time_and_attendance.fragment.feedback
 
 import android.content.Context
 import android.view.View
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.heartland.mobiletime.R
-import compat.view.WebUtils
 
 class PrivacyLinkClickListener(
     val kind: Int,
@@ -18,7 +17,7 @@ class PrivacyLinkClickListener(
 	// kind 0 forwards to the feedback fragment with dialog as a string; otherwise callback
 	// receives the privacy URL and dialog is dismissed.
 	when (kind) {
-	    0 -> FeedbackFragment.openPrivacyUrlClick(callback as FeedbackFragment, dialog as String, v)
+	    0 -> (callback as FeedbackFragment).openPrivacyUrlClick(dialog as String)
 	    else -> {
 		// An absolute PRIVACY_URL is used as it is; a relative one is joined to the stored server
 		// URL, which defaults to SERVER_URL.
@@ -33,13 +32,13 @@ class PrivacyLinkClickListener(
 				"server_url",
 				MyApplication.instance.getString(R.string.SERVER_URL)
 			    )
-			WebUtils.join(
+			listOf(
 			    baseUrl!!,
 			    MyApplication.instance.applicationContext.getString(R.string.PRIVACY_URL)
-			)
+			).joinToString("")
                     }
 		(callback as (String) -> Unit).invoke(privacyUrl)
-		(dialog as d_2).dismiss()
+		(dialog as AlertDialog).dismiss()
 	    }
 	}
     }

@@ -4,8 +4,8 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.view.View
-import app.eventbus.EventBus
-import app.events.ClockActionEvent
+import events.EventBus
+import events.ClockActionEvent
 import app.punch.PunchManager
 import app.soldatra.callback.PunchActionCallback
 import app.support.AppUtils
@@ -16,7 +16,7 @@ import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.norvinia.time_and_attendance.views.PunchActionView
 import com.heartland.mobiletime.R
-import z2.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * kind 0 forwards to the screenshot click; any other kind runs a punch, with view as a
@@ -26,7 +26,7 @@ class PunchActionInvoker(val view: View, val kind: Int, val payload: Any?) :
     () -> Unit {
     override operator fun invoke() {
 	when (kind) {
-	    0 -> FeedbackFragment.onScreenshotButtonClick(view, payload as FeedbackFragment)
+	    0 -> (payload as FeedbackFragment).showScreenshotFromView(view)
 
 	    else -> {
 		val punchView = view as PunchActionView
@@ -39,7 +39,7 @@ class PunchActionInvoker(val view: View, val kind: Int, val payload: Any?) :
 		    } else {
 			punchView.selectedJob
 		    }
-		    val errorMsg: String? = if (GhModelEmployee.isJobCaptureRequired || punchView.currentTag == "break") {
+		    val errorMsg: String? = if (GhModelEmployee.isJobCaptureRequired() || punchView.currentTag == "break") {
 			if (selection == null) {
 			    if (punchView.currentTag == "break") {
 				MyApplication.instance.getString(R.string.please_select_break_text)
@@ -71,15 +71,15 @@ class PunchActionInvoker(val view: View, val kind: Int, val payload: Any?) :
 		    if (GhModelEmployee.doCaptureLocation()) {
 			// Location capture needs location enabled and fine permission; otherwise ask for it
 			// and stop.
-			if (!MyApplication.instance.ghLocationManager.isLocationEnabled() || a_2.a(punchView.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (!MyApplication.instance.ghLocationManager.isLocationEnabled() || ContextCompat.checkSelfPermission(punchView.context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			    AppUtils.showLocationPermissionDialog(punchView.context, PunchActionCallback())
 			    return
 			}
 		    }
 		    // Continuous tracking on clock in, resume work or transfer also needs background
 		    // location permission.
-		    if ((a_2.a(punchView.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
-			&& GhModelEmployee.isContinuousTracking && (
+		    if ((ContextCompat.checkSelfPermission(punchView.context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
+			&& GhModelEmployee.isContinuousTracking() && (
 			    punchView.currentTag == "clock_in" || punchView.currentTag == "resume_work" || punchView.currentTag == "transfer"
 			    )
 		    ) {
@@ -87,7 +87,7 @@ class PunchActionInvoker(val view: View, val kind: Int, val payload: Any?) :
 		    } else {
 			if (GhModelEmployee.doCaptureLocation()) {
 			    LocationManagerInitializer.touchLocationManager(MyApplication)
-			    val currentLocation = PunchLocationManager.lastLocation.location
+			    val currentLocation = PunchLocationManager.lastLocation.value
 			    // A missing fix, or one at exactly 0,0, counts as no location: request a one-shot
 			    // update, show the searching message and stop.
 			    if (currentLocation == null || currentLocation.latitude == 0.0 && currentLocation.longitude == 0.0) {
@@ -128,7 +128,7 @@ class PunchActionInvoker(val view: View, val kind: Int, val payload: Any?) :
 				    ?: emptyMap()
 			    val ghEventBus = MyApplication.instance.ghEventBus
 			    val event = ClockActionEvent()
-			    EventBus.getSubject().onNext(event)
+			    EventBus.subject.onNext(event)
 			}
 		    }
 		}

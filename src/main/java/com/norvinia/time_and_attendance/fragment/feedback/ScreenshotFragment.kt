@@ -21,7 +21,7 @@ import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import databinding.ButtonImageBinding
-import ee.d_2
+import views.ViewFinder
 import java.io.IOException
 
 class ScreenshotFragment : BaseFragment() {
@@ -29,8 +29,8 @@ class ScreenshotFragment : BaseFragment() {
     var imageUri: Uri? = null
     var callback: View.OnClickListener? = null
 
-    override val fragmentPageId: Int
-	get() = R.id.feedback
+    override fun getFragmentPageId(): Int
+	= R.id.feedback
 
     override fun onAttach(context: Context) {
 	super.onAttach(context)
@@ -49,13 +49,13 @@ class ScreenshotFragment : BaseFragment() {
 	var missingId = R.id.back_to_feedback
 	// missingId is updated before each lookup, so the exception names the first view that is
 	// absent.
-	val buttonImageBinding = d_2.i(R.id.back_to_feedback, view) as Button?
+	val buttonImageBinding = ViewFinder.findChildViewById(R.id.back_to_feedback, view) as Button?
 	if (buttonImageBinding != null) {
 	    missingId = R.id.screenshot_image
-	    val imageViewBinding = d_2.i(R.id.screenshot_image, view) as ImageView?
+	    val imageViewBinding = ViewFinder.findChildViewById(R.id.screenshot_image, view) as ImageView?
 	    if (imageViewBinding != null) {
 		missingId = R.id.toolbar_title
-		val textViewBinding = d_2.i(R.id.toolbar_title, view) as TextView?
+		val textViewBinding = ViewFinder.findChildViewById(R.id.toolbar_title, view) as TextView?
 		if (textViewBinding != null) {
 		    // binding is assigned only after every lookup succeeds.
 		    val root = view as LinearLayout
@@ -77,7 +77,7 @@ class ScreenshotFragment : BaseFragment() {
 	// In a NavigationActivity whose binding is not ready, all setup below is skipped and the
 	// button gets no handler.
 	if (activity !is LoginNativeActivity) {
-	    if (!(activity as NavigationActivity).isBindingInitialized) {
+	    if (!(activity as NavigationActivity).isBindingInitialized()) {
 		return
 	    }
 	}
@@ -91,7 +91,7 @@ class ScreenshotFragment : BaseFragment() {
 	} catch (ignored: IOException) {
 	}
 	// Clicks within 1000 ms collapse into one callback call.
-	ClickDebounce.debounce(binding.button, 1000L) { callback!!.onClick(view) }
+	ClickDebounce.setOnDebouncedClickListener(binding.button, 1000L) { callback!!.onClick(view) }
 	// Touch and hover events are consumed here so they never fall through to views behind this
 	// fragment.
 	view.setOnTouchListener({ target, motionEvent ->
@@ -102,6 +102,6 @@ class ScreenshotFragment : BaseFragment() {
 	    target.onHoverEvent(motionEvent)
 	    true
 	}
-	AppUtils.debugLog(0L, getString(R.string.category_ui), getString(R.string.oncreateview), getString(R.string.screenshotfragment))
+	AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui), getString(R.string.oncreateview), getString(R.string.screenshotfragment))
     }
 }

@@ -187,7 +187,7 @@ class SystemInfoFragment : BaseFragment() {
             // TA details are used only when tabBarOptions is non-empty. Otherwise the ESS name is
             // shown. Null name parts become empty strings, so a missing last name gives "Ann ".
             binding.employeeNameText.text = if(UserSession.isTa && GhModelEmployee.tabBarOptions != null && (GhModelEmployee.tabBarOptions?.size ?: 0) > 0) "${GhModelEmployee.fname ?: ""} ${GhModelEmployee.lname ?: ""}" else "${UserSession.essFirstName ?: ""} ${UserSession.essLastName ?: ""}"
-            binding.employeeIdText.text = if(UserSession.isTa && GhModelEmployee.tabBarOptions != null && (GhModelEmployee.tabBarOptions?.size ?: 0) > 0) UserSession.employeeId else ""
+            binding.employeeIdText.text = if(UserSession.isTa && GhModelEmployee.tabBarOptions != null && (GhModelEmployee.tabBarOptions?.size ?: 0) > 0) UserSession.companyEmployeeId else ""
             binding.companyNameText.text = if(UserSession.isTa && GhModelEmployee.tabBarOptions != null && (GhModelEmployee.tabBarOptions?.size ?: 0) > 0) UserSession.companyName else UserSession.essCompanyName
             binding.manufacturerText.text = Build.MANUFACTURER
             binding.brandText.text = Build.BRAND
@@ -235,7 +235,7 @@ class SystemInfoFragment : BaseFragment() {
                 // one.
                 LocationManagerInitializer.touchLocationManager(MyApplication)
 
-                val location = PunchLocationManager.getLastLocation()
+                val location = PunchLocationManager.lastLocation.value
 
                 binding.taInfoLayout.visibility = View.VISIBLE
 
@@ -287,10 +287,10 @@ class SystemInfoFragment : BaseFragment() {
             }
 
             ClickDebounce.setOnDebouncedClickListener(binding.footer.termsLink, 1000) {
-                AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
+                AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
             }
             ClickDebounce.setOnDebouncedClickListener(binding.footer.privacyLink, 1000) {
-                AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
+                AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
             }
             // Uses the same non-empty tabBarOptions test as the name and id lines, so the id row
             // shows only when an id was filled in.

@@ -1,16 +1,16 @@
 package com.norvinia.time_and_attendance.fragment.login
 
-import analytics.AnalyticsLogger
+import com.norvinia.time_and_attendance.data.database.AppDataBase
+import app.support.AppUtils
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.application.MyApplication.Companion.instance
-import com.norvinia.time_and_attendance.data.database.AppDataBase.Companion.getDatabase
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 import app.login.LoginPresenter2
 import app.punch.Punch
-import tasks.EmployeeInsertTask
-import tasks.PunchSaveTask
+import tasks.InsertEmployeeTask
+import tasks.UpdatePunchTask
 
 /**
  * The selector picks the branch, and receiver and the invoke argument must have the types cast for
@@ -42,7 +42,7 @@ class LoginCallbackHandler(
                 val category = MyApplication.instance.getString(R.string.category_ui)
                 // The event text is a fixed label, one space, and the same message shown to the
                 // user.
-                AnalyticsLogger.logAnalyticsEvent(
+                AppUtils.logAnalyticsEvent(
                     0L,
                     category,
                     MyApplication.instance.getString(R.string.getemployeeaccessdata) +
@@ -61,30 +61,28 @@ class LoginCallbackHandler(
                         // Any failure here is swallowed, including non-String data or a null
                         // database. The punch is then not saved.
                         try {
-                            instance.ghPunchManager.lastPunchAddress.k(response.data as String)
+                            instance.ghPunchManager.addressLiveData.postValue(response.data as String)
                             // punch.address below copies this field, so it must be set first.
                             GhModelEmployee.last_punch_address = response.data as String
-                            val db = getDatabase(instance.applicationContext)!!
-                            db.getPunchDao()
+                            val db = AppDataBase.DatabaseProvider.getDatabase(instance.applicationContext)!!
+                            db.getUserSessionDao()
                             val employeeDao = db
                                 .getEmployeeDao()
                             db.getUserSessionDao()
-                            db.getCompanyDao()
                             val employeeInsertTask =
-                                EmployeeInsertTask(employeeDao)
+                                InsertEmployeeTask(employeeDao)
                             employeeInsertTask.execute(
                                 GhModelEmployee.createEmployee()
                             )
                             punch.address = GhModelEmployee.last_punch_address
                             val instance = MyApplication.instance
-                            val db2 = getDatabase(instance.applicationContext)!!
+                            val db2 = AppDataBase.DatabaseProvider.getDatabase(instance.applicationContext)!!
                             val punchDao = db2
-                                .getPunchDao()
+                                .getUserSessionDao()
                             db2.getEmployeeDao()
                             db2.getUserSessionDao()
-                            db2.getCompanyDao()
                             val punchSaveTask =
-                                PunchSaveTask(punchDao)
+                                UpdatePunchTask(punchDao)
                             punchSaveTask.execute(punch)
                         } catch (e: Throwable) {
                             // Failures while storing the address are ignored

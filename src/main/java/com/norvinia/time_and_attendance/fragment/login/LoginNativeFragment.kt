@@ -28,12 +28,12 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bus.EventBus
+import events.EventBus
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.LoginNativeActivity
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.activity.PunchRecordLoader
-import com.norvinia.time_and_attendance.activity.StringPreferences
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.norvinia.time_and_attendance.network.RestResponse
@@ -42,18 +42,18 @@ import contract.LoginFlowCallbacks
 import contract.PageCallbacks
 import databinding.LoginNativeBinding
 import events.WebViewReadyEvent
-import extensions.setOnDebouncedClickListener
-import io.reactivex.schedulers.Schedulers
+import app.ui3.setOnDebouncedClickListener
+import io.reactivex.rxjava3.schedulers.Schedulers
 import model.LoginType
 import app.login.LoginPresenter
 import app.login.LoginResponseHandler
-import presentation.MfaVerifyErrorHandler
+import app.login.LoginErrorHandler
 import app.login.MfaVerifyResponseHandler
 import app.login.ServerErrorHandler
 import app.session.UserSession
 import app.ui.DialogState
 import app.support.AppUtils
-import utils.ServerItem
+import app.support.Sextuple as ServerItem
 
 class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickListener, PageCallbacks {
 
@@ -127,7 +127,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
             enableUI(true)
 
             // Show error text
-            if (ConnectivityChecks.isNetworkAvailable(MyApplication))
+            if (ConnectivityChecks.isReachable(MyApplication))
             {
                 binding.loginErrorContainer.visibility = View.VISIBLE
                 binding.loginErrorText.text = errorText
@@ -297,7 +297,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         // recreated.
         bundle?.clear()
 
-        if (!message.isNullOrBlank() && ConnectivityChecks.isNetworkAvailable(MyApplication)) {
+        if (!message.isNullOrBlank() && ConnectivityChecks.isReachable(MyApplication)) {
             // The error appears 300 ms after the view is set up, and only when the network is
             // available.
             Handler(Looper.getMainLooper()).postDelayed({
@@ -311,11 +311,11 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         setupPasswordView()
 
         binding.footer.termsLink.setOnDebouncedClickListener(1000L) {
-            AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
+            AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
         }
 
         binding.footer.privacyLink.setOnDebouncedClickListener(1000L) {
-            AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
+            AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
         }
 
         binding.forgotPasswordText.setOnDebouncedClickListener(1000L) {
@@ -325,7 +325,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
                 activity?.currentFocus?.windowToken,
                 InputMethodManager.HIDE_NOT_ALWAYS
             )
-            if (ConnectivityChecks.isNetworkAvailable(MyApplication)) {
+            if (ConnectivityChecks.isReachable(MyApplication)) {
                 // Only the spinner, the web view reload and the flag happen here. Navigation waits
                 // for WebViewReadyEvent.
                 presenter.activity?.showDialogSpinner("", false)
@@ -427,7 +427,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         binding.footer.feedbackLink.visibility = View.GONE
         binding.registrationText.setOnDebouncedClickListener(1000L) {
             AppUtils.hideKeyboard(binding.registrationText)
-            if (ConnectivityChecks.isNetworkAvailable(MyApplication)) {
+            if (ConnectivityChecks.isReachable(MyApplication)) {
                 presenter.activity?.showDialogSpinner("", false)
                 showPassword(false)
                 presenter.activity?.reloadWebView()
@@ -465,7 +465,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         // action itself runs only when WebViewReadyEvent arrives. The flags are checked in the
         // order forgot password, registration, login, so only the first one set runs. Each flag is
         // cleared before its action, so a repeated ready event does nothing.
-        EventBus.publisher.subscribe { event ->
+        EventBus.subject.subscribe { event ->
             if (event is WebViewReadyEvent) {
                 activity?.runOnUiThread {
                     if (gotoForgotPassword) {
@@ -491,7 +491,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
                             val mfaRequest = MyApplication.instance.ghDataService.checkMFA(email)
                                 .subscribeOn(Schedulers.io())
                             val mfaResponseHandler = MfaVerifyResponseHandler(presenter, email)
-                            val mfaErrorHandler = MfaVerifyErrorHandler(presenter, email)
+                            val mfaErrorHandler = LoginErrorHandler(presenter, email)
                             mfaRequest.subscribe(
                                 { mfaResponseHandler(it) },
                                 { mfaErrorHandler(it) },
@@ -551,7 +551,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         presenter.activity?.userEmail = email
         presenter.activity?.userPassword = password
 
-        if (ConnectivityChecks.isNetworkAvailable(MyApplication)) {
+        if (ConnectivityChecks.isReachable(MyApplication)) {
             presenter.activity?.showDialogSpinner("", false)
 
             println("---> reload login webivew go check later")
@@ -568,7 +568,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
 
         // A successful response is ignored. Only a failure reports, via loginFailed, which
         // switches to the UI thread itself.
-        MyApplication.instance.ghDataService.getMobileVersionSettings()
+        MyApplication.instance.ghDataService.mobileVersionSettings
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { _: RestResponse -> },
@@ -662,7 +662,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         // disabled and the login API is called directly.
         if (hasMFA2) {
 
-            UserSession.userEmail = username
+            UserSession.email = username
 
             // check the email domain
             if (!username.endsWith("corp.example")) {
@@ -678,7 +678,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
             UserSession.clearSession()
             // The partner id is read from the "LoginInfo" preferences under "partner_id". A null
             // result is sent as an empty string.
-            val partnerId = StringPreferences.getString(
+            val partnerId = ResourceCloser.getStringPreference(
                 MyApplication,
                 R.string.PARTNER_ID,
                 PreferencesProvider.getPreferences(MyApplication, "LoginInfo", 0),
@@ -737,7 +737,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
             activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view =
             inflater.inflate(R.layout.dialog_server_list, null)
-        val serverRecyclerView = view.findViewById<RecyclerView>(R.id.server_list)
+        val serverRecyclerView = view.findViewById<RecyclerView>(R.id.server_list)!!
 
         val servers =
             "https://staging.vendor.example,https://timestaging.vendor.example,https://release.vendor.example,https://vendor.example,https://hr-partner.example,http://10.0.2.2,https://upgrade.vendor.example/".split(
@@ -804,6 +804,15 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
                 v.visibility = View.VISIBLE  // Show when the keyboard is not visible
             }
             insets
+        }
+    }
+
+    companion object {
+        /** The keyboard rule of hideregisternowforkeybaord, for ResourceCloser's inset listener. */
+        @JvmStatic
+        fun applyInsetsVisibility(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            v.visibility = if (insets.isVisible(WindowInsetsCompat.Type.ime())) View.GONE else View.VISIBLE
+            return insets
         }
     }
 }

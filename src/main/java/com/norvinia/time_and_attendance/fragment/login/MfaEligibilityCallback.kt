@@ -2,7 +2,7 @@ package com.norvinia.time_and_attendance.fragment.login
 
 import com.norvinia.time_and_attendance.network.RestResponse
 import app.login.HcmLoginChecker
-import view.NewPasswordView
+import contract.NewPasswordView
 
 /**
  * The private constructor keeps the selector tied to the receiver type: 0 for the fragment, 1 for

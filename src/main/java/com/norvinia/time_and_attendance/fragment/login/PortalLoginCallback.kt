@@ -1,7 +1,7 @@
 package com.norvinia.time_and_attendance.fragment.login
 
+import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.application.MyApplication.Companion.instance
-import com.norvinia.time_and_attendance.data.database.AppDataBase.Companion.getDatabase
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.norvinia.time_and_attendance.network.exceptions.EmployeeDataException
@@ -10,8 +10,8 @@ import app.login.LoginMfaPresenter
 import app.login.LoginPresenter
 import app.session.UserAccess
 import app.session.UserSession
-import tasks.EmployeeInsertTask
-import view.LoginView
+import tasks.InsertEmployeeTask
+import contract.LoginView
 
 /**
  * The selector picks the branch. The argument is the extra value fixed at construction: an email
@@ -42,18 +42,17 @@ class PortalLoginCallback(
                         try {
                             instance.ghDataService.getServerTime()
                             instance.ghDataService
-                                .parseEmployeeData(userAccess.companyEmployeeId, response)
+                                .parseEmployeeData(userAccess.company_employee_id, response)
                             instance.ghDataService.getEmployeeProfileImage(
-                                userAccess.companyEmployeeId,
+                                userAccess.company_employee_id,
                                 GhModelEmployee.faceid_image,
                                 true
                             )
-                            val db = getDatabase(instance.applicationContext)!!
-                            db.getPunchDao()
+                            val db = AppDataBase.DatabaseProvider.getDatabase(instance.applicationContext)!!
+                            db.getUserSessionDao()
                             val employeeDao = db.getEmployeeDao()
                             db.getUserSessionDao()
-                            db.getCompanyDao()
-                            val employeeInsertTask = EmployeeInsertTask(
+                            val employeeInsertTask = InsertEmployeeTask(
                                 employeeDao
                             )
                             employeeInsertTask.execute(GhModelEmployee.createEmployee())

@@ -30,7 +30,7 @@ import app.ui3.TextLinkifier
 
 import app.support.AppUtils
 
-import webbridge.WebBridgeListener
+import listeners.WebBridgeListener
 
 /**
  * Screen for entering the emailed or texted 6-digit MFA code; it forwards verify, resend and
@@ -185,7 +185,7 @@ class VerifyMFACodeFragment : BaseFragment(), WebBridgeListener {
     }
 
     private fun setupResendLink() {
-        TextLinkifier.applyLinks(
+        TextLinkifier.makeLinks(
             binding.noCodeText,
             arrayOf(
                 Pair(getString(R.string.resend), View.OnClickListener { onResendCodeClicked(it) })

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import bus.RxBus
+import events.EventBus
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.EmployeeBreak
 import com.norvinia.time_and_attendance.data.employee.EmployeeJob
@@ -34,40 +34,41 @@ import events.ElapsedTimeEvent
 import events.OfflineEvent
 import app.punch.Punch
 import app.ui3.ClickDebounce
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.support.AppUtils
 import viewmodel.PunchViewModel
 
 abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
-    private var disposable: mh.a? = mh.a()
+    private var disposable: CompositeDisposable? = CompositeDisposable()
 
-    private var statusType: String? = null
+    @JvmField protected var statusType: String? = null
     private val MAPVIEW_BUNDLE_KEY: String = "MapViewBundleKey"
 
-    private var punchSyncView: ConstraintLayout? = null
-    private var punchOfflineView: ConstraintLayout? = null
-    private var punchStatusView: PunchStatusView? = null
-    private var defaultOptionsView: ConstraintLayout? = null
-    private var clockInView: PunchActionView? = null
-    private var breakView: PunchActionView? = null
-    private var jobResumeView: PunchActionView? = null
-    private var jobTransferView: PunchActionView? = null
-    private var moreOptionsView: ConstraintLayout? = null
-    private var showMoreOptionsButton: TextView? = null
-    private var mainView: View? = null
-    private var locationUnavailableView: View? = null
-    private var expandedAlignTopView: View? = null
-    private var collapsedAlignTopView: View? = null
-    private var containerView: ConstraintLayout? = null
-    private var customFieldArrow: View? = null
-    private var enforcedScheduleView: View? = null
-    private var borderColor: Int? = null
-    private var punch_map_view: SoldaTraView? = null
+    @JvmField protected var punchSyncView: ConstraintLayout? = null
+    @JvmField protected var punchOfflineView: ConstraintLayout? = null
+    @JvmField protected var punchStatusView: PunchStatusView? = null
+    @JvmField protected var defaultOptionsView: ConstraintLayout? = null
+    @JvmField protected var clockInView: PunchActionView? = null
+    @JvmField protected var breakView: PunchActionView? = null
+    @JvmField protected var jobResumeView: PunchActionView? = null
+    @JvmField protected var jobTransferView: PunchActionView? = null
+    @JvmField protected var moreOptionsView: ConstraintLayout? = null
+    @JvmField protected var showMoreOptionsButton: TextView? = null
+    @JvmField protected var mainView: View? = null
+    @JvmField protected var locationUnavailableView: View? = null
+    @JvmField protected var expandedAlignTopView: View? = null
+    @JvmField protected var collapsedAlignTopView: View? = null
+    @JvmField protected var containerView: ConstraintLayout? = null
+    @JvmField protected var customFieldArrow: View? = null
+    @JvmField protected var enforcedScheduleView: View? = null
+    @JvmField protected var borderColor: Int? = null
+    @JvmField protected var punch_map_view: SoldaTraView? = null
     /**
      * Reset in initMap and set only at the end of onMapReady. When location capture is off, or
      * Play Services check fails, onMapReady never runs, so the map lifecycle calls are skipped.
      */
     private var mapInitialized: Boolean = false
-    private var containerScrollView: GhNestedScrollView? = null
+    @JvmField protected var containerScrollView: GhNestedScrollView? = null
 
     private var viewModel: PunchViewModel? = null
 
@@ -92,7 +93,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         if (isExpand && toShowMap) {
             // The 300 ms delay lets the newly visible options lay out before the scroll.
             containerScrollView?.postDelayed({
-                containerScrollView?.e(View.FOCUS_DOWN)
+                containerScrollView?.fullScroll(View.FOCUS_DOWN)
             }, 300)
         }
     }
@@ -238,7 +239,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
             updateLocationLayout(location?.latitude, location?.longitude)
         } else {
             // No usable location: let the location service check again
-            PunchLocationManager.locationService?.checkLocationSettings()
+            PunchLocationManager.service?.checkLocationSettings()
         }
     }
 
@@ -249,8 +250,8 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
      */
     private fun registerEventBusListener() {
         disposable?.let {
-            val events = RxBus.publisher
-            val observer = th.g<Any>(
+            val events = EventBus.subject
+            val observer = events.subscribe(
                 { event: Any ->
                     if (event is ElapsedTimeEvent) {
                         activity?.runOnUiThread {
@@ -267,7 +268,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                     }
                 },
                 { _: Throwable ->
-                    AppUtils.logEvent(
+                    AppUtils.logAnalyticsEvent(
                         0L,
                         getString(R.string.category_ui),
                         getString(R.string.type_error),
@@ -275,8 +276,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                     )
                 }
             )
-            events.b(observer)
-            it.a(observer)
+            it.add(observer)
         }
     }
 
@@ -337,7 +337,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 MyApplication.instance.getString(R.string.please_select)
         }
         val pendingJob =
-            MyApplication.instance.ghPunchManager.pendingJob
+            MyApplication.instance.ghPunchManager.clockedOutJob
         pendingJob.value?.let {
             jobResumeView?.action_name?.visibility = View.VISIBLE
             jobResumeView?.setSelectedJob(pendingJob.value)
@@ -353,7 +353,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 MyApplication.instance.getString(R.string.please_select)
         }
         val clockInJob =
-            MyApplication.instance.ghPunchManager.clockInJob
+            MyApplication.instance.ghPunchManager.pendingJob
         clockInJob.value?.let {
             clockInView?.setSelectedJob(clockInJob.value)
             clockInView?.action_name?.text = clockInJob.value?.job_name
@@ -444,7 +444,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
             }
         }
         val pendingJob =
-            MyApplication.instance.ghPunchManager.pendingJob
+            MyApplication.instance.ghPunchManager.clockedOutJob
         view?.let {
             pendingJob.observe(viewLifecycleOwner)
             { ej: EmployeeJob? ->
@@ -466,7 +466,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
             }
         }
         val clockInJob =
-            MyApplication.instance.ghPunchManager.clockInJob
+            MyApplication.instance.ghPunchManager.pendingJob
         view?.let {
             clockInJob.observe(viewLifecycleOwner)
             { ej: EmployeeJob? ->
@@ -514,7 +514,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 lng = null
             }
             punch_map_view?.setMapCurrentPosition(
-                latitude = lat, longitude = lng
+                lat = lat, lng = lng
             )
             val isEnforcedScheduleViewVisible =
                 enforcedScheduleView?.takeIf { it.visibility == View.VISIBLE } != null
@@ -644,7 +644,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 mapView.onPause()
             }
         }
-        MyApplication.instance.ghPunchManager.punches.removeObserver(unsyncedPunchesObserver!!)
+        MyApplication.instance.ghPunchManager.punches.removeObserver(unsyncedPunchesObserver!! as Observer<List<Punch>?>)
     }
 
     override fun onResume() {
@@ -657,7 +657,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         // The fragment itself, not the view, is the owner here, and onPause removes the same
         // instance. LiveData delivers the current list again on each resume, so the banners
         // refresh then.
-        MyApplication.instance.ghPunchManager.punches.observe(this, unsyncedPunchesObserver!!)
+        MyApplication.instance.ghPunchManager.punches.observe(this, unsyncedPunchesObserver!! as Observer<List<Punch>?>)
     }
 
     override fun onStart() {
@@ -707,7 +707,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         punchSyncView?.let { view ->
             ClickDebounce.setOnDebouncedClickListener(view, 1000L) {
                 punchSyncView?.visibility = View.GONE
-                viewModel?.syncBannerStatus?.k(true)
+                viewModel?.syncBannerStatus?.postValue(true)
             }
         }
 
@@ -796,7 +796,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         return viewModel?.offlineBannerStatus?.value ?: false
     }
     fun setOfflineBannerStatus(status: Boolean) {
-        viewModel?.offlineBannerStatus?.k(status)
+        viewModel?.offlineBannerStatus?.postValue(status)
     }
 
 
@@ -805,15 +805,18 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         return viewModel?.trackingBannerStatus?.value ?: false
     }
     fun setTrackingBannerStatus(status: Boolean) {
-        viewModel?.trackingBannerStatus?.k(status)
+        viewModel?.trackingBannerStatus?.postValue(status)
     }
+    protected var trackingBannerStatus: Boolean
+        @JvmName("trackingBannerFlag") get() = getTrackingBannerStatus()
+        @JvmName("trackingBannerFlag") set(value) = setTrackingBannerStatus(value)
 
 
     fun getExceededTimeBannerStatus(): Boolean {
         return viewModel?.exceededTimeBannerStatus?.value ?: false
     }
     fun setExceededTimeBannerStatus(status: Boolean) {
-        viewModel?.exceededTimeBannerStatus?.k(status)
+        viewModel?.exceededTimeBannerStatus?.postValue(status)
     }
 
 

@@ -38,10 +38,9 @@ import employee.tree.TreeItem
 class BreakListFragment : BaseFragment(), DataChangeListener,
     ItemSelectedListener {
     private lateinit var binding: TreeSearchBinding
-    private val breakList = GhModelEmployee.breaks
+    private val breakList = GhModelEmployee.employeeBreakList
     private var breakFilter: TreeFilter? = null
-    override val fragmentPageId: Int
-        get() = R.id.breakListFragment
+    override fun getFragmentPageId(): Int = R.id.breakListFragment
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = TreeSearchBinding.inflate(layoutInflater, parent, false)
@@ -53,7 +52,7 @@ class BreakListFragment : BaseFragment(), DataChangeListener,
         val activityRef = activity as NavigationActivity
         // If the host activity's binding is not ready, nothing is set up: no list, search handling
         // or title.
-        if (!activityRef.isBindingInitialized) return
+        if (!activityRef.isBindingInitialized()) return
 
         showStatusBar(true)
         // With no breaks, breakFilter stays null, so the search callbacks below do nothing and
@@ -111,8 +110,8 @@ class BreakListFragment : BaseFragment(), DataChangeListener,
      * EmployeeBreak; any other type throws ClassCastException.
      */
     override fun onItemSelected(item: Any) {
-        PunchManagerHelper.initialize(MyApplication)
-        PunchManager.instance.selectBreak(item as EmployeeBreak)
+        PunchManagerHelper.initPunchManager(MyApplication)
+        PunchManager.selectBreak(item as EmployeeBreak)
     }
 
     override fun onResume() {

@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.u_2
+import databinding.LocationUnavailableBinding
 import app.support.AppUtils
-import bus.EventBusHolder
-import chrono.ZoneProvider
+import events.EventBus
+import org.joda.time.DateTimeZone as ZoneProvider
 import com.norvinia.time_and_attendance.activity.PunchRecordLoader
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -23,13 +23,12 @@ import com.heartland.mobiletime.R
 import databinding.NotificationLayoutBinding
 import databinding.PunchDashboardBinding
 import databinding.WorkPunchBinding
-import datetime.ZonedInstant
-import disposables.CompositeDisposable
+import org.joda.time.DateTime as ZonedInstant
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import events.ShiftOverEvent
 import events.WebViewTimeupEvent
-import format.TimeFormatter
-import observers.CallbackSubscriber
-import ui.ViewFinder
+import org.joda.time.format.DateTimeFormat as TimeFormatter
+import views.ViewFinder
 
 /**
  * Dashboard shown while the employee is on break: either a "come back at" notice for an enforced
@@ -62,7 +61,7 @@ class BreakViewFragment : BaseViewFragment() {
         punchOfflineView = binding.contentBinding.offlineLayout as ConstraintLayout
         punchSyncView = binding.contentBinding.syncLayout as ConstraintLayout
         // The location-unavailable layout's root must be a ConstraintLayout or this cast throws.
-        locationUnavailableView = binding.locationUnavailableBinding.a as ConstraintLayout
+        locationUnavailableView = binding.locationUnavailableBinding.root as ConstraintLayout
         // This screen has no enforced-schedule view, so the base class gets null.
         enforcedScheduleView = null
     }
@@ -106,7 +105,7 @@ class BreakViewFragment : BaseViewFragment() {
                                     val locationUnavailableView =
                                         ViewFinder.findChildViewById(R.id.location_unavailable_layout, view)
                                     if (locationUnavailableView != null) {
-                                        val locationUnavailableBinding = u_2.a(locationUnavailableView)
+                                        val locationUnavailableBinding = LocationUnavailableBinding.bind(locationUnavailableView)
                                         missingId = R.id.notification_layout
                                         val notificationView =
                                             ViewFinder.findChildViewById(R.id.notification_layout, view)
@@ -261,13 +260,13 @@ class BreakViewFragment : BaseViewFragment() {
                 if (breakDuration != 0) {
                     // Adds whole minutes in the device's default zone. A 30-minute break adds
                     // 1,800,000 ms, so a 12:15 punch yields 12:45.
-                    val shiftedMillis = actualTime.chronology.minutes().add(breakDuration, actualTime.millis)
+                    val shiftedMillis = actualTime.chronology.minutes().add(actualTime.millis, breakDuration)
                     if (shiftedMillis != actualTime.millis) {
                         actualTime = ZonedInstant(shiftedMillis, actualTime.chronology)
                     }
                 }
                 // Formats as, e.g., "12:45 PM" in 12-hour time with no leading zero on the hour.
-                titleText.text = getString(R.string.please_come_back, TimeFormatter.forPattern("h:mm aa").format(actualTime))
+                titleText.text = getString(R.string.please_come_back, TimeFormatter.forPattern("h:mm aa").print(actualTime))
             }
         } else {
 
@@ -277,7 +276,7 @@ class BreakViewFragment : BaseViewFragment() {
                 punch_map_view?.showAddress = true
                 // The map needs both location services and a reachable network. A null
                 // reachability counts as unreachable.
-                if (PunchLocationManager.isLocationEnabled2() && GhConnectivityManager.reachable == true) {
+                if (PunchLocationManager.isLocationEnabled() && GhConnectivityManager.reachable == true) {
                     punch_map_view?.visibility = if (GhModelEmployee.doCaptureLocation()) View.VISIBLE else View.GONE
                     punch_map_view?.mapView?.visibility = if (GhModelEmployee.doCaptureLocation()) View.VISIBLE else View.GONE
                 } else {
@@ -383,14 +382,13 @@ class BreakViewFragment : BaseViewFragment() {
     }
 
     private fun registerEventBusListener() {
-        // The bus is set up before EventBusHolder.eventBus is read below.
+        // The bus is set up before EventBus.subject is read below.
         PunchRecordLoader.initEventBus(MyApplication.Companion)
-        val eventBus = EventBusHolder.eventBus
-        val subscriber = CallbackSubscriber<Any>(
+        val eventBus = EventBus.subject
+        val subscriber = eventBus.subscribe(
             { event -> handleEventBusEvent(event) },
             { error -> handleRegisterError(error) }
         )
-        eventBus.subscribe(subscriber)
         // Adding the subscriber to the composite lets onDestroy cancel it.
         disposable.add(subscriber)
     }

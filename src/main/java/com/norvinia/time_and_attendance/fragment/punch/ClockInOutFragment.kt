@@ -1,5 +1,7 @@
 package com.norvinia.time_and_attendance.fragment.punch
 
+import org.joda.time.DateTime
+import org.joda.time.format.DateTimeFormat
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
@@ -56,7 +58,7 @@ class ClockInOutFragment : BaseFragment() {
      */
     var resetOptions: Boolean = true
 
-    override val fragmentPageId = R.id.clockinout
+    override fun getFragmentPageId() = R.id.clockinout
 
     fun checkScheduleRestriction() {
         if (GhModelEmployee.last_punch_status == "clock_out") {
@@ -151,7 +153,7 @@ class ClockInOutFragment : BaseFragment() {
         // When isTa is false, no child view is ever shown.
         if (!UserSession.isTa) return
 
-        (activity as AppCompatActivity).supportActionBar?.u()
+        (activity as AppCompatActivity).supportActionBar?.show()
         (activity as NavigationActivity).binding?.toolbar
             ?.findViewById<TextView>(R.id.toolbar_title)?.text = getString(R.string.clockInOut)
         // Runs on every start, so a status changed while stopped is reflected.
@@ -166,7 +168,7 @@ class ClockInOutFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val activityRef = activity as NavigationActivity
-        if (!activityRef.isBindingInitialized) return
+        if (!activityRef.isBindingInitialized()) return
 
         activity?.apply {
             // Set on the activity window, so panning instead of resizing continues after this
@@ -183,7 +185,7 @@ class ClockInOutFragment : BaseFragment() {
         binding.button.visibility =
             if (UserSession.ableToViewDashboard && UserSession.ableToDoPunch) View.VISIBLE else View.GONE
         binding.button.setOnDebouncedClickListener(1000L) {
-            viewModel?.selectedTab?.k(0)
+            viewModel?.selectedTab?.postValue(0)
         }
 
     }
@@ -233,23 +235,23 @@ class ClockInOutFragment : BaseFragment() {
         val punchStatus = employee.last_punch_status
         when (punchStatus) {
             "clock_in" -> {
-                statusText = MyApplication.appContext.getString(R.string.clocked_in_at_text)
+                statusText = MyApplication.instance.applicationContext.getString(R.string.clocked_in_at_text)
                 borderColor = ctx.getColor(R.color.COLOR_CLOCKEDIN)
             }
             "resume_work" -> {
-                statusText = MyApplication.appContext.getString(R.string.resumed_work_at_text)
+                statusText = MyApplication.instance.applicationContext.getString(R.string.resumed_work_at_text)
                 borderColor = ctx.getColor(R.color.COLOR_CLOCKEDIN)
             }
             "transfer" -> {
-                statusText = MyApplication.appContext.getString(R.string.transferred_at_text)
+                statusText = MyApplication.instance.applicationContext.getString(R.string.transferred_at_text)
                 borderColor = ctx.getColor(R.color.COLOR_CLOCKEDIN)
             }
             "clock_out" -> {
-                statusText = MyApplication.appContext.getString(R.string.clocked_out_at_text)
+                statusText = MyApplication.instance.applicationContext.getString(R.string.clocked_out_at_text)
                 borderColor = ctx.getColor(R.color.COLOR_CLOCKEDOUT)
             }
             "break" -> {
-                statusText = MyApplication.appContext.getString(R.string.breaked_at_text)
+                statusText = MyApplication.instance.applicationContext.getString(R.string.breaked_at_text)
                 borderColor = ctx.getColor(R.color.COLOR_ONBREAK)
             }
         }
@@ -259,7 +261,7 @@ class ClockInOutFragment : BaseFragment() {
         contentView.findViewById<TextView>(R.id.action_text).text = statusText
 
         contentView.findViewById<TextView>(R.id.time_text).text =
-            ok.a_2.a("hh:mm aa").a(kk.a_2())
+            DateTimeFormat.forPattern("hh:mm aa").print(DateTime())
 
         dialogHolder.messageView = contentView.findViewById(R.id.time_to_disappear_text)
 

@@ -29,7 +29,7 @@ class ClockOutFragment : BaseViewFragment() {
         setShowMoreOptionsButton(binding.workOptionsBinding.showMoreButton)
         setPunchOfflineView(binding.headerBinding.punchOfflineLayout as ConstraintLayout)
         setPunchSyncView(binding.headerBinding.punchSyncLayout as ConstraintLayout)
-        setLocationUnavailableView(binding.lifecycleOwner.a as ConstraintLayout)
+        setLocationUnavailableView(binding.lifecycleOwner.root as ConstraintLayout)
         setEnforcedScheduleView(binding.scheduleNotificationLayout)
     }
 
@@ -48,7 +48,7 @@ class ClockOutFragment : BaseViewFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        AppUtils.debugLog(0L, getString(R.string.category_ui), getString(R.string.oncreateview), getString(R.string.clockoutfragment))
+        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui), getString(R.string.oncreateview), getString(R.string.clockoutfragment))
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.data.employee.CustomField
+import com.norvinia.time_and_attendance.data.employee.CustomFieldFile
 import com.norvinia.time_and_attendance.data.employee.CustomFieldGroup
 import com.norvinia.time_and_attendance.data.employee.CustomFieldValue
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -21,7 +22,7 @@ import app.support.AppUtils
 import employee.tree.CustomFieldGroupNode
 import employee.tree.TreeFilter
 import employee.tree.TreeItem
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 /**
  * Lets the user pick one group for a single custom field of a punch type. The choice is written
@@ -60,7 +61,7 @@ class CustomFieldGroupFragment : Fragment(), DataChangeListener, ItemSelectedLis
         // Update the custom field value in the map
         customField?.let {
             // punchType is set in onViewCreated, so this expects the view setup to have run first.
-            val currentValues = GhModelEmployee.getCurrentCustomFieldValuesMapByPunchType(punchType!!)
+            val currentValues = GhModelEmployee.getCurrentCustomFieldValuesMapByPunchType(punchType!!) as MutableMap<String, CustomFieldValue>
             // The "none" entry is recognised only by its display text. Any group whose name equals
             // that string also clears the value.
             if (selected.group_name == getString(R.string.none)) {
@@ -76,17 +77,15 @@ class CustomFieldGroupFragment : Fragment(), DataChangeListener, ItemSelectedLis
 
                 val value = CustomFieldValue(
                     it.field_id!!, it.field_type!!, it.field_name!!,
-                    path, valueId!!, it.is_required!!, it.day_level!!, it.files!!
+                    path, valueId!!, it.is_required!!, it.day_level!!, it.files as? List<CustomFieldFile> ?: emptyList()
                 )
 
                 currentValues[it.field_id!!] = value
             }
         }
         val controller = findNavController()
-        // The follow-up call runs only when the pop reports success.
-        if (controller.popBackStack(R.id.action_customFieldGroupFragment_to_customFieldsListFragment, false)) {
-            controller.b()
-        }
+        // Back to the custom fields list (the destination, not the action id, names the back stack entry).
+        controller.popBackStack(R.id.customFieldsListFragment, false)
     }
 
     override fun onResume() {
@@ -97,7 +96,7 @@ class CustomFieldGroupFragment : Fragment(), DataChangeListener, ItemSelectedLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // All list and search setup is skipped unless the activity's binding is ready.
-        if ((activity as NavigationActivity).isBindingInitialized) {
+        if ((activity as NavigationActivity).isBindingInitialized()) {
             // Get field_id and punchTag from arguments
             val fieldId = arguments?.getString("field_id") ?: ""
             val punchTag = arguments?.getString("punchTag") ?: ""

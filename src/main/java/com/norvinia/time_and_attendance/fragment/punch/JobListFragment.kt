@@ -27,16 +27,16 @@ import employee.tree.EmployeeGroupJobNode
 import employee.tree.EmployeeJobNode
 import employee.tree.TreeFilter
 import employee.tree.TreeItem
-import listener.DataChangeListener
-import listener.ItemSelectedListener
+import listeners.DataChangeListener
+import listeners.ItemSelectedListener
 
 class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener {
 
     private lateinit var binding: FragmentJobListBinding
     private var jobFilter: TreeFilter? = null
     private var punchType = ""
-    private val jobList: List<EmployeeJob> = GhModelEmployee.jobs
-    private val groupJobList: List<EmployeeGroupJob> = GhModelEmployee.groupJobs
+    private val jobList: List<EmployeeJob> = GhModelEmployee.employeeJobList
+    private val groupJobList: List<EmployeeGroupJob> = GhModelEmployee.employeeGroupJobList
 
     override fun getFragmentPageId(): Int {
         return R.id.jobListFragment
@@ -128,13 +128,13 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
             // including the empty default, sets clockedInJob.
             if (punchType == "clock_in") {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.pendingJob.j(job1)
+                PunchManager.pendingJob.setValue(job1)
             } else if (punchType == "resume_work") {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.clockedOutJob.j(job1)
+                PunchManager.clockedOutJob.setValue(job1)
             } else {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.clockedInJob.j(job1)
+                PunchManager.clockedInJob.setValue(job1)
             }
         } else if (groupJobList.isNotEmpty()) {
             val groupJob = item as EmployeeGroupJob
@@ -151,13 +151,13 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
                 if (job.job_name == null || job.job_name != getString(R.string.none)) job else null
             if (punchType == "clock_in") {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.pendingJob.j(job1)
+                PunchManager.pendingJob.setValue(job1)
             } else if (punchType == "resume_work") {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.clockedOutJob.j(job1)
+                PunchManager.clockedOutJob.setValue(job1)
             } else {
                 PunchManagerHelper.initPunchManager(MyApplication)
-                PunchManager.clockedInJob.j(job1)
+                PunchManager.clockedInJob.setValue(job1)
             }
         }
     }
@@ -172,7 +172,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
 
         // The view is left empty when the host's binding is not ready yet. The host must be a
         // NavigationActivity or this cast throws.
-        if (!(activity as NavigationActivity).isBindingInitialized) return
+        if (!(activity as NavigationActivity).isBindingInitialized()) return
         showStatusBar(true)
 
         // The fragment must have arguments or this throws. A missing "punchTag" gives "", which
@@ -182,7 +182,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
         if (jobList.isNotEmpty()) {
             val treeItems = ArrayList<TreeItem>()
             // Offer a "none" entry when job capture is optional
-            if (!GhModelEmployee.isJobCaptureRequired) {
+            if (!GhModelEmployee.isJobCaptureRequired()) {
                 val none = EmployeeJob("", getString(R.string.none), true, emptyList())
                 treeItems.add(EmployeeJobNode(none))
             }
@@ -198,7 +198,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
         } else if (groupJobList.isNotEmpty()) {
             val treeItems2 = ArrayList<TreeItem>()
             // Offer a "none" entry when job capture is optional
-            if (!GhModelEmployee.isJobCaptureRequired) {
+            if (!GhModelEmployee.isJobCaptureRequired()) {
                 val none2 = EmployeeGroupJob(
                     "",
                     "",

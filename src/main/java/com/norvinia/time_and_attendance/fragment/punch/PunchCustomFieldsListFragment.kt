@@ -15,8 +15,8 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import adapters.CustomFieldListAdapter
-import bus.EventBus
+import app.ui2.CustomFieldAdapter as CustomFieldListAdapter
+import events.EventBus
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.activity.PunchRecordLoader
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -31,7 +31,7 @@ import app.ui3.FilePathResolver
 import java.io.File
 import listeners.CustomFieldListener
 import app.support.AppUtils
-import web.WebEvent
+import events.WebEvent
 
 /**
  * Lists the custom fields for one punch type and receives the listener callbacks for field taps
@@ -89,7 +89,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
         super.onViewCreated(view, savedInstanceState)
         // The screen is only populated once the host activity's binding exists. Otherwise the list
         // and title stay unset.
-        if ((activity as NavigationActivity).isBindingInitialized) {
+        if ((activity as NavigationActivity).isBindingInitialized()) {
             // Defaults to "" so the later punchType!! never throws. "" matches no branch in
             // setupCustomFieldsAdapter.
             punchType = arguments?.getString("punchTag") ?: ""
@@ -254,11 +254,11 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
 
     private fun handleCustomFieldFileType(customField: CustomField?) {
         val event: WebEvent = JsFileChooserEvent()
-        event.type = "show_source"
-        event.fieldId = customField?.field_id
+        event.data = "show_source"
+        event.extra = customField?.field_id
         // The bus is initialised before posting so the chooser event has a receiver.
         PunchRecordLoader.initEventBus(MyApplication.Companion)
-        EventBus.instance.onNext(event)
+        EventBus.subject.onNext(event)
     }
 
     /**
@@ -361,7 +361,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
                 if (GhModelEmployee.doCaptureJob() && jobCustomField != null) {
                     // A value of 2 marks the field as required and 0 as optional.
                     jobCustomField.set_required(
-                        if (GhModelEmployee.isJobCaptureRequired) 2 else 0
+                        if (GhModelEmployee.isJobCaptureRequired()) 2 else 0
                     )
                     customFieldsList.add(jobCustomField)
                 }
@@ -371,7 +371,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
                 val jobCustomField = GhModelEmployee.getJobCustomField()
                 if (GhModelEmployee.doCaptureJob() && jobCustomField != null) {
                     jobCustomField.set_required(
-                        if (GhModelEmployee.isJobCaptureRequired) 2 else 0
+                        if (GhModelEmployee.isJobCaptureRequired()) 2 else 0
                     )
                     customFieldsList.add(jobCustomField)
                 }

@@ -10,17 +10,16 @@ import com.norvinia.time_and_attendance.activity.PunchRecordLoader
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.heartland.mobiletime.R
-import bus.RxBus
+import events.EventBus
 import databinding.WorkViewBinding
 import events.ShiftOverEvent
-import mh.a_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.support.AppUtils
-import th.g_2
 import app.ui3.ClickDebounce
 
 class WorkViewFragment : BaseViewFragment() {
 
-    private var disposable: a_2? = a_2()
+    private var disposable: CompositeDisposable? = CompositeDisposable()
     private lateinit var binding: WorkViewBinding
 
     /**
@@ -55,7 +54,7 @@ class WorkViewFragment : BaseViewFragment() {
         customFieldArrow = binding.punchStatus.findCachedViewById(R.id.punch_status_arrow)
         punchOfflineView = binding.notification.punchOfflineLayout as ConstraintLayout
         punchSyncView = binding.notification.punchSyncLayout as ConstraintLayout
-        locationUnavailableView = binding.locationUnavailable.a as ConstraintLayout
+        locationUnavailableView = binding.locationUnavailable.root as ConstraintLayout
         enforcedScheduleView = null
     }
 
@@ -64,7 +63,7 @@ class WorkViewFragment : BaseViewFragment() {
         disposable?.let { disposables ->
             PunchRecordLoader.initEventBus(MyApplication)
             // Hides the punch options once the shift-over event arrives
-            val observer = g_2({ event: Any ->
+            val observer = EventBus.subject.subscribe({ event: Any ->
                 if (event is ShiftOverEvent) {
                     // The bus can deliver on any thread, so hiding the buttons is posted to the UI
                     // thread. If the fragment has no activity at that moment, the event is
@@ -78,15 +77,14 @@ class WorkViewFragment : BaseViewFragment() {
                     }
                 }
             }, { _: Throwable ->
-                AppUtils.logEvent(
+                AppUtils.logAnalyticsEvent(
                     0L,
                     getString(R.string.category_ui),
                     getString(R.string.type_error),
                     getString(R.string.breakviewfragment)
                 )
             })
-            RxBus.publisher.b(observer)
-            disposables.a(observer)
+            disposables.add(observer)
         }
     }
 
@@ -115,12 +113,17 @@ class WorkViewFragment : BaseViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mainView = view
-        AppUtils.logEvent(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.onviewcreated),
             getString(R.string.workviewfragment)
         )
+    }
+
+    /** Shows the continuous-tracking banner again after a new clock-in (ClockInOutFragment.resetBannerStates). */
+    fun resetTrackingBannerState() {
+        trackingBannerStatus = false
     }
 
     public override fun setupViews() {

@@ -25,7 +25,6 @@ import app.support.JsBridge
 
 import java.io.File
 
-import results.ActivityResult
 
 import events.ContentRefreshEvent
 import events.JsAlertEvent
@@ -38,8 +37,8 @@ import events.JsFileChooserEvent
  */
 @Suppress("DEPRECATION")
 abstract class BaseBenefitsFragment : WebContentFragment() {
-    override val webChromeClient: WebChromeClient
-        get() {
+    override fun getWebChromeClient(): WebChromeClient
+        {
             return object : WebChromeClient() {
                 /**
                  * Returning true tells the WebView the app shows the dialog; the page stays
@@ -48,7 +47,7 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
                 override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     jsResult = result
                     val event = JsAlertEvent()
-                    event.message = message
+                    event.data = message
                     MyApplication.instance.ghEventBus.post(event)
                     return true
                 }
@@ -56,7 +55,7 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
                 override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
                     jsResult = result
                     val event = JsConfirmEvent()
-                    event.message = message
+                    event.data = message
                     MyApplication.instance.ghEventBus.post(event)
                     return true
                 }
@@ -73,8 +72,8 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
                     mFilePathCallback = filePathCallback
 
                     val event = JsFileChooserEvent()
-                    event.message = "show_source"
-                    event.screen = "BfEmployeeDashboard"
+                    event.data = "show_source"
+                    event.extra = "BfEmployeeDashboard"
                     MyApplication.instance.ghEventBus.post(event)
                     return true
                 }
@@ -84,12 +83,12 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A stored view is reused only when the module finished loading and no parameters ask for
         // a different page; otherwise the page loads afresh.
-        if (storedView != null && isModuleLoaded && !areThereParameters()) {
-            isContainerShown
-            showStatusBar(storedView)
-            setupWebview(storedView)
+        if (getStoredView() != null && isModuleLoaded() && !areThereParameters()) {
+            isContainerShown()
+            showStatusBar(getStoredView())
+            setupWebview(getStoredView())
             AppUtils.trackPendoEvent("HCM_Mobile_Benefits_Page")
-            return storedView
+            return getStoredView()
         }
         resetLoadedFlag(false)
         contentView = super.onCreateView(inflater, container, savedInstanceState)
@@ -102,7 +101,7 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
         bridge.drawerListener = activity as NavigationActivity
         bridge.webPageListener = activity as NavigationActivity
         bridge.personalInfoListener = activity as NavigationActivity
-        bridge.requestId = fragmentTitleId
+        bridge.requestId = getFragmentTitleId()
         // Page scripts reach the bridge through the global name "Android".
         mWebView!!.addJavascriptInterface(bridge, "Android")
 
@@ -112,7 +111,7 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
                 getString(R.string.oncreateview) + generatePageUrl(),
                 getString(R.string.baseschedulefragment))
 
-        storedView = contentView
+        setStoredView(contentView)
         return contentView
     }
 
@@ -130,10 +129,10 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
             resetLoadedFlag(false)
             if (activity != null) {
                 val actionBar = (activity as AppCompatActivity).supportActionBar
-                actionBar?.u()
+                actionBar?.show()
             }
         } else if (!hasError) {
-            isContainerShown
+            isContainerShown()
             resetLoadedFlag(true)
         }
     }
@@ -145,8 +144,8 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
         mFilePathCallback = null
     }
 
-    override fun setJsActivityResult(result: ActivityResult<Int, out Intent>) {
-        val data: Intent? = result.data
+    override fun setJsActivityResult(result: Pair<Int, Intent?>) {
+        val data: Intent? = result.second
         if (data != null) {
             val uri: Uri = data.data!!
             // Drive provider URIs, and any URI on API 34 and above, are copied to a local file and
@@ -154,13 +153,13 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
             if (("com.google.android.apps.docs.storage" == uri.authority
                             || "com.google.android.apps.docs.storage.legacy" == uri.authority)
                             || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                val file: File = AppUtils.getFileFromUri(requireContext(), uri)
+                val file: File? = AppUtils.getFileFromUri(requireContext(), uri)
                 if (mFilePathCallback != null) {
                     val fileUriArray = arrayOf(Uri.fromFile(file))
                     mFilePathCallback!!.onReceiveValue(fileUriArray)
                 }
             } else if (mFilePathCallback != null) {
-                mFilePathCallback!!.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.resultCode, data))
+                mFilePathCallback!!.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(result.first, data))
             }
         } else if (mFilePathCallback != null) {
             mFilePathCallback!!.onReceiveValue(null)

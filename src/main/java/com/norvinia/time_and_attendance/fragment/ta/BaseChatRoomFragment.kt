@@ -29,10 +29,10 @@ import app.support.AppUtils
 import app.support.JsBridge
 import java.util.Timer
 import java.util.TimerTask
-import vj.ContentRefreshEvent
-import vj.JsAlertEvent
-import vj.JsConfirmEvent
-import vj.JsFileChooserEvent
+import events.ContentRefreshEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+import events.JsFileChooserEvent
 
 /**
  * Hosts the chat web page. While resumed it polls the page to decide whether the native container
@@ -61,7 +61,7 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                     mWebView?.evaluateJavascript(
                         "javascript: \$('#GhChatDetailPage').hasClass(\"shown\") || \$('#GhChatRoomRenamePage').hasClass(\"shown\") || \$('#GhChatNewContactPage').hasClass(\"shown\")"
                     ) { value ->
-                        setContainerShow(!java.lang.Boolean.parseBoolean(value))
+                        containerShow = !java.lang.Boolean.parseBoolean(value)
                     }
                 }
             }
@@ -96,7 +96,7 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                 // an unanswered one.
                 jsResult = result
                 val jsAlertEvent = JsAlertEvent()
-                jsAlertEvent.message = message
+                jsAlertEvent.data = message
                 MyApplication.instance.ghEventBus.post(jsAlertEvent)
                 return true
             }
@@ -109,7 +109,7 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val jsConfirmEvent = JsConfirmEvent()
-                jsConfirmEvent.message = message
+                jsConfirmEvent.data = message
                 MyApplication.instance.ghEventBus.post(jsConfirmEvent)
                 return true
             }
@@ -127,8 +127,8 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                 }
                 mFilePathCallback = filePathCallback
                 val jsFileChooserEvent = JsFileChooserEvent()
-                jsFileChooserEvent.message = "show_source"
-                jsFileChooserEvent.menu = "MobileGhChatMenu"
+                jsFileChooserEvent.data = "show_source"
+                jsFileChooserEvent.extra = "MobileGhChatMenu"
                 MyApplication.instance.ghEventBus.post(jsFileChooserEvent)
                 return true
             }
@@ -284,11 +284,11 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val storedView = this.storedView
+        val storedView = this.getStoredView()
         // A loaded page with no new parameters reuses the cached view instead of reloading the web
         // content.
-        if (storedView != null && this.isModuleLoaded && !this.areThereParameters()) {
-            val isContainerShown = this.isContainerShown
+        if (storedView != null && this.isModuleLoaded() && !this.areThereParameters()) {
+            val isContainerShown = this.isContainerShown()
             this.showStatusBar(storedView)
             val ghNotificationManager = MyApplication.instance.ghNotificationManager
             // Chat is on screen, so pending notifications are cleared.
@@ -300,7 +300,7 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
             // Marked not loaded until onWebContentStopLoading confirms a finished load; until then
             // a later onCreateView rebuilds the view.
             this.resetLoadedFlag(false)
-            this.setContentView(super.onCreateView(inflater, container, savedInstanceState))
+            this.contentView = super.onCreateView(inflater, container, savedInstanceState)
             requireContext()
             val jsBridge = JsBridge()
             if (contentView != null) handleKeyboardInset(contentView!!)
@@ -311,14 +311,14 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
             jsBridge.drawerListener = this.activity as NavigationActivity
             jsBridge.webPageListener = this.activity as NavigationActivity
             jsBridge.chatCountListener = this.activity as NavigationActivity
-            jsBridge.requestId = this.fragmentTitleId
+            jsBridge.requestId = this.getFragmentTitleId()
             // The page reaches the bridge through the global JS object named "Android".
             mWebView!!.addJavascriptInterface(jsBridge, "Android")
             // Needed for onCreateContextMenu to fire on long presses in the WebView.
             registerForContextMenu(mWebView!!)
             AppUtils.logAnalyticsEvent(0L, this.getString(R.string.category_ui), "" + this.getString(R.string.oncreateview) + " " + this.generatePageUrl(), this.getString(R.string.basechatroomfragment))
             // Cached so the next onCreateView can return it without reloading.
-            this.storedView = this.contentView
+            this.setStoredView(this.contentView)
             return this.contentView
         }
     }
@@ -360,16 +360,16 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
         if (this.errorView != null && this.errorView!!.visibility == 0) {
             this.resetLoadedFlag(false)
             if (this.activity != null) {
-                (this.activity as AppCompatActivity?)!!.supportActionBar?.u()
+                (this.activity as AppCompatActivity?)!!.supportActionBar?.show()
             }
             return
         }
-        val isContainer = isContainerShown
+        val isContainer = isContainerShown()
         if (!isRedirect) {
             this.resetLoadedFlag(true)
             MyApplication.instance.ghNotificationManager.cancelAllNotifications()
         } else {
-            this.setContainerShow(false)
+            this.containerShow = false
         }
     }
 

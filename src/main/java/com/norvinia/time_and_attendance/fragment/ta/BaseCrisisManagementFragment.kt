@@ -13,7 +13,7 @@ import com.heartland.mobiletime.R
 import app.support.AppUtils
 import app.support.JsBridge
 import app.ui.LoggingChromeClient
-import vj.ContentRefreshEvent
+import events.ContentRefreshEvent
 
 /**
  * Same cached-view pattern as the chat page, but with no polling, context menu or notification
@@ -26,18 +26,18 @@ abstract class BaseCrisisManagementFragment : WebContentFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val storedView = this.storedView
+        val storedView = this.getStoredView()
         // The cached view is reused only when the page finished loading and no new parameters
         // arrived.
-        if (storedView != null && this.isModuleLoaded && !this.areThereParameters()) {
-            val isContainerShown = this.isContainerShown
+        if (storedView != null && this.isModuleLoaded() && !this.areThereParameters()) {
+            val isContainerShown = this.isContainerShown()
             this.showStatusBar(storedView)
             this.setupWebview(storedView)
             AppUtils.trackPendoEvent("HCM_Mobile_CrisisManagement_Page")
             return storedView
         } else {
             this.resetLoadedFlag(false)
-            this.setContentView(super.onCreateView(inflater, container, savedInstanceState))
+            this.contentView = super.onCreateView(inflater, container, savedInstanceState)
             requireContext()
             val jsBridge = JsBridge()
             if (this.spinnerLayout != null) {
@@ -46,10 +46,10 @@ abstract class BaseCrisisManagementFragment : WebContentFragment() {
             // These casts throw unless the host activity is a NavigationActivity.
             jsBridge.drawerListener = this.activity as NavigationActivity
             jsBridge.webPageListener = this.activity as NavigationActivity
-            jsBridge.requestId = this.fragmentTitleId
+            jsBridge.requestId = this.getFragmentTitleId()
             mWebView!!.addJavascriptInterface(jsBridge, "Android")
             AppUtils.logAnalyticsEvent(0L, this.getString(R.string.category_ui), "" + this.getString(R.string.oncreateview) + " " + this.generatePageUrl(), this.getString(R.string.basecrisismanagementfragment))
-            this.storedView = this.contentView
+            this.setStoredView(this.contentView)
             return this.contentView
         }
     }
@@ -70,11 +70,11 @@ abstract class BaseCrisisManagementFragment : WebContentFragment() {
             this.resetLoadedFlag(false)
             if (this.activity != null) {
                 val actionBar = (this.activity as AppCompatActivity?)!!.supportActionBar
-                actionBar?.u()
+                actionBar?.show()
             }
         } else {
             if (!isRedirect) {
-                val isContainer = this.isContainerShown
+                val isContainer = this.isContainerShown()
                 this.resetLoadedFlag(true)
             }
         }

@@ -13,7 +13,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
-import com.norvinia.time_and_attendance.activity.isReachable
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.WebContentFragment
 import com.heartland.mobiletime.R
@@ -21,7 +21,6 @@ import events.ContentRefreshEvent
 import events.JsAlertEvent
 import events.JsConfirmEvent
 import events.JsFileChooserEvent
-import results.ActivityResult
 import app.support.AppUtils
 import app.support.JsBridge
 import java.io.File
@@ -53,9 +52,9 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                 // Returning true makes the app show the dialog, and page script stays blocked
                 // until confirm() or cancel() is called on this result.
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(
+                MyApplication.instance.ghEventBus.post(
                     JsAlertEvent().apply {
-                        this.message = message
+                        this.data = message
                     }
                 )
                 return true
@@ -68,8 +67,8 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                 result: JsResult?
             ): Boolean {
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(JsConfirmEvent().apply {
-                    this.message = message
+                MyApplication.instance.ghEventBus.post(JsConfirmEvent().apply {
+                    this.data = message
 
                 })
 
@@ -93,7 +92,7 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                 }
                 mFilePathCallback = filePathCallback
 
-                MyApplication.instance.ghEventBus.send(JsFileChooserEvent())
+                MyApplication.instance.ghEventBus.post(JsFileChooserEvent())
 
                 return true
             }
@@ -106,16 +105,16 @@ abstract class BaseScheduleFragment : WebContentFragment(){
 
         // When offline, ask for a content refresh and clear the loaded flag so the page reloads
         // next time; the later checks are skipped.
-        if (!isReachable(MyApplication.Companion)) {
-            MyApplication.instance.ghEventBus.send(ContentRefreshEvent())
+        if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
+            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
             resetLoadedFlag(false)
-            showStatusBar(getContentView())
+            showStatusBar(contentView)
 
             return
         }
 
         // An error view on screen also clears the loaded flag and brings the action bar back.
-        if (getErrorView() != null && getErrorView()!!.visibility == View.VISIBLE) {
+        if (errorView != null && errorView!!.visibility == View.VISIBLE) {
             resetLoadedFlag(false)
 
             if (activity != null) {
@@ -141,19 +140,19 @@ abstract class BaseScheduleFragment : WebContentFragment(){
         // Inflate the layout for this fragment
         if (getStoredView() == null || !isModuleLoaded() || areThereParameters()) {
             resetLoadedFlag(false)
-            setContentView(super.onCreateView(inflater, container, savedInstanceState))
+            contentView = super.onCreateView(inflater, container, savedInstanceState)
             val context = requireContext()
             val bridge = JsBridge()
 
-            getSpinnerLayout()?.visibility = View.GONE
+            spinnerLayout?.visibility = View.GONE
 
             // Throws ClassCastException unless the host activity is a NavigationActivity.
-            bridge.setDrawerListener(activity as NavigationActivity)
-            bridge.setWebPageListener(activity as NavigationActivity)
+            bridge.drawerListener = activity as NavigationActivity
+            bridge.webPageListener = activity as NavigationActivity
 
-            bridge.setRequestId(fragmentTitleId)
+            bridge.requestId = getFragmentTitleId()
             // Page script reaches the bridge as window.Android; renaming this breaks those calls.
-            getMWebView()!!.addJavascriptInterface(bridge, "Android")
+            mWebView!!.addJavascriptInterface(bridge, "Android")
 
             AppUtils.logAnalyticsEvent(
                 0,
@@ -162,8 +161,8 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                 this.getString(R.string.baseschedulefragment)
             )
 
-            setStoredView(getContentView())
-            return getContentView()
+            setStoredView(contentView)
+            return contentView
 
         } else {
             isContainerShown()
@@ -176,17 +175,17 @@ abstract class BaseScheduleFragment : WebContentFragment(){
 
     }
 
-    override fun setJsActivityResult(result: ActivityResult<Int, Intent>) {
+    override fun setJsActivityResult(result: Pair<Int, Intent?>) {
 
-        if (result.data != null) {
+        if (result.second != null) {
             // Throws if the returned Intent carries no data Uri.
-            val selectedImage: Uri = result.data?.data!!
+            val selectedImage: Uri = result.second?.data!!
             // Google Drive documents are copied to a local file before being handed to the page
             if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
                 ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority)
             ) {
                 val context = requireContext()
-                val file: File = AppUtils.getFileFromUri(context, result.data?.data!!)
+                val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
                 mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
 
             } else {
@@ -194,8 +193,8 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                 // cancelled pick.
                 mFilePathCallback?.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(
-                        result.resultCode,
-                        result.data
+                        result.first,
+                        result.second
                     )
                 )
             }

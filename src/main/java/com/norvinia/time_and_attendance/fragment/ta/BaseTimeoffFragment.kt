@@ -14,7 +14,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
-import com.norvinia.time_and_attendance.activity.isReachable
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.WebContentFragment
 import com.heartland.mobiletime.R
@@ -22,7 +22,6 @@ import events.ContentRefreshEvent
 import events.JsAlertEvent
 import events.JsConfirmEvent
 import events.JsFileChooserEvent
-import results.ActivityResult
 import app.support.AppUtils
 import app.support.JsBridge
 import java.io.File
@@ -49,9 +48,9 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
                 // Returning true keeps page script blocked until confirm() or cancel() is called
                 // on this stored result.
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(
+                MyApplication.instance.ghEventBus.post(
                     JsAlertEvent().apply {
-                        this.message = message
+                        this.data = message
                     }
                 )
                 return true
@@ -64,8 +63,8 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
                 result: JsResult?
             ): Boolean {
                 jsResult = result
-                MyApplication.instance.ghEventBus.send(JsConfirmEvent().apply {
-                    this.message = message
+                MyApplication.instance.ghEventBus.post(JsConfirmEvent().apply {
+                    this.data = message
 
                 })
 
@@ -87,11 +86,11 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
                 }
                 mFilePathCallback = filePathCallback
 
-                MyApplication.instance.ghEventBus.send(
+                MyApplication.instance.ghEventBus.post(
                     JsFileChooserEvent().apply {
                         // The "show_source" message lets the receiver offer a choice of source; a
                         // camera capture comes back through setJsActivityCameraResult.
-                        this.message = "show_source"
+                        this.data = "show_source"
                     })
 
                 return true
@@ -105,16 +104,16 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
 
         // When offline, request a refresh and clear the loaded flag so the page reloads; the later
         // checks are skipped.
-        if (!isReachable(MyApplication.Companion)) {
-            MyApplication.instance.ghEventBus.send(ContentRefreshEvent())
+        if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
+            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
             resetLoadedFlag(false)
-            showStatusBar(getContentView())
+            showStatusBar(contentView)
 
             return
         }
 
         // An error view on screen clears the loaded flag and re-shows the action bar.
-        if (getErrorView() != null && getErrorView()!!.visibility == View.VISIBLE) {
+        if (errorView != null && errorView!!.visibility == View.VISIBLE) {
             resetLoadedFlag(false)
 
             if (activity != null) {
@@ -140,21 +139,21 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
         // Inflate the layout for this fragment
         if (getStoredView() == null || !isModuleLoaded() || areThereParameters()) {
             resetLoadedFlag(false)
-            setContentView(super.onCreateView(inflater, container, savedInstanceState))
+            contentView = super.onCreateView(inflater, container, savedInstanceState)
 
             val context = requireContext()
             val bridge = JsBridge()
             // Lets links the page hands to the bridge be handled by this fragment.
-            bridge.setExternalLinkListener(this)
+            bridge.externalLinkListener = this
 
-            getSpinnerLayout()?.visibility = View.GONE
+            spinnerLayout?.visibility = View.GONE
 
-            bridge.setDrawerListener(activity as NavigationActivity)
-            bridge.setWebPageListener(activity as NavigationActivity)
+            bridge.drawerListener = activity as NavigationActivity
+            bridge.webPageListener = activity as NavigationActivity
 
-            bridge.setRequestId(fragmentTitleId)
+            bridge.requestId = getFragmentTitleId()
             // Page script calls the bridge as window.Android.
-            getMWebView()!!.addJavascriptInterface(bridge, "Android")
+            mWebView!!.addJavascriptInterface(bridge, "Android")
             AppUtils.logAnalyticsEvent(
                 0,
                 this.getString(R.string.category_ui),
@@ -162,8 +161,8 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
                 this.getString(R.string.basetimeofffragment)
             )
 
-            setStoredView(getContentView())
-            return getContentView()
+            setStoredView(contentView)
+            return contentView
 
         } else {
             isContainerShown()
@@ -183,26 +182,26 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
         mFilePathCallback = null
     }
 
-    override fun setJsActivityResult(result: ActivityResult<Int, Intent>) {
+    override fun setJsActivityResult(result: Pair<Int, Intent?>) {
 
-        if (result.data != null) {
+        if (result.second != null) {
             // Throws if the returned Intent carries no data Uri.
-            val selectedImage: Uri = result.data?.data!!
+            val selectedImage: Uri = result.second?.data!!
             // Google Drive documents (and every pick on API 34+) are copied to a local file first
             if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
                 ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority) ||
                 (Build.VERSION.SDK_INT >= 34)
             ) {
                 val context = requireContext()
-                val file: File = AppUtils.getFileFromUri(context, result.data?.data!!)
+                val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
                 mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
 
             } else {
                 // parseResult yields null for a non-OK result code, cancelling the pick.
                 mFilePathCallback?.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(
-                        result.resultCode,
-                        result.data
+                        result.first,
+                        result.second
                     )
                 )
             }

@@ -20,13 +20,14 @@ import com.norvinia.time_and_attendance.fragment.WebContentFragment
 import com.heartland.mobiletime.R
 import app.support.AppUtils
 import app.support.JsBridge
-import th.g_2
-import uj.EventBus
-import vj.ContentRefreshEvent
-import vj.JsAlertEvent
-import vj.JsConfirmEvent
-import vj.JsFileChooserEvent
-import vj.TemplateNotFoundEvent
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import events.EventBus
+import events.ContentRefreshEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+import events.JsFileChooserEvent
+import events.TemplateNotFoundEvent
 
 /**
  * Base for web pages that handle JavaScript dialogs and the file chooser by posting events on
@@ -41,6 +42,12 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
     companion object {
         var mFilePathCallback: ValueCallback<Array<Uri>>? = null
         var jsResult: JsResult? = null
+
+        /** Hands result to handler (ErrorHandlerAdapter kind 3). */
+        @JvmStatic
+        fun invokeEventHandler(handler: (Any?) -> Any?, result: Any?) {
+            handler.invoke(result)
+        }
     }
 
     override fun getWebChromeClient(): WebChromeClient {
@@ -57,9 +64,9 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val jsAlertEvent = JsAlertEvent()
-                jsAlertEvent.message = message
+                jsAlertEvent.data = message
                 PunchRecordLoader.initEventBus(MyApplication.Companion)
-                EventBus.bus.onNext(jsAlertEvent)
+                EventBus.subject.onNext(jsAlertEvent)
                 return true
             }
 
@@ -75,9 +82,9 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val jsConfirmEvent = JsConfirmEvent()
-                jsConfirmEvent.message = message
+                jsConfirmEvent.data = message
                 PunchRecordLoader.initEventBus(MyApplication.Companion)
-                EventBus.bus.onNext(jsConfirmEvent)
+                EventBus.subject.onNext(jsConfirmEvent)
                 return true
             }
 
@@ -96,9 +103,9 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
 
                 mFilePathCallback = filePathCallback
                 val jsFileChooser = JsFileChooserEvent()
-                jsFileChooser.message = "show_source"
+                jsFileChooser.data = "show_source"
                 PunchRecordLoader.initEventBus(MyApplication.Companion)
-                EventBus.bus.onNext(jsFileChooser)
+                EventBus.subject.onNext(jsFileChooser)
                 // Returning true commits to invoking mFilePathCallback later, from one of the
                 // setJsActivity result methods.
                 return true
@@ -111,24 +118,26 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
         // observer to it lets it be disposed together with the others.
         disposable?.let { cs ->
             PunchRecordLoader.initEventBus(MyApplication.Companion)
-            val bus = EventBus.bus
-            val observer = g_2<Any>(
+            val bus = EventBus.subject
+            val observer = LambdaObserver<Any>(
                 { result ->
                     when (result) {
                         is TemplateNotFoundEvent -> activity?.runOnUiThread { showNoTimesheetsError() }
                     }
                 },
                 { _: Throwable ->
-                    AppUtils.debugLog(
+                    AppUtils.logAnalyticsEvent(
                         0L,
                         getString(R.string.category_ui),
                         getString(R.string.terminationeventerror),
                         getString(R.string.basetimesheetfragment)
                     )
-                }
+                },
+                Functions.EMPTY_ACTION,
+                Functions.emptyConsumer()
             )
-            bus.b(observer)
-            cs.a(observer)
+            bus.subscribe(observer)
+            cs.add(observer)
         }
     }
 
@@ -146,8 +155,8 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
     ): View? {
         // A cached view is reused only when the module finished loading and no parameters are
         // pending; this skips inflating and reloading the page.
-        if (getStoredView() != null && isModuleLoaded && !areThereParameters()) {
-            isContainerShown
+        if (getStoredView() != null && isModuleLoaded() && !areThereParameters()) {
+            isContainerShown()
             showStatusBar(getStoredView()!!)
             setupWebview(getStoredView())
             AppUtils.trackPendoEvent("HCM_Mobile_TimeSheets_Page")
@@ -172,7 +181,7 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
         // Page scripts reach jsBridge as the global object "Android".
         mWebView!!.addJavascriptInterface(jsBridge, "Android")
 
-        AppUtils.debugLog(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.oncreateview) + " " + generatePageUrl(),
@@ -192,18 +201,18 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
         // instead of reusing the cached view.
         if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
             MyApplication.getInstance().ghEventBus
-            EventBus.bus.onNext(ContentRefreshEvent())
+            EventBus.subject.onNext(ContentRefreshEvent())
             resetLoadedFlag(false)
             showStatusBar(contentView)
 
         } else if (this.errorView?.isVisible == true) {
             resetLoadedFlag(false)
             if (activity != null) {
-                (activity as AppCompatActivity).supportActionBar?.u()
+                (activity as AppCompatActivity).supportActionBar?.show()
             }
 
         } else if (!reloaded) {
-            isContainerShown
+            isContainerShown()
             resetLoadedFlag(true)
         }
     }

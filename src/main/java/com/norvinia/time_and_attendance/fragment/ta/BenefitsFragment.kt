@@ -53,8 +53,8 @@ class BenefitsFragment : BaseBenefitsFragment() {
         return storedView
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.benefitsLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.benefitsLoaded
 
     /**
      * The onCreateView in the base class reuses storedView only while this flag is true.
@@ -72,7 +72,7 @@ class BenefitsFragment : BaseBenefitsFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppUtils.debugLog(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.oncreateview) + " " + generatePageUrl(),

@@ -53,8 +53,8 @@ class ChatRoomFragment : BaseChatRoomFragment() {
         return storedView
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.chatRoomLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.chatRoomLoaded
 
     /**
      * Set to false before a load and to true after a successful first load.
@@ -72,7 +72,7 @@ class ChatRoomFragment : BaseChatRoomFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppUtils.debugLog(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.oncreateview) + " " + generatePageUrl(),

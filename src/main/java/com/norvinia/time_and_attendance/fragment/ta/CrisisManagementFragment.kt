@@ -41,8 +41,8 @@ class CrisisManagementFragment : BaseScheduleFragment() {
         return "CrisisManagementContainer"
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.crisisManagementLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.crisisManagementLoaded
 
     /**
      * The base class reuses the stored view only while this flag is true.
@@ -72,7 +72,7 @@ class CrisisManagementFragment : BaseScheduleFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        AppUtils.debugLog(
+        AppUtils.logAnalyticsEvent(
             0L,
             getString(R.string.category_ui),
             getString(R.string.oncreateview) + "  + " + generatePageUrl(),

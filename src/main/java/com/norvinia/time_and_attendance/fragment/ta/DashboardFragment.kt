@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
-import com.norvinia.time_and_attendance.activity.PreferenceReader
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -63,8 +63,8 @@ class DashboardFragment : WebContentFragment() {
         }
     }
 
-    override val containerName: String
-        get() = "TaMobileDashboardPage"
+    override fun getContainerName(): String
+        = "TaMobileDashboardPage"
 
     /**
      * Example: employee id 42 in zone America/Chicago gives
@@ -73,14 +73,14 @@ class DashboardFragment : WebContentFragment() {
      */
     override fun generatePageUrl(): String {
         val companion = MyApplication.Companion
-        val server = PreferenceReader.getString(
+        val server = ResourceCloser.getStringPreference(
             companion, R.string.SERVER_URL,
             PreferencesProvider.getPreferences(companion, "LoginInfo", 0), "server_url"
         )
         val id: String? = TimeZone.getDefault().id
         val url: String = server +
             "/mobile/dashboard/index?company_employee_id=" +
-            GhModelEmployee.getCompanyEmployeeId() +
+            GhModelEmployee.company_employee_id +
             "&timezone=" +
             id
         return getURLWithParameters(url)
@@ -91,8 +91,8 @@ class DashboardFragment : WebContentFragment() {
         AppUtils.trackPendoEvent("HCM_Mobile_Dashboard_Page")
         // Offline: the loaded flag is cleared so the next onCreateView rebuilds the page instead
         // of reusing the stored view.
-        if (!ConnectivityChecks.isConnected(MyApplication.Companion)) {
-            MyApplication.getInstance().getGhEventBus().sendMessage(ContentRefreshEvent())
+        if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
+            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
             resetLoadedFlag(false)
             showStatusBar(contentView)
         }
@@ -126,7 +126,7 @@ class DashboardFragment : WebContentFragment() {
         // Fast path: reuse the stored view when the page has loaded and no extra parameters are
         // requested. This fragment instance still needs its shortcut button and web view wired to
         // that view.
-        if (storedView != null && isModuleLoaded && !areThereParameters()) {
+        if (storedView != null && isModuleLoaded() && !areThereParameters()) {
             isContainerShown()
             showStatusBar(storedView)
             setupShortcut(storedView)
@@ -137,9 +137,9 @@ class DashboardFragment : WebContentFragment() {
             resetLoadedFlag(false)
         }
         contentView = super.onCreateView(inflater, viewGroup, savedInstanceState)
-        val jsBridge = JsBridge(requireContext())
+        val jsBridge = JsBridge()
 
-        getSpinnerLayout()?.setVisibility(View.GONE)
+        spinnerLayout?.setVisibility(View.GONE)
         if (jsBridge != null) {
             jsBridge.externalLinkListener = this
             // These casts require the host activity to be a NavigationActivity; any other host
@@ -166,24 +166,24 @@ class DashboardFragment : WebContentFragment() {
         return contentView
     }
 
-    override val fragmentPageId: Int
-        get() = R.id.dashboard
+    override fun getFragmentPageId(): Int
+        = R.id.dashboard
 
     override fun getFragmentTitleId(): Int {
         return R.string.dashboard
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.dashboardLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.dashboardLoaded
 
-    override var storedView: View?
-        get() = Companion.storedView
-        set(value) {
+    override fun getStoredView(): View?
+        = Companion.storedView
+    override fun setStoredView(value: View?) {
             Companion.storedView = value
         }
 
-    override val webChromeClient: WebChromeClient?
-        get() = object : WebChromeClient() {
+    override fun getWebChromeClient(): WebChromeClient
+        = object : WebChromeClient() {
             // Returning true makes the WebView wait until jsResult is confirmed or cancelled
             // through setJsAlertStatus or setJsConfirmStatus.
             override fun onJsAlert(
@@ -192,8 +192,8 @@ class DashboardFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val event = JsAlertEvent()
-                event.message = message
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                event.data = message
+                MyApplication.instance.ghEventBus.post(event)
                 return true
             }
 
@@ -205,8 +205,8 @@ class DashboardFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val event = JsConfirmEvent()
-                event.message = message
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                event.data = message
+                MyApplication.instance.ghEventBus.post(event)
                 return true
             }
 
@@ -222,7 +222,7 @@ class DashboardFragment : WebContentFragment() {
                 }
                 mFilePathCallback = filePathCallback
                 val event = JsFileChooserEvent()
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                MyApplication.instance.ghEventBus.post(event)
                 return true
             }
         }

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.activity.NavigationActivity
-import com.norvinia.time_and_attendance.activity.PreferenceReader
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -40,12 +40,12 @@ import java.io.File
  * Web-backed documents and forms page. Its companion state is separate from DashboardFragment's.
  */
 class DocumentsFormsFragment : WebContentFragment() {
-    override val containerName: String
-        get() = "BfEmployeeDocuments"
+    override fun getContainerName(): String
+        = "BfEmployeeDocuments"
 
     override fun generatePageUrl(): String {
         val companion = MyApplication.Companion
-        val server = PreferenceReader.getString(
+        val server = ResourceCloser.getStringPreference(
             companion, R.string.SERVER_URL,
             PreferencesProvider.getPreferences(companion, "LoginInfo", 0), "server_url"
         )
@@ -54,7 +54,7 @@ class DocumentsFormsFragment : WebContentFragment() {
         // getURLWithParameters applies.
         val url: String = server +
             "/secure/benefits/mobile/documents?company_employee_id=" +
-            GhModelEmployee.getCompanyEmployeeId()
+            GhModelEmployee.company_employee_id
         return getURLWithParameters(url)
     }
 
@@ -63,8 +63,8 @@ class DocumentsFormsFragment : WebContentFragment() {
         AppUtils.trackPendoEvent("HCM_Mobile_DocumentsForms_Page")
         // Offline: the loaded flag is cleared so the next onCreateView rebuilds rather than
         // reusing the stored view.
-        if (!ConnectivityChecks.isConnected(MyApplication.Companion)) {
-            MyApplication.getInstance().getGhEventBus().sendMessage(ContentRefreshEvent())
+        if (!ConnectivityChecks.isReachable(MyApplication)) {
+            MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
             resetLoadedFlag(false)
             showStatusBar(contentView)
             return
@@ -98,7 +98,7 @@ class DocumentsFormsFragment : WebContentFragment() {
             getString(R.string.documentformsfragment)
         )
         // Reuse the stored view only when the page is loaded and no extra parameters are pending.
-        if (storedView != null && isModuleLoaded && !areThereParameters()) {
+        if (storedView != null && isModuleLoaded() && !areThereParameters()) {
             isContainerShown()
             showStatusBar(storedView)
             setupWebview(storedView)
@@ -109,10 +109,10 @@ class DocumentsFormsFragment : WebContentFragment() {
         }
         contentView = super.onCreateView(inflater, viewGroup, savedInstanceState)
 
-        val jsBridge = JsBridge(requireContext())
+        val jsBridge = JsBridge()
         if (jsBridge != null) {
             jsBridge.externalLinkListener = this
-            val spinnerLayout = getSpinnerLayout()
+            val spinnerLayout = spinnerLayout
             spinnerLayout?.visibility = View.GONE
 
             // The host activity must be a NavigationActivity. Only the drawer and web page
@@ -139,20 +139,20 @@ class DocumentsFormsFragment : WebContentFragment() {
         return R.string.documents_forms
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.documentsLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.documentsLoaded
 
-    override var storedView: View?
-        get() = Companion.storedView
-        set(value) {
+    override fun getStoredView(): View?
+        = Companion.storedView
+    override fun setStoredView(value: View?) {
             Companion.storedView = value
         }
 
-    override val fragmentPageId: Int
-        get() = R.id.documentsForms
+    override fun getFragmentPageId(): Int
+        = R.id.documentsForms
 
-    override val webChromeClient: WebChromeClient?
-        get() = object : WebChromeClient() {
+    override fun getWebChromeClient(): WebChromeClient
+        = object : WebChromeClient() {
             // Returning true keeps the WebView waiting until setJsAlertStatus or
             // setJsConfirmStatus resolves jsResult.
             override fun onJsAlert(
@@ -163,8 +163,8 @@ class DocumentsFormsFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val event = JsAlertEvent()
-                event.message = message
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                event.data = message
+                MyApplication.instance.ghEventBus.post(event)
 
                 return true
             }
@@ -177,8 +177,8 @@ class DocumentsFormsFragment : WebContentFragment() {
             ): Boolean {
                 jsResult = result
                 val event = JsConfirmEvent()
-                event.message = message
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                event.data = message
+                MyApplication.instance.ghEventBus.post(event)
 
                 return true
             }
@@ -195,9 +195,9 @@ class DocumentsFormsFragment : WebContentFragment() {
                 mFilePathCallback = filePathCallback
                 val event = JsFileChooserEvent()
                 // The event is tagged with "show_source" and this page's container name.
-                event.message = "show_source"
-                event.containerName = containerName
-                MyApplication.getInstance().getGhEventBus().sendMessage(event)
+                event.data = "show_source"
+                event.extra = getContainerName()
+                MyApplication.instance.ghEventBus.post(event)
 
                 return true
             }

@@ -12,11 +12,10 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.events.ContentRefreshEvent
-import app.events.JsAlertEvent
-import app.events.JsConfirmEvent
-import app.events.JsFileChooserEvent
-import app.result.ActivityResult
+import events.ContentRefreshEvent
+import events.JsAlertEvent
+import events.JsConfirmEvent
+import events.JsFileChooserEvent
 import app.session.UserSession
 import app.support.AppUtils
 import app.support.JsBridge
@@ -41,8 +40,8 @@ class EnrollmentHistoryFragment : WebContentFragment() {
         AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui),getString(R.string.oncreateview)+" "+generatePageUrl(),getString(R.string.enrollmenthistoryfragment))
         // The cached view is reused only when it exists, the module is marked loaded and no
         // parameters are pending. Otherwise the page is built again.
-        if (storedView != null && isModuleLoaded && !areThereParameters()) {
-            isContainerShown
+        if (storedView != null && isModuleLoaded() && !areThereParameters()) {
+            isContainerShown()
             showStatusBar(storedView)
             setupWebview(storedView)
             AppUtils.trackPendoEvent("HCM_Mobile_EnrollmentHistory_Page")
@@ -59,7 +58,7 @@ class EnrollmentHistoryFragment : WebContentFragment() {
             loadingSpinner?.visibility = View.GONE
             webBridge.drawerListener = (activity as NavigationActivity?)!!
             webBridge.webPageListener = (activity as NavigationActivity?)!!
-            webBridge.requestId = fragmentTitleId
+            webBridge.requestId = getFragmentTitleId()
             // The page reaches the bridge under the JavaScript name "Android", so renaming it
             // breaks the page's calls into the app.
             mWebView!!.addJavascriptInterface(webBridge, "Android")
@@ -87,11 +86,11 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                 resetLoadedFlag(false)
                 if (activity != null) {
                     val ab = (activity as AppCompatActivity?)!!.supportActionBar
-                    ab?.u()
+                    ab?.show()
                 }
             } else if (!isError) {
 
-                isContainerShown
+                isContainerShown()
                 resetLoadedFlag(true)
             }
         }
@@ -111,23 +110,23 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                 "server_url"
             ) +
                     "/secure/benefits/mobile/enrollment-history?company_employee_id="
-                    + GhModelEmployee.getCompanyEmployeeId()
+                    + GhModelEmployee.company_employee_id
         )
     }
 
-    override val containerName: String
-        get() = "BfEmployeeEmploymentHistory"
-    override val fragmentPageId: Int
-        get() = R.id.enrollmentHistory
-    override val isModuleLoaded: Boolean
-        get() = UserSession.isEnrollmentHistoryLoaded
+    override fun getContainerName(): String
+        = "BfEmployeeEmploymentHistory"
+    override fun getFragmentPageId(): Int
+        = R.id.enrollmentHistory
+    override fun isModuleLoaded(): Boolean
+        = UserSession.isEnrollmentHistoryLoaded
 
     override fun resetLoadedFlag(loadFlag: Boolean) {
         UserSession.isEnrollmentHistoryLoaded = loadFlag
     }
 
-    override val fragmentTitleId: Int
-        get() = R.string.enrollment_history
+    override fun getFragmentTitleId(): Int
+        = R.string.enrollment_history
 
     override fun getStoredView(): View? {
         return storedView
@@ -141,8 +140,8 @@ class EnrollmentHistoryFragment : WebContentFragment() {
      * The picked file goes to the pending WebView callback once, and the callback is then cleared.
      * A null intent answers the callback with null.
      */
-    override fun setJsActivityResult(result: ActivityResult<Int, out Intent?>) {
-        val data = result.data
+    override fun setJsActivityResult(result: Pair<Int, Intent?>) {
+        val data = result.second
         if (data != null) {
             val uri = data.data!!
             // Picks from these two provider authorities, and every pick on API 34
@@ -154,13 +153,13 @@ class EnrollmentHistoryFragment : WebContentFragment() {
             ) {
                 mFilePathCallback?.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(
-                        result.resultCode,
+                        result.first,
                         data
                     )
                 )
             } else {
                 // Files from these document providers are copied to a local file first
-                val file: File = AppUtils.getFileFromUri(
+                val file: File? = AppUtils.getFileFromUri(
                     requireContext(),
                     data.data!!
                 )
@@ -202,8 +201,8 @@ class EnrollmentHistoryFragment : WebContentFragment() {
 
     }
 
-    override val webChromeClient: WebChromeClient
-        get() {
+    override fun getWebChromeClient(): WebChromeClient
+        {
             return object : WebChromeClient() {
                 /**
                  * Returning true tells WebView the app shows its own dialog. The stored jsResult
@@ -217,7 +216,7 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                 ): Boolean {
                     jsResult = result
                     val ghJsAlertEvent = JsAlertEvent()
-                    ghJsAlertEvent.message = message
+                    ghJsAlertEvent.data = message
                     MyApplication.instance.ghEventBus.post(ghJsAlertEvent)
                     return true
                 }
@@ -230,7 +229,7 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                 ): Boolean {
                     jsResult = result
                     val ghJsConfirmEvent = JsConfirmEvent()
-                    ghJsConfirmEvent.message = message
+                    ghJsConfirmEvent.data = message
                     MyApplication.instance.ghEventBus.post(ghJsConfirmEvent)
                     return true
                 }
@@ -248,8 +247,8 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                     }
                     mFilePathCallback = filePathCallback
                     val ghJsFileChooserEvent = JsFileChooserEvent()
-                    ghJsFileChooserEvent.message = "show_source"
-                    ghJsFileChooserEvent.containerName = "BfEmployeeDocuments"
+                    ghJsFileChooserEvent.data = "show_source"
+                    ghJsFileChooserEvent.extra = "BfEmployeeDocuments"
                     MyApplication.instance.ghEventBus.post(ghJsFileChooserEvent)
                     return true
                 }

@@ -17,11 +17,11 @@ import java.util.Calendar
  * This fragment's cached view and loaded flag are separate from those of the team schedule.
  */
 class ScheduleFragment : BaseScheduleFragment() {
-    override val fragmentPageId: Int
-        get() = R.id.schedule
+    override fun getFragmentPageId(): Int
+        = R.id.schedule
 
-    override val fragmentTitleId: Int
-        get() = R.string.schedule
+    override fun getFragmentTitleId(): Int
+        = R.string.schedule
 
     override fun getStoredView(): View? {
         return storedView
@@ -31,15 +31,15 @@ class ScheduleFragment : BaseScheduleFragment() {
         storedView = view
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.isScheduleLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.isScheduleLoaded
 
     override fun resetLoadedFlag(loadFlag: Boolean) {
         UserSession.isScheduleLoaded = loadFlag
     }
 
-    override val containerName: String
-        get() = "ScheduleContainer"
+    override fun getContainerName(): String
+        = "ScheduleContainer"
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -74,7 +74,7 @@ class ScheduleFragment : BaseScheduleFragment() {
             "server_url"
         )
                 + "/mobile/employee/schedule?week_start=" + week + "&week_end=" + nextWeek
-                + "&company_employee_id=" + GhModelEmployee.getCompanyEmployeeId())
+                + "&company_employee_id=" + GhModelEmployee.company_employee_id)
     }
 
     companion object {

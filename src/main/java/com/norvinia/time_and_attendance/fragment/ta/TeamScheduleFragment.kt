@@ -18,11 +18,11 @@ import java.util.Calendar
  * and it has its own cached view and loaded flag.
  */
 class TeamScheduleFragment : BaseScheduleFragment() {
-    override val fragmentPageId: Int
-        get() = R.id.team_schedule
+    override fun getFragmentPageId(): Int
+        = R.id.team_schedule
 
-    override val fragmentTitleId: Int
-        get() = R.string.team_schedule_label
+    override fun getFragmentTitleId(): Int
+        = R.string.team_schedule_label
 
     override fun getStoredView(): View? {
         return storedView
@@ -32,15 +32,15 @@ class TeamScheduleFragment : BaseScheduleFragment() {
         storedView = view
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.isTeamScheduleLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.isTeamScheduleLoaded
 
     override fun resetLoadedFlag(loadFlag: Boolean) {
         UserSession.isTeamScheduleLoaded = loadFlag
     }
 
-    override val containerName: String
-        get() = "TeamScheduleContainer"
+    override fun getContainerName(): String
+        = "TeamScheduleContainer"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui),getString(R.string.oncreateview)+" + "+generatePageUrl(),getString(R.string.teamschedulefragment))
@@ -70,7 +70,7 @@ class TeamScheduleFragment : BaseScheduleFragment() {
             "server_url"
         ) +
                 "/mobile/team/schedule?week_start=" + week + "&week_end=" + nextWeek +
-                "&company_employee_id=" + GhModelEmployee.getCompanyEmployeeId())
+                "&company_employee_id=" + GhModelEmployee.company_employee_id)
     }
 
     companion object {

@@ -36,16 +36,16 @@ class TeamTimeoffFragment : BaseTimeoffFragment() {
                 "server_url"
             ) +
                     "/mobile/team-time-off?company_employee_id=" +
-                    GhModelEmployee.getCompanyEmployeeId() + "&timezone=" + timeZone
+                    GhModelEmployee.company_employee_id + "&timezone=" + timeZone
         )
     }
 
-    override val containerName: String
-        get() = "MobileTeamTimeOffController"
-    override val fragmentPageId: Int
-        get() = R.id.team_timeoff
-    override val isModuleLoaded: Boolean
-        get() = UserSession.isTeamTimeoffLoaded
+    override fun getContainerName(): String
+        = "MobileTeamTimeOffController"
+    override fun getFragmentPageId(): Int
+        = R.id.team_timeoff
+    override fun isModuleLoaded(): Boolean
+        = UserSession.isTeamTimeoffLoaded
 
     /**
      * The flag lives in UserSession, so it survives the fragment. Setting it false makes the next
@@ -55,8 +55,8 @@ class TeamTimeoffFragment : BaseTimeoffFragment() {
         UserSession.isTeamTimeoffLoaded = loadFlag
     }
 
-    override val fragmentTitleId: Int
-        get() = R.string.team_timeoff_lable
+    override fun getFragmentTitleId(): Int
+        = R.string.team_timeoff_lable
 
     override fun getStoredView(): View? {
         return storedView

@@ -16,14 +16,14 @@ import com.heartland.mobiletime.R
  * Team timesheet page, keyed by the employee id only, with no date or time zone parameters.
  */
 class TeamTimesheetFragment : BaseTimesheetFragment() {
-    override val fragmentPageId: Int
-        get() = R.id.team_timesheet
+    override fun getFragmentPageId(): Int
+        = R.id.team_timesheet
 
-    override val containerName: String
-        get() = "TeamTimeSheets"
+    override fun getContainerName(): String
+        = "TeamTimeSheets"
 
-    override val fragmentTitleId: Int
-        get() = R.string.team_timesheets_lable
+    override fun getFragmentTitleId(): Int
+        = R.string.team_timesheets_lable
 
     override fun getStoredView(): View? {
         return storedView
@@ -33,8 +33,8 @@ class TeamTimesheetFragment : BaseTimesheetFragment() {
         storedView = view
     }
 
-    override val isModuleLoaded: Boolean
-        get() = UserSession.isTeamTimesheetLoaded
+    override fun isModuleLoaded(): Boolean
+        = UserSession.isTeamTimesheetLoaded
 
     /**
      * The flag is kept in UserSession rather than on the fragment, so a new instance still sees
@@ -62,7 +62,7 @@ class TeamTimesheetFragment : BaseTimesheetFragment() {
                 "server_url"
             ) +
                     "/mobile/team-time-sheet?company_employee_id="
-                    + GhModelEmployee.getCompanyEmployeeId()
+                    + GhModelEmployee.company_employee_id
         )
     }
 

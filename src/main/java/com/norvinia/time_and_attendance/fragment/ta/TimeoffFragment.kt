@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.norvinia.time_and_attendance.activity.PreferenceValues
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -32,7 +32,7 @@ class TimeoffFragment : BaseTimeoffFragment() {
         // page can show times in local time.
         val timeZoneId = TimeZone.getDefault().id
         // The base URL comes from the "server_url" key in the "LoginInfo" preferences.
-        val serverUrl = PreferenceValues.getString(
+        val serverUrl = ResourceCloser.getStringPreference(
             MyApplication.Companion, R.string.SERVER_URL,
             PreferencesProvider.getPreferences(MyApplication.Companion, "LoginInfo", 0), "server_url"
         )

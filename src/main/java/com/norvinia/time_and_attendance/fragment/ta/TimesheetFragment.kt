@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.norvinia.time_and_attendance.activity.PreferenceValues
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
@@ -29,7 +29,7 @@ class TimesheetFragment : BaseTimesheetFragment() {
     override fun generatePageUrl(): String {
         // The base URL comes from the "server_url" key in the "LoginInfo" preferences. Unlike the
         // time-off page, no time zone is sent.
-        val serverUrl = PreferenceValues.getString(
+        val serverUrl = ResourceCloser.getStringPreference(
             MyApplication.Companion, R.string.SERVER_URL,
             PreferencesProvider.getPreferences(MyApplication.Companion, "LoginInfo", 0), "server_url"
         )

@@ -15,8 +15,8 @@ import com.heartland.mobiletime.R
 import app.support.AppUtils
 import app.support.JsBridge
 import app.ui.LoggingChromeClient
-import uj.EventBus
-import vj.ContentRefreshEvent
+import events.EventBus
+import events.ContentRefreshEvent
 import app.session.UserSession
 
 class HelpFragment : WebContentFragment() {
@@ -68,7 +68,7 @@ class HelpFragment : WebContentFragment() {
         hideSpinner()
         hideDialogSpinner()
         showNavbar()
-        AppUtils.trackPageEvent("HCM_Mobile_Help_Page")
+        AppUtils.trackPendoEvent("HCM_Mobile_Help_Page")
         if (!ConnectivityChecks.isReachable(MyApplication.Companion)) {
             MyApplication.instance.ghEventBus
             EventBus.subject.onNext(ContentRefreshEvent())

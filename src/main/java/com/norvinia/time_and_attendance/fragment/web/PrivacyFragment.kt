@@ -12,19 +12,19 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
-import com.norvinia.time_and_attendance.activity.EventBusProvider
+import com.norvinia.time_and_attendance.activity.PunchRecordLoader
 import com.norvinia.time_and_attendance.activity.NavigationActivity
-import com.norvinia.time_and_attendance.activity.PreferenceValues
+import com.norvinia.time_and_attendance.activity.ResourceCloser
 import com.norvinia.time_and_attendance.activity.PreferencesProvider
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import app.support.AppUtils
-import mh.CompositeDisposable
-import uj.EventBus
-import vj.ContentRefreshEvent
-import vj.NetworkRestoredEvent
-import app.ui3.ClickListeners
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import events.EventBus
+import events.ContentRefreshEvent
+import events.NetworkRestoredEvent
+import app.ui3.ClickDebounce
 
 class PrivacyFragment : BaseFragment() {
 
@@ -51,7 +51,7 @@ class PrivacyFragment : BaseFragment() {
     ): View? {
         WebView.setWebContentsDebuggingEnabled(true)
         val view = inflater.inflate(R.layout.gh_webview, container, false).apply {
-            val webView: WebView = findViewById(R.id.webview)
+            val webView: WebView = findViewById(R.id.webview)!!
             spinnerLayout = findViewById<ConstraintLayout>(R.id.spinner)
             // Without an initialized binding, the layout is returned with no settings, listeners
             // or load.
@@ -74,7 +74,7 @@ class PrivacyFragment : BaseFragment() {
                 val retryWebView = findViewById<WebView>(R.id.webview)
 
                 // The 1000 ms debounce means repeated taps within a second start only one reload.
-                retryButton?.setOnClickListener(ClickListeners.DebouncedClickListener(1000L) {
+                retryButton?.setOnClickListener(ClickDebounce.DebouncedClickListener(1000L) {
                     no_network_layout?.isVisible = false
                     retryWebView?.isVisible = true
                     // Here "this" is the inflated root view, because this runs inside apply.
@@ -108,7 +108,7 @@ class PrivacyFragment : BaseFragment() {
      */
     fun registerEventBusListener() {
         disposable.clear()
-        EventBusProvider.getEventBus(MyApplication.Companion)
+        PunchRecordLoader.initEventBus(MyApplication.Companion)
         disposable.add(EventBus.subject.subscribe({ event ->
             // Toggle between the page and the offline layout as connectivity changes
             if (event is ContentRefreshEvent) {
@@ -136,7 +136,7 @@ class PrivacyFragment : BaseFragment() {
     private fun reloadView(view: View?) {
         val webView: WebView? = view?.findViewById(R.id.webview)
         val no_network_layout: ConstraintLayout? = view?.findViewById(R.id.no_network_layout)
-        val url = PreferenceValues.getString(
+        val url = ResourceCloser.getStringPreference(
             MyApplication.Companion, R.string.SERVER_URL,
             PreferencesProvider.getPreferences(MyApplication.Companion, "LoginInfo", 0), "server_url"
         )
@@ -162,7 +162,7 @@ class PrivacyFragment : BaseFragment() {
                 // only after the cookie-clearing callback fires, and only for network loads.
                 AppUtils.clearCookiesThen(webView!!, url, ValueCallback<Boolean> {
                     webView.loadUrl(fullUrl)
-                    AppUtils.trackPageEvent("HCM_Mobile_PrivacyPolicy_Page")
+                    AppUtils.trackPendoEvent("HCM_Mobile_PrivacyPolicy_Page")
                 })
             }
         } else {

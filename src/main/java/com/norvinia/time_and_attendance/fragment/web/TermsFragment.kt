@@ -20,9 +20,10 @@ import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import events.ContentRefreshEvent
 import events.NetworkStateEvent
-import mh.a_2
-import th.g_2
-import ui.ViewExtensions.DebouncedClickListener
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import app.ui3.ClickDebounce.DebouncedClickListener
 import app.support.AppUtils
 
 /*
@@ -32,7 +33,7 @@ import app.support.AppUtils
 
 class TermsFragment : BaseFragment() {
 
-    private var disposable = a_2()
+    private var disposable = CompositeDisposable()
 
     override fun getFragmentPageId(): Int {
         return R.id.termsFragment
@@ -49,18 +50,18 @@ class TermsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         WebView.setWebContentsDebuggingEnabled(true)
         val rootView = inflater.inflate(R.layout.gh_webview, container, false)
-        val webview = rootView.findViewById<WebView>(R.id.webview)
+        val webview = rootView.findViewById<WebView>(R.id.webview)!!
         val spinner = rootView.findViewById<ConstraintLayout>(R.id.spinner)
-        setSpinnerLayout(spinner)
+        spinnerLayout = spinner
         val navigationActivity = activity as NavigationActivity
         // The cast throws if the host is not a NavigationActivity. Nothing is configured or loaded
         // until its binding is initialized; otherwise the bare inflated layout is returned.
-        if (navigationActivity.isBindingInitialized) {
+        if (navigationActivity.isBindingInitialized()) {
             showSpinner(true)
             showStatusBar(true)
             val oldToolbar = (activity as NavigationActivity).binding
             if (oldToolbar != null) {
-                val oldTitleBar: TextView? = oldToolbar.navLayout.findViewById(R.id.toolbar_title)
+                val oldTitleBar: TextView? = oldToolbar.toolbar.findViewById(R.id.toolbar_title)
                 oldTitleBar?.text = getString(R.string.terms_of_service_new)
             }
             val settings: WebSettings = webview.settings
@@ -93,7 +94,7 @@ class TermsFragment : BaseFragment() {
             webview.webChromeClient = WebChromeClient()
             reloadView(rootView)
             // log the screen view
-            AppUtils.trackEvent(
+            AppUtils.logAnalyticsEvent(
                 0L,
                 getString(R.string.category_ui),
                 getString(R.string.oncreateview),
@@ -118,7 +119,7 @@ class TermsFragment : BaseFragment() {
         } else {
             serviceUrl + getString(R.string.TERMS_URL)
         }
-        val locale = AppUtils.currentLocale()
+        val locale = AppUtils.getLocaleTag()
         // the server finds the localized terms text based on the ?locale= parameter that we add to the tosUrl
         val reloadUrl = "$tosUrl?locale=$locale"
         // The cache is looked up by the full reloadUrl, locale included, so each locale has its
@@ -127,7 +128,7 @@ class TermsFragment : BaseFragment() {
 
         // Cached HTML is used only while online. Offline always shows the retry layout, even when
         // a cached copy exists.
-        if (ConnectivityChecks.isOnline(MyApplication.instance)) {
+        if (ConnectivityChecks.isReachable(MyApplication)) {
             showSpinner(true)
             noConectivityLayout?.visibility = View.GONE
             if (cachedHtml != null) {
@@ -144,13 +145,13 @@ class TermsFragment : BaseFragment() {
             } else {
                 // The page is requested only inside the cookie callback. `webview!!` throws if the
                 // root view has no webview.
-                AppUtils.setWebViewCookies(
+                AppUtils.clearCookiesThen(
                     webview!!,
                     serviceUrl,
                     ValueCallback<Boolean> {
                         webview?.loadUrl(reloadUrl)
                         // Pendo page view
-                        AppUtils.trackPage("HCM_Mobile_TermsOfService_Page")
+                        AppUtils.trackPendoEvent("HCM_Mobile_TermsOfService_Page")
                     }
                 )
             }
@@ -160,32 +161,34 @@ class TermsFragment : BaseFragment() {
         }
     }
 
-    fun getDisposable() : a_2 {
+    fun getDisposable() : CompositeDisposable {
         return this.disposable
     }
 
-    fun setDisposable(disposable : a_2) {
+    fun setDisposable(disposable : CompositeDisposable) {
         this.disposable = disposable
     }
 
     fun registerEventBusListener(){
-        disposable.d()
-        val eventBus = MyApplication.getEventBus()
-        val observer = g_2<Any>(
+        disposable.clear()
+        val eventBus = MyApplication.instance.ghEventBus.subject
+        val observer = LambdaObserver<Any>(
             { onEventBusListener(it) },
             { error ->
                 // error
                 val context = MyApplication.instance
-                AppUtils.trackEvent(
+                AppUtils.logAnalyticsEvent(
                     0L,
                     context.getString(R.string.category_ui),
                     "${getString(R.string.registereventbuslistener)} ${error?.message}",
                     context.getString(R.string.webcontentfragment)
                 )
-            }
+            },
+            Functions.EMPTY_ACTION,
+            Functions.emptyConsumer()
         )
-        eventBus.b(observer)
-        this.disposable.a(observer)
+        eventBus.subscribe(observer)
+        this.disposable.add(observer)
     }
 
     private fun onEventBusListener(`object`: Any?){

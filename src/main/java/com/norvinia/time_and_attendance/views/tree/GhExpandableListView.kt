@@ -17,9 +17,10 @@ import employee.tree.TreeItem
  */
 class GhExpandableListView(context: Context, attributeSet: AttributeSet) : NestedScrollView(context, attributeSet),
     ItemListener {
-    private lateinit var listItems: ArrayList<GhListItem>
+    lateinit var listItems: ArrayList<GhListItem>
     private val listLayout: LinearLayout
-    private var itemSelectedListener: DataChangeListener? = null
+    var itemSelectedListener: DataChangeListener? = null
+        private set
     private var itemCount = 0
 
     init {
@@ -57,8 +58,8 @@ class GhExpandableListView(context: Context, attributeSet: AttributeSet) : Neste
             // Incremented before recursing so children continue the same index sequence.
             itemCount++
 
-            if (item.children.isNotEmpty()) {
-                addItems(item.children, detail + 1)
+            if (item.getChildren().isNotEmpty()) {
+                addItems(item.getChildren(), detail + 1)
             }
         }
     }

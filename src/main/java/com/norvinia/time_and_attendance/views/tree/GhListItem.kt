@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import clickutil.ViewClicks
+import app.ui3.ClickDebounce
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.camera.CameraListItemInvoker
 import com.heartland.mobiletime.R
@@ -48,10 +48,10 @@ class GhListItem(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
         this.layer = layer
         // 20dp of left padding per nesting level, converted to pixels. For example, layer 2 at
         // density 3.0 gives 2*20*3 = 120 px.
-        val displayMultiplier = (layer * 20 * MyApplication.getInstance().resources.displayMetrics.density).toInt()
+        val displayMultiplier = (layer * 20 * MyApplication.instance.resources.displayMetrics.density).toInt()
         itemLayout.setPadding(displayMultiplier, 0, 0, 0)
 
-        if (item.children.isNotEmpty()) {
+        if (item.getChildren().isNotEmpty()) {
             isGroup = true
             // isExpanded starts true, so a group first shows group_indicator.
             val arrow: Int = if (isExpanded) R.drawable.group_indicator else R.drawable.group_indicator_up
@@ -59,7 +59,7 @@ class GhListItem(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
             groupIndicator.setColorFilter(context.getColor(R.color.menu_selected_item_icon))
             dividerLine?.setBackgroundResource(R.color.search_border)
         } else {
-            itemName.setTextColor(MyApplication.getInstance().applicationContext.getColor(R.color.tree_item))
+            itemName.setTextColor(MyApplication.instance.applicationContext.getColor(R.color.tree_item))
             // A leaf row gets a divider only at the top level and when it is not the first row.
             // Nested leaves have none.
             if (layer == 0 && index != 0) {
@@ -71,10 +71,10 @@ class GhListItem(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
         }
 
         groupIndicator.visibility = if (isGroup) VISIBLE else GONE
-        itemName.text = item.label
+        itemName.text = item.getLabel()
         // Clicks are debounced to 200 ms and routed through CameraListItemInvoker with this row
         // and the listener.
-        setOnClickListener(ViewClicks.DebouncedClickListener(200L, CameraListItemInvoker(1, listener, this)))
+        setOnClickListener(ClickDebounce.DebouncedClickListener(200L) { CameraListItemInvoker(1, listener, this).invoke() })
         // The first row never shows a divider, even a group row that set one above.
         if (index == 0) {
             dividerLine?.visibility = GONE

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.navigation.fragment.findNavController
 import com.norvinia.time_and_attendance.activity.LoginNativeActivity
-import com.norvinia.time_and_attendance.activity.isNetworkAvailable
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.norvinia.time_and_attendance.network.RestResponse
@@ -19,14 +19,14 @@ import contract.NewPasswordView
 import databinding.ForgotPasswordBinding
 import app.login.HcmLoginChecker
 import app.session.UserSession
-import th.e_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.support.AppUtils
-import viewext.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
     private lateinit var binding: ForgotPasswordBinding
     private val presenter = HcmLoginChecker(this)
-    override val fragmentPageId = R.id.forgotPasswordFragment
+    override fun getFragmentPageId() = R.id.forgotPasswordFragment
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -59,10 +59,10 @@ class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
                     activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             // check if entered email address is valid or not
-            if (!AppUtils.isEmail(email) || email.isBlank()) {
+            if (!AppUtils.isValidEmailAddress(email) || email.isBlank()) {
                 binding.messageErrorContainer.visibility = View.GONE
                 showEmailError(true)
-            } else if (MyApplication.isNetworkAvailable()) {
+            } else if (ConnectivityChecks.isReachable(MyApplication)) {
                 binding.messageErrorContainer.visibility = View.GONE
                 showEmailError(false)
                 // Stored on the activity; this is the value put back into the field when the
@@ -93,27 +93,27 @@ class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
             override fun afterTextChanged(p0: Editable?) {
                 // The button is enabled only while the trimmed text is a valid email. Any edit
                 // clears both the field error and the banner.
-                binding.sendEmailButton.isEnabled = AppUtils.isEmail(binding.emailEdittext.text.toString().trim())
+                binding.sendEmailButton.isEnabled = AppUtils.isValidEmailAddress(binding.emailEdittext.text.toString().trim())
                 showEmailError(false)
                 binding.messageErrorContainer.visibility = View.GONE
             }
         })
-        binding.footer.supportPhoneBinding.setOnDebouncedClickListener(1000L) {
-            AppUtils.callPhoneNumber(
+        binding.footer.supportPhoneLink.setOnDebouncedClickListener(1000L) {
+            AppUtils.dialPhone(
                     requireActivity(),
                     MyApplication.getInstance().getString(R.string.support_phone_number))
         }
-        binding.footer.termsOfUse.setOnDebouncedClickListener(1000L) { AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_TERMS_URL)) }
-        binding.footer.privacyPolicy.setOnDebouncedClickListener(1000L) { AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL)) }
-        binding.footer.sendFeedback.visibility = View.GONE
-        binding.footer.sendFeedback.setOnDebouncedClickListener(1000L) {
+        binding.footer.termsLink.setOnDebouncedClickListener(1000L) { AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL)) }
+        binding.footer.privacyLink.setOnDebouncedClickListener(1000L) { AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL)) }
+        binding.footer.feedbackLink.visibility = View.GONE
+        binding.footer.feedbackLink.setOnDebouncedClickListener(1000L) {
             val bundle = Bundle()
             bundle.putBoolean("titleBar", true)
             bundle.putBoolean("showDisclaimer", true)
             bundle.putBoolean("showSystemInfo", true)
             findNavController().navigate(R.id.action_forgot_password_to_sendFeedback, bundle)
         }
-        binding.brandLogoContainer.subTitle.text = getString(R.string.forgot_password_sub_title)
+        binding.brandLogoContainer.subtitleText.text = getString(R.string.forgot_password_sub_title)
 
     }
 
@@ -134,10 +134,10 @@ class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
     }
     override fun isHCMUser(s: String?) {
         MyApplication.getInstance()
-                .getGhDataService()
+                .ghDataService
                 .sendHCMForgotPasswordEmail(s!!)
-                .f(gi.a_2.b)
-                .b(e_2<RestResponse>({
+                .subscribeOn(Schedulers.io())
+                .subscribe({ _: RestResponse ->
                     // runOnUiThread puts the view and spinner updates on the main thread whatever
                     // thread delivers the result. If the fragment has no activity by then, the
                     // block is skipped.
@@ -146,7 +146,7 @@ class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
                         showInLineMessage(hcmResetEmailSent, false)
                         presenter.activity?.hideDialogSpinner()
                     }
-                }, { handleServerError() }))
+                }, { handleServerError() })
     }
     override fun userNotFound(s: String?) {
         presenter.activity?.handleUserNotFound()

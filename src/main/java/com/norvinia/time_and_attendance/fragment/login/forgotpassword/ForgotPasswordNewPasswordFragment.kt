@@ -27,13 +27,12 @@ import app.support.AppUtils
 
 import databinding.FragmentNewPasswordBinding
 
-import views.NewPasswordView
+import contract.NewPasswordView
 
 import app.ui3.ClickDebounce
 
-import app.util.TextUtils2
 
-import navigation.NavControllerProvider
+import androidx.navigation.fragment.NavHostFragment as NavControllerProvider
 
 class ForgotPasswordNewPasswordFragment : BaseFragment(),
     NewPasswordView {
@@ -58,8 +57,8 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
         binding = FragmentNewPasswordBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
-    override val fragmentPageId: Int
-        get() = R.id.forgotPasswordNewPasswordFragment
+    override fun getFragmentPageId(): Int
+        = R.id.forgotPasswordNewPasswordFragment
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -159,7 +158,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
             { _ -> backToLogin(view) })
 
         // Set the sub-title text of the brand logo
-        val subTitleTextView = binding.brandLogoContainer.subtitle as TextView
+        val subTitleTextView = binding.brandLogoContainer.subtitleText as TextView
         subTitleTextView.text = getString(R.string.forgot_password_sub_title)
 
         // Expand the right edge of the textedit fields to accommodate the show/hide new and confirm password Textviews
@@ -330,7 +329,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
 
         // Scan for the first blank character; the result is not used
         for (index in password.indices) {
-            if (TextUtils2.isBlankChar(password.get(index))) {
+            if (password.get(index).isWhitespace()) {
                 break;
             }
         }
@@ -391,16 +390,16 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
 
 
     /// Required functions for the NewPasswordView
-    override fun userNotFound(message: String) {
+    override fun userNotFound(message: String?) {
     }
 
-    override fun isHCMUser(message: String) {
+    override fun isHCMUser(message: String?) {
     }
 
-    override fun isMFAUser(message: String) {
+    override fun isMFAUser(message: String?) {
     }
 
-    override fun handleError(message: String) {
+    override fun handleError(message: String?) {
     }
 
     // Check passwords for equality

@@ -23,19 +23,19 @@ import databinding.ForgotPasswordVerificationCodeBinding
 
 import app.ui3.ClickDebounce
 
-import presenters.ForgotPasswordPresenter
+import app.login.LoginActivityHolder
 
 import app.support.AppUtils
 
-import views.ForgotPasswordView
+import contract.NewPasswordView
 
 /**
  * Second forgot-password step: the user confirms the email and enters the emailed six-digit code.
  * Requests go through the hosting LoginNativeActivity held in presenter.activity.
  */
-class ForgotPasswordVerificationCodeFragment : BaseFragment(), ForgotPasswordView {
+class ForgotPasswordVerificationCodeFragment : BaseFragment(), NewPasswordView {
     private lateinit var binding: ForgotPasswordVerificationCodeBinding
-    private val presenter = ForgotPasswordPresenter(this)
+    private val presenter = LoginActivityHolder()
 
     // Store the email received in the previous step
     private var verificationEmail: String = ""
@@ -71,11 +71,11 @@ class ForgotPasswordVerificationCodeFragment : BaseFragment(), ForgotPasswordVie
 
         // Taps on the same view within the 1000 ms window are debounced so one tap cannot submit
         // the code twice.
-        ClickDebounce.setOnDebouncedClickListener(binding.codeContinueButton , 1000) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.codeContinueButton , 1000) {
             submitCode()
         }
 
-        ClickDebounce.setOnDebouncedClickListener(binding.sendNewCodeLink , 1000) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.sendNewCodeLink , 1000) {
             onResendCodeClick(view)
         }
 
@@ -115,23 +115,23 @@ class ForgotPasswordVerificationCodeFragment : BaseFragment(), ForgotPasswordVie
             }
         })
 
-        ClickDebounce.setOnDebouncedClickListener(binding.footer.terms  ,1000 ) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.termsLink  ,1000 ) {
             onTermsClick()
         }
-        ClickDebounce.setOnDebouncedClickListener(binding.footer.privacy ,1000 ) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.privacyLink ,1000 ) {
             onPrivacyClick()
         }
-        ClickDebounce.setOnDebouncedClickListener(binding.footer.supportPhone ,1000) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.supportPhoneLink ,1000) {
             onSupportPhoneClick()
         }
-        ClickDebounce.setOnDebouncedClickListener(binding.footer.sendFeedback  ,1000 ) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.feedbackLink  ,1000 ) {
             onSendFeedbackClick()
         }
 
-        binding.footer.sendFeedback.visibility = View.GONE
-        binding.brandLogo.subtitle.text = getString(R.string.forgot_password_sub_title)
+        binding.footer.feedbackLink.visibility = View.GONE
+        binding.brandLogo.subtitleText.text = getString(R.string.forgot_password_sub_title)
 
-        ClickDebounce.setOnDebouncedClickListener(binding.backLayout  ,1000 ) { ->
+        ClickDebounce.setOnDebouncedClickListener(binding.backLayout  ,1000 ) {
             onBackToLoginClick(view)
         }
     }
@@ -238,7 +238,7 @@ class ForgotPasswordVerificationCodeFragment : BaseFragment(), ForgotPasswordVie
     }
 
     /**
-     * These callbacks are not used on this step; the empty bodies only satisfy ForgotPasswordView.
+     * These callbacks are not used on this step; the empty bodies only satisfy NewPasswordView.
      */
     override fun isHCMUser(email: String?) {
     }

@@ -17,14 +17,14 @@ import app.support.AppUtils
 
 import databinding.AddExtraSecurityBinding
 
-import views.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 class AddExtraSecurityFragment : BaseFragment() {
 
     private lateinit var binding: AddExtraSecurityBinding
 
-    override val fragmentPageId: Int
-        get() = R.id.addExtraSecurityFragment
+    override fun getFragmentPageId(): Int
+        = R.id.addExtraSecurityFragment
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -44,17 +44,17 @@ class AddExtraSecurityFragment : BaseFragment() {
         // The 1000 ms debounce drops repeat taps, so a double tap cannot start two navigations or
         // open two browser tabs.
         binding.getStartedButton.setOnDebouncedClickListener(1000L) { gotoMfaSelection() }
-        binding.footer.bottomText1.setOnDebouncedClickListener(1000L) { openTermsUrl() }
-        binding.footer.bottomText2.setOnDebouncedClickListener(1000L) { openPrivacyUrl() }
-        binding.footer.bottomText3.setOnDebouncedClickListener(1000L) { callSupport() }
+        binding.footer.termsLink.setOnDebouncedClickListener(1000L) { openTermsUrl() }
+        binding.footer.privacyLink.setOnDebouncedClickListener(1000L) { openPrivacyUrl() }
+        binding.footer.supportPhoneLink.setOnDebouncedClickListener(1000L) { callSupport() }
         // Wired even though the link is hidden just below; a GONE view receives no taps, so this
         // only runs if it is made visible again.
-        binding.footer.sendFeedbackLink.setOnDebouncedClickListener(1000L) { openSendFeedback() }
+        binding.footer.feedbackLink.setOnDebouncedClickListener(1000L) { openSendFeedback() }
 
         // The feedback link stays hidden on this screen
-        binding.footer.sendFeedbackLink.visibility = View.GONE
+        binding.footer.feedbackLink.visibility = View.GONE
 
-        (binding.brandLogoContainer.subTitle as TextView).text = getString(R.string.login_setup_sub_title);
+        (binding.brandLogoContainer.subtitleText as TextView).text = getString(R.string.login_setup_sub_title);
 
         binding.backLayout.setOnDebouncedClickListener(1000L) { onBackToLoginClick(view) }
     }

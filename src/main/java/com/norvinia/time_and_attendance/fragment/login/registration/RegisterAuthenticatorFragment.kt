@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.fragment.findNavController
 
 import com.norvinia.time_and_attendance.activity.LoginNativeActivity
-import com.norvinia.time_and_attendance.activity.isReachable
+import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.google.zxing.BarcodeFormat
@@ -29,9 +29,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel
 import com.heartland.mobiletime.R
 
-import app.login.ActivityHolder
+import app.login.LoginActivityHolder
 import app.support.AppUtils
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 import databinding.BrandLogoBinding
 import databinding.FooterBinding
@@ -40,7 +40,7 @@ import databinding.RegisterAuthenticatorBinding
 class RegisterAuthenticatorFragment : BaseFragment() {
     private lateinit var binding: RegisterAuthenticatorBinding
     override fun getFragmentPageId() = R.id.registerAuthenticatorFragment
-    private val presenter: ActivityHolder = ActivityHolder()
+    private val presenter: LoginActivityHolder = LoginActivityHolder()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -144,7 +144,7 @@ class RegisterAuthenticatorFragment : BaseFragment() {
         binding.verifyButton.setOnDebouncedClickListener(1000) {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
-            if (MyApplication.isReachable()) {
+            if (ConnectivityChecks.isReachable(MyApplication)) {
                 showAuthMFAError("", false)
                 presenter.activity?.showDialogSpinner("", false)
                 presenter.activity?.submitAuthenticatorCode(binding.codeEdittext.text.toString())

@@ -11,10 +11,10 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
-import androidx.collection.b0_2
+import android.widget.ArrayAdapter
 import androidx.core.view.ViewCompat
 import androidx.navigation.fragment.findNavController
-import app.login.ActivityHolder
+import app.login.LoginActivityHolder
 import app.support.AppUtils
 import app.ui3.ClickDebounce
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
@@ -23,13 +23,12 @@ import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import databinding.RegisterSmsBinding
-import h6.b_2
-import i6.c_2
+import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener
 
 class RegisterSMSFragment : BaseFragment() {
     private lateinit var binding: RegisterSmsBinding
-    lateinit var adapter: b_2
-    private val presenter = ActivityHolder()
+    lateinit var adapter: ArrayAdapter<String>
+    private val presenter = LoginActivityHolder()
     var countryCode: String = ""
 
     private fun setupCountryCodeSpinner() {
@@ -37,11 +36,11 @@ class RegisterSMSFragment : BaseFragment() {
         val toList = countryCodeArray.toList()
 
         // Set adapter
-        adapter = b_2(requireContext(), toList.toCollection(ArrayList()))
+        adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, toList.toCollection(ArrayList()))
         binding.countryCodeSpinner.setAdapter(adapter)
 
         // Add listener
-        binding.countryCodeSpinner.setOnItemSelectedListener(object:c_2{
+        binding.countryCodeSpinner.setOnItemSelectedListener(object:OnItemSelectedListener{
             override fun onItemSelected(view: View?, position: Int, id: Long) {
                 // The country code is the text between the parentheses of the selected item
                 val selected = adapter.getItem(position).toString()
@@ -80,7 +79,7 @@ class RegisterSMSFragment : BaseFragment() {
         super.onDestroyView()
         // Closes the country dropdown if it is open, so it is not left on screen once the view is
         // gone.
-        val dropdownPopup = binding.countryCodeSpinner.w0
+        val dropdownPopup = binding.countryCodeSpinner.popupWindow
         if (dropdownPopup.isShowing) {
             dropdownPopup.dismiss()
         }
@@ -95,7 +94,7 @@ class RegisterSMSFragment : BaseFragment() {
 
         handleKeyboardInset(binding.root)
 
-        ViewCompat.setOnApplyWindowInsetsListener(binding.view50dp, b0_2(2))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.view50dp) { _, insets -> insets }
         // Throws if the host activity is not a LoginNativeActivity.
         presenter.activity = (activity as LoginNativeActivity)
         // The adapter and listener must exist before the default selection is made.
@@ -165,15 +164,15 @@ class RegisterSMSFragment : BaseFragment() {
         }
 
         ClickDebounce.setOnDebouncedClickListener(binding.footer.termsLink, 1000L){
-            AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
+            AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
         }
 
         ClickDebounce.setOnDebouncedClickListener(binding.footer.privacyLink, 1000L){
-            AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
+            AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
         }
 
-        ClickDebounce.setOnDebouncedClickListener(binding.footer.supportLink, 1000L){
-            AppUtils.callPhoneNumber(
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.supportPhoneLink, 1000L){
+            AppUtils.dialPhone(
                 requireActivity(),
                 MyApplication.getInstance().getString(R.string.support_phone_number)
             )
@@ -198,7 +197,7 @@ class RegisterSMSFragment : BaseFragment() {
 
         ClickDebounce.setOnDebouncedClickListener(binding.backLayout, 1000L){
             // Closes an open dropdown before leaving so it does not stay over the next screen.
-            val dropdownPopup = binding.countryCodeSpinner.w0
+            val dropdownPopup = binding.countryCodeSpinner.popupWindow
             if (dropdownPopup.isShowing) {
                 dropdownPopup.dismiss()
             }

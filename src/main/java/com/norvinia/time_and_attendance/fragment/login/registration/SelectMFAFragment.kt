@@ -12,13 +12,13 @@ import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import databinding.FragmentSelectMfaBinding
-import app.login.ActivityHolder
+import app.login.LoginActivityHolder
 import app.support.AppUtils
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 class SelectMFAFragment : BaseFragment() {
 
-    private val presenter = ActivityHolder()
+    private val presenter = LoginActivityHolder()
     private lateinit var binding: FragmentSelectMfaBinding
 
     override fun getFragmentPageId(): Int {

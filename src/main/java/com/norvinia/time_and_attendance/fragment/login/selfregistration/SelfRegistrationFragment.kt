@@ -15,9 +15,9 @@ import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
 import com.heartland.mobiletime.R
 import databinding.FragmentSelfRegistrationBinding
-import extensions.clickWithDebounce
+import app.ui3.setOnDebouncedClickListener
 import app.login.LoginMfaPresenter
-import loginview.LoginView
+import contract.LoginView
 import app.session.UserSession
 import app.support.AppUtils
 
@@ -38,11 +38,11 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
     }
 
     private fun openPayrollTerms(view: View) {
-        AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
+        AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
     }
 
     private fun openPayrollPrivacy(view: View) {
-        AppUtils.openUrl(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
+        AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
     }
 
     /**
@@ -57,7 +57,7 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
         imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
         // Hides the banner so only the field error shows.
-        if(!AppUtils.isValidEmail(emailValue) || emailValue.isBlank()) {
+        if(!AppUtils.isValidEmailAddress(emailValue) || emailValue.isBlank()) {
             binding.messageErrorContainer.visibility = View.GONE
             showEmailError(true)
         } else {
@@ -71,7 +71,7 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
                 presenter.activity?.setSelfRegistrationEmail(emailValue)
                 // userFound, handleError and showServerErrorMessage hide this spinner again.
                 presenter.activity?.showDialogSpinner("", false)
-                presenter.checkMFAUser(emailValue)
+                presenter.checkMfa(emailValue)
 
 
 
@@ -135,23 +135,23 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
         }
 
         // The 1000 ms debounce stops a quick second tap from sending the request twice.
-        binding.sendEmailButton.clickWithDebounce(1000L) {
+        binding.sendEmailButton.setOnDebouncedClickListener(1000L) {
             submitEmail(view)
         }
-        binding.moreOptionsLink.clickWithDebounce(1000L) {
+        binding.moreOptionsLink.setOnDebouncedClickListener(1000L) {
             doNothing()
         }
-        binding.footer.termsLink.clickWithDebounce(1000L) {
+        binding.footer.termsLink.setOnDebouncedClickListener(1000L) {
             openPayrollTerms(view)
         }
-        binding.footer.privacyLink.clickWithDebounce(1000L) {
+        binding.footer.privacyLink.setOnDebouncedClickListener(1000L) {
             openPayrollPrivacy(view)
         }
         binding.emailEditText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
                 // Any edit clears both errors. The button stays enabled only while the trimmed
                 // text passes isValidEmail.
-                binding.sendEmailButton.isEnabled = AppUtils.isValidEmail(binding.emailEditText.text.toString().trim())
+                binding.sendEmailButton.isEnabled = AppUtils.isValidEmailAddress(binding.emailEditText.text.toString().trim())
                 showEmailError(false)
                 binding.messageErrorContainer.visibility = View.GONE
             }
@@ -165,13 +165,13 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
 
         })
 
-        binding.footer.sendFeedbackLink.clickWithDebounce(1000L) {
+        binding.footer.feedbackLink.setOnDebouncedClickListener(1000L) {
             openSendFeedback(view)
         }
-        binding.footer.sendFeedbackLink.visibility = View.GONE
+        binding.footer.feedbackLink.visibility = View.GONE
         binding.brandLogo.titleText.text = getString(R.string.registration_title)
 
-        binding.backLayout.clickWithDebounce(1000L) {
+        binding.backLayout.setOnDebouncedClickListener(1000L) {
             onBackToLoginClicked(view)
         }
     }

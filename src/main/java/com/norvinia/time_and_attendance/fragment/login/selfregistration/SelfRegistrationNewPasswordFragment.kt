@@ -29,11 +29,11 @@ import app.login.LoginMfaPresenter
 
 import app.support.AppUtils
 
-import ui.setOnDebouncedClickListener
+import app.ui3.setOnDebouncedClickListener
 
 import databinding.SelfRegistrationNewPasswordBinding
 
-import view.LoginView
+import contract.LoginView
 
 class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
 
@@ -389,13 +389,13 @@ class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
     /**
      * These LoginView callbacks do nothing on this screen.
      */
-    override fun userFound(webPageType: String) {
+    override fun userFound(webPageType: String?) {
     }
 
-    override fun handleError(errorMsg: String) {
+    override fun handleError(errorMsg: String?) {
     }
 
-    override fun isNewUser(newUserType: String) {
+    override fun isNewUser(newUserType: String?) {
     }
 
     // endregion

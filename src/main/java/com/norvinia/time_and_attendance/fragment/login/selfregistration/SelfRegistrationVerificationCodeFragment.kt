@@ -29,7 +29,7 @@ import contract.LoginView
 import databinding.BrandLogoBinding
 import databinding.FooterBinding
 import databinding.FragmentSelfRegistrationBinding2
-import extensions.setOnDebouncedClickListener
+import app.ui3.ClickDebounce
 import app.login.LoginMfaPresenter
 import app.support.AppUtils
 
@@ -306,8 +306,8 @@ class SelfRegistrationVerificationCodeFragment : BaseFragment(), LoginView {
 
         // Taps within 1000 ms of the previous one are ignored, so a double tap cannot send two
         // verify or resend requests.
-        setOnDebouncedClickListener(binding.codeContinueButton, 1000L) { submitVerificationCode() }
-        setOnDebouncedClickListener(binding.sendNewCodeLink, 1000L) { resendVerificationCode() }
+        ClickDebounce.setOnDebouncedClickListener(binding.codeContinueButton, 1000L) { submitVerificationCode() }
+        ClickDebounce.setOnDebouncedClickListener(binding.sendNewCodeLink, 1000L) { resendVerificationCode() }
 
         // Any edit to the email clears the error display and rechecks whether continue can be
         // enabled.
@@ -342,15 +342,15 @@ class SelfRegistrationVerificationCodeFragment : BaseFragment(), LoginView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
 
-        setOnDebouncedClickListener(binding.footer.termsLink, 1000L) { openTermsPage() }
-        setOnDebouncedClickListener(binding.footer.privacyLink, 1000L) { openPrivacyPolicy() }
-        setOnDebouncedClickListener(binding.footer.feedbackLink, 1000L) { openSendFeedback() }
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.termsLink, 1000L) { openTermsPage() }
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.privacyLink, 1000L) { openPrivacyPolicy() }
+        ClickDebounce.setOnDebouncedClickListener(binding.footer.feedbackLink, 1000L) { openSendFeedback() }
         // The feedback link keeps its click listener but is hidden, so openSendFeedback cannot be
         // reached from this screen as laid out.
         binding.footer.feedbackLink.visibility = View.GONE
-        (binding.brandLogoContainer.brandTitle as TextView).text = getString(R.string.registration_title)
+        (binding.brandLogoContainer.titleText as TextView).text = getString(R.string.registration_title)
         // The current view is forwarded so the activity can navigate from it.
-        setOnDebouncedClickListener(binding.backLayout, 1000L) { onBackToLoginClicked(view) }
+        ClickDebounce.setOnDebouncedClickListener(binding.backLayout, 1000L) { onBackToLoginClicked(view) }
     }
 
     /**

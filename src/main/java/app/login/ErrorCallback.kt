@@ -1,0 +1,6 @@
+package app.login
+
+/**
+ * A one-argument error callback (HeaderBinding.accept hands it the error it receives).
+ */
+typealias ErrorCallback = (Any?) -> Any?

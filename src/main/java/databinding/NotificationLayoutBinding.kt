@@ -1,0 +1,4 @@
+package databinding
+
+/** The punch notification include's binding under the name BreakViewFragment uses. */
+typealias NotificationLayoutBinding = ContentBinding

@@ -1,0 +1,4 @@
+package events
+
+/** The auth token was refused; only the fragment whose title id matches reacts. */
+class AccessDeniedEvent(val fragmentTitleId: Int?)

@@ -1,0 +1,3 @@
+package events
+
+class EmployeeDataFailedEvent(val errorCode: Int?)

@@ -1,0 +1,3 @@
+package events
+
+class WebFormDataEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)

@@ -1,0 +1,7 @@
+package listeners
+
+import app.session.UserAccess
+
+interface CompanyClickListener {
+    fun onCompanyClicked(userAccess: UserAccess)
+}

@@ -1,0 +1,6 @@
+package listeners
+
+/** The page asked for the side menu (JsBridge.showDrawerMenu). */
+interface DrawerListener {
+    fun onDrawerClicked()
+}

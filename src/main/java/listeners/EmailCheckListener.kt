@@ -1,0 +1,5 @@
+package listeners
+
+interface EmailCheckListener {
+    fun checkEmail(email: String?)
+}

@@ -1,0 +1,7 @@
+package listeners
+
+/** Keys typed into the app's web views: Enter, or any other key. */
+interface EnterKeyListener {
+    fun onEnterKey()
+    fun onOtherKey()
+}

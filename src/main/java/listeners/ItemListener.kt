@@ -1,0 +1,4 @@
+package listeners
+
+/** Marks the list (GhExpandableListView) that its rows report their taps to. */
+interface ItemListener

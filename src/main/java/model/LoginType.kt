@@ -1,0 +1,6 @@
+package model
+
+/** The kind of portal sign-in; it travels to the portal screen as its ordinal ("is_login"). */
+enum class LoginType {
+    LOGIN
+}
