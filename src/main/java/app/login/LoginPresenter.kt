@@ -22,7 +22,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 /**
  * Drives the sign-in screen's own login (the app's login API, not the identity provider's page):
  * the MFA check's outcome, the login response, the employee data of a single company, the MFA
- * code and the errors. Every outcome goes to the screen ([view]) on the main thread.
+ * code and the errors. Every outcome goes to the screen ([view]); its steps run on the main
+ * thread (loginFailed moves there itself).
  */
 class LoginPresenter(@JvmField val view: LoginFlowCallbacks) {
 
@@ -62,9 +63,10 @@ class LoginPresenter(@JvmField val view: LoginFlowCallbacks) {
     /** The one company's employee data; PortalLoginCallback (1) takes the answer. */
     fun loadEmployee(userAccess: UserAccess) {
         UserSession.selectUserAccess(userAccess)
+        // The answer is handled off the main thread: it reads and writes the database.
         MyApplication.getInstance().ghDataService.getEmployeeData(userAccess.company_employee_id)
             .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { PortalLoginCallback(1, userAccess, this).invoke(it) },
                 { ResultCallbackDispatcher(this, 2).invoke(it) },

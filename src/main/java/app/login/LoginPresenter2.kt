@@ -7,6 +7,7 @@ import com.norvinia.time_and_attendance.fragment.SelectCompanyFragment
 import com.norvinia.time_and_attendance.fragment.login.LoginCallbackHandler
 import com.heartland.mobiletime.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.support.AppUtils
 import events.EventBus
 import events.AccessDeniedEvent
@@ -59,7 +60,7 @@ public class LoginPresenter2(@JvmField val fragment: SelectCompanyFragment) {
             // EmployeeDataHandler and by finishLogin.
             UserSession.selectUserAccess(userAccess)
             MyApplication.getInstance().ghDataService.getEmployeeData(userAccess.company_employee_id)
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribe({ EmployeeDataHandler(userAccess, this@LoginPresenter2).invoke(it) },
                     { ResponseFunction2(this, 2).invoke(it) })
         }

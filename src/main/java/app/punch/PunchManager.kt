@@ -57,6 +57,7 @@ object PunchManager {
      * One-shot flag: submitPunch resets it after every punch.
      */
     var useLastTrackedLocation = false
+    @JvmField
     var punchSaved = false
 
     var punchTypeClockOut = "clock_out"
@@ -68,11 +69,23 @@ object PunchManager {
         clockedInBreak.value = brk
     }
 
-    /** Login (finishLogin) and session restore call these; the first access runs init below. */
-    fun initialize() = Unit
+    /**
+     * Login (finishLogin) and session restore call these (the first access runs init below): the
+     * chosen employee's punches are read from Room into the LiveData.
+     */
+    fun initialize() {
+        loadSettings()
+        syncPendingPunches()
+    }
 
     fun setActive(active: Boolean) {
         if (active) initialize()
+    }
+
+    /** FeedbackFragment, after syncPunchData: starts the location uploads too. */
+    fun touchLocationManagerAll() {
+        PunchLocationManager.sendPendingLocations()
+        PunchLocationManager.syncPunchLocations()
     }
 
     /** NavigationActivity, once the network is back: uploads the unsynced punches. */

@@ -96,6 +96,11 @@ object AppUtils {
      */
     val debugLog = StringBuilder()
 
+    /** Adds [message] to the session's debug log, as logAnalyticsEvent does with its entries. */
+    fun debugLog(message: String) {
+        if (UserSession.ableToDebug) debugLog.append(message)
+    }
+
     init {
         navOptions { anim { ActionFunction2(1).invoke(this) } }
     }
@@ -639,6 +644,14 @@ object AppUtils {
 
             return permissionsStatus
     }
+    /** The location request of the app's tracking, as GhLocationUpdatesService builds it. */
+    fun currentLocationOptions(): com.google.android.gms.location.LocationRequest =
+        com.google.android.gms.location.LocationRequest().apply {
+            setInterval(3000)
+            setFastestInterval(1500)
+            setPriority(com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY)
+        }
+
     fun getRequiredPermissions(): Array<String>{
 
         // Storage permissions are requested only below API 33; from 33 on only the camera is.

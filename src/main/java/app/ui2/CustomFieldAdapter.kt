@@ -499,7 +499,7 @@ class CustomFieldAdapter(
         optionsData.addAll((customFieldsList[position].options as ArrayList<String>).sorted())
 
         if (customFieldsList[position].is_required != 2) optionsData.add(
-            0, MyApplication.instance
+            0, MyApplication.getInstance()
                 .getString(R.string.none)
         )
 

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 
-import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener;
-
 public class SearchableSpinner extends Spinner {
 
     /** The library's search dropdown. The stand-in lists through the Spinner itself, so it never shows. */
@@ -28,7 +26,9 @@ public class SearchableSpinner extends Spinner {
         popupWindow = new PopupWindow(context);
     }
 
-    public void setOnItemSelectedListener(final OnItemSelectedListener listener) {
+    // Named in full: inside a Spinner, "OnItemSelectedListener" would mean AdapterView's.
+    public void setOnItemSelectedListener(
+            final gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener listener) {
         super.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

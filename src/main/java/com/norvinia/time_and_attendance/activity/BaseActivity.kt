@@ -79,19 +79,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
 
-    /*
-     Apply Edge-to-Edge insets to the view.
-     */
-    private fun applyEdgeToEdgeInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-        view.setPadding(
-            systemBars.left,
-            systemBars.top,
-            systemBars.right,
-            systemBars.bottom
-        )
-        return insets
-    }
 
     /*
      Detect when an application is restarted after it has been killed by the OS
@@ -403,5 +390,25 @@ abstract class BaseActivity : AppCompatActivity() {
             if (!this.isFinishing) messageDialog?.show()
         }
 
+    }
+
+    companion object {
+        /** The edge-to-edge insets of an activity's content, for the insets listeners that pass them on. */
+        @JvmStatic
+        fun applyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat = applyEdgeToEdgeInsets(view, insets)
+
+        /*
+         Apply Edge-to-Edge insets to the view.
+         */
+        private fun applyEdgeToEdgeInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            view.setPadding(
+                systemBars.left,
+                systemBars.top,
+                systemBars.right,
+                systemBars.bottom
+            )
+            return insets
+        }
     }
 }

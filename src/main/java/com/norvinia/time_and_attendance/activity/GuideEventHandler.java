@@ -1,5 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.EnumSet;
+
 import io.reactivex.rxjava3.functions.Consumer;
 
 import app.mapping.PunchListMapper;
@@ -9,8 +16,8 @@ import kotlin.jvm.functions.Function1;
  * Implements several callback interfaces over one target. Each method casts the target
  * differently, so only the methods that match what the target holds are valid.
  */
-// (The merged library parts, Gson's EnumSet constructor and the Pendo guide listeners, are gone.)
-public final class GuideEventHandler implements Consumer<Object> {
+// (The merged Pendo guide listeners, library code, are gone.)
+public final class GuideEventHandler implements Consumer<Object>, ObjectConstructor {
     public final int kind;
     public final Object target;
 
@@ -38,5 +45,22 @@ public final class GuideEventHandler implements Consumer<Object> {
                 ((PunchListMapper) target).invoke(obj);
                 return;
         }
+    }
+
+    // Creates an empty EnumSet for the element type of the stored parameterized type
+    @Override
+    public Object construct() {
+        Type type = (Type) this.target;
+        // A non-parameterized type, such as a raw EnumSet, has no element type and is rejected.
+        if (type instanceof ParameterizedType) {
+            Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+            // An element type that is a type variable or a wildcard cannot name an enum class, so
+            // it is rejected too.
+            if (elementType instanceof Class) {
+                return EnumSet.noneOf((Class) elementType);
+            }
+            throw new JsonIOException("Invalid EnumSet type: " + type.toString());
+        }
+        throw new JsonIOException("Invalid EnumSet type: " + type.toString());
     }
 }

@@ -16,6 +16,7 @@ import app.support.JsBridge
 import com.heartland.mobiletime.R
 import events.EventBus
 import events.WebViewReadyEvent
+import listeners.AuthDataListener
 import listeners.AuthFlowListener
 import org.json.JSONObject
 
@@ -26,7 +27,7 @@ import org.json.JSONObject
  * (login, verifyCode, resendCode, ...); the page answers through the "Android" bridge
  * (AuthFlowListener), and those answers move the flow on to the next screen.
  */
-class LoginNativeActivity : BaseActivity(), AuthFlowListener {
+class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     /** Kept while the user visits registration, forgot password or feedback, to refill the fields. */
     var userEmail: String? = ""
@@ -56,6 +57,7 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener {
         val webView = findViewById<WebView>(R.id.login_webview)!!
         val bridge = JsBridge()
         bridge.authFlowListener = this
+        bridge.authDataListener = this
         webView.settings.javaScriptEnabled = true
         webView.settings.domStorageEnabled = true
         webView.addJavascriptInterface(bridge, "Android")
@@ -253,6 +255,14 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener {
             hideDialogSpinner()
             showMessage(getString(R.string.app_name), text)
         }
+    }
+
+    /** The sign-in screen's presenter (set by LoginNativeFragment), which takes the page's login answer. */
+    var loginPresenter: LoginPresenter? = null
+
+    /** The page's login answer (or the data of a failed login), as the login API would give it. */
+    override fun onAuthDataReceived(authData: String) {
+        loginPresenter?.submitAuthData(authData)
     }
 
     // endregion

@@ -153,6 +153,7 @@ import events.RestartEvent
 import events.EventBus
 import events.EventBus as RxEventBus
 import app.support.AppUtils as AnalyticsLogger
+import app.support.AppUtils as LogUtils
 import events.SessionLogoutEvent
 import events.TimerTickEvent
 import events.TrackingEvent
@@ -202,6 +203,11 @@ private val ActivityNavigationBinding.essMenu get() = navEssMenu
 private val ActivityNavigationBinding.managerMenu get() = navAdminMenu
 private val ActivityNavigationBinding.employeeMenu get() = navEmployeeMenu
 private val ActivityNavigationBinding.contentLayout get() = mainLayout
+private val ActivityNavigationBinding.actionMenuLeft get() = navbenefitMenuLayout
+private val ActivityNavigationBinding.actionMenuLeftCommon get() = navCommonMenu
+private val ActivityNavigationBinding.actionMenuSignOut get() = navStandardMenu
+private val ActivityNavigationBinding.essMenuLayout get() = navEssMenu
+private val SingleLayoutBinding.baseConstraintLayout get() = root
 
 // Helpers of AppUtils and ClickDebounce under the names the activity's pieces used.
 private fun AppUtils.tokenLeeway() = getExpiryLeeway()
@@ -221,14 +227,39 @@ private fun ActionBarDrawerToggle(activity: Activity, drawerLayout: DrawerLayout
         R.string.navigation_drawer_open, R.string.navigation_drawer_close)
 
 private fun GhModelEmployee.getTabBarOptions() = tabBarOptions
+private val GhModelEmployee.isContinuousTracking get() = isContinuousTracking()
+private val GhModelEmployee.isClockedIn get() = isClockedIn()
+private val GhModelEmployee.name get() = getName()
+private fun AppUtils.capitalize(text: String?): String = text.capitalize()
 private val GhModelEmployee.initials get() = getInitials()
 private fun AppUtils.logAnalyticsEvent(questionId: Long, category: String, data: String, classId: String) =
     logAnalyticsEvent(questionId, category, data, classId)
 private fun EventBus.publish(event: Any) = post(event)
+private fun MyApplication.Companion.applicationContext(): Context = instance.applicationContext
+private fun AppUtils.logEvent(questionId: Long, category: String, action: String, label: String) =
+    logAnalyticsEvent(questionId, category, action, label)
+private fun MyApplication.Companion.isReachable() = ConnectivityChecks.isReachable(MyApplication)
 private val EventBus.events get() = subject
 private val <A, B, C> Triple<A, B, C>.pageId get() = third
 private val ActivityNavigationBinding.navigationView get() = navView
 private val ActivityNavigationBinding.versionText get() = versionTextview
+
+// AppUtils' message and alert dialogs with listeners that get the dialog and the button, as the
+// permission results use them (AppUtils' own listeners take no arguments).
+private fun AppUtils.showMessageDialog(c: Context, message: String, listener: (DialogInterface, Int) -> Unit) {
+    showAlertDialog(c, c.getString(R.string.app_name), message, c.getString(R.string.ok), c.getString(R.string.settings_text),
+        listener, { _: DialogInterface, _: Int ->
+            c.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + c.packageName)))
+        }, null, null, false, "")
+}
+private fun AppUtils.showAlertDialog(c: Context, title: String, message: String, yes: String, no: String,
+    dialogListener: (DialogInterface, Int) -> Unit, negListener: (DialogInterface, Int) -> Unit,
+    cancelListener: (() -> Unit)?, dismissListener: (() -> Unit)?, showcancelBtn: Boolean, message2: String): AlertDialog {
+    lateinit var dialog: AlertDialog
+    dialog = showAlertDialog(c, title, message, yes, no, { dialogListener(dialog, DialogInterface.BUTTON_POSITIVE) },
+        { negListener(dialog, DialogInterface.BUTTON_NEGATIVE) }, cancelListener, dismissListener, showcancelBtn, message2)
+    return dialog
+}
 
 // The session permissions under the names the start page and the fragment map use for them.
 private val UserSession.hasClockInOut get() = ableToDoPunch
@@ -243,6 +274,7 @@ private val UserSession.benefits get() = ableToViewBenefit
 private val UserSession.hasDashboard get() = ableToViewDashboard
 private val UserSession.dashboard get() = ableToViewDashboard
 private val UserSession.isAbleToViewDashboard get() = ableToViewDashboard
+private val UserSession.dashboardFlag get() = ableToViewDashboard
 private val UserSession.hasTeamSchedule get() = ableToManageSchedule
 private val UserSession.teamSchedule get() = ableToManageSchedule
 private val UserSession.hasTeamTimesheet get() = ableToManageSheet
@@ -373,11 +405,11 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     ) {
         val message = "-----> 401 waiting for refresh ${error.message}"
         println(message)
-        AppUtils.logAnalyticsEvent(
+        LogUtils.logAnalyticsEvent(
             0L,
-            MyApplication.getInstance().getString(R.string.category_ui),
-            "${MyApplication.instance.getString(R.string.updateeesroles)} ${error.message}",
-            MyApplication.instance.getString(R.string.ghdataservice)
+            category = MyApplication.instance.getString(R.string.category_ui),
+            data = "${MyApplication.instance.getString(R.string.updateeesroles)} ${error.message}",
+            classId = MyApplication.instance.getString(R.string.ghdataservice)
         )
         val errorMessage = error.message
         // Any other error, or a 401 while a token is stored, only hides the spinner and leaves the
@@ -477,31 +509,31 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 )
 
         } else {
-            AppUtils.logAnalyticsEvent(
+            LogUtils.logAnalyticsEvent(
                 0L,
-                getString(R.string.category_data),
-                getString(R.string.getfcminstanceid) + " " + task.exception,
-                getString(R.string.navigationactivity)
+                category = getString(R.string.category_data),
+                data = getString(R.string.getfcminstanceid) + " " + task.exception,
+                classId = getString(R.string.navigationactivity)
             )
         }
     }
 
     private fun onFcmRegisterSuccess(activity: NavigationActivity, response: RestResponse) {
-        AppUtils.logAnalyticsEvent(
+        LogUtils.logAnalyticsEvent(
             0L,
-            activity.getString(R.string.category_ui),
-            "${activity.getString(R.string.checkfcminstanceid)} ${activity.getString(R.string.registertoken)}",
-            activity.getString(R.string.navigationactivity)
+            category = activity.getString(R.string.category_ui),
+            data = "${activity.getString(R.string.checkfcminstanceid)} ${activity.getString(R.string.registertoken)}",
+            classId = activity.getString(R.string.navigationactivity)
         )
     }
 
     private fun onFcmRegisterError(activity: NavigationActivity, error: Throwable?) {
         AppUtils.logAnalyticsEvent(
             0L,
-            activity.getString(R.string.category_ui),
-            "${activity.getString(R.string.checkfcminstanceid)} " +
+            category = activity.getString(R.string.category_ui),
+            data = "${activity.getString(R.string.checkfcminstanceid)} " +
                 "${activity.getString(R.string.cannotregistertoken)} ${error?.message}",
-            activity.getString(R.string.navigationactivity)
+            classId = activity.getString(R.string.navigationactivity)
         )
     }
 
@@ -1036,6 +1068,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         return Pair(navOptions, startDestinationId)
     }
 
+    @JvmName("findPrimaryFragment") // primaryFragment's getter has the JVM name getPrimaryFragment
     private fun getPrimaryFragment(): Fragment? {
         val hostFragment = supportFragmentManager.findFragmentById(R.id.content_host)
         // This is null when content_host holds no fragment.
@@ -1375,6 +1408,9 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
      * handleWebViewBack casts every fragment accepted here to WebContentFragment, so each type in
      * this list must extend WebContentFragment.
      */
+    @JvmName("isWebViewFragment")
+    private fun Fragment.isFragmentWebView() = isFragmentWebView(this)
+
     private fun isFragmentWebView(frag: Fragment): Boolean {
         return frag is ScheduleFragment ||
                 frag is TimeoffFragment ||
@@ -1547,7 +1583,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
      */
     private fun logoutUserWithContinuousTracking() {
         val employee = GhModelEmployee
-        if (employee.isContinuousTracking() && employee.isClockedIn()) {
+        if (employee.isContinuousTracking && employee.isClockedIn) {
             // These PunchManager fields are set before ClockOutEvent is published, so they are in
             // place when the clock-out is handled.
             PunchManager.employeeGhId = "clock_out"
@@ -1796,7 +1832,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         alertDialog.window?.setBackgroundDrawableResource(R.drawable.roundcorner_color_white_background)
         val activity = this
         no_save_changes.setOnClickListener {
-            if (ConnectivityChecks.isReachable(MyApplication)) {
+            if (MyApplication.isReachable()) {
                 val reviewInfo = activity.reviewInfo
                 if (reviewInfo != null) {
                     // The Play review flow completes whether or not a review was actually left, so
@@ -2047,7 +2083,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
      * entries are touched only when the session has ESS permission.
      */
     private fun resetSelectedMenuItem() {
-        val actionMenuLeft = binding.navbenefitMenuLayout.root
+        val actionMenuLeft = binding.actionMenuLeft.baseConstraintLayout
         actionMenuLeft.setMenuUnSelected(R.id.benefits_layout, R.id.benefits_group_icon, R.id.benefits_group_text_title, R.color.deepBlack)
         actionMenuLeft.setMenuUnSelected(
             R.id.enrollment_history_layout,
@@ -2056,7 +2092,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             R.color.deepBlack
         )
         actionMenuLeft.setMenuUnSelected(R.id.documents_layout, R.id.doc_imageView, R.id.doc_textview, R.color.deepBlack)
-        val personalInfoMenu = binding.navCommonMenu.root
+        val personalInfoMenu = binding.actionMenuLeftCommon.baseConstraintLayout
         personalInfoMenu.setMenuUnSelected(
             R.id.personal_info_layout,
             R.id.personal_info_group_icon,
@@ -2087,7 +2123,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             R.color.deepBlack
         )
 
-        val signOutMenu = binding.navStandardMenu.root
+        val signOutMenu = binding.actionMenuSignOut.baseConstraintLayout
         val menuItems = listOf(
             MenuGroupEntry(
                 R.id.logout_group_layout,
@@ -2105,7 +2141,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         }
 
         if (UserSession.hasEssPermission) {
-            val essLayout = binding.navEssMenu.root
+            val essLayout = binding.essMenuLayout.baseConstraintLayout
 
             val essEmployeeMenuItems = listOf(
                 Pair(R.id.ess_employee_home_layout, R.id.ess_employee_home_group_text),
@@ -2307,7 +2343,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // The fragment must implement the handler that matches its kind. A web view fragment that
         // is not a JsActivityResultHandler, or any other fragment that is not a
         // CustomFieldActivityResultHandler, fails the cast.
-        if (isFragmentWebView(currentFragment)) {
+        if (currentFragment.isFragmentWebView()) {
             (currentFragment as JsActivityResultHandler).setJsActivityResult(
                 Pair(resultCode, data)
             )
@@ -2370,6 +2406,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         this.layoutParams = params // set the parms to the list view
     }
 
+    @JvmName("setListViewHeightBasedOnChildren")
     private fun setExpandableListViewHeightBasedOnChildren(listView: ExpandableListView) =
         listView.setExpandableListViewHeightBasedOnChildren()
 
@@ -2985,6 +3022,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         }
     }
 
+    @JvmName("setMenuSelectedIn")
     private fun setMenuSelected(root: View, @IdRes layoutId: Int, @IdRes iconId: Int?, @IdRes textId: Int) =
         root.setMenuSelected(layoutId, iconId, textId)
 
@@ -3410,6 +3448,9 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // home classes would not use it.
         navigatorProvider.addNavigator(AppFragmentNavigator(EssHomeFragmentIDs, this,
             navHostFragment.childFragmentManager))
+        // The graph is set here, after the custom navigator: a navigator that is already attached
+        // (as it is once a graph is set) cannot be replaced.
+        navController.setGraph(R.xml.nav_graph_main)
 
         // Top-level destinations
         val topLevelDestinationIds = setOf(
@@ -3498,7 +3539,16 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // With a null reviewManager nothing runs. On success only reviewInfo is stored; a failure
         // is only logged.
         reviewManager?.requestReviewFlow()?.addOnCompleteListener { task ->
-            setupReviewManagerAction(this, task)
+            if (task.isSuccessful) {
+                reviewInfo = task.result
+                return@addOnCompleteListener
+            }
+            val exception = task.exception
+            val category = MyApplication.applicationContext().getString(R.string.category_data)
+            // exception may be null, in which case the logged text ends in "null".
+            AppUtils.logEvent(0L, category,
+                "${MyApplication.applicationContext().getString(R.string.updateemployeedata)} ${exception?.message}",
+                MyApplication.applicationContext().getString(R.string.ghdataservice))
         }
     }
 
@@ -3520,7 +3570,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             logoutUser()
         }
         cancelButton.setOnClickListener {
-            showExitDialogAction(dialog, it)
+            dialog.dismiss()
         }
 
         // Touching outside does not dismiss. Back still cancels the dialog.
@@ -3875,14 +3925,14 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         if (UserSession.isTa && tabBarOptions != null && tabBarOptions.size > 0) {
             if (!UserSession.preferredFirstName.isNullOrEmpty()) {
                 // Trimming removes the space left when the last name is null.
-                binding.navHeader.profileName.setText((((if (UserSession.preferredFirstName != null) UserSession.preferredFirstName else "") + " " + (if (ghModelEmployee.lname != null) ghModelEmployee.lname else "")).trim()).capitalize())
+                binding.navHeader.profileName.setText(AppUtils.capitalize(((if (UserSession.preferredFirstName != null) UserSession.preferredFirstName else "") + " " + (if (ghModelEmployee.lname != null) ghModelEmployee.lname else "")).trim()))
             } else {
-                binding.navHeader.profileName.setText(ghModelEmployee.getName().trim().capitalize())
+                binding.navHeader.profileName.setText(AppUtils.capitalize(ghModelEmployee.name.trim()))
             }
             binding.navHeader.companyName.text = UserSession.companyName
         } else if (UserSession.hasEssPermission) {
             // The ESS name is trimmed, so with both parts null the name shown is empty.
-            binding.navHeader.profileName.setText((((if (UserSession.essFirstName != null) UserSession.essFirstName else "") + " " + if (UserSession.essLastName != null) UserSession.essLastName else "").trim()).capitalize())
+            binding.navHeader.profileName.setText(AppUtils.capitalize(((if (UserSession.essFirstName != null) UserSession.essFirstName else "") + " " + if (UserSession.essLastName != null) UserSession.essLastName else "").trim()))
             binding.navHeader.companyName.text = UserSession.essCompanyName
         }
     }
@@ -4084,7 +4134,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         } catch (e: Exception) {
             AppUtils.logAnalyticsEvent(
                 0L,
-                MyApplication.instance.getString(R.string.category_ui),
+                MyApplication.getInstance().getString(R.string.category_ui),
                 e.message.toString(),
                 MyApplication.getInstance().getString(R.string.navigationactivity)
             )
@@ -4617,7 +4667,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // Any>.
         val parameters: Map<String, Any> = GsonBuilder().create().fromJson<Map<String, Any>>(message,
             object : TypeToken<Map<String, Any>>() {}.type).toMap()
-        runOnUiThread { onGotoModuleResult(this, destinationId, Ref.ObjectRef<Map<String, Any>>().apply { element = parameters }) }
+        runOnUiThread { onGotoModuleCallback(this, destinationId, Ref.ObjectRef<Map<String, Any>>().apply { element = parameters }) }
     }
 
     override fun onShowTeamSchedule(message: String) {
@@ -4626,7 +4676,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // The message must have at least two comma-separated parts, for example "123,team" gives a
         // start timestamp of "123" and a filter of "team". Fewer parts throw.
         val data = mapOf("starttimestamp" to list[0], "filter" to list[1])
-        runOnUiThread { showTeamSchedule(this, destinationId, data) }
+        runOnUiThread { onShowTeamScheduleCallback(this, destinationId, data) }
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
@@ -4682,7 +4732,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         // Null or empty input leaves prefName empty, so the UI task runs only when a preferred
         // name was actually read.
         if (prefName.isNotEmpty()) {
-            runOnUiThread { onPersonalInfoChangedHandler(this) }
+            runOnUiThread { onPersonalInfoChangedCallback(this) }
         }
     }
 
@@ -4701,7 +4751,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     logoutUserWithContinuousTracking()
                     return
-                } else if (GhModelEmployee.isContinuousTracking()) {
+                } else if (GhModelEmployee.isContinuousTracking) {
                     // This stays true because a background location request follows. The next
                     // result resets it at the top of this method.
                     checkingPermissions = true
@@ -4753,7 +4803,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 if (grantResults.isEmpty() || grantResults[sdkTarget] !=
                     PackageManager.PERMISSION_GRANTED || !permissions) {
                     sendResults(RESULT_CANCELED, null)
-                    AppUtils.showMessageDialog(this, title, View.OnClickListener {
+                    AppUtils.showMessageDialog(this, title, { dialog: DialogInterface, which: Int ->
+                        dialog.dismiss()
                     })
                     return
                 }
@@ -4777,7 +4828,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                     return
                 }
                 sendResults(RESULT_CANCELED, null)
-                AppUtils.showMessageDialog(this, title, View.OnClickListener {
+                AppUtils.showMessageDialog(this, title, { dialog: DialogInterface, which: Int ->
+                    dialog.dismiss()
                 })
                 return
             }
@@ -4792,8 +4844,9 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     AppUtils.showAlertDialog(this, getString(R.string.app_name),
                         getString(R.string.photo_access_required), getString(R.string.ok),
-                        getString(R.string.settings_text), {
-                        }, {
+                        getString(R.string.settings_text), { dialog: DialogInterface, which: Int ->
+                            dialog.dismiss()
+                        }, { dialog: DialogInterface, which: Int ->
                             val intent =
                                 Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                             // This opens this app's system settings page, where the user can grant
@@ -4801,10 +4854,12 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                             val uri = Uri.fromParts("package", packageName, null)
                             intent.data = uri
                             startActivity(intent)
+                            dialog.dismiss()
                         }, null, null, false, getString(R.string.photo_access_required_2))
                 } else {
                     AppUtils.showMessageDialog(this, getString(R.string.storage_access_required),
-                        View.OnClickListener {
+                        { dialog: DialogInterface, which: Int ->
+                            dialog.dismiss()
                         })
                 }
                 return
@@ -4829,8 +4884,9 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 if (grantResults.isEmpty() || grantResults[sdkTarget] !=
                     PackageManager.PERMISSION_GRANTED || !permissions) {
                     sendResults(RESULT_CANCELED, null)
-                    AppUtils.showMessageDialog(this, title, View.OnClickListener {
-                    })
+                    AppUtils.showMessageDialog(this, title) { dialog: DialogInterface, which: Int ->
+                        dialog.dismiss()
+                    }
                     return
                 }
                 openCameraForImageCapture()
@@ -4840,7 +4896,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     }
 
     override fun onDrawerClicked() {
-        runOnUiThread { onDrawerItemClickedHandler(this) }
+        runOnUiThread { onDrawerClickedCallback(this) }
     }
 
     override fun onStart() {
@@ -4925,10 +4981,13 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             // The extra runnable fires only when the dashboard fragment reports its own dashboard
             // page.
             if (primaryFragment is DashboardFragment && parameters[0].compareTo("TaMobileDashboardPage") == 0) {
-                runOnUiThread { onWebPageShown2(primaryFragment, Ref.ObjectRef<List<String>>().apply { element = parameters }) }
+                runOnUiThread { onWebPageShownCallback(primaryFragment, Ref.ObjectRef<List<String>>().apply { element = parameters }) }
             }
         }
     }
+
+    /** Shares the file with Intent.ACTION_SEND, as the ESS "save file" bridge asks. */
+    fun shareFile(file: File) = shareFile(file, Intent.ACTION_SEND)
 
     fun shareFile(file: File, action: String) {
         try {
@@ -5383,7 +5442,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 R.id.dashboard,
                 currentNavigationId,
                 R.string.dashboard,
-                UserSession.ableToViewDashboard,
+                UserSession.dashboardFlag,
                 null,
                 false
             )
@@ -5797,12 +5856,10 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             return Unit
         }
 
-        @JvmStatic
-        fun onDrawerItemClickedHandler(activity: NavigationActivity) {
+        private fun onDrawerClickedCallback(activity: NavigationActivity) {
             activity.binding.drawerLayout.openDrawer(Gravity.LEFT)
         }
-        @JvmStatic
-        fun onGotoModuleResult(
+        private fun onGotoModuleCallback(
             activity: NavigationActivity,
             event: Int?,
             jsonArrayString: Ref.ObjectRef<Map<String, Any>>
@@ -5817,12 +5874,10 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             )
             activity.setSelectedMenuItem(R.id.chatroom)
         }
-        @JvmStatic
-        fun onPersonalInfoChangedHandler(activity: NavigationActivity) {
+        private fun onPersonalInfoChangedCallback(activity: NavigationActivity) {
             activity.updateProfileImage()
         }
-        @JvmStatic
-        fun showTeamSchedule(activity: NavigationActivity, messageCount: Int?, jsonArrayString: Map<*, *>) {
+        private fun onShowTeamScheduleCallback(activity: NavigationActivity, messageCount: Int?, jsonArrayString: Map<*, *>) {
             activity.showSelectedFragment(
                 R.id.team_schedule,
                 messageCount,
@@ -5833,8 +5888,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             )
             activity.setSelectedMenuItem(R.id.team_schedule)
         }
-        @JvmStatic
-        fun onWebPageShown2(k2: Fragment?, params: Ref.ObjectRef<List<String>>) {
+        private fun onWebPageShownCallback(k2: Fragment?, params: Ref.ObjectRef<List<String>>) {
             (k2 as DashboardFragment).showActionShortcut(params.element[1].compareTo("show") == 0)
         }
 

@@ -65,19 +65,6 @@ class MyApplication : Application() {
 
         Pendo.setup(this, getString(R.string.pendo_api), null, null);
 
-        // undeliverable errors are only logged, anything else goes to the thread's uncaught exception handler
-        val errorHandler: (Throwable) -> Unit = { error ->
-            if (error is UndeliverableException) {
-                // A null message is logged as an empty string.
-                Log.e("", error.message ?: "")
-            }
-            else {
-                val thread = Thread.currentThread()
-                // Handing the error to the current thread's handler gives it the same treatment as
-                // any other uncaught exception.
-                thread.uncaughtExceptionHandler.uncaughtException(thread, error)
-            }
-        }
         RxJavaPlugins.setErrorHandler(errorHandler)
     }
 
@@ -111,6 +98,24 @@ class MyApplication : Application() {
         /** The same as [instance], for the callers that ask for it by getter. */
         @JvmStatic
         fun getInstance(): MyApplication = instance
+
+        // undeliverable errors are only logged, anything else goes to the thread's uncaught exception handler
+        val errorHandler: (Throwable) -> Unit = { error ->
+            if (error is UndeliverableException) {
+                // A null message is logged as an empty string.
+                Log.e("", error.message ?: "")
+            }
+            else {
+                val thread = Thread.currentThread()
+                // Handing the error to the current thread's handler gives it the same treatment as
+                // any other uncaught exception.
+                thread.uncaughtExceptionHandler.uncaughtException(thread, error)
+            }
+        }
+
+        /** The app's Rx error handler, for the code that hands it an error directly. */
+        @JvmStatic
+        fun handleError(error: Throwable): Any = errorHandler(error)
 
         /** ESS page (path under the ESS URL) the manager and supervisor menu entries open. */
         const val MANAGER_PAGE_NAME = "employee-management/employee-profile"

@@ -14,7 +14,6 @@ import io.reactivex.rxjava3.core.CompletableEmitter
 import io.reactivex.rxjava3.core.CompletableOnSubscribe
 import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
-import io.reactivex.rxjava3.functions.Function
 import java.util.TimeZone
 import java.util.UUID
 import app.punch.PunchManager
@@ -35,7 +34,7 @@ private typealias ResponseResultHandler = (Any?) -> Any?
 class ErrorHandlerAdapter(
     val target: Any,
     val kind: Int
-) : Consumer<Any>, Action, Function<Any, Any>, CompletableOnSubscribe {
+) : Consumer<Any>, Action, java.util.function.Function<Any?, Any?>, CompletableOnSubscribe {
 
     override fun apply(arg: Any?): Any? {
         val dispatcher = target as (Any?) -> Any?

@@ -22,7 +22,7 @@ class HeaderBinding(
         ProfilePhotoFragment.onImagePicked(target as ProfilePhotoFragment, uri as Uri)
     }
 
-    override fun accept(dateResponse: Any?) {
+    override fun accept(dateResponse: Any) {
         (target as ErrorCallback).invoke(dateResponse)
     }
 

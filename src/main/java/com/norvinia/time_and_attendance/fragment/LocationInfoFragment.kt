@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.fragment
 
+import com.norvinia.time_and_attendance.fragment.punch.isBindingInitialized
 import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
@@ -243,7 +244,7 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
 
         // All setup below runs only once the activity binding exists. Without it, the adapter, the
         // list and the header stay unset. The cast throws if the host is not a NavigationActivity.
-        if ((activity as NavigationActivity).isBindingInitialized()) {
+        if ((activity as NavigationActivity).isBindingInitialized) {
             MyApplication.instance.ghLocationManager.sendLocationHistory()
             MyApplication.instance.ghLocationManager.sendPendingLocations()
             showStatusBar(true)

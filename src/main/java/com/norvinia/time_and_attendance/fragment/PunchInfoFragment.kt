@@ -49,6 +49,14 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
 
     override fun getFragmentPageId(): Int = R.id.punchInfoFragment
 
+    companion object {
+        /** Redraws the punch list on the UI thread (ErrorHandlerAdapter, after the punches changed). */
+        @JvmStatic
+        fun notifyAdapterOnUiThread(fragment: PunchInfoFragment) {
+            fragment.activity?.runOnUiThread { fragment.viewAdapter.notifyDataSetChanged() }
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -79,7 +87,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
             // once.
             syncButtonLayout.setOnClickListener(ClickDebounce.DebouncedClickListener(1000L) {
                 if (ConnectivityChecks.isReachable(MyApplication)) {
-                    val applicationContext = MyApplication.instance.applicationContext
+                    val applicationContext = MyApplication.getInstance().applicationContext
                     val dataBase = AppDataBase.DatabaseProvider.getDatabase(applicationContext)!!
                     val punchDao = dataBase.getUserSessionDao()
                     dataBase.getEmployeeDao()
@@ -126,8 +134,8 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         // All view setup, including the adapter, happens only once the activity binding is ready.
         if ((activity as NavigationActivity).isBindingInitialized()) {
 
-            MyApplication.instance.ghPunchManager.loadSettings()
-            MyApplication.instance.ghPunchManager.syncPendingPunches()
+            MyApplication.getInstance().ghPunchManager.loadSettings()
+            MyApplication.getInstance().ghPunchManager.syncPendingPunches()
 
             showStatusBar(true)
 
@@ -141,7 +149,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
             // later changes arrive through punchListObserver.
             viewAdapter = PunchInfoAdapter(
                 (activity as Context),
-                MyApplication.instance.ghPunchManager.getPunches().value ?: emptyList()
+                MyApplication.getInstance().ghPunchManager.getPunches().value ?: emptyList()
             )
 
             viewManager = LinearLayoutManager(getActivity())
@@ -153,7 +161,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
 
             // Pending count falls back to 0 when no value has been loaded.
             updatePunchInfoHeader(
-                MyApplication.instance.ghPunchManager.getPendingPunches()
+                MyApplication.getInstance().ghPunchManager.getPendingPunches()
                     .value?.size ?: 0
             )
 
@@ -179,7 +187,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
 
     private fun syncPunches() {
         // The pending punches are reloaded from Room, then uploaded.
-        MyApplication.instance.ghPunchManager.syncPendingPunchesAsync()
+        MyApplication.getInstance().ghPunchManager.syncPendingPunchesAsync()
             .subscribeOn(Schedulers.io())
             .subscribe(CallbackCompletableObserver({ _ -> }, { uploadUnSyncedPunches() }))
 
@@ -202,7 +210,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun updatePunchInfoHeader(punchNum: Int) {
-        val punches = MyApplication.instance.ghPunchManager.getPunches().value
+        val punches = MyApplication.getInstance().ghPunchManager.getPunches().value
         val totalPunchNum = punches?.size ?: 0
 
         // The total comes from ghPunchManager, not the view model, and synced is derived as total
@@ -242,11 +250,11 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun uploadUnSyncedPunches() {
-        val punchNum = MyApplication.instance.ghPunchManager.getPendingPunches().value?.size
+        val punchNum = MyApplication.getInstance().ghPunchManager.getPendingPunches().value?.size
         // Upload runs only when there is at least one pending punch; otherwise the list is
         // refreshed and the spinner dismissed directly.
         if (punchNum!! > 0) {
-            MyApplication.instance.ghPunchManager.uploadPendingPunchesAsync()
+            MyApplication.getInstance().ghPunchManager.uploadPendingPunchesAsync()
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     CallbackCompletableObserver(

@@ -92,7 +92,7 @@ class ViewUrlFragment : BaseFragment() {
         binding =
             ButtonTextBinding(backToLoginButton, IconResource(RootTextBinding(noNetworkLayoutId as ConstraintLayout, retryButtonId), ghWebViewId), toolbarTitle)
 
-        val webView = linearLayout.findViewById<WebView>(R.id.webview)!!
+        val webView = linearLayout.findViewById<WebView>(R.id.webview)
 
         val loadingIndicator = linearLayout.findViewById<ConstraintLayout>(R.id.spinner)
         spinnerLayout = loadingIndicator

@@ -1010,6 +1010,10 @@ object GhDataService {
         return ghServiceServerAPI!!.unregisterNotificationToken(body)
     }
 
+    /** Hands the value to the given error callback (ErrorHandlerAdapter's default kind). */
+    @JvmStatic
+    fun invokeServerTimeErrorConsumer(consumer: (Any?) -> Any?, value: Any?): Any? = consumer.invoke(value)
+
     /**
      * Only the server client is replaced. The AI client keeps what init() set.
      */

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.norvinia.time_and_attendance.activity.PendoCommandAcceptor
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
-import androidx.viewbinding.ViewBindings
+import views.ViewFinder as ViewLookup
 import com.heartland.mobiletime.R
 import de.hdodenhof.circleimageview.CircleImageView
 import app.session.UserSession
@@ -38,19 +38,19 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.punch_status_view, this)
-        val infoLayout = ViewBindings.findChildViewById<View>(this, R.id.info_layout) as ConstraintLayout?
+        val infoLayout = ViewLookup.findChildViewById(R.id.info_layout, this) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.info_layout)}")
-        val profileImageLayout = ViewBindings.findChildViewById<View>(this, R.id.profile_image_layout) as ConstraintLayout?
+        val profileImageLayout = ViewLookup.findChildViewById(R.id.profile_image_layout, this) as ConstraintLayout?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profile_image_layout)}")
-        val profileImageView = ViewBindings.findChildViewById<View>(this, R.id.profileImageView) as CircleImageView?
+        val profileImageView = ViewLookup.findChildViewById(R.id.profileImageView, this) as CircleImageView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profileImageView)}")
-        val profileInitials = ViewBindings.findChildViewById<View>(this, R.id.profileInitials) as TextView?
+        val profileInitials = ViewLookup.findChildViewById(R.id.profileInitials, this) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.profileInitials)}")
-        val appCompatImageView = ViewBindings.findChildViewById<View>(this, R.id.punch_status_arrow) as AppCompatImageView?
+        val appCompatImageView = ViewLookup.findChildViewById(R.id.punch_status_arrow, this) as AppCompatImageView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_status_arrow)}")
-        val punchStatusType = ViewBindings.findChildViewById<View>(this, R.id.punch_status_type) as TextView?
+        val punchStatusType = ViewLookup.findChildViewById(R.id.punch_status_type, this) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_status_type)}")
-        val punchTimeView = ViewBindings.findChildViewById<View>(this, R.id.punch_time_view) as TextView?
+        val punchTimeView = ViewLookup.findChildViewById(R.id.punch_time_view, this) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${resources.getResourceName(R.id.punch_time_view)}")
         statusViews = PunchStatusViewBinding(profileImageView, profileInitials, punchStatusType, punchTimeView)
 

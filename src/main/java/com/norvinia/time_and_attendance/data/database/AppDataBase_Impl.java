@@ -389,6 +389,27 @@ public final class AppDataBase_Impl extends AppDataBase {
     return _autoMigrations;
   }
 
+  /** Empties the four tables (RoomDatabase asks every database for this). */
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Employee`");
+      _db.execSQL("DELETE FROM `Punch`");
+      _db.execSQL("DELETE FROM `UserSession`");
+      _db.execSQL("DELETE FROM `Location`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   @NonNull
   public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {

@@ -946,7 +946,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
         // With no current session or no bitmap, nothing is sent, and the spinner shown by the done
         // button stays up.
         if (UserSession.companyEmployeeId != null && bitmap != null) {
-            val accountUpdateDataService = MyApplication.instance.ghDataService.updateProfileImage(bitmap)
+            val accountUpdateDataService = MyApplication.getInstance().ghDataService.updateProfileImage(bitmap)
             accountUpdateDataService
                 .subscribeOn(Schedulers.io())
                 .subscribe(
@@ -1219,10 +1219,10 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             } else {
                 AppUtils.logAnalyticsEvent(
                     0,
-                    MyApplication.instance.getString(R.string.category_ui),
-                    MyApplication.instance.getString(R.string.chooseoptimalsize) + " " +
-                            MyApplication.instance.getString(R.string.type_error),
-                    MyApplication.instance.getString(R.string.punchcamerafragment)
+                    MyApplication.getInstance().getString(R.string.category_ui),
+                    MyApplication.getInstance().getString(R.string.chooseoptimalsize) + " " +
+                            MyApplication.getInstance().getString(R.string.type_error),
+                    MyApplication.getInstance().getString(R.string.punchcamerafragment)
                 )
                 choices[0]
             }

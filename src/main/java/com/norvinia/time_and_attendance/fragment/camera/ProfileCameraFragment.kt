@@ -16,7 +16,7 @@ class ProfileCameraFragment : BaseCameraFragment() {
     override fun processImage(bitmap: Bitmap) {
         // Encoded to Base64 before the recycle below; a recycled bitmap can no longer be read.
         GhModelEmployee.setProfileImage(AppUtils.bitmapToBase64(bitmap))
-        val eventBus = MyApplication.instance.ghEventBus
+        val eventBus = MyApplication.getInstance().ghEventBus
         // Posted after the image is stored, so listeners see the new value.
         eventBus.post(ProfileImageEvent())
         // Recycled last, once nothing here reads the pixels.

@@ -457,7 +457,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 savedFile?.let {
                     Handler(Looper.getMainLooper()).postDelayed({
                         val context = (activity as NavigationActivity)
-                        context.shareFile(savedFile, Intent.ACTION_SEND)
+                        context.shareFile(savedFile)
                     },200)
                 }
             }
@@ -651,7 +651,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             val dialog = builder.create()
             val inflater = layoutInflater
             val dialogLayoutView = inflater.inflate(R.layout.dialog_add_new_account, null)
-            val cancelButton = dialogLayoutView.findViewById<Button>(R.id.cancel_button)!!
+            val cancelButton = dialogLayoutView.findViewById<Button>(R.id.cancel_button)
             dialog.setView(dialogLayoutView)
             dialog.window?.setBackgroundDrawableResource(R.drawable.roundcorner_color_white_background)
             cancelButton.setOnClickListener {

@@ -1108,5 +1108,16 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         fun dispatchFeedbackResult(handler: (Any?) -> Any?, response: Any?) {
             handler.invoke(response)
         }
+
+        /**
+         * Hands a punch list a request returned to the screen (activity/ResponseFunction kind 1):
+         * it becomes the unsynced punches the system-info payload sends.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun postFeedbackItemsList(fragment: FeedbackFragment, items: List<Any>): Any {
+            fragment.viewModel.punchesLiveData.postValue(items as List<app.punch.Punch>)
+            return Unit
+        }
     }
 }

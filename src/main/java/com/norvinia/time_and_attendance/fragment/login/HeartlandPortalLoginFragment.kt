@@ -181,6 +181,7 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
 
         webView = view.findViewById(R.id.webview)
         val bridge = JsBridge()
+        authPresenter.activity = activity as? LoginNativeActivity
 
         webView?.apply {
             webViewClient = object : WebContentViewClient(this@HeartlandPortalLoginFragment) {

@@ -274,6 +274,7 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
 
         // The fragment must be hosted by LoginNativeActivity, or this cast throws.
         presenter.activity = activity as LoginNativeActivity
+        presenter.activity?.loginPresenter = presenter
 
         // An authError argument drops the stored password, so the field is not refilled below.
         if (arguments?.getBoolean("authError", false) == true) {

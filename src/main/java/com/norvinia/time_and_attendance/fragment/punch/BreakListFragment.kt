@@ -52,7 +52,7 @@ class BreakListFragment : BaseFragment(), DataChangeListener,
         val activityRef = activity as NavigationActivity
         // If the host activity's binding is not ready, nothing is set up: no list, search handling
         // or title.
-        if (!activityRef.isBindingInitialized()) return
+        if (!activityRef.isBindingInitialized) return
 
         showStatusBar(true)
         // With no breaks, breakFilter stays null, so the search callbacks below do nothing and

@@ -127,6 +127,10 @@ class ClockInOutFragment : BaseFragment() {
         } else {
             fragment.resetViews()
         }
+        // The children share one container: only the chosen one is shown.
+        listOf(clockOutFragment, breakViewFragment, workViewFragment)
+            .filter { it !== fragment && it.isAdded }.forEach { transaction.hide(it) }
+        transaction.show(fragment)
 
         // Allows committing after state is saved without an IllegalStateException, at the cost of
         // losing this transaction if state is restored.
@@ -168,7 +172,7 @@ class ClockInOutFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val activityRef = activity as NavigationActivity
-        if (!activityRef.isBindingInitialized()) return
+        if (!activityRef.isBindingInitialized) return
 
         activity?.apply {
             // Set on the activity window, so panning instead of resizing continues after this

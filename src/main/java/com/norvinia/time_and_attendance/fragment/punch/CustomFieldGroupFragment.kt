@@ -61,7 +61,7 @@ class CustomFieldGroupFragment : Fragment(), DataChangeListener, ItemSelectedLis
         // Update the custom field value in the map
         customField?.let {
             // punchType is set in onViewCreated, so this expects the view setup to have run first.
-            val currentValues = GhModelEmployee.getCurrentCustomFieldValuesMapByPunchType(punchType!!) as MutableMap<String, CustomFieldValue>
+            val currentValues = GhModelEmployee.getCurrentCustomFieldValuesMapByPunchType(punchType!!)
             // The "none" entry is recognised only by its display text. Any group whose name equals
             // that string also clears the value.
             if (selected.group_name == getString(R.string.none)) {
@@ -96,7 +96,7 @@ class CustomFieldGroupFragment : Fragment(), DataChangeListener, ItemSelectedLis
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // All list and search setup is skipped unless the activity's binding is ready.
-        if ((activity as NavigationActivity).isBindingInitialized()) {
+        if ((activity as NavigationActivity).isBindingInitialized) {
             // Get field_id and punchTag from arguments
             val fieldId = arguments?.getString("field_id") ?: ""
             val punchTag = arguments?.getString("punchTag") ?: ""

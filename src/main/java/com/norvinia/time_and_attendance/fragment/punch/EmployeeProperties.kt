@@ -1,7 +1,10 @@
 package com.norvinia.time_and_attendance.fragment.punch
 
 import android.graphics.Bitmap
+import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.data.employee.CustomField
+import com.norvinia.time_and_attendance.data.employee.EmployeeGroupJob
+import com.norvinia.time_and_attendance.data.employee.EmployeeJob
 import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 
 // GhModelEmployee's getters and checks read as properties, the way the punch screens and their
@@ -25,3 +28,11 @@ fun GhModelEmployee.getLast_break(): String? = last_break
 fun CustomField.set_required(required: Int) {
     is_required = required
 }
+
+// Read as properties by the job list.
+val GhModelEmployee.jobs: List<EmployeeJob> get() = getJobs()
+val GhModelEmployee.groupJobs: List<EmployeeGroupJob> get() = getGroupJobs()
+val GhModelEmployee.isJobCaptureRequired: Boolean get() = isJobCaptureRequired()
+
+/** Whether the host activity's binding is ready (the punch screens set up their views only then). */
+val NavigationActivity.isBindingInitialized: Boolean get() = isBindingInitialized()

@@ -35,8 +35,8 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
     private lateinit var binding: FragmentJobListBinding
     private var jobFilter: TreeFilter? = null
     private var punchType = ""
-    private val jobList: List<EmployeeJob> = GhModelEmployee.employeeJobList
-    private val groupJobList: List<EmployeeGroupJob> = GhModelEmployee.employeeGroupJobList
+    private val jobList: List<EmployeeJob> = GhModelEmployee.jobs
+    private val groupJobList: List<EmployeeGroupJob> = GhModelEmployee.groupJobs
 
     override fun getFragmentPageId(): Int {
         return R.id.jobListFragment
@@ -172,7 +172,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
 
         // The view is left empty when the host's binding is not ready yet. The host must be a
         // NavigationActivity or this cast throws.
-        if (!(activity as NavigationActivity).isBindingInitialized()) return
+        if (!(activity as NavigationActivity).isBindingInitialized) return
         showStatusBar(true)
 
         // The fragment must have arguments or this throws. A missing "punchTag" gives "", which
@@ -182,7 +182,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
         if (jobList.isNotEmpty()) {
             val treeItems = ArrayList<TreeItem>()
             // Offer a "none" entry when job capture is optional
-            if (!GhModelEmployee.isJobCaptureRequired()) {
+            if (!GhModelEmployee.isJobCaptureRequired) {
                 val none = EmployeeJob("", getString(R.string.none), true, emptyList())
                 treeItems.add(EmployeeJobNode(none))
             }
@@ -198,7 +198,7 @@ class JobListFragment : BaseFragment(), DataChangeListener, ItemSelectedListener
         } else if (groupJobList.isNotEmpty()) {
             val treeItems2 = ArrayList<TreeItem>()
             // Offer a "none" entry when job capture is optional
-            if (!GhModelEmployee.isJobCaptureRequired()) {
+            if (!GhModelEmployee.isJobCaptureRequired) {
                 val none2 = EmployeeGroupJob(
                     "",
                     "",

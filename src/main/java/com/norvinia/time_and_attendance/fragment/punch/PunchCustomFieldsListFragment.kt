@@ -89,7 +89,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
         super.onViewCreated(view, savedInstanceState)
         // The screen is only populated once the host activity's binding exists. Otherwise the list
         // and title stay unset.
-        if ((activity as NavigationActivity).isBindingInitialized()) {
+        if ((activity as NavigationActivity).isBindingInitialized) {
             // Defaults to "" so the later punchType!! never throws. "" matches no branch in
             // setupCustomFieldsAdapter.
             punchType = arguments?.getString("punchTag") ?: ""
@@ -361,7 +361,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
                 if (GhModelEmployee.doCaptureJob() && jobCustomField != null) {
                     // A value of 2 marks the field as required and 0 as optional.
                     jobCustomField.set_required(
-                        if (GhModelEmployee.isJobCaptureRequired()) 2 else 0
+                        if (GhModelEmployee.isJobCaptureRequired) 2 else 0
                     )
                     customFieldsList.add(jobCustomField)
                 }
@@ -371,7 +371,7 @@ class PunchCustomFieldsListFragment : BaseFragment(), CustomFieldListener {
                 val jobCustomField = GhModelEmployee.getJobCustomField()
                 if (GhModelEmployee.doCaptureJob() && jobCustomField != null) {
                     jobCustomField.set_required(
-                        if (GhModelEmployee.isJobCaptureRequired()) 2 else 0
+                        if (GhModelEmployee.isJobCaptureRequired) 2 else 0
                     )
                     customFieldsList.add(jobCustomField)
                 }

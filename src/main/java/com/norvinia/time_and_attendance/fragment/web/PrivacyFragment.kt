@@ -51,7 +51,7 @@ class PrivacyFragment : BaseFragment() {
     ): View? {
         WebView.setWebContentsDebuggingEnabled(true)
         val view = inflater.inflate(R.layout.gh_webview, container, false).apply {
-            val webView: WebView = findViewById(R.id.webview)!!
+            val webView: WebView = findViewById(R.id.webview)
             spinnerLayout = findViewById<ConstraintLayout>(R.id.spinner)
             // Without an initialized binding, the layout is returned with no settings, listeners
             // or load.

@@ -50,7 +50,7 @@ class TermsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         WebView.setWebContentsDebuggingEnabled(true)
         val rootView = inflater.inflate(R.layout.gh_webview, container, false)
-        val webview = rootView.findViewById<WebView>(R.id.webview)!!
+        val webview = rootView.findViewById<WebView>(R.id.webview)
         val spinner = rootView.findViewById<ConstraintLayout>(R.id.spinner)
         spinnerLayout = spinner
         val navigationActivity = activity as NavigationActivity

@@ -48,7 +48,7 @@ class GhListItem(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
         this.layer = layer
         // 20dp of left padding per nesting level, converted to pixels. For example, layer 2 at
         // density 3.0 gives 2*20*3 = 120 px.
-        val displayMultiplier = (layer * 20 * MyApplication.instance.resources.displayMetrics.density).toInt()
+        val displayMultiplier = (layer * 20 * MyApplication.getInstance().resources.displayMetrics.density).toInt()
         itemLayout.setPadding(displayMultiplier, 0, 0, 0)
 
         if (item.getChildren().isNotEmpty()) {
@@ -59,7 +59,7 @@ class GhListItem(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
             groupIndicator.setColorFilter(context.getColor(R.color.menu_selected_item_icon))
             dividerLine?.setBackgroundResource(R.color.search_border)
         } else {
-            itemName.setTextColor(MyApplication.instance.applicationContext.getColor(R.color.tree_item))
+            itemName.setTextColor(MyApplication.getInstance().applicationContext.getColor(R.color.tree_item))
             // A leaf row gets a divider only at the top level and when it is not the first row.
             // Nested leaves have none.
             if (layer == 0 && index != 0) {
