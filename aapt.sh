@@ -23,6 +23,9 @@ S=""; for d in $T/aar/*/res; do [ -d $d ] && [ -n "$(ls $d)" ] && S="$S -S $d"; 
 mkdir -p $T/generated-sources/r $T/test-classes/com/android/tools
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I $FW --extra-packages $pk -F $T/resources.ap_
+# android:lStar (API 31) was dropped above; core's code still reads R.styleable.ColorStateListItem_android_lStar:
+# let it read the library's own lStar attribute instead
+grep -rl 'ColorStateListItem_lStar' $T/generated-sources/r | xargs -r sed -i -E 's/^(\s*public static (final )?int )ColorStateListItem_lStar(\s*=\s*[^;]+;)/&\n\1ColorStateListItem_android_lStar\3/'
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

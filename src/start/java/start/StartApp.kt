@@ -2,12 +2,14 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,21 +28,30 @@ import java.io.File
  * start.sh runs it after starting the stand-in backend.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h731dp-xhdpi")
+@Config(qualifiers = "w411dp-h731dp-xhdpi", shadows = [PlayServicesDevice::class],
+    instrumentedPackages = ["com.google.android.gms.common"])
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
         val app: Application = RuntimeEnvironment.getApplication()
+        // Robolectric runs no bound service by itself: hand the app's location service binder to its bindService
+        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
+        val intent = Intent(app, GhLocationUpdatesService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val until = System.currentTimeMillis() + (System.getProperty("start.wait") ?: "8000").toLong()
         while (System.currentTimeMillis() < until) {
             Thread.sleep(200)
             shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(app).nextStartedActivity?.let { activity = launch(it) }
+            val next = shadowOf(app).nextStartedActivity ?: continue
+            val component = next.component ?: next.resolveActivity(app.packageManager)
+            if (component?.packageName == app.packageName) activity = launch(next.setComponent(component))
+            else println("INTENT ${next.action} ${next.data ?: ""}")
         }
         val root = activity.window.decorView
         println("SCREEN ${activity.javaClass.name}")
+        shadowOf(Looper.getMainLooper()).idle()
         texts(root).forEach { println("TEXT $it") }
         val png = File(System.getProperty("start.png") ?: "target/start.png")
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -50,7 +61,7 @@ class StartApp {
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: android.content.Intent): Activity {
+    private fun launch(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
     }

@@ -51,9 +51,9 @@ class HeaderBinding(
      */
     fun invoke(doubleArg: Double): Double {
         val ctx = target as Rgb
-        // Clamp the input to the target's range before applying its function. (The colour
-        // space's own transfer function and range fields are library internals: the public
-        // eotf and component range stand for them.)
+        // Clamp the input to the target's range before applying its function.
+        // (The colour space's own transfer function and range fields are library internals: the
+        // public eotf and component range stand for them.)
         return ctx.eotf(doubleArg.coerceIn(ctx.getMinValue(0).toDouble(), ctx.getMaxValue(0).toDouble()))
     }
 }
