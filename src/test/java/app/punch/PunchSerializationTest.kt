@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// MyApplication is not in the build yet (README): a plain Application hosts this test until it is
+// the serializer needs none of the app's start-up: a plain Application hosts this test
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class PunchSerializationTest {
