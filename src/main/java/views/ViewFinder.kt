@@ -8,3 +8,6 @@ object ViewFinder {
     @JvmStatic
     fun findChildViewById(id: Int, rootView: View): View? = ViewBindings.findChildViewById(rootView, id)
 }
+
+/** The same lookup under the name the drawer bindings of NavigationActivity call. */
+fun lookup(id: Int, rootView: View): View? = ViewFinder.findChildViewById(id, rootView)
