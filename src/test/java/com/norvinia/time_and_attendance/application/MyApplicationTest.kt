@@ -1,5 +1,8 @@
 package com.norvinia.time_and_attendance.application
 
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessaging
 import com.norvinia.time_and_attendance.network.GhConnectivityManager
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import locale.AppLocale
@@ -26,5 +29,9 @@ class MyApplicationTest {
         assertNotNull(AnalyticsLogger.firebaseAnalytics)
         assertNotNull(AppLocale.language)
         assertNotNull(RxJavaPlugins.getErrorHandler())
+        // Firebase is set up from the app's settings, with its components
+        assertNotNull(FirebaseApp.getInstance())
+        assertNotNull(FirebaseMessaging.getInstance())
+        assertNotNull(FirebaseCrashlytics.getInstance())
     }
 }
