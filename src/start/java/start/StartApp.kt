@@ -35,6 +35,7 @@ class StartApp {
     @Test
     fun start() {
         val app: Application = RuntimeEnvironment.getApplication()
+        AndroidHost.startProviders(app)
         // Robolectric runs no bound service by itself: hand the app's location service binder to its bindService
         val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
         val intent = Intent(app, GhLocationUpdatesService::class.java)

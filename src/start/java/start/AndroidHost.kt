@@ -1,0 +1,23 @@
+package start
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import org.robolectric.Robolectric
+
+/**
+ * The host's part that Android does when the app's process starts and Robolectric leaves out: it
+ * creates the content providers the manifest declares (androidx.startup's InitializationProvider
+ * starts WorkManager and the process lifecycle from its meta-data). androidx.startup runs each
+ * initializer once per process, so a second call starts nothing again.
+ */
+object AndroidHost {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun startProviders(app: Application) {
+        val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+        for (provider in info.providers.orEmpty()) {
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
+    }
+}
