@@ -1,3 +1,4 @@
 package events
 
-class ProfileImageUpdatedEvent
+/** The same event as [ProfileUpdatedEvent] (the profile photo screen posts it under this name). */
+typealias ProfileImageUpdatedEvent = ProfileUpdatedEvent

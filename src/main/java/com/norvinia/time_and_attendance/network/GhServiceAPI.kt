@@ -22,6 +22,7 @@ import retrofit2.http.Url
  * without it, such as "mfa/check", resolve relative to the base URL's path, so the two forms
  * differ when the base URL has a path.
  */
+@JvmSuppressWildcards
 interface GhServiceAPI {
     @FormUrlEncoded
     @POST("auth/passwordresetrequest/format/json")
