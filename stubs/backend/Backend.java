@@ -157,7 +157,9 @@ public class Backend {
             case "POST /time/delete/clock/location/by/id", "POST /time/delete/clock/location/by/range" -> locationDelete(r);
             case "POST /secure/aws/sns-endpoint/create" -> tokenCreate(r);
             case "POST /secure/aws/sns-endpoint/delete" -> ok(mapOf("deleted", tokens.remove(r.field("device_id")) != null));
-            case "POST /b2c/check", "POST /mfa/check", "POST /hcm/check" -> userCheck(r);
+            case "POST /b2c/check" -> userCheck(r, "b2c");
+            case "POST /mfa/check" -> userCheck(r, "is_mfa_enabled");
+            case "POST /hcm/check" -> userCheck(r, null);
             case "POST /secure/mfa/resend" -> mfaResend(r);
             case "POST /secure/mfa/verify" -> mfaVerify(r);
             case "POST /auth/passwordresetrequest/format/json" -> passwordReset(r);
@@ -178,7 +180,8 @@ public class Backend {
             case "GET /_stub/locations" -> json(200, filterByEmployee(locations, r));
             case "GET /_stub/tokens" -> json(200, new ArrayList<>(tokens.values()));
             case "GET /_stub/emails" -> json(200, emails);
-            default -> r.method().equals("GET") ? page(r.path())
+            default -> r.method().equals("GET") ? (refused(r) ? new Reply(200, "application/json",
+                    "{\"success\":0,\"msg\":\"Access Denied\",\"data\":[]}") : page(r.path()))
                     : json(404, envelope(0, "Unknown endpoint " + r.path(), null));
         };
     }
@@ -199,6 +202,13 @@ public class Backend {
     static Map<String, Object> envelope(int success, String message, Object data) {
         return mapOf("success", success, "status", String.valueOf(success), "msg", message,
                 "message", message, "data", data);
+    }
+
+    /** A page asked for with a Basic token that no company access holds: the server's pages deny it. */
+    static boolean refused(Request r) {
+        String auth = str(r.authorization());
+        return auth.startsWith("Basic ") && employees().stream()
+                .noneMatch(e -> auth.substring(6).equals(str(e.access().get("gh_authorization"))));
     }
 
     /** Any other GET is a page a WebView may load: a small HTML page naming the path. */
@@ -403,10 +413,15 @@ public class Backend {
         return user == null ? fail("Cannot find the account") : ok(accessResponse(user));
     }
 
-    /** #15 b2c/check, mfa/check and hcm/check: msg "1" and mfa_eligible 1 when the email is a known user. */
-    static Reply userCheck(Request r) {
-        boolean known = users.containsKey(emailKey(r.field("email")));
-        return json(200, envelope(1, known ? "1" : "0", mapOf("mfa_eligible", known ? 1 : 0)));
+    /**
+     * #15: msg "1" and mfa_eligible 1 when the email is a known user with the given flag set: b2c/check
+     * for users marked "b2c" (they sign in on the web page), mfa/check for MFA users, hcm/check for any
+     * known user (flag null).
+     */
+    static Reply userCheck(Request r, String flag) {
+        Map<String, Object> user = users.get(emailKey(r.field("email")));
+        boolean match = user != null && (flag == null || isTrue(user.get(flag)));
+        return json(200, envelope(1, match ? "1" : "0", mapOf("mfa_eligible", match ? 1 : 0)));
     }
 
     /** #16: a new code for the user with this entity_id. */

@@ -3,9 +3,9 @@ package app.auth;
 import android.content.Context;
 import android.os.Looper;
 
-public final class ClientBuilder extends t9.a_2.a_3 {
+public final class ClientBuilder extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
     @Override
-    public final t9.a_2.f_2 a(Context context, Looper looper, v9.d_2 settings, Object options, t9.d_2.a_2 callbacks, t9.d_2.b_2 failureListener) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper, com.google.android.gms.common.internal.ClientSettings settings, Object options, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks callbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failureListener) {
         // The cast throws ClassCastException unless options is null or a NoOpOptions.
         NoOpOptions noOpOptions = (NoOpOptions) options;
         throw null;

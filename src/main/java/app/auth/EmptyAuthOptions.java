@@ -2,9 +2,9 @@ package app.auth;
 
 import java.util.Arrays;
 
-import v9.l_2;
+import com.google.android.gms.common.internal.Objects;
 
-public final class EmptyAuthOptions implements t9.a_2.d_2 {
+public final class EmptyAuthOptions implements com.google.android.gms.common.api.Api.ApiOptions {
     public static final EmptyAuthOptions DEFAULT = new EmptyAuthOptions(0);
 
     public EmptyAuthOptions() {}
@@ -20,11 +20,11 @@ public final class EmptyAuthOptions implements t9.a_2.d_2 {
         if (!(other instanceof EmptyAuthOptions)) return false;
         // Each check compares null with null, so the other instance's state never affects the
         // result.
-        return l_2.a(null, null) &&
-                l_2.a(null, null) &&
-                l_2.a(null, null) &&
-                l_2.a(null, null) &&
-                l_2.a(null, null);
+        return Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null) &&
+                Objects.equal(null, null);
     }
 
     @Override

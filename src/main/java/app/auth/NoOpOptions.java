@@ -3,7 +3,7 @@ package app.auth;
 /**
  * equals and hashCode both throw NullPointerException, so instances cannot be compared or hashed.
  */
-public final class NoOpOptions implements t9.a_2.d_2 {
+public final class NoOpOptions implements com.google.android.gms.common.api.Api.ApiOptions {
     @Override
     public final boolean equals(Object other) {
         throw null;

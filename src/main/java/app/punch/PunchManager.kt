@@ -29,6 +29,7 @@ import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.heartland.mobiletime.R
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.UUID
@@ -110,7 +111,9 @@ object PunchManager {
     init {
         PunchRecordLoader.initEventBus(MyApplication.Companion)
 
-        EventBus.subject.subscribe(TrackingCallback(), { AddressFunction(0).invoke(it) })
+        // On the main thread: the punch sets LiveData, and the camera posts its ImageProcessedEvent from
+        // its background thread after posting the photo (facePhoto.postValue), which then lands first.
+        EventBus.subject.observeOn(AndroidSchedulers.mainThread()).subscribe(TrackingCallback(), { AddressFunction(0).invoke(it) })
     }
 
     fun syncPendingPunches() {

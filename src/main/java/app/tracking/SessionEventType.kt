@@ -3,9 +3,9 @@ package app.tracking
 /**
  * getNumber returns value, so 0 and 1 are the numbers exposed.
  */
-enum class SessionEventType(val value: Int) : yd.NumberedEnum {
+enum class SessionEventType(val value: Int) : com.google.firebase.encoders.json.NumberedEnum {
     EVENT_TYPE_UNKNOWN(0),
     SESSION_START(1);
 
-    override fun getNumber(): Int = value
+    override val number: Int get() = value
 }

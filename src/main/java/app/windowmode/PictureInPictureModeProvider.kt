@@ -1,6 +1,7 @@
 package app.windowmode
 
 import androidx.core.util.Consumer
+import androidx.core.app.PictureInPictureModeChangedInfo as PictureInPictureModeInfo
 
 /**
  * Listeners receive a PictureInPictureModeInfo each time picture-in-picture mode changes.

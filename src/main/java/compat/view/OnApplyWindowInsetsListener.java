@@ -1,6 +1,7 @@
 package compat.view;
 
 import android.view.View;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Has a single method, so a lambda can implement it.

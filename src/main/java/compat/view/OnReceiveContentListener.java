@@ -1,5 +1,7 @@
 package compat.view;
 
+import androidx.core.view.ContentInfoCompat;
+
 /**
  * Has a single method, so a lambda can implement it.
  */

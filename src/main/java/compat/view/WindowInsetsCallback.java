@@ -1,6 +1,7 @@
 package compat.view;
 
 import android.view.View;
+import androidx.core.view.ContentInfoCompat;
 
 public interface WindowInsetsCallback {
 

@@ -8,11 +8,15 @@ import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import app.login.LoginPresenter
 import app.session.UserSession
 import app.support.JsBridge
+import com.norvinia.time_and_attendance.fragment.login.VerifyMFACodeFragment
+import com.norvinia.time_and_attendance.fragment.login.forgotpassword.ForgotPasswordVerificationCodeFragment
+import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationVerificationCodeFragment
 import com.heartland.mobiletime.R
 import events.EventBus
 import events.WebViewReadyEvent
@@ -40,6 +44,13 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     private var forgotPasswordEmail = ""
     private var selfRegistrationEmail = ""
+
+    /**
+     * True from handleNewUser until the user is back on sign in: the page's code and password
+     * answers (showForgotPasswordVerificationCode, showUpdatePassword) then open the
+     * self-registration screens, else the forgot-password ones.
+     */
+    private var isSelfRegistration = false
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -100,6 +111,7 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
     /** Back to the sign-in screen, leaving every login step on the way. */
     fun backToLogin(view: View?) {
         codePresenter = null
+        isSelfRegistration = false
         hideDialogSpinner()
         navController.navigate(R.id.action_back_to_login)
     }
@@ -153,6 +165,7 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     /** Forgot password for an MFA user: the page sends the reset code to [email]. */
     fun handleMFAUser(email: String) {
+        isSelfRegistration = false
         forgotPasswordEmail = email
         callPage("forgotPassword", email)
     }
@@ -165,6 +178,7 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     /** Self-registration of a new user: the page sends the registration code to [email]. */
     fun handleNewUser(email: String) {
+        isSelfRegistration = true
         selfRegistrationEmail = email
         callPage("register", email)
     }
@@ -223,11 +237,22 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
         navigate(R.id.action_login_native_to_verifyMFACode, bundleOf("gotoNewPassword" to true))
 
     override fun showForgotPasswordVerificationCode(email: String) {
+        if (isSelfRegistration) {
+            selfRegistrationEmail = email
+            navigate(R.id.action_registration_to_registrationVerificationCodeFragment, bundleOf("registrationEmail" to email))
+            return
+        }
         forgotPasswordEmail = email
         navigate(R.id.action_login_native_to_forgotPasswordVerificationCodeFragment, bundleOf("mfaEmail" to email))
     }
 
-    override fun showUpdatePassword() = navigate(R.id.action_login_native_to_forgotPasswordNewPasswordFragment)
+    override fun showUpdatePassword() {
+        if (isSelfRegistration) {
+            navigate(R.id.action_registration_verify_code_to_NewPassword, bundleOf("registrationEmail" to selfRegistrationEmail))
+        } else {
+            navigate(R.id.action_login_native_to_forgotPasswordNewPasswordFragment)
+        }
+    }
 
     override fun showAddExtraSecurity(show: Boolean) = navigate(R.id.action_login_native_to_addExtraSecurityFragment)
 
@@ -242,18 +267,38 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     override fun loginError(text: String) = runLoginFailed(this, text)
 
-    override fun mfaError(text: String) = showPageError(text)
+    /** A wrong MFA code: the code screen shows its error under the code, elsewhere a message. */
+    override fun mfaError(text: String) = showPageError(text) { screen ->
+        (screen as? VerifyMFACodeFragment)?.showMFAError(text, true) != null
+    }
 
-    override fun authMFAError(text: String) = showPageError(text)
+    override fun authMFAError(text: String) = mfaError(text)
 
-    override fun mfaEmailError(text: String, isExceeded: Boolean) = showPageError(text)
+    /** A wrong or expired emailed code: the email-code screens show it under the code. */
+    override fun mfaEmailError(text: String, isExceeded: Boolean) = showPageError(text) { screen ->
+        when (screen) {
+            is ForgotPasswordVerificationCodeFragment -> screen.showMFAEmailError(text, true)
+            is SelfRegistrationVerificationCodeFragment -> screen.showMFAEmailError(text, true)
+            else -> return@showPageError false
+        }
+        true
+    }
 
-    override fun exceededEmailCodeError(text: String, isExceeded: Boolean) = showPageError(text)
+    /** Too many emailed codes: back to the email step, which then tells so (exceededEmailCode). */
+    override fun exceededEmailCodeError(text: String, isExceeded: Boolean) = navigate(
+        if (isSelfRegistration) R.id.action_registration_verify_code_to_registration
+        else R.id.action_forgot_password_verify_code_to_forgot_password,
+        bundleOf("exceededEmailCode" to true)
+    )
 
-    private fun showPageError(text: String) {
+    /** Shows a page error on the current screen when [onScreen] can, else as a message. */
+    private fun showPageError(text: String, onScreen: (Fragment?) -> Boolean) {
         runOnUiThread {
             hideDialogSpinner()
-            showMessage(getString(R.string.app_name), text)
+            val host = supportFragmentManager.findFragmentById(R.id.login_nav_host_fragment) as NavHostFragment
+            if (!onScreen(host.childFragmentManager.primaryNavigationFragment)) {
+                showMessage(getString(R.string.app_name), text)
+            }
         }
     }
 

@@ -4928,6 +4928,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     override fun onNewIntent(intent: Intent) {
         // The drawer is rebuilt before the new intent is handed to the base class.
         setupDrawer()
+        // handleNotifications reads the activity's intent: a notification tap while open must be that intent
+        setIntent(intent)
         super.onNewIntent(intent)
     }
 

@@ -21,9 +21,9 @@ public final class NavigationActivityDefaultSupplier implements Function0 {
         NavigationActivity activity = this.activity;
         switch (kind) {
             case 0:
-                return NavigationActivity.openSupervisorEmployeeContacts(activity);
+                NavigationActivity.openSupervisorEmployeeContacts(activity); return kotlin.Unit.INSTANCE;
             default:
-                return NavigationActivity.openManagerCertifications(activity);
+                NavigationActivity.openManagerCertifications(activity); return kotlin.Unit.INSTANCE;
         }
     }
 }

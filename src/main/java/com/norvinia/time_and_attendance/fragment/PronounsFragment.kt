@@ -346,7 +346,7 @@ class PronounsFragment : BaseFragment(), CompoundButton.OnCheckedChangeListener 
         binding.pronounsItemXe.setOnCheckedChangeListener(this)
         binding.pronounsItemZe.setOnCheckedChangeListener(this)
         binding.pronounsItemOther.setOnCheckedChangeListener(this)
-        binding.pronounsItemOther.setOnEditorActionListener { v, actionId, event ->
+        binding.pronounsOtherInput.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 AppUtils.hideKeyboard(v!!)
                 true

@@ -40,8 +40,8 @@ class PunchLayoutsTest {
         assertNotNull(onBreak.findViewById(R.id.break_enforced_notification_layout))
     }
 
-    // (fragment_job_list, fragment_break_list and fragment_custom_field_group hold an AppCompat
-    // SearchView, which does not inflate here yet: NoSuchFieldError ColorStateListItem_android_lStar.)
+    // (fragment_job_list and fragment_break_list, which hold an AppCompat SearchView, open in
+    // ClockInOutTest, where the user picks a job and a break from them.)
     @Test
     fun listsBind() {
         assertNotNull(FragmentPunchInfoBinding.inflate(inflater, null, false).punchInfoList)

@@ -125,7 +125,7 @@ class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
         binding.footer.termsLink.setOnDebouncedClickListener { showTermsOfService() }
         
         binding.footer.feedbackLink.visibility = View.GONE
-        (binding.brandLogoContainer.root as TextView).text = getString(R.string.registration_title)
+        (binding.brandLogoContainer.titleText as TextView).text = getString(R.string.registration_title)
 
         binding.backLayout.setOnDebouncedClickListener { this.onBackClicked(view) }
 

@@ -1,0 +1,80 @@
+package com.norvinia.time_and_attendance.fragment
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import app.session.UserSession
+import app.support.AppUtils
+import com.heartland.mobiletime.R
+import com.norvinia.time_and_attendance.activity.MainActivity
+import com.norvinia.time_and_attendance.activity.NavigationActivity
+import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
+import com.norvinia.time_and_attendance.network.GhDataService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import start.AndroidHost
+import testing.StandInBackend
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Test helper for the signed-in screens: ann@example.test (demo user, company employee 7001) logs in
+ * against the stand-in backend through the app's data layer, then the app starts as from the launcher
+ * (MainActivity restores the session and opens NavigationActivity).
+ */
+object SignedInUser {
+    const val EMPLOYEE = "7001"
+    private val app get() = MyApplication.instance
+
+    fun idleUntil(check: () -> Boolean) = StandInBackend.waitUntil {
+        shadowOf(Looper.getMainLooper()).idle()
+        check()
+    }
+
+    /** The data-layer login as the sign-in does it: the session is kept as after a login. */
+    @Suppress("UNCHECKED_CAST")
+    fun signIn(backend: StandInBackend) {
+        // the host's part: the manifest's providers (WorkManager) start with the process
+        AndroidHost.startProviders(app)
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
+        GhDataService.init()
+        app.ghConnectivityManager.reachable = true
+        val login = GhDataService.login("ann@example.test", "Secret-1", "").blockingGet()
+        UserSession.applyUserData(login.data as Map<String, Any?>, false)
+        AppUtils.saveLoginInfo(EMPLOYEE)
+    }
+
+    /** Signs in, then starts as from the launcher (or from [launch], e.g. a notification tap). */
+    fun openMainScreen(backend: StandInBackend, launch: Intent? = null): NavigationActivity {
+        // Robolectric runs no bound service by itself: the host hands over the location service's binder
+        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
+        val serviceIntent = Intent(app, GhLocationUpdatesService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(serviceIntent.component, service.onBind(serviceIntent))
+        signIn(backend)
+        Robolectric.buildActivity(MainActivity::class.java, launch).setup()
+        var next: Intent? = null
+        assertTrue(idleUntil { next = shadowOf(app).nextStartedActivity; next != null })
+        assertEquals(NavigationActivity::class.java.name, next!!.component?.className)
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /** The screen the main nav host shows. */
+    fun currentScreen(activity: NavigationActivity): Fragment? =
+        activity.supportFragmentManager.findFragmentById(R.id.content_host)?.childFragmentManager?.primaryNavigationFragment
+
+    /** The employee as the backend holds it (its get/user/data answer), read directly. */
+    fun serverData(backend: StandInBackend, path: String = "/get/user/data"): String {
+        val connection = URL(backend.url + path).openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("company_employee_id=$EMPLOYEE".toByteArray()) }
+        return connection.inputStream.use { String(it.readBytes()) }
+    }
+}
