@@ -1,3 +1,4 @@
 package events
 
-class NavigateToEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)
+/** The same event as [CustomMenuEvent] (the ESS pages post it under this name; NavigationActivity handles it). */
+typealias NavigateToEvent = CustomMenuEvent

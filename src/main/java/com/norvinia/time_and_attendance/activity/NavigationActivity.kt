@@ -1964,6 +1964,10 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         viewModel?.multipleSupervisorLiveData?.observe(this) {
             registerEventsCallback4(this, it)
         }
+
+        // clock in/out's dashboard button (0) and the dashboard's clock in/out shortcut (1)
+        viewModel?.selectedTab?.observe(this) { handleNavigationChanged(this, it) }
+        viewModel?.shortcutAction?.observe(this) { handleNavigationChanged(this, it) }
     }
 
     private fun registerEventsCallback0(activity: NavigationActivity, it: Any) {

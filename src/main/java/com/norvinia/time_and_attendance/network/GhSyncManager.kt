@@ -39,7 +39,7 @@ object GhSyncManager {
     var lastPunchLocationSyncTime: Long = 0L
 
     /**
-     * Each request is built once and re-enqueued on every sync.
+     * Each sync enqueues a newly built request: WorkManager ignores a request whose id it holds.
      */
     init {
         val repeatIntervalTimeUnit = TimeUnit.MILLISECONDS
@@ -50,15 +50,15 @@ object GhSyncManager {
     }
 
     private fun syncEmployee() {
-        WorkManager.getInstance(MyApplication.instance).enqueue(syncEmployeeRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(OneTimeWorkRequest.Builder(SyncEmployeeInfoWorker::class.java).build())
     }
 
     private fun syncPunch() {
-        WorkManager.getInstance(MyApplication.instance).enqueue(syncPunchRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(OneTimeWorkRequest.Builder(SyncPunchInfoWorker::class.java).build())
     }
 
     private fun syncPunchLocation() {
-        WorkManager.getInstance(MyApplication.instance).enqueue(syncLocationRequest)
+        WorkManager.getInstance(MyApplication.instance).enqueue(OneTimeWorkRequest.Builder(SyncPunchLocationWorker::class.java).build())
     }
 
     fun scheduleNotificationWorker(

@@ -228,6 +228,13 @@ class NavigationActivityTest {
             tapListEntry(ann, title)
             assertShows(ann, screen.first, screen.second)
         }
+        // the shortcuts between the two: clock in/out's dashboard button, the dashboard's clock in/out button
+        shownScreen(ann)!!.requireView().findViewById<View>(R.id.button)!!.performClick()
+        idle()
+        assertShows(ann, R.id.dashboard, DashboardFragment::class)
+        shownScreen(ann)!!.requireView().findViewById<View>(R.id.clockinout_button)!!.performClick()
+        idle()
+        assertShows(ann, R.id.clockinout, ClockInOutFragment::class)
         val annRows = listOf(R.id.personal_info_layout to (R.id.personalInfoFragment to PersonalInfoFragment::class),
             R.id.punch_info_group_layout to (R.id.punchInfoFragment to PunchInfoFragment::class),
             R.id.switch_account_layout to (R.id.selectCompanyFragment to SelectCompanyFragment::class),

@@ -12,10 +12,13 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import com.norvinia.time_and_attendance.network.GhDataService
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import start.AndroidHost
 import testing.StandInBackend
 import java.net.HttpURLConnection
@@ -30,21 +33,27 @@ object SignedInUser {
     const val EMPLOYEE = "7001"
     private val app get() = MyApplication.instance
 
-    fun idleUntil(check: () -> Boolean) = StandInBackend.waitUntil {
+    fun idleUntil(millis: Long = 10000, check: () -> Boolean) = StandInBackend.waitUntil(millis) {
         shadowOf(Looper.getMainLooper()).idle()
         check()
     }
 
-    /** The data-layer login as the sign-in does it: the session is kept as after a login. */
+    /** The data-layer login as the sign-in does it (login, employee data): the session is kept as after a login. */
     @Suppress("UNCHECKED_CAST")
     fun signIn(backend: StandInBackend) {
-        // the host's part: the manifest's providers (WorkManager) start with the process
+        // the host's part: the process bears the app's name (WorkManager runs work only in the app's
+        // default process), and the manifest's providers (WorkManager) start with the process
+        ShadowApplication.setProcessName(app.packageName)
+        app.applicationInfo.processName = app.packageName
         AndroidHost.startProviders(app)
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
         GhDataService.init()
         app.ghConnectivityManager.reachable = true
         val login = GhDataService.login("ann@example.test", "Secret-1", "").blockingGet()
         UserSession.applyUserData(login.data as Map<String, Any?>, false)
+        val employee = app.ghDataService.getEmployeeData(EMPLOYEE).blockingGet()
+        // Room is not used on the main thread
+        Completable.fromAction { app.ghDataService.parseEmployeeData(EMPLOYEE, employee) }.subscribeOn(Schedulers.io()).blockingAwait()
         AppUtils.saveLoginInfo(EMPLOYEE)
     }
 

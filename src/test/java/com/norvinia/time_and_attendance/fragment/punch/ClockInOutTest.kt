@@ -15,8 +15,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.Configuration
-import androidx.work.WorkManager
 import app.session.UserSession
 import app.support.AppUtils
 import com.heartland.mobiletime.R
@@ -40,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import start.AndroidHost
 import start.PlayServicesDevice
 import testing.StandInBackend
 import java.io.File
@@ -74,8 +73,7 @@ class ClockInOutTest {
         var users = File("stubs/backend/demo-users.json").readText()
         settings.forEach { (from, to) -> users = users.replace(from, to) }
         backend = StandInBackend(File.createTempFile("users", ".json").apply { writeText(users); deleteOnExit() }.path)
-        // the host's part: Robolectric starts no content providers, so WorkManager's start-up provider does not run
-        runCatching { WorkManager.initialize(app, Configuration.Builder().build()) }
+        AndroidHost.startProviders(app)
         val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
         val intent = Intent(app, GhLocationUpdatesService::class.java)
         shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))

@@ -1,6 +1,7 @@
 package com.norvinia.time_and_attendance.fragment.ta
 
 import android.os.Looper
+import android.view.View
 import android.webkit.JsResult
 import android.widget.Button
 import android.widget.TextView
@@ -8,6 +9,7 @@ import androidx.navigation.findNavController
 import app.support.JsBridge
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.fragment.punch.ClockInOutFragment
 import com.norvinia.time_and_attendance.fragment.web.WebSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,7 +25,9 @@ import testing.StandInBackend
 import java.time.Duration
 
 // What the dashboard page asks of the app: its JS alert shows the app's dialog and OK answers the
-// page; its module change (Android.gotoModule) opens the messages page with the page's parameters.
+// page; its container state (Android.onPageShown) shows or hides the clock in/out shortcut, which
+// opens the clock in/out page; its module change (Android.gotoModule) opens the messages page with
+// the page's parameters.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MyApplication::class)
 class DashboardBridgeTest {
@@ -33,7 +37,7 @@ class DashboardBridgeTest {
     fun stop() = backend.stop()
 
     @Test
-    fun alertShowsTheAppDialogAndGotoModuleOpensMessages() {
+    fun alertShortcutAndModuleChange() {
         val activity = WebSession.signIn(backend)
         activity.findNavController(R.id.content_host).navigate(R.id.dashboard)
         shadowOf(Looper.getMainLooper()).idle()
@@ -53,8 +57,20 @@ class DashboardBridgeTest {
         assertFalse(dialog.isShowing)
         assertEquals(listOf(true), answers)
 
-        // Android.gotoModule('{"chat_id":"12"}'), called on the page's bridge thread
+        // the page reports its container hidden, then shown: the clock in/out shortcut follows it
         val bridge = shadowOf(webView).getJavascriptInterface("Android") as JsBridge
+        val shortcut = dashboard.requireView().findViewById<Button>(R.id.clockinout_button)
+        Thread { bridge.onPageShown("TaMobileDashboardPage,hide") }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, shortcut.visibility)
+        Thread { bridge.onPageShown("TaMobileDashboardPage,show") }.apply { start(); join() }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, shortcut.visibility)
+        shortcut.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(WebSession.shownPage(activity) is ClockInOutFragment)
+
+        // Android.gotoModule('{"chat_id":"12"}'), called on the page's bridge thread
         Thread { bridge.gotoModule("""{"chat_id":"12"}""") }.apply { start(); join() }
         shadowOf(Looper.getMainLooper()).idle()
         val chat = WebSession.shownPage(activity)

@@ -41,9 +41,8 @@ object WebSession {
     fun signIn(backend: StandInBackend): NavigationActivity {
         seed(backend)
         val app = MyApplication.instance
-        // the FCM token counts as sent (no Firebase project here)
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url)
-            .putString("ess_url", backend.url + "/ess/").putString("fcm_instance_id", "test").commit()
+            .putString("ess_url", backend.url + "/ess/").commit()
         GhDataService.init()
         val login = GhDataService.login("web@example.test", "Secret-3", "").blockingGet()
         UserSession.email = "web@example.test"
