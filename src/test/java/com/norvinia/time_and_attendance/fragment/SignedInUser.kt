@@ -3,6 +3,13 @@ package com.norvinia.time_and_attendance.fragment
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.fragment.app.Fragment
 import app.session.UserSession
 import app.support.AppUtils
@@ -12,17 +19,18 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import com.norvinia.time_and_attendance.network.GhDataService
+import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 import start.AndroidHost
 import testing.StandInBackend
 import java.net.HttpURLConnection
 import java.net.URL
+import java.time.Duration
 
 /**
  * Test helper for the signed-in screens: ann@example.test (demo user, company employee 7001) logs in
@@ -41,10 +49,7 @@ object SignedInUser {
     /** The data-layer login as the sign-in does it (login, employee data): the session is kept as after a login. */
     @Suppress("UNCHECKED_CAST")
     fun signIn(backend: StandInBackend) {
-        // the host's part: the process bears the app's name (WorkManager runs work only in the app's
-        // default process), and the manifest's providers (WorkManager) start with the process
-        ShadowApplication.setProcessName(app.packageName)
-        app.applicationInfo.processName = app.packageName
+        // the host's part: the process as Android starts it (its name, the manifest's providers)
         AndroidHost.startProviders(app)
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
         GhDataService.init()
@@ -55,6 +60,7 @@ object SignedInUser {
         // Room is not used on the main thread
         Completable.fromAction { app.ghDataService.parseEmployeeData(EMPLOYEE, employee) }.subscribeOn(Schedulers.io()).blockingAwait()
         AppUtils.saveLoginInfo(EMPLOYEE)
+        UserSession.saveToPreferences()
     }
 
     /** Signs in, then starts as from the launcher (or from [launch], e.g. a notification tap). */
@@ -71,6 +77,18 @@ object SignedInUser {
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** Opens "Settings and more" from the drawer and returns its clickable rows (Compose) by their text. */
+    fun openSettings(activity: NavigationActivity): Map<String, SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // past the drawer row's debounce
+        activity.findViewById<View>(R.id.settings_and_more_group).performClick()
+        assertTrue(idleUntil { currentScreen(activity) is SettingsFragmentCompose })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // a few frames: the composition
+        val root = (currentScreen(activity)!!.requireView() as ComposeView).getChildAt(0) as ViewRootForTest
+        return root.semanticsOwner.getAllSemanticsNodes(true)
+            .filter { SemanticsActions.OnClick in it.config }
+            .associateBy { node -> node.config[SemanticsProperties.Text].joinToString { it.text } }
     }
 
     /** The screen the main nav host shows. */

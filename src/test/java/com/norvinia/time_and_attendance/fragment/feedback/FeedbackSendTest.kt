@@ -1,96 +1,66 @@
 package com.norvinia.time_and_attendance.fragment.feedback
 
-import android.content.Context
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.core.os.bundleOf
+import androidx.compose.ui.semantics.SemanticsActions
 import com.heartland.mobiletime.R
-import com.norvinia.time_and_attendance.activity.LoginNativeActivity
 import com.norvinia.time_and_attendance.application.MyApplication
-import com.norvinia.time_and_attendance.network.GhDataService
-import org.junit.AfterClass
+import com.norvinia.time_and_attendance.fragment.SignedInUser
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.io.File
-import java.net.ServerSocket
-import java.net.Socket
-import java.net.URL
+import start.PlayServicesDevice
+import testing.StandInBackend
 import java.time.Duration
 
-// The logged-out feedback job (the login screen's "send feedback"): an empty text is refused by the
-// screen itself; text, email and system info reach the stand-in backend and the thank-you page shows.
+// The feedback job as a signed-in user reaches it (drawer, Settings and more, Send feedback, app
+// feedback): an empty text is refused by the screen itself; the text and the system info reach the
+// stand-in backend and the thank-you page shows.
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MyApplication::class)
+@Config(application = MyApplication::class, shadows = [PlayServicesDevice::class],
+    instrumentedPackages = ["com.google.android.gms.common"])
 class FeedbackSendTest {
-    companion object {
-        private val port = ServerSocket(0).use { it.localPort }
-        private lateinit var backend: Process
+    private val backend = StandInBackend()
 
-        @BeforeClass @JvmStatic
-        fun startBackend() {
-            val javaBin = File(System.getProperty("java.home"), "bin/java").path
-            backend = ProcessBuilder(javaBin, "stubs/backend/Backend.java", port.toString())
-                .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "backend-feedback-test.log")).start()
-            for (i in 0 until 300) {
-                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
-                Thread.sleep(100)
-            }
-            error("the stand-in backend did not start")
-        }
+    @After
+    fun stopBackend() = backend.stop()
 
-        @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.destroy()
-        }
-    }
-
-    private fun sentEmails() = URL("http://127.0.0.1:$port/_stub/emails").readText()
+    private fun sentEmails() = backend.http("GET", "/_stub/emails")
 
     @Test
     fun feedbackIsCheckedSentAndThanked() {
-        val app = MyApplication.instance
-        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", "http://127.0.0.1:$port").commit()
-        GhDataService.init()
-        app.ghConnectivityManager.reachable = true
-
-        val activity = Robolectric.buildActivity(LoginNativeActivity::class.java).setup().get()
-        val feedback = FeedbackFragment()
-        feedback.arguments = bundleOf("titleBar" to true, "showSystemInfo" to true, "showDisclaimer" to false)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, feedback).commitNow()
+        val activity = SignedInUser.openMainScreen(backend)
+        SignedInUser.openSettings(activity)[activity.getString(R.string.send_feedback)]!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(SignedInUser.idleUntil { SignedInUser.currentScreen(activity) is FeedbackSelectionFragment })
+        val selection = SignedInUser.currentScreen(activity) as FeedbackSelectionFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the screen resets its choice 100 ms after it opens
+        selection.requireView().findViewById<View>(R.id.mobile_app_feedback_check_box).performClick()
+        selection.requireView().findViewById<View>(R.id.next_button).performClick()
+        assertTrue(SignedInUser.idleUntil { selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) is FeedbackFragment })
+        val feedback = selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) as FeedbackFragment
         val view = feedback.requireView()
         val submit = view.findViewById<Button>(R.id.submit_button)
-        view.findViewById<EditText>(R.id.email_edittext).setText("ana@example.com")
 
         // an empty text: the button stays off, and a forced click sends nothing
         assertFalse(submit.isEnabled)
         submit.performClick()
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(sentEmails().contains("ana@example.com"))
+        assertFalse(sentEmails().contains("Device Data"))
 
         view.findViewById<EditText>(R.id.feedback_text).setText("The clock-in button is hard to reach")
         assertTrue(submit.isEnabled)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)) // past the 1 s debounce of the first click
         submit.performClick()
-        for (i in 0 until 100) {
-            if (sentEmails().contains("hard to reach")) break
-            Thread.sleep(100)
-        }
-        val sent = sentEmails()
-        assertTrue(sent.contains("hard to reach") && sent.contains("ana@example.com") && sent.contains("Device Data"))
-        for (i in 0 until 50) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is ThankYouFragment) break
-            Thread.sleep(100)
-        }
-        assertTrue(feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is ThankYouFragment)
+        assertTrue(StandInBackend.waitUntil { sentEmails().contains("hard to reach") })
+        assertTrue(sentEmails().contains("Device Data"))
+        assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is ThankYouFragment })
     }
 }

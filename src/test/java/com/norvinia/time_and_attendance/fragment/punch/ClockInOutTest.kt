@@ -56,8 +56,17 @@ class ClockInOutTest {
     private lateinit var backend: StandInBackend
     private val app get() = MyApplication.instance
 
+    /** Robolectric keeps the app's singletons and its open database from test to test: each test starts and ends as a fresh install. */
+    private fun freshInstall() {
+        UserSession.clearSession()
+        Thread { AppDataBase.DatabaseProvider.getDatabase(app)!!.clearAllTables() }.apply { start(); join() }
+    }
+
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        freshInstall()
+    }
 
     /** Real time for the app's threads and the backend, the main looper's clock moving along (the app posts with delays). */
     private fun idleUntil(millis: Long = 10000, check: () -> Boolean) = StandInBackend.waitUntil(millis) {
@@ -67,9 +76,7 @@ class ClockInOutTest {
 
     /** Ann signed in (her company's ta_data changed by [settings]), then the launcher restores her session. */
     private fun openDashboard(vararg settings: Pair<String, String>): NavigationActivity {
-        // a fresh install: Robolectric keeps the app's singletons and its open database from test to test
-        UserSession.clearSession()
-        Thread { AppDataBase.DatabaseProvider.getDatabase(app)!!.clearAllTables() }.apply { start(); join() }
+        freshInstall()
         var users = File("stubs/backend/demo-users.json").readText()
         settings.forEach { (from, to) -> users = users.replace(from, to) }
         backend = StandInBackend(File.createTempFile("users", ".json").apply { writeText(users); deleteOnExit() }.path)
@@ -186,11 +193,20 @@ class ClockInOutTest {
     }
 
     @Test
-    fun aRequiredFieldLeftEmptyStopsThePunch() {
-        val activity = openDashboard("\"is_required\":0" to "\"is_required\":2")
+    fun aPunchWithoutTheRequiredJobOrFieldIsStopped() {
+        val activity = openDashboard("\"job_capture\":1" to "\"job_capture\":2", "\"is_required\":0" to "\"is_required\":2")
+        fun message() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_text).text.toString()
+        // the company requires a job: none picked yet
         tap(punchView(activity, "clock_in").findViewById<Button>(R.id.action_button))
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_text).text.toString()
-        assertEquals(app.getString(R.string.please_fill_in_custom_fields), message)
+        assertEquals(app.getString(R.string.please_select_job_text), message())
+        // a job picked, the required note left empty
+        tap(punchView(activity, "clock_in").action_name)
+        val fields = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.custom_fields_list }
+        tap(fields.findViewHolderForAdapterPosition(0)!!.itemView)
+        tap(listRow(activity, "Front desk"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        tap(punchView(activity, "clock_in").findViewById<Button>(R.id.action_button))
+        assertEquals(app.getString(R.string.please_fill_in_custom_fields), message())
         idleUntil(1000) { false }
         assertTrue(shown(activity) is ClockOutFragment)
         assertEquals(emptyMap<String, Any>(), roomPunches())
