@@ -41,6 +41,7 @@ import com.norvinia.time_and_attendance.notification.GhFirebaseMessagingService
 import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.schedulers.Schedulers
+import events.NavigateToEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -235,6 +236,10 @@ class NavigationActivityTest {
         shownScreen(ann)!!.requireView().findViewById<View>(R.id.clockinout_button)!!.performClick()
         idle()
         assertShows(ann, R.id.clockinout, ClockInOutFragment::class)
+        // an ESS page's navigationTo ends in the event with the menu entry it names
+        MyApplication.instance.ghEventBus.post(NavigateToEvent("false", R.id.schedule))
+        idle()
+        assertShows(ann, R.id.schedule, ScheduleFragment::class)
         val annRows = listOf(R.id.personal_info_layout to (R.id.personalInfoFragment to PersonalInfoFragment::class),
             R.id.punch_info_group_layout to (R.id.punchInfoFragment to PunchInfoFragment::class),
             R.id.switch_account_layout to (R.id.selectCompanyFragment to SelectCompanyFragment::class),
