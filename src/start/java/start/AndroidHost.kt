@@ -2,8 +2,11 @@ package start
 
 import android.app.Application
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
+import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowApplication
 
 /**
@@ -23,5 +26,13 @@ object AndroidHost {
         for (provider in info.providers.orEmpty()) {
             Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
         }
+    }
+
+    /** Robolectric runs no bound service by itself: hands the app's location service binder to its bindService. */
+    @JvmStatic
+    fun bindLocationService(app: Application) {
+        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
+        val intent = Intent(app, GhLocationUpdatesService::class.java)
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,10 +35,7 @@ class StartApp {
     fun start() {
         val app: Application = RuntimeEnvironment.getApplication()
         AndroidHost.startProviders(app)
-        // Robolectric runs no bound service by itself: hand the app's location service binder to its bindService
-        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
-        val intent = Intent(app, GhLocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+        AndroidHost.bindLocationService(app)
         var activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val until = System.currentTimeMillis() + (System.getProperty("start.wait") ?: "8000").toLong()
         while (System.currentTimeMillis() < until) {

@@ -17,11 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
-import java.net.HttpURLConnection
-import java.net.ServerSocket
-import java.net.Socket
-import java.net.URL
+import testing.StandInBackend
 
 // The data-layer job against the stand-in backend (stubs/backend): login, a punch stored, uploaded
 // and marked synced, and a punch kept unsynced while the server is down.
@@ -29,36 +25,15 @@ import java.net.URL
 @Config(application = MyApplication::class)
 class PunchUploadTest {
     companion object {
-        private val port = ServerSocket(0).use { it.localPort }
-        private lateinit var backend: Process
+        private lateinit var backend: StandInBackend
 
         @BeforeClass @JvmStatic
         fun startBackend() {
-            val java = File(System.getProperty("java.home"), "bin/java").path
-            backend = ProcessBuilder(java, "stubs/backend/Backend.java", port.toString())
-                .redirectErrorStream(true).redirectOutput(File(System.getProperty("java.io.tmpdir"), "backend-test.log")).start()
-            for (i in 0 until 300) {
-                if (runCatching { Socket("127.0.0.1", port).close() }.isSuccess) return
-                Thread.sleep(100)
-            }
-            error("the stand-in backend did not start")
+            backend = StandInBackend(null)
         }
 
         @AfterClass @JvmStatic
-        fun stopBackend() {
-            backend.destroy()
-        }
-    }
-
-    private fun http(method: String, path: String, json: String? = null): String {
-        val connection = URL("http://127.0.0.1:$port$path").openConnection() as HttpURLConnection
-        connection.requestMethod = method
-        if (json != null) {
-            connection.doOutput = true
-            connection.setRequestProperty("Content-Type", "application/json")
-            connection.outputStream.use { it.write(json.toByteArray()) }
-        }
-        return connection.inputStream.use { String(it.readBytes()) }
+        fun stopBackend() = backend.stop()
     }
 
     /** Rows of the Punch table for the employee: uuid to (gh_id, sync_bln). */
@@ -88,12 +63,12 @@ class PunchUploadTest {
 
     @Test
     fun loginThenPunchesAreStoredUploadedAndKeptWhileTheServerIsDown() {
-        http("POST", "/_stub/users", """[{"email":"ana@example.com","password":"secret","fname":"Ana",
+        backend.http("POST", "/_stub/users", """[{"email":"ana@example.com","password":"secret","fname":"Ana",
             "access":[{"company_employee_id":"7001","company_id":12,"company_name":"Acme","gh_authorization":"auth-7001",
             "user_data":{"able_to_do_punch":true}}]}]""")
         val app = RuntimeEnvironment.getApplication() as MyApplication
         val prefs = app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
-        prefs.edit().putString("server_url", "http://127.0.0.1:$port").commit()
+        prefs.edit().putString("server_url", backend.url).commit()
         GhDataService.init()
 
         // login: the answer becomes the session, and the session is saved
@@ -108,14 +83,13 @@ class PunchUploadTest {
         app.ghConnectivityManager.reachable = true
         val uuid = punch("clock_in")
         waitFor { storedPunches()[uuid]?.second == 1 }
-        val serverPunches = http("GET", "/_stub/punches?company_employee_id=7001")
+        val serverPunches = backend.http("GET", "/_stub/punches?company_employee_id=7001")
         val ghId = storedPunches()[uuid]!!.first
         assertEquals(1, storedPunches()[uuid]!!.second)
         assertTrue(serverPunches.contains(uuid) && serverPunches.contains("\"id\":\"$ghId\""))
 
         // with the server down the punch stays in Room, unsynced, for the next sync
-        backend.destroy()
-        backend.waitFor()
+        backend.stop()
         val offline = punch("clock_out")
         Thread.sleep(2000)
         assertEquals(0, storedPunches()[offline]!!.second)

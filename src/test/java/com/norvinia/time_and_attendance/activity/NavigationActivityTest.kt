@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import app.menu.MenuItem2
 import app.session.UserSession
-import app.support.AppUtils
 import app.support.JsBridge
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -21,6 +20,7 @@ import com.norvinia.time_and_attendance.fragment.LocationInfoFragment
 import com.norvinia.time_and_attendance.fragment.PersonalInfoFragment
 import com.norvinia.time_and_attendance.fragment.PunchInfoFragment
 import com.norvinia.time_and_attendance.fragment.SelectCompanyFragment
+import com.norvinia.time_and_attendance.fragment.SignedInUser
 import com.norvinia.time_and_attendance.fragment.WebContentFragment
 import com.norvinia.time_and_attendance.fragment.punch.ClockInOutFragment
 import com.norvinia.time_and_attendance.fragment.ta.BenefitsFragment
@@ -35,12 +35,8 @@ import com.norvinia.time_and_attendance.fragment.ta.TeamTimeoffFragment
 import com.norvinia.time_and_attendance.fragment.ta.TeamTimesheetFragment
 import com.norvinia.time_and_attendance.fragment.ta.TimeoffFragment
 import com.norvinia.time_and_attendance.fragment.ta.TimesheetFragment
-import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
-import com.norvinia.time_and_attendance.network.GhDataService
 import com.norvinia.time_and_attendance.notification.GhFirebaseMessagingService
 import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.schedulers.Schedulers
 import events.NavigateToEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,12 +79,7 @@ class NavigationActivityTest {
             "user_data":{"able_to_view_dashboard":true,"able_to_manage_schedule":true,"able_to_manage_timesheet":true,
             "able_to_manage_timeoff":true,"able_to_manage_crisis":true,"able_to_view_chat":true,"able_to_view_benefit":true,
             "ta_data":{"is_continuous_tracking_enabled":1}}}]}]""")
-        // The host's part: the manifest's providers (WorkManager's start-up), which Robolectric leaves out
-        AndroidHost.startProviders(app)
-        // Robolectric runs no bound service by itself: the host hands over the location service's binder
-        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
-        val intent = Intent(app, GhLocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+        AndroidHost.bindLocationService(app)
     }
 
     @After
@@ -104,20 +95,9 @@ class NavigationActivityTest {
     /** Logs in through the data layer as the sign-in does (login, company access, employee data, saved
      * login); then the app starts from the launcher (MainActivity restores the session and opens the
      * main screen). */
-    @Suppress("UNCHECKED_CAST")
     private fun openMainScreen(email: String, password: String, launch: Intent? = null): NavigationActivity {
-        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
-        GhDataService.init()
-        app.ghConnectivityManager.reachable = true
-        val login = GhDataService.login(email, password, "").blockingGet()
-        UserSession.applyUserData(login.data as Map<String, Any?>, false)
-        val access = UserSession.userAccesses.single()
-        val data = GhDataService.getEmployeeData(access.company_employee_id).blockingGet()
-        // Room may not be used on the main thread
-        Completable.fromAction { GhDataService.parseEmployeeData(access.company_employee_id, data) }
-            .subscribeOn(Schedulers.io()).blockingAwait()
-        AppUtils.saveLoginInfo(access.company_employee_id)
-        UserSession.selectUserAccess(access)
+        SignedInUser.signIn(backend, email, password)
+        UserSession.selectUserAccess(UserSession.userAccesses.single())
         screen = Robolectric.buildActivity(NavigationActivity::class.java, launchApp(launch)).setup()
         idle()
         return screen.get()

@@ -17,7 +17,6 @@ import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.activity.MainActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
-import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
 import com.norvinia.time_and_attendance.network.GhDataService
 import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose
 import io.reactivex.rxjava3.core.Completable
@@ -48,27 +47,25 @@ object SignedInUser {
 
     /** The data-layer login as the sign-in does it (login, employee data): the session is kept as after a login. */
     @Suppress("UNCHECKED_CAST")
-    fun signIn(backend: StandInBackend) {
+    fun signIn(backend: StandInBackend, email: String = "ann@example.test", password: String = "Secret-1") {
         // the host's part: the process as Android starts it (its name, the manifest's providers)
         AndroidHost.startProviders(app)
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
         GhDataService.init()
         app.ghConnectivityManager.reachable = true
-        val login = GhDataService.login("ann@example.test", "Secret-1", "").blockingGet()
+        val login = GhDataService.login(email, password, "").blockingGet()
         UserSession.applyUserData(login.data as Map<String, Any?>, false)
-        val employee = app.ghDataService.getEmployeeData(EMPLOYEE).blockingGet()
+        val id = UserSession.userAccesses.single().company_employee_id
+        val employee = app.ghDataService.getEmployeeData(id).blockingGet()
         // Room is not used on the main thread
-        Completable.fromAction { app.ghDataService.parseEmployeeData(EMPLOYEE, employee) }.subscribeOn(Schedulers.io()).blockingAwait()
-        AppUtils.saveLoginInfo(EMPLOYEE)
+        Completable.fromAction { app.ghDataService.parseEmployeeData(id, employee) }.subscribeOn(Schedulers.io()).blockingAwait()
+        AppUtils.saveLoginInfo(id)
         UserSession.saveToPreferences()
     }
 
     /** Signs in, then starts as from the launcher (or from [launch], e.g. a notification tap). */
     fun openMainScreen(backend: StandInBackend, launch: Intent? = null): NavigationActivity {
-        // Robolectric runs no bound service by itself: the host hands over the location service's binder
-        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
-        val serviceIntent = Intent(app, GhLocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(serviceIntent.component, service.onBind(serviceIntent))
+        AndroidHost.bindLocationService(app)
         signIn(backend)
         Robolectric.buildActivity(MainActivity::class.java, launch).setup()
         var next: Intent? = null

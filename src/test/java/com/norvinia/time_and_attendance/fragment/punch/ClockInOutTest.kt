@@ -1,7 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.punch
 
 import android.Manifest
-import android.content.Context
 import android.content.Intent
 import android.graphics.SurfaceTexture
 import android.location.Location
@@ -16,15 +15,12 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.session.UserSession
-import app.support.AppUtils
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.activity.CameraActivity
 import com.norvinia.time_and_attendance.activity.MainActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
-import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
-import com.norvinia.time_and_attendance.network.GhDataService
 import com.norvinia.time_and_attendance.views.PunchActionView
 import com.norvinia.time_and_attendance.views.tree.GhListItem
 import org.json.JSONArray
@@ -38,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.norvinia.time_and_attendance.fragment.SignedInUser
 import start.AndroidHost
 import start.PlayServicesDevice
 import testing.StandInBackend
@@ -80,17 +77,8 @@ class ClockInOutTest {
         var users = File("stubs/backend/demo-users.json").readText()
         settings.forEach { (from, to) -> users = users.replace(from, to) }
         backend = StandInBackend(File.createTempFile("users", ".json").apply { writeText(users); deleteOnExit() }.path)
-        AndroidHost.startProviders(app)
-        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
-        val intent = Intent(app, GhLocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
-        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
-            .putString("server_url", backend.url).putString("fcm_instance_id", "test-token").commit()
-        GhDataService.init()
-        app.ghConnectivityManager.reachable = true
-        val login = GhDataService.login("ann@example.test", "Secret-1", "").blockingGet()
-        UserSession.applyUserData(login.data as Map<String, Any?>, false)
-        AppUtils.saveLoginInfo(UserSession.companyEmployeeId!!)
+        AndroidHost.bindLocationService(app)
+        SignedInUser.signIn(backend)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var next: Intent? = null
         assertTrue(idleUntil(30000) { next = shadowOf(app).nextStartedActivity; next != null })

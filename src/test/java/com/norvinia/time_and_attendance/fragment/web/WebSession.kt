@@ -1,7 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.web
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -9,12 +8,10 @@ import app.session.UserSession
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
-import com.norvinia.time_and_attendance.location.GhLocationUpdatesService
-import com.norvinia.time_and_attendance.network.GhDataService
-import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.schedulers.Schedulers
+import com.norvinia.time_and_attendance.fragment.SignedInUser
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import start.AndroidHost
 import testing.StandInBackend
 import java.net.HttpURLConnection
 import java.net.URL
@@ -41,25 +38,13 @@ object WebSession {
     fun signIn(backend: StandInBackend): NavigationActivity {
         seed(backend)
         val app = MyApplication.instance
-        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url)
-            .putString("ess_url", backend.url + "/ess/").commit()
-        GhDataService.init()
-        val login = GhDataService.login("web@example.test", "Secret-3", "").blockingGet()
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("ess_url", backend.url + "/ess/").commit()
+        SignedInUser.signIn(backend, "web@example.test", "Secret-3")
         UserSession.email = "web@example.test"
-        @Suppress("UNCHECKED_CAST")
-        UserSession.applyUserData(login.data as Map<String, Any?>, false)
-        val access = UserSession.userAccesses.single()
-        UserSession.selectUserAccess(access)
-        val data = GhDataService.getEmployeeData(access.company_employee_id!!).blockingGet()
-        // Room may not be used on the main thread
-        Completable.fromAction { GhDataService.parseEmployeeData(access.company_employee_id, data) }
-            .subscribeOn(Schedulers.io()).blockingAwait()
+        UserSession.selectUserAccess(UserSession.userAccesses.single())
         // as the login does next (EmployeeDataHandler): no page counts as loaded
         UserSession.resetFlags()
-        // Robolectric runs no bound service by itself: the location service's binder for onStart
-        val service = Robolectric.setupService(GhLocationUpdatesService::class.java)
-        val intent = Intent(app, GhLocationUpdatesService::class.java)
-        shadowOf(app).setComponentNameAndServiceForBindService(intent.component, service.onBind(intent))
+        AndroidHost.bindLocationService(app)
         val activity = Robolectric.buildActivity(NavigationActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
