@@ -1,15 +1,15 @@
 package app.sync;
 
-import reactive.WorkScheduler;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Plain holder for two schedulers, both set once at construction.
  */
 public final class TaskPair {
-    public final WorkScheduler first;
-    public final WorkScheduler second;
+    public final Scheduler first;
+    public final Scheduler second;
 
-    public TaskPair(WorkScheduler first, WorkScheduler second) {
+    public TaskPair(Scheduler first, Scheduler second) {
         this.first = first;
         this.second = second;
     }

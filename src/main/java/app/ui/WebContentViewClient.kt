@@ -14,7 +14,7 @@ import listeners.WebContentListener
 
 open class WebContentViewClient(webContentListener: WebContentListener) : WebViewClient() {
     private var errorReceived = false
-    private val listener: WebContentListener = webContentListener
+    val listener: WebContentListener = webContentListener
 
     override fun onPageFinished(view: WebView?, url: String?) {
         // Each injected script is wrapped in try, so a failure, including a page with no

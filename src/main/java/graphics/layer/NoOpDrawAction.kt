@@ -2,7 +2,7 @@ package graphics.layer
 
 import kotlin.jvm.internal.Lambda
 
-class NoOpDrawAction(arity: Int) : Lambda<Unit>(arity), (a1.e_2) -> Unit {
+class NoOpDrawAction(arity: Int) : Lambda<Unit>(arity), (androidx.compose.ui.graphics.drawscope.DrawScope) -> Unit {
     companion object {
         /**
          * Shared instance with arity 1; RenderLayer uses it as the default block.
@@ -11,6 +11,6 @@ class NoOpDrawAction(arity: Int) : Lambda<Unit>(arity), (a1.e_2) -> Unit {
         val NO_OP = NoOpDrawAction(1)
     }
 
-    override fun invoke(p1: a1.e_2) {
+    override fun invoke(p1: androidx.compose.ui.graphics.drawscope.DrawScope) {
     }
 }

@@ -22,10 +22,10 @@ public final class BooleanDispatchRunnable implements Runnable {
         // be a LoginNativeFragment or the cast throws ClassCastException.
         switch (kind) {
             case 0:
-                LoginNativeActivity.runResendCodeEmail((LoginNativeActivity) payload, flag);
+                ((LoginNativeActivity) payload).resendCodeEmail(flag);
                 break;
             default:
-                LoginNativeFragment.hideErrorAndLogin((LoginNativeFragment) payload, flag);
+                ((LoginNativeFragment) payload).verifyMFAAccount(flag);
                 break;
         }
     }

@@ -23,11 +23,11 @@ public final class LoginStringRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0: {
-                LoginNativeActivity.runVerifyRegistrationCode(target, arg, arg2);
+                target.verifyRegistrationCode(arg, arg2);
                 break;
             }
             default: {
-                LoginNativeActivity.runUpdatePassword(target, arg, arg2);
+                target.updatePassword(arg, arg2);
                 break;
             }
         }

@@ -445,7 +445,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
         }
     }
 
-    private fun onEssUserRolesDone(activity: NavigationActivity) {
+    fun onEssUserRolesDone(activity: NavigationActivity) {
         with(activity) {
             hideDialogSpinner()
         }
@@ -638,7 +638,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
 		activity.handleCustomMenuClick(R.id.ess_w2_forms, null, true)
 	}
 
-	private fun menuEssHrAlt(activity: NavigationActivity) {
+	fun menuEssHrAlt(activity: NavigationActivity) {
 		activity.handleCustomMenuClick(R.id.ess_hr, null, true)
 	}
 
@@ -764,7 +764,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
 		activity.handleCustomMenuClick(R.id.ess_supervisor_company_assets, null, true)
 	}
 
-	private fun menuSupervisorEducation(activity: NavigationActivity) {
+	fun menuSupervisorEducation(activity: NavigationActivity) {
 		activity.handleCustomMenuClick(R.id.ess_supervisor_education, null, true)
 	}
 
@@ -784,7 +784,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
 		activity.handleCustomMenuClick(R.id.ess_supervisor_skills, null, true)
 	}
 
-	private fun menuSupervisorTraining(activity: NavigationActivity) {
+	fun menuSupervisorTraining(activity: NavigationActivity) {
 		activity.handleCustomMenuClick(R.id.ess_supervisor_training, null, true)
 	}
 
@@ -869,7 +869,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
 
 	// --- Additional handlers ---
 
-	private fun menuChatroom(activity: NavigationActivity) {
+	fun menuChatroom(activity: NavigationActivity) {
 		// The chat room also opens through handleCustomMenuClick with defaults, like the native
 		// fragment entries above.
 		activity.handleCustomMenuClick(R.id.chatroom)
@@ -5779,7 +5779,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             return Unit
         }
 
-        private fun showJsAlertDialogAction1(activity: NavigationActivity): Unit {
+        @JvmStatic
+        fun showJsAlertDialogAction1(activity: NavigationActivity): Unit {
             activity.cancelJsAlertDialog()
             return Unit
         }
@@ -5880,7 +5881,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             )
             activity.setSelectedMenuItem(R.id.chatroom)
         }
-        private fun onPersonalInfoChangedCallback(activity: NavigationActivity) {
+        @JvmStatic
+        fun onPersonalInfoChangedCallback(activity: NavigationActivity) {
             activity.updateProfileImage()
         }
         private fun onShowTeamScheduleCallback(activity: NavigationActivity, messageCount: Int?, jsonArrayString: Map<*, *>) {

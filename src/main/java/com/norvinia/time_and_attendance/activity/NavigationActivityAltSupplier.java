@@ -21,9 +21,9 @@ public final class NavigationActivityAltSupplier implements Function0 {
         NavigationActivity activity = this.activity;
         switch (kind) {
             case 0:
-                return NavigationActivity.delegateConfigureMenuItems41(activity);
+                activity.menuSupervisorEducation(activity); return kotlin.Unit.INSTANCE;
             default:
-                return NavigationActivity.invokeMenuAction24(activity);
+                NavigationActivity.invokeMenuAction24(activity); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -19,10 +19,10 @@ public final class NavigationActivityTask implements Runnable {
         NavigationActivity activity = this.activity;
         switch (kind) {
             case 0:
-                NavigationActivity.onEssRolesDialogSpinnerHide(activity);
+                activity.onEssUserRolesDone(activity);
                 return;
             default:
-                NavigationActivity.onDrawerSetupCallback(activity);
+                NavigationActivity.runDrawerSetup(activity);
                 return;
         }
     }

@@ -23,7 +23,7 @@ public final class NavigationActivityTask2 implements Runnable {
                 break;
             // Every code other than 0 runs the personal-info handler.
             default:
-                NavigationActivity.onPersonalInfoChangedHandler(navigationActivity);
+                NavigationActivity.onPersonalInfoChangedCallback(navigationActivity);
                 break;
         }
     }

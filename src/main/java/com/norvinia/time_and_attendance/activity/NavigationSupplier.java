@@ -1,7 +1,7 @@
 package com.norvinia.time_and_attendance.activity;
 
 // Routes invoke() to one of two NavigationActivity callbacks, selected by kind.
-public final class NavigationSupplier implements yi.a_2 {
+public final class NavigationSupplier implements kotlin.jvm.functions.Function0 {
 
     public final int kind;
     public final NavigationActivity target;
@@ -19,10 +19,10 @@ public final class NavigationSupplier implements yi.a_2 {
     public Object invoke() {
         switch (this.kind) {
             case 0: {
-                return NavigationActivity.delegateConfigureMenuItems46(target);
+                target.menuSupervisorTraining(target); return kotlin.Unit.INSTANCE;
             }
             default: {
-                return NavigationActivity.onJsAlertDialogDismissed(target);
+                NavigationActivity.showJsAlertDialogAction1(target); return kotlin.Unit.INSTANCE;
             }
         }
     }

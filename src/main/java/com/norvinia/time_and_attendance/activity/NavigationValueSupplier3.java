@@ -3,7 +3,7 @@ package com.norvinia.time_and_attendance.activity;
 /**
  * Supplier delegating to the {@link NavigationActivity} method selected by {@code kind}.
  */
-public final class NavigationValueSupplier3 implements lambdas.NoArgAction {
+public final class NavigationValueSupplier3 implements functions.NoArgAction {
     public final int kind;
     public final NavigationActivity target;
 
@@ -18,13 +18,13 @@ public final class NavigationValueSupplier3 implements lambdas.NoArgAction {
         // Whatever the chosen method returns is passed back.
         switch (kind) {
             case 0:
-                return NavigationActivity.invokeMenuAction34(target);
+                NavigationActivity.invokeMenuAction34(target); return kotlin.Unit.INSTANCE;
             case 1:
-                return NavigationActivity.delegateConfigureMenuItems60(target);
+                target.menuChatroom(target); return kotlin.Unit.INSTANCE;
             case 2:
-                return NavigationActivity.showUpdateDialogAction3(target);
+                NavigationActivity.showUpdateDialogAction3(target); return kotlin.Unit.INSTANCE;
             default:
-                return NavigationActivity.delegateConfigureMenuItems17(target);
+                target.menuEssHrAlt(target); return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -21,10 +21,10 @@ public final class TargetClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                NavigationActivity.onExitDialogClick((androidx.appcompat.app.d_2) this.target, view);
+                NavigationActivity.onExitDialogClick((androidx.appcompat.app.AlertDialog) this.target, view);
                 return;
             default:
-                FeedbackFragment.openPayrollTermsClick(view, (FeedbackFragment) this.target);
+                ((FeedbackFragment) this.target).openPayrollTermsClick();
                 return;
         }
     }

@@ -19,10 +19,10 @@ public final class TargetRunnable implements Runnable {
     public final void run() {
         switch (this.index) {
             case 0:
-                LoginNativeActivity.runReloadWebView((LoginNativeActivity) this.target);
+                ((LoginNativeActivity) this.target).reloadWebView();
                 return;
             default:
-                WebContentViewClient.notifyUrlCleared((WebContentViewClient) this.target);
+                ((WebContentViewClient) this.target).getListener().onWebContentURLChanged("");
                 return;
         }
     }

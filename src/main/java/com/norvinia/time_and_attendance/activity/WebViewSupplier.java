@@ -27,12 +27,12 @@ public final class WebViewSupplier implements Function0 {
         Object target = this.target;
         switch (kind) {
             case 0:
-                result = LoginNativeActivity$setupWebView$2.confirmJsAlert((JsResult) target);
+                ((JsResult) target).confirm(); result = kotlin.Unit.INSTANCE;
                 break;
             case 1:
-                return ForgotPasswordNewPasswordFragment.openTermsOfService((ForgotPasswordNewPasswordFragment) target);
+                ((ForgotPasswordNewPasswordFragment) target).openTermsOfService(); return kotlin.Unit.INSTANCE;
             default:
-                return SelectMFAFragment.onContinueClicked((SelectMFAFragment) target);
+                ((SelectMFAFragment) target).onContinueClicked(); return kotlin.Unit.INSTANCE;
         }
         return result;
     }

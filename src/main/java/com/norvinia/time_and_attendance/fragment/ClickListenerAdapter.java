@@ -2,7 +2,7 @@ package com.norvinia.time_and_attendance.fragment;
 
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 
@@ -24,10 +24,11 @@ public final class ClickListenerAdapter implements android.view.View.OnClickList
       Object target = this.target;
       switch (kind) {
          case 0:
-            PersonalInfoFragment.onDialogClick((d_2) target, p0);
+            ((AlertDialog) target).dismiss();
             return;
          default:
-            FeedbackFragment.handleClick(p0, (FeedbackFragment) target);
+            ((FeedbackFragment) target).onClick(p0);
+
             return;
       }
    }

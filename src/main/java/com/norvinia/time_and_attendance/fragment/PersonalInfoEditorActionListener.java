@@ -15,6 +15,6 @@ public final class PersonalInfoEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        return PersonalInfoFragment.onCreateView$lambda12$lambda11(view, actionId, event);
+        return new app.ui2.KeyboardDoneListener().onEditorAction(view, actionId, event);
     }
 }

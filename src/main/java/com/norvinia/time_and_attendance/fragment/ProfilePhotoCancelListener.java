@@ -5,6 +5,6 @@ import android.content.DialogInterface;
 public final class ProfilePhotoCancelListener implements DialogInterface.OnCancelListener {
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
-        ProfilePhotoFragment.onViewCreated$lambda$0(dialogInterface);
+        dialogInterface.dismiss();
     }
 }

@@ -15,6 +15,6 @@ public final class PronounsEditorActionListener
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        return PronounsFragment.onCreateView$lambda12$lambda11(view, actionId, event);
+        return new app.ui2.KeyboardDoneListener().onEditorAction(view, actionId, event);
     }
 }

@@ -106,11 +106,11 @@ private fun navigateTermsScreen(navigate: (Int) -> Unit) {
     navigate(R.id.termsFragment)
 }
 
-private fun openPayrollPrivacyUrl(context: Context, openUrl: (String) -> Unit) {
+fun openPayrollPrivacyUrl(context: Context, openUrl: (String) -> Unit) {
     openUrl(context.getString(R.string.PAYROLL_PRIVACY_URL))
 }
 
-private fun openPayrollPrivacyUrlFromTime(context: Context, openUrl: (String) -> Unit) {
+fun openPayrollPrivacyUrlFromTime(context: Context, openUrl: (String) -> Unit) {
     openUrl(context.getString(R.string.PAYROLL_PRIVACY_URL))
 }
 

@@ -92,7 +92,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
      * closing anything. It is cleared 100 ms after a session is created, so a close in that window
      * is skipped.
      */
-    private var isCreating = false
+    var isCreating = false
     /**
      * This default is used by configureTransform only until setUpCameraOutputs picks a size for
      * the chosen camera.
@@ -144,7 +144,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
      * ImageReader のバッファーを使って画像処理を行うリスナー。<br></br>
      * 別スレッドで呼ばれるのでどのスレッドから呼ばれているのか注意。<br></br>
      */
-    private val onImageAvailableListener = ImageReader.OnImageAvailableListener { reader ->
+    val onImageAvailableListener = ImageReader.OnImageAvailableListener { reader ->
         backgroundHandler?.post {
             val image: Image? = reader.acquireNextImage()
             var bitmap: Bitmap? = null

@@ -22,14 +22,16 @@ public final class CameraClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                BaseCameraFragment.finishOnClick((BaseCameraFragment) target, view);
+                androidx.fragment.app.FragmentActivity activity = ((BaseCameraFragment) target).getActivity();
+                if (activity != null) activity.finish();
                 return;
             case 1:
-                BaseESSFragment.dismissDialog((androidx.appcompat.app.d_2) target, view);
+                ((androidx.appcompat.app.AlertDialog) target).dismiss();
                 return;
             // Every kind other than 0 and 1 lands here and needs a FeedbackFragment target.
             default:
-                FeedbackFragment.openPayrollPrivacyFromView(view, (FeedbackFragment) target);
+                ((FeedbackFragment) target).openPayrollPrivacyClick();
+
                 return;
         }
     }

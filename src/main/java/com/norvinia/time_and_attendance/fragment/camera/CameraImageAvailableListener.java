@@ -15,6 +15,6 @@ public final class CameraImageAvailableListener implements ImageReader.OnImageAv
 
     @Override
     public final void onImageAvailable(ImageReader imageReader) {
-        BaseCameraFragment.postImageProcessing(imageReader, fragment);
+        fragment.getOnImageAvailableListener().onImageAvailable(imageReader);
     }
 }

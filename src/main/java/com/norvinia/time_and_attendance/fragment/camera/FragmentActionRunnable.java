@@ -1,6 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.camera;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.Fragment;
 
 import com.norvinia.time_and_attendance.fragment.punch.BreakViewFragment;
 
@@ -10,9 +10,9 @@ import com.norvinia.time_and_attendance.fragment.punch.BreakViewFragment;
  */
 public final class FragmentActionRunnable implements Runnable {
     public final int kind;
-    public final k target;
+    public final Fragment target;
 
-    public FragmentActionRunnable(k fragment, int i) {
+    public FragmentActionRunnable(Fragment fragment, int i) {
         this.kind = i;
         this.target = fragment;
     }
@@ -21,10 +21,11 @@ public final class FragmentActionRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                BaseCameraFragment.clearCreatingFlag((BaseCameraFragment) target);
+                ((BaseCameraFragment) target).setCreating(false);
                 return;
             default:
-                BreakViewFragment.runHideButtonsForShiftOver((BreakViewFragment) target);
+                ((BreakViewFragment) target).runHideButtonsForShiftOver();
+
                 return;
         }
     }

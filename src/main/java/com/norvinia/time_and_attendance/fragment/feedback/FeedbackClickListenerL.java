@@ -14,6 +14,6 @@ public final class FeedbackClickListenerL implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openPayrollTermsFromRow(view, fragment);
+        fragment.openPayrollTermsFromRow(view);
     }
 }

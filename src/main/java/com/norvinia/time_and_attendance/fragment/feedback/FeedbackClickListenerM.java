@@ -14,6 +14,6 @@ public final class FeedbackClickListenerM implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openSystemInfoLinkClick(view, fragment);
+        fragment.showSystemInfo();
     }
 }

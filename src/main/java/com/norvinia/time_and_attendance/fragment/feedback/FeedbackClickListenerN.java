@@ -14,6 +14,6 @@ public final class FeedbackClickListenerN implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openPayrollPrivacyFromViewAlt(view, fragment);
+        fragment.openPayrollPrivacyClick();
     }
 }

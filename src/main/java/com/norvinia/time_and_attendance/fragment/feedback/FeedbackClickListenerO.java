@@ -14,6 +14,6 @@ public final class FeedbackClickListenerO implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openSystemInfoClick(view, fragment);
+        fragment.showSystemInfo();
     }
 }

@@ -14,6 +14,6 @@ public final class FeedbackClickListenerP implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openSystemInfoLinkClickAlt(view, fragment);
+        fragment.showSystemInfo();
     }
 }

@@ -14,6 +14,6 @@ public final class FeedbackClickListenerQ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FeedbackFragment.openPayrollTermsFromView(view, fragment);
+        fragment.openPayrollTermsClick();
     }
 }

@@ -354,7 +354,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
      * Logged out, this screen lives in LoginNativeActivity and returns to login. Logged in, it
      * pops itself from the parent stack and restores the status bar.
      */
-    private fun handleBackButton(view: View) {
+    fun handleBackButton(view: View) {
         if (!AppUtils.isLoggedIn()) {
             (activity as LoginNativeActivity).backToLogin(view)
         } else {
@@ -432,7 +432,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
             ) { throwable: Throwable? -> onSendError(throwable!!) }
     }
 
-    private fun onSendSuccess(restResponse: RestResponse?) {
+    fun onSendSuccess(restResponse: RestResponse?) {
         activity?.runOnUiThread { onSendSuccessUi() }
     }
 
@@ -993,7 +993,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         ft.commit()
     }
 
-    private fun showSystemInfo() {
+    fun showSystemInfo() {
         val f: Fragment = SystemInfoFragment()
         val fm = childFragmentManager
         val ft = fm.beginTransaction() as FragmentTransaction
@@ -1068,17 +1068,17 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         showUrl(pageUrl, getString(R.string.privacy_policy_link))
     }
 
-    private fun openPayrollTermsClick() {
+    fun openPayrollTermsClick() {
         val url = getString(R.string.PAYROLL_TERMS_URL)
         AppUtils.openUrlInBrowser(requireContext(), url)
     }
 
-    private fun openPayrollPrivacyClick() {
+    fun openPayrollPrivacyClick() {
         val url = getString(R.string.PAYROLL_PRIVACY_URL)
         AppUtils.openUrlInBrowser(requireContext(), url)
     }
 
-    private fun openPayrollTermsFromRow(view: View) {
+    fun openPayrollTermsFromRow(view: View) {
         val url = getString(R.string.PAYROLL_TERMS_URL)
         AppUtils.openUrlInBrowser(requireContext(), url)
     }

@@ -28,9 +28,12 @@ public final class FeedbackFragmentFunction implements NoArgAction {
         switch (kind) {
             case 0:
                 FeedbackFragment feedbackFragment = (FeedbackFragment) target;
-                return FeedbackFragment.onBackButtonClick((View) extra, feedbackFragment);
+                feedbackFragment.handleBackButton((View) extra);
+                return kotlin.Unit.INSTANCE;
             default:
-                return SettingsFragmentComposeKt.openPayrollPrivacyUrl((OneArgFunction) target, (Context) extra);
+                SettingsFragmentComposeKt.openPayrollPrivacyUrl((Context) extra, (kotlin.jvm.functions.Function1) target);
+                return kotlin.Unit.INSTANCE;
+
         }
     }
 }

@@ -23,9 +23,11 @@ public final class FeedbackListFunction implements OneArgFunction {
     public final Object invoke(Object value) {
         switch (kind) {
             case 0:
-                return FeedbackFragment.applyFeedbackList(fragment, (List) value);
+                return FeedbackFragment.postFeedbackItemsList(fragment, (List) value);
             default:
-                return FeedbackFragment.onSendSuccess(fragment, (RestResponse) value);
+                fragment.onSendSuccess((RestResponse) value);
+                return kotlin.Unit.INSTANCE;
+
         }
     }
 }

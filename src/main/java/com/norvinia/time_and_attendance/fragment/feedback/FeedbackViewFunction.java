@@ -26,9 +26,12 @@ public final class FeedbackViewFunction implements NoArgAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return SystemInfoFragment.dispatchCallbackClick((SystemInfoFragment) fragment, view);
+                ((SystemInfoFragment) fragment).getCallback().onClick(view);
+                return kotlin.Unit.INSTANCE;
             default:
-                return SelfRegistrationNewPasswordFragment.onBackClicked((SelfRegistrationNewPasswordFragment) fragment, view);
+                ((SelfRegistrationNewPasswordFragment) fragment).onBackClicked(view);
+                return kotlin.Unit.INSTANCE;
+
         }
     }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 public final class ScreenshotHoverListener implements View.OnHoverListener {
     @Override
     public final boolean onHover(View view, MotionEvent motionEvent) {
-        return ScreenshotFragment.consumeHoverEvent(view, motionEvent);
+        view.onHoverEvent(motionEvent);
+        return true;
     }
 }

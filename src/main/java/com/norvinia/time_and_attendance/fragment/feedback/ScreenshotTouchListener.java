@@ -10,6 +10,7 @@ import android.view.View;
 public final class ScreenshotTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        return ScreenshotFragment.consumeTouchEvent(view, motionEvent);
+        view.onTouchEvent(motionEvent);
+        return true;
     }
 }

@@ -27,9 +27,12 @@ public final class SettingsContextFunction implements NoArgAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ThankYouFragment.onReturnButtonClick((ThankYouFragment) target, (View) extra);
+                ((ThankYouFragment) target).handleBackButton((View) extra);
+                return kotlin.Unit.INSTANCE;
             default:
-                return SettingsFragmentComposeKt.openPayrollPrivacyUrlFromTime((OneArgFunction) target, (Context) extra);
+                SettingsFragmentComposeKt.openPayrollPrivacyUrlFromTime((Context) extra, (kotlin.jvm.functions.Function1) target);
+                return kotlin.Unit.INSTANCE;
+
         }
     }
 }

@@ -63,7 +63,7 @@ class ThankYouFragment : BaseFragment() {
 	throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
-    private fun handleBackButton(view: View) {
+    fun handleBackButton(view: View) {
 	// Logged-in users return to NavigationActivity's first page; otherwise the host is cast to
 	// LoginNativeActivity and sent back to login.
 	if (AppUtils.isLoggedIn()) {

@@ -26,9 +26,13 @@ public final class ThankYouViewFunction implements NoArgAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return ThankYouFragment.onBackButtonClick((ThankYouFragment) fragment, view);
+                ((ThankYouFragment) fragment).handleBackButton(view);
+                return kotlin.Unit.INSTANCE;
             default:
-                return RegisterAuthenticatorFragment.goBackToLogin((RegisterAuthenticatorFragment) fragment, view);
+                com.norvinia.time_and_attendance.activity.LoginNativeActivity activity = ((RegisterAuthenticatorFragment) fragment).getPresenter().activity;
+                if (activity != null) activity.backToLogin(view);
+                return kotlin.Unit.INSTANCE;
+
         }
     }
 }

@@ -9,6 +9,6 @@ import android.widget.TextView;
 public final class LoginEditorActionListener implements TextView.OnEditorActionListener {
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        return LoginNativeFragment.onCreateViewEditorAction(textView, i, keyEvent);
+        return new app.ui2.KeyboardDoneListener().onEditorAction(textView, i, keyEvent);
     }
 }

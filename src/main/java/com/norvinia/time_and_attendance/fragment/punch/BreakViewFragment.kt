@@ -415,7 +415,7 @@ class BreakViewFragment : BaseViewFragment() {
         }
     }
 
-    private fun runHideButtonsForShiftOver() {
+    fun runHideButtonsForShiftOver() {
         if (isAdded) {
             hideButtonsForShiftOver()
         }

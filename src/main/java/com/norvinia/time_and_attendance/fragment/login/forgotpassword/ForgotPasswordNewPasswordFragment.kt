@@ -208,7 +208,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
             padBottom2
         )
     }
-    private fun openTermsOfService() {
+    fun openTermsOfService() {
         AppUtils.openUrlInBrowser(
             requireContext(),
             getString(

@@ -40,7 +40,7 @@ import databinding.RegisterAuthenticatorBinding
 class RegisterAuthenticatorFragment : BaseFragment() {
     private lateinit var binding: RegisterAuthenticatorBinding
     override fun getFragmentPageId() = R.id.registerAuthenticatorFragment
-    private val presenter: LoginActivityHolder = LoginActivityHolder()
+    val presenter: LoginActivityHolder = LoginActivityHolder()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

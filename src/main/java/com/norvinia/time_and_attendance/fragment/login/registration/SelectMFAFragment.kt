@@ -108,7 +108,7 @@ class SelectMFAFragment : BaseFragment() {
         binding.authenticatorCheckBox.isChecked = false
     }
 
-    private fun onContinueClicked() {
+    fun onContinueClicked() {
         // Offline, only a message is shown and the spinner is never started.
         if (ConnectivityChecks.isReachable(MyApplication.Companion)) {
             // The spinner is started here and not dismissed anywhere in this fragment.

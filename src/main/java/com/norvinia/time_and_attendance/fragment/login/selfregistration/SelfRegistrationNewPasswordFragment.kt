@@ -191,7 +191,7 @@ class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
         }
     }
 
-    private fun onBackClicked(view: View) {
+    fun onBackClicked(view: View) {
         presenter.activity?.backToLogin(view)
     }
 

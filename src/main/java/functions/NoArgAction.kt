@@ -1,0 +1,4 @@
+package functions
+
+/** An action with no argument that returns its result: the helpers' name for `() -> Any?`. */
+interface NoArgAction : () -> Any?
