@@ -23,10 +23,13 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                NavigationActivity.onExitDialogConfirmed((NavigationActivity) this.target, (androidx.appcompat.app.d_2) this.argument, view);
+                NavigationActivity activity = (NavigationActivity) this.target;
+                activity.getBinding().drawerLayout.closeDrawer(android.view.Gravity.LEFT);
+                ((androidx.appcompat.app.AlertDialog) this.argument).dismiss();
+                activity.logoutUser();
                 return;
             default:
-                FeedbackFragment.openPrivacyPolicyClick((FeedbackFragment) this.target, (String) this.argument, view);
+                ((FeedbackFragment) this.target).openPrivacyUrlClick((String) this.argument);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.norvinia.time_and_attendance.activity;
 
+import com.heartland.mobiletime.R;
+import com.norvinia.time_and_attendance.application.MyApplication;
 import com.norvinia.time_and_attendance.fragment.ProfilePhotoFragment;
 import com.norvinia.time_and_attendance.fragment.camera.BaseCameraFragment;
 
@@ -20,13 +22,19 @@ public final class ActivityTaskRunnable implements Runnable {
     public final void run() {
         switch (this.index) {
             case 0:
-                LoginNativeActivity.runForgotPasswordMfa((LoginNativeActivity) this.target);
+                ((LoginNativeActivity) this.target).showForgotPasswordMFA();
                 return;
             case 1:
-                ProfilePhotoFragment.checkConnectionOnDeleteFailure((ProfilePhotoFragment) this.target);
+                ProfilePhotoFragment photoFragment = (ProfilePhotoFragment) this.target;
+                if (!ConnectivityChecks.INSTANCE.isReachable(MyApplication.Companion)) {
+                    photoFragment.showMessage(photoFragment.getResources().getString(R.string.app_name),
+                        photoFragment.getResources().getString(R.string.no_internet_connection));
+                }
+                photoFragment.hideDialogSpinner();
                 return;
             default:
-                BaseCameraFragment.setProfileTitle((BaseCameraFragment) this.target);
+                BaseCameraFragment cameraFragment = (BaseCameraFragment) this.target;
+                if (cameraFragment.getToolbarTitle() != null) cameraFragment.getToolbarTitle().setText(cameraFragment.getString(R.string.profile_photo));
                 return;
         }
     }

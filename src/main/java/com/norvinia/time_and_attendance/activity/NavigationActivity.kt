@@ -1601,7 +1601,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     }
 
 
-    private fun logoutUser() {
+    fun logoutUser() {
 
         val logoutIntent = Intent(this, LoginNativeActivity::class.java)
         // Clearing the task means back from the login screen cannot return to this activity.
@@ -5774,7 +5774,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             activity.sendResults(0, null)
         }
 
-        private fun showJsAlertDialogAction0(activity: NavigationActivity): Unit {
+        @JvmStatic
+        fun showJsAlertDialogAction0(activity: NavigationActivity): Unit {
             activity.cancelJsAlertDialog()
             return Unit
         }
@@ -5896,7 +5897,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             )
             activity.setSelectedMenuItem(R.id.team_schedule)
         }
-        private fun onWebPageShownCallback(k2: Fragment?, params: Ref.ObjectRef<List<String>>) {
+        fun onWebPageShownCallback(k2: Fragment?, params: Ref.ObjectRef<List<String>>) {
             (k2 as DashboardFragment).showActionShortcut(params.element[1].compareTo("show") == 0)
         }
 

@@ -30,11 +30,17 @@ public final class ViewSupplier implements NoArgAction {
    public final Object invoke() {
       switch (kind) {
          case 0:
-            return ViewUrlFragment.updateLayout((ViewUrlFragment) target, (LinearLayout) arg);
+            ViewUrlFragment viewUrlFragment = (ViewUrlFragment) target;
+            viewUrlFragment.getBinding().iconView.rootBinding.root.setVisibility(View.GONE);
+            viewUrlFragment.getBinding().iconView.webview.setVisibility(View.VISIBLE);
+            viewUrlFragment.reloadView((LinearLayout) arg);
+            return kotlin.Unit.INSTANCE;
          case 1:
-            return ForgotPasswordNewPasswordFragment.handleViewCreated((ForgotPasswordNewPasswordFragment) target, (View) arg);
+            ((ForgotPasswordNewPasswordFragment) target).backToLogin((View) arg);
+            return kotlin.Unit.INSTANCE;
          default:
-            return SettingsFragmentComposeKt.openPayrollTermsUrl((OneArgFunction) target, (Context) arg);
+            SettingsFragmentComposeKt.openPayrollTermsUrl((Context) arg, (kotlin.jvm.functions.Function1) (OneArgFunction) target);
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -43,7 +43,7 @@ class ViewUrlFragment : BaseFragment() {
     var disposable: CompositeDisposable = CompositeDisposable()
     var callback: View.OnClickListener? = null
 
-    private lateinit var binding: ButtonTextBinding
+    lateinit var binding: ButtonTextBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,7 +141,7 @@ class ViewUrlFragment : BaseFragment() {
         )
     }
 
-    private fun reloadView(view: View?) {
+    fun reloadView(view: View?) {
         var webView = view?.findViewById<WebView>(R.id.webview)
         val layoutToHide = view?.findViewById<ConstraintLayout>(R.id.no_network_layout)
 

@@ -2,12 +2,12 @@ package com.norvinia.time_and_attendance.fragment.feedback;
 
 import android.webkit.JsResult;
 
-import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragment$onCreateView$2;
+import app.support.AppUtils;
 import com.norvinia.time_and_attendance.fragment.login.registration.AddExtraSecurityFragment;
 import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationNewPasswordFragment;
 import com.norvinia.time_and_attendance.views.PunchActionView;
 
-import core.UnitResult;
+import kotlin.Unit;
 
 import functions.NoArgAction;
 
@@ -27,20 +27,26 @@ public final class FragmentActionFunction implements NoArgAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return FeedbackFragment.onSubmitClicked((FeedbackFragment) target);
+                FeedbackFragment feedbackFragment = (FeedbackFragment) target;
+                AppUtils.INSTANCE.hideKeyboard(feedbackFragment.getBinding().submitButton);
+                feedbackFragment.sendFeedbackToServer();
+                return Unit.INSTANCE;
             case 1:
-                return HeartlandPortalLoginFragment$onCreateView$2.cancelJsResult((JsResult) target);
+                if (target != null) ((JsResult) target).cancel();
+                return Unit.INSTANCE;
             case 2:
-                return AddExtraSecurityFragment.callSupport((AddExtraSecurityFragment) target);
+                ((AddExtraSecurityFragment) target).callSupport();
+                return Unit.INSTANCE;
             case 3:
-                return SelfRegistrationNewPasswordFragment.toggleNewPasswordVisibility((SelfRegistrationNewPasswordFragment) target);
+                ((SelfRegistrationNewPasswordFragment) target).toggleNewPasswordVisibility();
+                return Unit.INSTANCE;
             default:
                 // Kinds 4 and above all send the PunchActionView to the punch list and return the
                 // unit result.
                 PunchActionView punchActionView = (PunchActionView) target;
                 int i = PunchActionView.DEFAULT_VALUE;
                 punchActionView.navigateToPunchList();
-                return UnitResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

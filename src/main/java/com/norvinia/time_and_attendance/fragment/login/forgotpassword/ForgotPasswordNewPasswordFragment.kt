@@ -251,7 +251,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
         )
     }
 
-    private fun backToLogin(view: View) {
+    fun backToLogin(view: View) {
         // Uses the activity set on the presenter in onViewCreated; nothing happens if it is null.
         presenter.activity?.backToLogin(view)
     }
@@ -293,7 +293,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
         showNewPassword = !showNewPassword
     }
 
-    private fun toggleConfirmPasswordVisibility() {
+    fun toggleConfirmPasswordVisibility() {
         showPassword(
             binding.confirmNewPasswordEdittext,
             binding.confirmNewPasswordEyeButton,

@@ -26,9 +26,9 @@ import databinding.RegisterSmsBinding
 import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener
 
 class RegisterSMSFragment : BaseFragment() {
-    private lateinit var binding: RegisterSmsBinding
+    lateinit var binding: RegisterSmsBinding
     lateinit var adapter: ArrayAdapter<String>
-    private val presenter = LoginActivityHolder()
+    val presenter = LoginActivityHolder()
     var countryCode: String = ""
 
     private fun setupCountryCodeSpinner() {
