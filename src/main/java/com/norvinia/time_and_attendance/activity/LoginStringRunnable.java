@@ -9,8 +9,8 @@ public final class LoginStringRunnable implements Runnable {
     public final String arg2;
 
     /**
-     * Both actions receive arg and arg2 in the same order. Kind 0 runs runVerifyRegistrationCode
-     * and any other kind runs runUpdatePassword.
+     * Both actions receive arg and arg2 in the same order. Kind 0 runs verifyRegistrationCode
+     * and any other kind runs updatePassword.
      */
     public LoginStringRunnable(LoginNativeActivity target, String arg, String arg2, int kind) {
         this.target = target;

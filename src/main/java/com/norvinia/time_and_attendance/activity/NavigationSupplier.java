@@ -7,8 +7,8 @@ public final class NavigationSupplier implements kotlin.jvm.functions.Function0 
     public final NavigationActivity target;
 
     /**
-     * target is already typed, so only kind selects: 0 calls delegateConfigureMenuItems46 and any
-     * other value calls onJsAlertDialogDismissed.
+     * target is already typed, so only kind selects: 0 calls menuSupervisorTraining and any
+     * other value calls showJsAlertDialogAction1.
      */
     public NavigationSupplier(NavigationActivity target, int kind) {
         this.target = target;

@@ -14,7 +14,7 @@ public final class NavigationValueSupplier3 implements functions.NoArgAction {
 
     @Override
     public final Object invoke() {
-        // Kinds 0 to 2 select fixed actions; any other value calls delegateConfigureMenuItems17.
+        // Kinds 0 to 2 select fixed actions; any other value calls menuEssHrAlt.
         // Whatever the chosen method returns is passed back.
         switch (kind) {
             case 0:

@@ -5,8 +5,8 @@ import android.view.View;
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 
 /**
- * Index 0 casts target for onExitDialogClick; any other index casts it to FeedbackFragment, which
- * is passed after the view rather than before.
+ * Index 0 casts target for onExitDialogClick; any other index casts it to FeedbackFragment and opens
+ * the payroll terms.
  */
 public final class TargetClickListener implements View.OnClickListener {
     public final int index;

@@ -9,8 +9,8 @@ import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 /** Click listener that forwards to the handler selected by {@code kind}. */
 public final class ClickListenerAdapter implements android.view.View.OnClickListener {
    /**
-    * Only kind 0 takes the dialog path. Every other value goes to the feedback handler, which
-    * receives the view first and the fragment second.
+    * Only kind 0 takes the dialog path. Every other value goes to the feedback fragment's
+    * onClick with the view.
     */
    public final int kind;
    public final Object target;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Stateless listener that hands every editor action to PersonalInfoFragment. Its boolean result
+ * Stateless listener that handles every editor action as PersonalInfoFragment does. Its boolean result
  * tells the TextView whether the action was consumed.
  */
 public final class PersonalInfoEditorActionListener

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 /**
- * Stateless listener that hands every editor action to PronounsFragment. Its boolean result tells
+ * Stateless listener that handles every editor action as PronounsFragment does. Its boolean result tells
  * the TextView whether the action was consumed.
  */
 public final class PronounsEditorActionListener

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 /**
  * Deferred call that runs one of two handlers chosen by [selector].
  *
- *  * 0: BaseCameraFragment.recycleCapturedBitmap(ref)
- *  * other: RegisterSMSFragment.backToLogin(view)
+ *  * 0: recycles the captured bitmap (ref) and clears the BaseCameraFragment view model's one
+ *  * other: RegisterSMSFragment's back to login (view)
  */
 class CameraActionInvoker(val selector: Int,
     val receiver: Any,

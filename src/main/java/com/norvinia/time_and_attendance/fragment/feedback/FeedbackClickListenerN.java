@@ -3,7 +3,7 @@ package com.norvinia.time_and_attendance.fragment.feedback;
 import android.view.View;
 
 /**
- * Passes the clicked view first and the held fragment second to openPayrollPrivacyFromViewAlt.
+ * Calls the held fragment's openPayrollPrivacyClick(), as the feedback screen's own link listener does.
  */
 public final class FeedbackClickListenerN implements View.OnClickListener {
     public final FeedbackFragment fragment;

@@ -3,7 +3,7 @@ package com.norvinia.time_and_attendance.fragment.feedback;
 import android.view.View;
 
 /**
- * Passes the clicked view first and the held fragment second to openSystemInfoClick.
+ * Calls the held fragment's showSystemInfo(), as the feedback screen's own link listener does.
  */
 public final class FeedbackClickListenerO implements View.OnClickListener {
     public final FeedbackFragment fragment;

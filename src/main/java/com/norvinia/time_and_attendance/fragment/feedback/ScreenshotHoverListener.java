@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless listener. The boolean returned by ScreenshotFragment decides whether the hover is
- * consumed.
+ * Stateless listener. Hands the hover to the view and consumes it, as ScreenshotFragment's own
+ * listener does.
  */
 public final class ScreenshotHoverListener implements View.OnHoverListener {
     @Override

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Stateless listener. The boolean returned by ScreenshotFragment decides whether the touch is
- * consumed.
+ * Stateless listener. Hands the touch to the view and consumes it, as ScreenshotFragment's own
+ * listener does.
  */
 public final class ScreenshotTouchListener implements View.OnTouchListener {
     @Override
