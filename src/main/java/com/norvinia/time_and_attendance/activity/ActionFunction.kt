@@ -2,9 +2,7 @@ package com.norvinia.time_and_attendance.activity
 
 import androidx.navigation.AnimBuilder as AnimationBuilder
 import com.heartland.mobiletime.R
-
-/** A one-argument function object, as the merged lambda classes of this package implement. */
-typealias OneArgFunction = (Any) -> Any
+import functions.OneArgFunction
 
 /**
  * A value of 0 ignores an event error and 1 sets slide animations (the merged library branches,
@@ -12,7 +10,7 @@ typealias OneArgFunction = (Any) -> Any
  */
 class ActionFunction2(@JvmField val instance: Int) : OneArgFunction {
 
-    override fun invoke(e: Any): Any {
+    override fun invoke(e: Any?): Any {
         val bird = instance
         when (bird) {
             0 -> return LoginNativeActivity.ignoreEventError(e as Throwable)

@@ -23,13 +23,10 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0:
-                NavigationActivity activity = (NavigationActivity) this.target;
-                activity.getBinding().drawerLayout.closeDrawer(android.view.Gravity.LEFT);
-                ((androidx.appcompat.app.AlertDialog) this.argument).dismiss();
-                activity.logoutUser();
+                NavigationActivity.onExitDialogConfirmed((NavigationActivity) this.target, (androidx.appcompat.app.d_2) this.argument, view);
                 return;
             default:
-                ((FeedbackFragment) this.target).openPrivacyUrlClick((String) this.argument);
+                FeedbackFragment.openPrivacyPolicyClick((FeedbackFragment) this.target, (String) this.argument, view);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package com.norvinia.time_and_attendance.activity;
 
-import com.heartland.mobiletime.R;
-import com.norvinia.time_and_attendance.application.MyApplication;
 import com.norvinia.time_and_attendance.fragment.ProfilePhotoFragment;
 import com.norvinia.time_and_attendance.fragment.camera.BaseCameraFragment;
 
@@ -22,19 +20,13 @@ public final class ActivityTaskRunnable implements Runnable {
     public final void run() {
         switch (this.index) {
             case 0:
-                ((LoginNativeActivity) this.target).showForgotPasswordMFA();
+                LoginNativeActivity.runForgotPasswordMfa((LoginNativeActivity) this.target);
                 return;
             case 1:
-                ProfilePhotoFragment photoFragment = (ProfilePhotoFragment) this.target;
-                if (!ConnectivityChecks.INSTANCE.isReachable(MyApplication.Companion)) {
-                    photoFragment.showMessage(photoFragment.getResources().getString(R.string.app_name),
-                        photoFragment.getResources().getString(R.string.no_internet_connection));
-                }
-                photoFragment.hideDialogSpinner();
+                ProfilePhotoFragment.checkConnectionOnDeleteFailure((ProfilePhotoFragment) this.target);
                 return;
             default:
-                BaseCameraFragment cameraFragment = (BaseCameraFragment) this.target;
-                if (cameraFragment.getToolbarTitle() != null) cameraFragment.getToolbarTitle().setText(cameraFragment.getString(R.string.profile_photo));
+                BaseCameraFragment.setProfileTitle((BaseCameraFragment) this.target);
                 return;
         }
     }

@@ -1601,7 +1601,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
     }
 
 
-    fun logoutUser() {
+    private fun logoutUser() {
 
         val logoutIntent = Intent(this, LoginNativeActivity::class.java)
         // Clearing the task means back from the login screen cannot return to this activity.
@@ -5774,8 +5774,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             activity.sendResults(0, null)
         }
 
-        @JvmStatic
-        fun showJsAlertDialogAction0(activity: NavigationActivity): Unit {
+        private fun showJsAlertDialogAction0(activity: NavigationActivity): Unit {
             activity.cancelJsAlertDialog()
             return Unit
         }

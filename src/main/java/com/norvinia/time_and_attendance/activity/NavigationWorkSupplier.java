@@ -4,7 +4,7 @@ import com.norvinia.time_and_attendance.fragment.login.forgotpassword.ForgotPass
 import com.norvinia.time_and_attendance.fragment.punch.WorkViewFragment;
 
 // Routes invoke() to one of several callbacks, selected by kind.
-public final class NavigationWorkSupplier implements kotlin.jvm.functions.Function0 {
+public final class NavigationWorkSupplier implements yi.a_2 {
 
     public final int kind;
     public final Object target;
@@ -22,16 +22,13 @@ public final class NavigationWorkSupplier implements kotlin.jvm.functions.Functi
     public Object invoke() {
         switch (this.kind) {
             case 0: {
-                NavigationActivity.showJsAlertDialogAction0((NavigationActivity) this.target); return kotlin.Unit.INSTANCE;
+                return NavigationActivity.onJsAlertDialogShown((NavigationActivity) this.target);
             }
             case 1: {
-                ((ForgotPasswordNewPasswordFragment) this.target).toggleConfirmPasswordVisibility(); return kotlin.Unit.INSTANCE;
+                return ForgotPasswordNewPasswordFragment.toggleConfirmPasswordVisibility((ForgotPasswordNewPasswordFragment) this.target);
             }
             default: {
-                WorkViewFragment fragment = (WorkViewFragment) this.target;
-                if (fragment.getBinding().continuousTrackingLayout != null) fragment.getBinding().continuousTrackingLayout.setVisibility(android.view.View.GONE);
-                fragment.setTrackingBannerStatus(true);
-                return kotlin.Unit.INSTANCE;
+                return WorkViewFragment.dismissTrackingBanner((WorkViewFragment) this.target);
             }
         }
     }

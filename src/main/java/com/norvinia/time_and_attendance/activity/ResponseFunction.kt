@@ -5,6 +5,7 @@ import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 import app.login.LoginPresenter2
+import functions.OneArgFunction
 
 /**
  * A kpi of 0 handles the logout response and 1 posts feedback items. Any other value treats p1 as
@@ -12,7 +13,7 @@ import app.login.LoginPresenter2
  */
 class ResponseFunction2(@JvmField val target: Any?, @JvmField val kpi: Int) : OneArgFunction {
 
-    override fun invoke(p1: Any): Any {
+    override fun invoke(p1: Any?): Any {
         if (kpi == 0) {
             return NavigationActivity.invokeLogoutResponse(target as NavigationActivity, p1 as RestResponse)
         } else if (kpi == 1)

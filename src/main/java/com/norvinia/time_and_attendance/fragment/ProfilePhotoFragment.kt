@@ -224,7 +224,7 @@ class ProfilePhotoFragment : BaseFragment() {
         }
     }
 
-    fun showImageSourceSelectionDialog() {
+    private fun showImageSourceSelectionDialog() {
         val takePhotoOption = getString(R.string.take_photo)
         val chooseFileOption = getString(R.string.choose_file)
         val cancelOption = getString(R.string.cancel)

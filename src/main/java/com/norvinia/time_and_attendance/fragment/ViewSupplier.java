@@ -30,17 +30,11 @@ public final class ViewSupplier implements NoArgAction {
    public final Object invoke() {
       switch (kind) {
          case 0:
-            ViewUrlFragment viewUrlFragment = (ViewUrlFragment) target;
-            viewUrlFragment.getBinding().iconView.rootBinding.root.setVisibility(View.GONE);
-            viewUrlFragment.getBinding().iconView.webview.setVisibility(View.VISIBLE);
-            viewUrlFragment.reloadView((LinearLayout) arg);
-            return kotlin.Unit.INSTANCE;
+            return ViewUrlFragment.updateLayout((ViewUrlFragment) target, (LinearLayout) arg);
          case 1:
-            ((ForgotPasswordNewPasswordFragment) target).backToLogin((View) arg);
-            return kotlin.Unit.INSTANCE;
+            return ForgotPasswordNewPasswordFragment.handleViewCreated((ForgotPasswordNewPasswordFragment) target, (View) arg);
          default:
-            SettingsFragmentComposeKt.openPayrollTermsUrl((Context) arg, (kotlin.jvm.functions.Function1) (OneArgFunction) target);
-            return kotlin.Unit.INSTANCE;
+            return SettingsFragmentComposeKt.openPayrollTermsUrl((OneArgFunction) target, (Context) arg);
       }
    }
 }

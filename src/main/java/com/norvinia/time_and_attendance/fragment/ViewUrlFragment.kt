@@ -43,7 +43,7 @@ class ViewUrlFragment : BaseFragment() {
     var disposable: CompositeDisposable = CompositeDisposable()
     var callback: View.OnClickListener? = null
 
-    lateinit var binding: ButtonTextBinding
+    private lateinit var binding: ButtonTextBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -141,7 +141,7 @@ class ViewUrlFragment : BaseFragment() {
         )
     }
 
-    fun reloadView(view: View?) {
+    private fun reloadView(view: View?) {
         var webView = view?.findViewById<WebView>(R.id.webview)
         val layoutToHide = view?.findViewById<ConstraintLayout>(R.id.no_network_layout)
 

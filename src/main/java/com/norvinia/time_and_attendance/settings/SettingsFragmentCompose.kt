@@ -97,7 +97,7 @@ class SettingsFragmentCompose : BaseFragment() {
     }
 }
 
-fun openPayrollTermsUrl(context: Context, openUrl: (String) -> Unit) {
+private fun openPayrollTermsUrl(context: Context, openUrl: (String) -> Unit) {
     // The URL is resolved through the given context, so resource qualifiers such as locale apply.
     openUrl(context.getString(R.string.PAYROLL_TERMS_URL))
 }

@@ -289,8 +289,8 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
     private var cameraId: String? = null
     private var takePictureButton: Button? = null
     private var confirmLayout: ConstraintLayout? = null
-    var toolbarTitle: TextView? = null
-    var viewModel: CameraViewModel? = null
+    private var toolbarTitle: TextView? = null
+    private var viewModel: CameraViewModel? = null
     private var backButton: Button? = null
     private var previewImage: ImageView? = null
     private var cancelButton: TextView? = null

@@ -86,7 +86,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 binding!!.attachmentLayout.visibility = View.VISIBLE
             }
         }
-    lateinit var binding: FragmentFeedbackBinding
+    private lateinit var binding: FragmentFeedbackBinding
 
     override fun getFragmentPageId(): Int {
         return R.id.feedback
@@ -467,7 +467,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
      * feedback, malformed email (only with a title bar), then connectivity. The first failure
      * marks the field red or shows a message and stops the send.
      */
-    fun sendFeedbackToServer() {
+    private fun sendFeedbackToServer() {
         binding.feedbackText.setBackgroundResource(R.drawable.edit_border)
         binding.emailEdittext.setBackgroundResource(R.drawable.edit_border)
         if (binding.emailEdittext.text.isNullOrBlank() && enableTitleBar && !AppUtils.isLoggedIn()) {

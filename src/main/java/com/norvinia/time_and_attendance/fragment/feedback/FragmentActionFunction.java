@@ -2,12 +2,12 @@ package com.norvinia.time_and_attendance.fragment.feedback;
 
 import android.webkit.JsResult;
 
-import app.support.AppUtils;
+import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragment$onCreateView$2;
 import com.norvinia.time_and_attendance.fragment.login.registration.AddExtraSecurityFragment;
 import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationNewPasswordFragment;
 import com.norvinia.time_and_attendance.views.PunchActionView;
 
-import kotlin.Unit;
+import core.UnitResult;
 
 import functions.NoArgAction;
 
@@ -27,26 +27,20 @@ public final class FragmentActionFunction implements NoArgAction {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                FeedbackFragment feedbackFragment = (FeedbackFragment) target;
-                AppUtils.INSTANCE.hideKeyboard(feedbackFragment.getBinding().submitButton);
-                feedbackFragment.sendFeedbackToServer();
-                return Unit.INSTANCE;
+                return FeedbackFragment.onSubmitClicked((FeedbackFragment) target);
             case 1:
-                if (target != null) ((JsResult) target).cancel();
-                return Unit.INSTANCE;
+                return HeartlandPortalLoginFragment$onCreateView$2.cancelJsResult((JsResult) target);
             case 2:
-                ((AddExtraSecurityFragment) target).callSupport();
-                return Unit.INSTANCE;
+                return AddExtraSecurityFragment.callSupport((AddExtraSecurityFragment) target);
             case 3:
-                ((SelfRegistrationNewPasswordFragment) target).toggleNewPasswordVisibility();
-                return Unit.INSTANCE;
+                return SelfRegistrationNewPasswordFragment.toggleNewPasswordVisibility((SelfRegistrationNewPasswordFragment) target);
             default:
                 // Kinds 4 and above all send the PunchActionView to the punch list and return the
                 // unit result.
                 PunchActionView punchActionView = (PunchActionView) target;
                 int i = PunchActionView.DEFAULT_VALUE;
                 punchActionView.navigateToPunchList();
-                return Unit.INSTANCE;
+                return UnitResult.INSTANCE;
         }
     }
 }

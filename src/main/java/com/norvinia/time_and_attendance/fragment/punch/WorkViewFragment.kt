@@ -20,7 +20,7 @@ import app.ui3.ClickDebounce
 class WorkViewFragment : BaseViewFragment() {
 
     private var disposable: CompositeDisposable? = CompositeDisposable()
-    lateinit var binding: WorkViewBinding
+    private lateinit var binding: WorkViewBinding
 
     /**
      * Shift-over state leaves one button, restyled as clock-out, and hides every other option

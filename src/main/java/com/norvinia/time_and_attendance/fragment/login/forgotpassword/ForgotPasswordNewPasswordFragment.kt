@@ -251,7 +251,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
         )
     }
 
-    fun backToLogin(view: View) {
+    private fun backToLogin(view: View) {
         // Uses the activity set on the presenter in onViewCreated; nothing happens if it is null.
         presenter.activity?.backToLogin(view)
     }
@@ -293,7 +293,7 @@ class ForgotPasswordNewPasswordFragment : BaseFragment(),
         showNewPassword = !showNewPassword
     }
 
-    fun toggleConfirmPasswordVisibility() {
+    private fun toggleConfirmPasswordVisibility() {
         showPassword(
             binding.confirmNewPasswordEdittext,
             binding.confirmNewPasswordEyeButton,

@@ -80,7 +80,7 @@ class AddExtraSecurityFragment : BaseFragment() {
         AppUtils.openUrlInBrowser(requireContext(),getString(R.string.PAYROLL_PRIVACY_URL))
     }
 
-    fun callSupport() {
+    private fun callSupport() {
         AppUtils.dialPhone(requireActivity(),MyApplication.getInstance().getString(R.string.support_phone_number))
     }
 

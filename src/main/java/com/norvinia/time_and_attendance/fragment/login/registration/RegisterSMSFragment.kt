@@ -26,9 +26,9 @@ import databinding.RegisterSmsBinding
 import gr.escsoft.michaelprimez.searchablespinner.interfaces.OnItemSelectedListener
 
 class RegisterSMSFragment : BaseFragment() {
-    lateinit var binding: RegisterSmsBinding
+    private lateinit var binding: RegisterSmsBinding
     lateinit var adapter: ArrayAdapter<String>
-    val presenter = LoginActivityHolder()
+    private val presenter = LoginActivityHolder()
     var countryCode: String = ""
 
     private fun setupCountryCodeSpinner() {

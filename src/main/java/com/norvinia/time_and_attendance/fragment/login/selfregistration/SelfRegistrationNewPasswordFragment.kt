@@ -155,7 +155,7 @@ class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
 
     // region Button Actions
     @SuppressLint("SetTextI18n")
-    fun toggleNewPasswordVisibility() {
+    private fun toggleNewPasswordVisibility() {
         val passwordEditText = binding.newPasswordEdittext
         val toggleButton = binding.newPasswordEyeButton
         showPassword(passwordEditText, toggleButton, showNewPassword)
@@ -199,7 +199,7 @@ class SelfRegistrationNewPasswordFragment : BaseFragment(), LoginView {
         AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_PRIVACY_URL))
     }
 
-    fun showTermsOfService() {
+    private fun showTermsOfService() {
         AppUtils.openUrlInBrowser(requireContext(), getString(R.string.PAYROLL_TERMS_URL))
     }
 
