@@ -1,3 +1,4 @@
 package events
 
-class EmployeeUpdatedEvent
+/** The same event as [EmployeeDataReadyEvent] (GhDataService posts it when the employee data is in; NavigationActivity handles it). */
+typealias EmployeeUpdatedEvent = EmployeeDataReadyEvent

@@ -1,3 +1,4 @@
 package events
 
-class NetworkRestoredEvent
+/** The same event as [NetworkAvailableEvent] (NetworkStateChangeReceiver posts it; the privacy page reloads on it). */
+typealias NetworkRestoredEvent = NetworkAvailableEvent

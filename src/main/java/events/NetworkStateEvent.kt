@@ -1,3 +1,4 @@
 package events
 
-class NetworkStateEvent
+/** The same event as [NetworkAvailableEvent] (NetworkStateChangeReceiver posts it; the terms page reloads on it). */
+typealias NetworkStateEvent = NetworkAvailableEvent

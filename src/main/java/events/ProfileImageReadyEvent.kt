@@ -1,3 +1,4 @@
 package events
 
-class ProfileImageReadyEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)
+/** The same event as [ProfileUpdatedEvent] (GhDataService posts it once the fetched profile photo is stored). */
+typealias ProfileImageReadyEvent = ProfileUpdatedEvent

@@ -1,3 +1,3 @@
 package events
 
-class ProfileUpdatedEvent
+class ProfileUpdatedEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)

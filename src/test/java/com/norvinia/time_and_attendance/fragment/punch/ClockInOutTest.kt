@@ -2,6 +2,7 @@ package com.norvinia.time_and_attendance.fragment.punch
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.SurfaceTexture
 import android.location.Location
 import android.os.Looper
@@ -226,5 +227,32 @@ class ClockInOutTest {
         val image = roomPunches().values.single()["image"]!!
         assertEquals(image, serverPunches().single().getString("image"))
         assertTrue(image.startsWith("/9j/"))
+    }
+
+    /** Where the moves of a tracked user were kept: the Location table's and the server's latitudes. */
+    private fun trackedLatitudes(): Pair<List<String>, List<String>> {
+        val db = AppDataBase.DatabaseProvider.getDatabase(app)!!.openHelper.readableDatabase
+        val room = db.query("SELECT latitude FROM location").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        val server = JSONArray(backend.http("GET", "/_stub/locations?company_employee_id=7001")).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("latitude") } }
+        return room.sorted() to server.sorted()
+    }
+
+    @Test
+    fun continuousTrackingKeepsMovesOver100mAndClocksOutWithoutBackgroundLocation() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        val activity = openDashboard("\"break_capture\":true" to "\"break_capture\":true,\"is_continuous_tracking_enabled\":1")
+        locationFix(40.7128, -74.006)
+        tap(punchView(activity, "clock_in").findViewById<Button>(R.id.action_button))
+        assertTrue(idleUntil { shown(activity) is WorkViewFragment })
+        // two moves of about 1.1 km are kept, a step of 11 m is not
+        locationFix(40.7228, -74.006)
+        assertTrue(idleUntil { trackedLatitudes().first == listOf("40.7228") })
+        locationFix(40.7229, -74.006)
+        locationFix(40.7328, -74.006)
+        assertTrue(idleUntil { trackedLatitudes().first == listOf("40.7228", "40.7328") })
+        // background location refused: the app clocks the user out, and the clock-out sends the moves
+        activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(idleUntil { serverPunches().map { it.getString("punch_type") } == listOf("clock_in", "clock_out") })
+        assertTrue(idleUntil { trackedLatitudes().second == listOf("40.7228", "40.7328") })
     }
 }
