@@ -2,6 +2,8 @@ package com.norvinia.time_and_attendance.fragment.login
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.net.Uri
@@ -29,6 +31,7 @@ import com.norvinia.time_and_attendance.activity.LoginNativeActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.BaseFragment
+import com.norvinia.time_and_attendance.fragment.ess.ESSResponseHandler
 import com.norvinia.time_and_attendance.views.GhCustomKeyboardWebView
 import com.norvinia.time_and_attendance.activity.ConnectivityChecks
 import com.norvinia.time_and_attendance.network.RestResponse
@@ -45,13 +48,16 @@ import app.support.JsBridge
 import app.session.UserSession
 import app.ui.WebContentViewClient
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import android.widget.TextView
 
 import listeners.AuthDataListener
+import listeners.EmailCheckListener
 import listeners.EnterKeyListener
 import listeners.OperationListener
+import listeners.PasteListener
 import listeners.WebBridgeListener
 
 import model.LoginType
@@ -65,7 +71,7 @@ import app.login.LoginPresenter
  * Hosts the MFA web page and links the page's JavaScript bridge, the login presenter and session
  * state through to the next screen.
  */
-class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthDataListener, OperationListener, EnterKeyListener, LoginFlowCallbacks {
+class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthDataListener, OperationListener, EnterKeyListener, LoginFlowCallbacks, EmailCheckListener, PasteListener {
 
     private var webView: GhCustomKeyboardWebView? = null
     private var skipStopLoading = false
@@ -315,6 +321,8 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
         bridge.bridgeListener = this
         bridge.authDataListener = this
         bridge.operationListener = this
+        bridge.emailCheckListener = this
+        bridge.pasteListener = this
 
         webView?.clearCache(true)
         // removeAllCookies with a null callback runs asynchronously, so each open starts with no
@@ -399,6 +407,12 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
 
         webView?.post {
             webView?.loadUrl("javascript:try{if (!document.getElementById('checkRememberMfa').checked) {document.getElementById('checkRememberMfa').click();}} catch (error) {console.log(error);}")
+            val email = UserSession.email ?: ""
+            MyApplication.instance.ghDataService.checkTAMFA(email)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    { MfaEligibilityCallback(this, email).invoke(it) },
+                    { LoginCallbackHandler(this, 0).invoke(it) }
+                )
         }
     }
 
@@ -552,6 +566,7 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
     @Throws(JSONException::class)
     override fun onSetLocalStorage(data: String) {
         UserSession.setEssStorage(data)
+        onLocalStorageReady(data)
     }
 
     override fun onOtherKey() {
@@ -585,7 +600,7 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
         // A blank URL does nothing: neither callback runs.
         if (!url.isNullOrBlank()) {
             MyApplication.instance.ghDataService
-                .checkHCM(url).subscribeOn(Schedulers.io()).subscribe(
+                .checkHCM(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     { proceedAfterSelfService() },
                     { error -> loginFailed(error.message) }
                 )
@@ -633,16 +648,34 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
         clickListener?.onClick(v)
     }
 
-    /** The email check's answer (PortalLoginCallback 0): on to company selection, as onCompanyUidReady. */
+    /** The page's email check: the server's accounts for the email (PortalLoginCallback 0, ESSResponseHandler 1). */
+    override fun checkEmail(email: String?) {
+        val address = email ?: ""
+        MyApplication.instance.ghDataService.getEmployeeAccessData(address)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                { PortalLoginCallback(0, this, address).invoke(it) },
+                { ESSResponseHandler(1, this, address).invoke(it) }
+            )
+    }
+
+    /** The email check's answer (PortalLoginCallback 0): an email the server refuses ends the attempt with its message. */
     fun handleEmailCheckResponse(email: String, response: RestResponse): Any {
-        if (response.isSuccess) selectCompany() else loginFailed(response.message)
+        if (!response.isSuccess) loginFailed(response.message)
         return Unit
     }
 
-    /** The HCM user check's answer (MfaEligibilityCallback 0): on as checkHcm does. */
+    /** The TAMFA check's answer (MfaEligibilityCallback 0): on to the HCM check (checkHcm). */
     fun handleHcmUserCheck(email: String, response: RestResponse): Any {
-        if (response.isSuccess) proceedAfterSelfService() else loginFailed(response.message)
+        if (response.isSuccess) checkHcm(email) else loginFailed(response.message)
         return Unit
+    }
+
+    /** The page's paste: the code on the clipboard goes into the page's code inputs. */
+    override fun pasteData() {
+        webView?.post {
+            val clipboard = MyApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            fillVerificationCode(clipboard.primaryClip?.getItemAt(0)?.text?.toString() ?: "")
+        }
     }
 
     fun handleTamfaError(error: Throwable): Any {
