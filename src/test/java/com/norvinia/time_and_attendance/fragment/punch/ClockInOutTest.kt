@@ -60,8 +60,12 @@ class ClockInOutTest {
         Thread { AppDataBase.DatabaseProvider.getDatabase(app)!!.clearAllTables() }.apply { start(); join() }
     }
 
+    /** The main screen of this test: closed at its end, as the user leaves the app (the bus and receivers outlive a test). */
+    private var screen: org.robolectric.android.controller.ActivityController<NavigationActivity>? = null
+
     @After
     fun stop() {
+        screen?.pause()?.stop()?.destroy()
         backend.stop()
         freshInstall()
     }
@@ -83,7 +87,8 @@ class ClockInOutTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         var next: Intent? = null
         assertTrue(idleUntil(30000) { next = shadowOf(app).nextStartedActivity; next != null })
-        val activity = Robolectric.buildActivity(NavigationActivity::class.java, next).setup().get()
+        screen = Robolectric.buildActivity(NavigationActivity::class.java, next).setup()
+        val activity = screen!!.get()
         assertTrue(idleUntil { shown(activity) is ClockOutFragment })
         return activity
     }
@@ -246,7 +251,8 @@ class ClockInOutTest {
         assertTrue(idleUntil { shown(activity) is WorkViewFragment })
         // two moves of about 1.1 km are kept, a step of 11 m is not
         locationFix(40.7228, -74.006)
-        assertTrue(idleUntil { trackedLatitudes().first == listOf("40.7228") })
+        idleUntil { trackedLatitudes().first == listOf("40.7228") }
+        assertEquals(listOf("40.7228"), trackedLatitudes().first)
         locationFix(40.7229, -74.006)
         locationFix(40.7328, -74.006)
         assertTrue(idleUntil { trackedLatitudes().first == listOf("40.7228", "40.7328") })
