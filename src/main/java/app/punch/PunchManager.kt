@@ -49,7 +49,9 @@ object PunchManager {
     val latitudeLiveData = MutableLiveData<Double?>()
     val longitudeLiveData = MutableLiveData<Double?>()
     val addressLiveData = MutableLiveData<String?>()
+    /** The newest 50 synced punches (PunchRecordLoader, run by loadSettings). */
     val punches = MutableLiveData<List<Punch>?>()
+    /** The unsynced punches (syncPendingPunches). */
     val pendingPunches = MutableLiveData<List<Punch>?>()
     val failedPunches = MutableLiveData<List<Punch>?>()
 
@@ -96,7 +98,6 @@ object PunchManager {
     fun syncPendingPunchesAsync(): Completable = Completable.create { emitter ->
         val punchDao = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)?.getUserSessionDao()
         val unsynced = punchDao?.getUnsyncedPunches(GhModelEmployee.companyEmployeeId)
-        punches.postValue(unsynced)
         pendingPunches.postValue(unsynced)
         emitter.onComplete()
     }.doOnError { PunchDataFunction(0).invoke(it) }
@@ -120,7 +121,6 @@ object PunchManager {
         Completable.create { emitter ->
             val punchDao = AppDataBase.DatabaseProvider.getDatabase(MyApplication.instance.applicationContext)?.getUserSessionDao()
             val unsynced = punchDao?.getUnsyncedPunches(GhModelEmployee.companyEmployeeId)
-            punches.postValue(unsynced)
             pendingPunches.postValue(unsynced)
             emitter.onComplete()
         }

@@ -104,7 +104,7 @@ class PunchRecordLoader(@JvmField val variant: Int) : CompletableOnSubscribe {
             }
         }
         // This runs even without a DAO, in which case null is passed.
-        PunchManager.failedPunches.postValue(uraarr)
+        PunchManager.punches.postValue(uraarr)
     }
 
     companion object {

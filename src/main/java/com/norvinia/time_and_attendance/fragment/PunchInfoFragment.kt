@@ -67,6 +67,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         punchListObserver = Observer { punchList ->
             viewAdapter.punchList = punchList
             viewAdapter.notifyDataSetChanged()
+            updatePunchInfoHeader(MyApplication.getInstance().ghPunchManager.getPendingPunches().value?.size ?: 0)
         }
 
         unsyncedPunchListObserver = Observer { punchList ->
@@ -149,7 +150,7 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
             // later changes arrive through punchListObserver.
             viewAdapter = PunchInfoAdapter(
                 (activity as Context),
-                MyApplication.getInstance().ghPunchManager.getPunches().value ?: emptyList()
+                viewModel.punches?.value ?: emptyList()
             )
 
             viewManager = LinearLayoutManager(getActivity())
@@ -210,10 +211,10 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 
     private fun updatePunchInfoHeader(punchNum: Int) {
-        val punches = MyApplication.getInstance().ghPunchManager.getPunches().value
+        val punches = viewModel.punches?.value
         val totalPunchNum = punches?.size ?: 0
 
-        // The total comes from ghPunchManager, not the view model, and synced is derived as total
+        // The total is the listed punches' count (the view model's), and synced is derived as total
         // minus unsynced; with 10 punches and 3 pending the header reads 10, 7 and 3.
         binding.punchTotal.setText(getFormattedText(getString(R.string.punch_total, totalPunchNum), totalPunchNum))
         binding.punchSynced.setText(
@@ -282,6 +283,5 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
     }
 }
 
-// PunchManager's punch lists, read through the getters this screen calls.
-private fun PunchManager.getPunches() = punches
+// PunchManager's unsynced punches, read through the getter this screen calls.
 private fun PunchManager.getPendingPunches() = pendingPunches

@@ -100,7 +100,7 @@ object PunchLocationManager {
         refreshLocation()
     }
 
-    /** Unsynced locations read from Room by LocationRecordLoader (shown by the info screens). */
+    /** Every location of the employee, newest first, read from Room by LocationRecordLoader (Location Info lists them). */
     fun onLocationsLoaded(locations: List<LocationInfo>?) {
         pendingLocations.postValue(locations ?: emptyList())
     }

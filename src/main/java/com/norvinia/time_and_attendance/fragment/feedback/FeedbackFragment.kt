@@ -126,7 +126,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         PunchManager.pendingPunches.observeForever { punches ->
             viewModel.punchesLiveData.value = punches
         }
-        PunchLocationManager.pendingLocations.observeForever { locations ->
+        PunchLocationManager.locationHistory.observeForever { locations ->
             viewModel.locations.value = locations
         }
         PunchManager.punches.observeForever { punches ->

@@ -31,7 +31,7 @@ import app.support.AppUtils
 import app.ui3.ClickDebounce
 import databinding.FragmentSystemInfoBinding
 import databinding.FooterBinding
-import viewmodel.SystemInfoViewModel
+import viewmodel.FeedbackViewModel
 
 /**
  * Shows device, app, connection, session and punch diagnostics. Both the system back press and the
@@ -47,7 +47,7 @@ class SystemInfoFragment : BaseFragment() {
      */
     private val REQUEST_READ_PHONE_STATE_PERMISSION = 102
 
-    private lateinit var viewModel: SystemInfoViewModel
+    private lateinit var viewModel: FeedbackViewModel
 
     override fun getFragmentPageId(): Int = R.id.feedback
 
@@ -67,7 +67,7 @@ class SystemInfoFragment : BaseFragment() {
 
         // Scoped to the activity, so this instance is shared with other fragments of that activity
         // and survives recreation of this fragment.
-        viewModel = ViewModelProvider(requireActivity()).get(SystemInfoViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -258,8 +258,8 @@ class SystemInfoFragment : BaseFragment() {
                 else ""
 
                 binding.employeeInfoText.text = GhModelEmployee.employeeDebugData
-                binding.unsyncedPunchesText.text = AppUtils.toJsonItems(viewModel.unsyncedPunches.value)
-                binding.unsyncedLocationsText.text = AppUtils.toJsonEntries(viewModel.unsyncedLocations.value)
+                binding.unsyncedPunchesText.text = AppUtils.toJsonItems(viewModel.punchesLiveData.value)
+                binding.unsyncedLocationsText.text = AppUtils.toJsonEntries(viewModel.locations.value)
                 binding.syncedPunchesText.text = AppUtils.toJsonItems(viewModel.syncedPunches.value)
                 binding.sessionText.text = AppUtils.getSessionInfoJson()
 

@@ -644,7 +644,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 mapView.onPause()
             }
         }
-        MyApplication.instance.ghPunchManager.punches.removeObserver(unsyncedPunchesObserver!! as Observer<List<Punch>?>)
+        MyApplication.instance.ghPunchManager.pendingPunches.removeObserver(unsyncedPunchesObserver!! as Observer<List<Punch>?>)
     }
 
     override fun onResume() {
@@ -657,7 +657,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         // The fragment itself, not the view, is the owner here, and onPause removes the same
         // instance. LiveData delivers the current list again on each resume, so the banners
         // refresh then.
-        MyApplication.instance.ghPunchManager.punches.observe(this, unsyncedPunchesObserver!! as Observer<List<Punch>?>)
+        MyApplication.instance.ghPunchManager.pendingPunches.observe(this, unsyncedPunchesObserver!! as Observer<List<Punch>?>)
     }
 
     override fun onStart() {
@@ -722,7 +722,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
         // method never shows both.
         if (punchOfflineView != null && punchOfflineView?.visibility != View.VISIBLE) {
             val isSyncVisible =
-                MyApplication.instance.ghPunchManager.punches.value?.isNotEmpty() == true &&
+                MyApplication.instance.ghPunchManager.pendingPunches.value?.isNotEmpty() == true &&
                         !MyApplication.instance.ghPunchManager.punchSaved
             punchSyncView?.visibility = if (isSyncVisible) View.VISIBLE else View.GONE
         }
