@@ -53,7 +53,6 @@ object PunchManager {
     val punches = MutableLiveData<List<Punch>?>()
     /** The unsynced punches (syncPendingPunches). */
     val pendingPunches = MutableLiveData<List<Punch>?>()
-    val failedPunches = MutableLiveData<List<Punch>?>()
 
     var employeeGhId: String? = null
     /**

@@ -17,6 +17,8 @@ import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.activity.MainActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
+import com.norvinia.time_and_attendance.fragment.feedback.FeedbackSelectionFragment
 import com.norvinia.time_and_attendance.network.GhDataService
 import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose
 import io.reactivex.rxjava3.core.Completable
@@ -86,6 +88,18 @@ object SignedInUser {
         return root.semanticsOwner.getAllSemanticsNodes(true)
             .filter { SemanticsActions.OnClick in it.config }
             .associateBy { node -> node.config[SemanticsProperties.Text].joinToString { it.text } }
+    }
+
+    /** Opens the app feedback from "Settings and more" (Send feedback, app feedback) and returns its screen. */
+    fun openFeedback(activity: NavigationActivity): FeedbackFragment {
+        openSettings(activity)[activity.getString(R.string.send_feedback)]!!.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(idleUntil { currentScreen(activity) is FeedbackSelectionFragment })
+        val selection = currentScreen(activity) as FeedbackSelectionFragment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the screen resets its choice 100 ms after it opens
+        selection.requireView().findViewById<View>(R.id.mobile_app_feedback_check_box).performClick()
+        selection.requireView().findViewById<View>(R.id.next_button).performClick()
+        assertTrue(idleUntil { selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) is FeedbackFragment })
+        return selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) as FeedbackFragment
     }
 
     /** The screen the main nav host shows. */

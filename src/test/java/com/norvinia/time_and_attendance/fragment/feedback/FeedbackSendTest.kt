@@ -1,10 +1,8 @@
 package com.norvinia.time_and_attendance.fragment.feedback
 
 import android.os.Looper
-import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.compose.ui.semantics.SemanticsActions
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.SignedInUser
@@ -37,14 +35,7 @@ class FeedbackSendTest {
     @Test
     fun feedbackIsCheckedSentAndThanked() {
         val activity = SignedInUser.openMainScreen(backend)
-        SignedInUser.openSettings(activity)[activity.getString(R.string.send_feedback)]!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(SignedInUser.idleUntil { SignedInUser.currentScreen(activity) is FeedbackSelectionFragment })
-        val selection = SignedInUser.currentScreen(activity) as FeedbackSelectionFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the screen resets its choice 100 ms after it opens
-        selection.requireView().findViewById<View>(R.id.mobile_app_feedback_check_box).performClick()
-        selection.requireView().findViewById<View>(R.id.next_button).performClick()
-        assertTrue(SignedInUser.idleUntil { selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) is FeedbackFragment })
-        val feedback = selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) as FeedbackFragment
+        val feedback = SignedInUser.openFeedback(activity)
         val view = feedback.requireView()
         val submit = view.findViewById<Button>(R.id.submit_button)
 

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.compose.ui.semantics.SemanticsActions
+import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.punch.PunchManager
@@ -22,13 +22,13 @@ import com.norvinia.time_and_attendance.data.employee.EmployeeJob
 import com.norvinia.time_and_attendance.fragment.LocationInfoFragment
 import com.norvinia.time_and_attendance.fragment.PunchInfoFragment
 import com.norvinia.time_and_attendance.fragment.SignedInUser
-import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
-import com.norvinia.time_and_attendance.fragment.feedback.FeedbackSelectionFragment
 import com.norvinia.time_and_attendance.fragment.feedback.SystemInfoFragment
 import com.norvinia.time_and_attendance.fragment.feedback.ThankYouFragment
+import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.norvinia.time_and_attendance.network.GhDataService
 import org.json.JSONArray
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -50,11 +50,25 @@ import kotlin.reflect.KClass
 class PunchInfoTest {
     private val app get() = MyApplication.instance
     // ann (demo users) with location capture and continuous tracking (the drawer's Location Info)
-    private val users = File.createTempFile("users", ".json").apply { deleteOnExit() }.apply {
+    private val users = File.createTempFile("users", ".json").apply {
+        deleteOnExit()
         writeText(File("stubs/backend/demo-users.json").readText().replace("\"break_capture\":true",
             "\"break_capture\":true,\"location_required_from_mobile\":1,\"is_continuous_tracking_enabled\":1"))
     }.path
     private var backend = StandInBackend(users)
+    private val punchCounts = intArrayOf(R.id.punch_total, R.id.punch_synced, R.id.punch_unsynced)
+
+    /**
+     * Robolectric keeps the app's singletons from test to test but empties the main looper's queue: a list
+     * whose post an earlier test left queued would ignore every later post. Each starts as after a fresh install.
+     */
+    @Before
+    fun freshLists() {
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        listOf(PunchManager.punches, PunchManager.pendingPunches, PunchLocationManager.pendingLocations, PunchLocationManager.locationHistory)
+            .forEach { pending.set(it, notSet) }
+    }
 
     @After
     fun stop() {
@@ -112,7 +126,7 @@ class PunchInfoTest {
 
         // Punch Info: the three punches; 3 in all, 2 synced, 1 not
         var punchInfo = open(activity, R.id.punch_info_group_layout, PunchInfoFragment::class)
-        assertHeader("3 Total | 2 Synced | 1 Unsynced", punchInfo, R.id.punch_total, R.id.punch_synced, R.id.punch_unsynced)
+        assertHeader("3 Total | 2 Synced | 1 Unsynced", punchInfo, *punchCounts)
         assertEquals(listOf(false, true, true), listedPunches(punchInfo).map { it.syncFlag!! }.sorted())
 
         // Location Info: the locations saved with the punches, counted as Room holds them
@@ -126,14 +140,7 @@ class PunchInfoTest {
 
         // the feedback's system info page lists the unsynced and synced punches; with the backend
         // back, the feedback sends the same
-        SignedInUser.openSettings(activity)[activity.getString(R.string.send_feedback)]!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(SignedInUser.idleUntil { SignedInUser.currentScreen(activity) is FeedbackSelectionFragment })
-        val selection = SignedInUser.currentScreen(activity) as FeedbackSelectionFragment
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) // the screen resets its choice 100 ms after it opens
-        selection.requireView().findViewById<View>(R.id.mobile_app_feedback_check_box).performClick()
-        selection.requireView().findViewById<View>(R.id.next_button).performClick()
-        assertTrue(SignedInUser.idleUntil { selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) is FeedbackFragment })
-        val feedback = selection.childFragmentManager.findFragmentById(R.id.feedback_selection_view) as FeedbackFragment
+        val feedback = SignedInUser.openFeedback(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         feedback.requireView().findViewById<View>(R.id.view_system_info_text).performClick()
         assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is SystemInfoFragment })
@@ -154,10 +161,10 @@ class PunchInfoTest {
 
         // "Sync now" with the backend back: the pending punch is sent, and the counts follow
         punchInfo = open(activity, R.id.punch_info_group_layout, PunchInfoFragment::class)
-        assertHeader("3 Total | 2 Synced | 1 Unsynced", punchInfo, R.id.punch_total, R.id.punch_synced, R.id.punch_unsynced)
+        assertHeader("3 Total | 2 Synced | 1 Unsynced", punchInfo, *punchCounts)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
         punchInfo.findViewById<View>(R.id.sync_button_layout).performClick()
-        assertHeader("3 Total | 3 Synced | 0 Unsynced", punchInfo, R.id.punch_total, R.id.punch_synced, R.id.punch_unsynced)
+        assertHeader("3 Total | 3 Synced | 0 Unsynced", punchInfo, *punchCounts)
         assertEquals(1, JSONArray(backend.http("GET", "/_stub/punches?company_employee_id=${SignedInUser.EMPLOYEE}")).length())
         assertEquals(listOf(true, true, true), listedPunches(punchInfo).map { it.syncFlag!! })
     }
