@@ -22,6 +22,7 @@ import com.norvinia.time_and_attendance.data.employee.EmployeeJob
 import com.norvinia.time_and_attendance.fragment.LocationInfoFragment
 import com.norvinia.time_and_attendance.fragment.PunchInfoFragment
 import com.norvinia.time_and_attendance.fragment.SignedInUser
+import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.fragment.feedback.SystemInfoFragment
 import com.norvinia.time_and_attendance.fragment.feedback.ThankYouFragment
 import com.norvinia.time_and_attendance.location.PunchLocationManager
@@ -110,6 +111,19 @@ class PunchInfoTest {
     /** The punch types a punch list's JSON (the system info's, the feedback's) holds, in order. */
     private fun types(json: String) = Regex("punch_type\":\"(\\w+)").findAll(json).map { it.groupValues[1] }.toList()
 
+    /** Opens the feedback, then its system info page: the feedback screen and the page's unsynced and synced punches. */
+    private fun systemInfo(activity: NavigationActivity): Triple<FeedbackFragment, String, String> {
+        val feedback = SignedInUser.openFeedback(activity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        feedback.requireView().findViewById<View>(R.id.view_system_info_text).performClick()
+        assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is SystemInfoFragment })
+        val page = feedback.childFragmentManager.findFragmentById(R.id.feedback_view)!!.requireView()
+        val texts = Triple(feedback, page.findViewById<TextView>(R.id.unsynced_punches_text).text.toString(),
+            page.findViewById<TextView>(R.id.synced_punches_text).text.toString())
+        activity.onBackPressedDispatcher.onBackPressed()
+        return texts
+    }
+
     @Test
     fun punchAndLocationInfoAndSystemInfoShowThePunchesAndLocations() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -138,28 +152,14 @@ class PunchInfoTest {
             locationInfo, R.id.location_total, R.id.location_synced, R.id.location_unsynced)
         assertEquals(locations.size, listed(locationInfo, R.id.location_info_list))
 
-        // the feedback's system info page lists the unsynced and synced punches; with the backend
-        // back, the feedback sends the same
-        val feedback = SignedInUser.openFeedback(activity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        feedback.requireView().findViewById<View>(R.id.view_system_info_text).performClick()
-        assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is SystemInfoFragment })
-        val systemInfo = feedback.childFragmentManager.findFragmentById(R.id.feedback_view)!!.requireView()
-        val unsynced = systemInfo.findViewById<TextView>(R.id.unsynced_punches_text).text.toString()
-        val synced = systemInfo.findViewById<TextView>(R.id.synced_punches_text).text.toString()
+        // the feedback's system info page lists the unsynced and synced punches
+        val (_, unsynced, synced) = systemInfo(activity)
         assertEquals(listOf("clock_in") to listOf("clock_in", "clock_out"), types(unsynced) to types(synced))
-        activity.onBackPressedDispatcher.onBackPressed()
+
+        // "Sync now" with the backend back: the pending punch is sent, and the counts follow
         backend = StandInBackend(users)
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("server_url", backend.url).commit()
         GhDataService.init()
-        feedback.requireView().findViewById<EditText>(R.id.feedback_text).setText("Punch Info shows my punches")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
-        feedback.requireView().findViewById<View>(R.id.submit_button).performClick()
-        assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is ThankYouFragment })
-        val sent = JSONArray(backend.http("GET", "/_stub/emails")).getJSONObject(0).getString("msg").replace("\"", "")
-        assertTrue(sent.contains("Unsynced Punches: ${unsynced.replace("\"", "")}") && sent.contains("Synced Punches: ${synced.replace("\"", "")}"))
-
-        // "Sync now" with the backend back: the pending punch is sent, and the counts follow
         punchInfo = open(activity, R.id.punch_info_group_layout, PunchInfoFragment::class)
         assertHeader("3 Total | 2 Synced | 1 Unsynced", punchInfo, *punchCounts)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
@@ -167,5 +167,15 @@ class PunchInfoTest {
         assertHeader("3 Total | 3 Synced | 0 Unsynced", punchInfo, *punchCounts)
         assertEquals(1, JSONArray(backend.http("GET", "/_stub/punches?company_employee_id=${SignedInUser.EMPLOYEE}")).length())
         assertEquals(listOf(true, true, true), listedPunches(punchInfo).map { it.syncFlag!! })
+
+        // the feedback sends the punches its system info page shows
+        val (feedback, unsyncedNow, syncedNow) = systemInfo(activity)
+        assertEquals(emptyList<String>() to listOf("clock_in", "clock_in", "clock_out"), types(unsyncedNow) to types(syncedNow).sorted())
+        feedback.requireView().findViewById<EditText>(R.id.feedback_text).setText("Punch Info shows my punches")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100))
+        feedback.requireView().findViewById<View>(R.id.submit_button).performClick()
+        assertTrue(SignedInUser.idleUntil { feedback.childFragmentManager.findFragmentById(R.id.feedback_view) is ThankYouFragment })
+        val sent = JSONArray(backend.http("GET", "/_stub/emails")).getJSONObject(0).getString("msg").replace("\"", "")
+        assertTrue(sent.contains("Unsynced Punches: ${unsyncedNow.replace("\"", "")}") && sent.contains("Synced Punches: ${syncedNow.replace("\"", "")}"))
     }
 }
