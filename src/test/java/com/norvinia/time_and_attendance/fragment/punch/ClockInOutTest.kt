@@ -234,15 +234,12 @@ class ClockInOutTest {
         assertTrue(image.startsWith("/9j/"))
     }
 
-    /**
-     * Where the moves of a tracked user were kept: the Location table's and the server's latitudes. Each one once: main screens
-     * that earlier test classes left open in this JVM save each move again.
-     */
+    /** Where the moves of a tracked user were kept: the Location table's and the server's latitudes. */
     private fun trackedLatitudes(): Pair<List<String>, List<String>> {
         val db = AppDataBase.DatabaseProvider.getDatabase(app)!!.openHelper.readableDatabase
         val room = db.query("SELECT latitude FROM location").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         val server = JSONArray(backend.http("GET", "/_stub/locations?company_employee_id=7001")).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("latitude") } }
-        return room.distinct().sorted() to server.distinct().sorted()
+        return room.sorted() to server.sorted()
     }
 
     @Test

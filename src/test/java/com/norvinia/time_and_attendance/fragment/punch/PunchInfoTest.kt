@@ -8,7 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import app.punch.PunchManager
@@ -25,11 +24,9 @@ import com.norvinia.time_and_attendance.fragment.SignedInUser
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.fragment.feedback.SystemInfoFragment
 import com.norvinia.time_and_attendance.fragment.feedback.ThankYouFragment
-import com.norvinia.time_and_attendance.location.PunchLocationManager
 import com.norvinia.time_and_attendance.network.GhDataService
 import org.json.JSONArray
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,18 +55,6 @@ class PunchInfoTest {
     }.path
     private var backend = StandInBackend(users)
     private val punchCounts = intArrayOf(R.id.punch_total, R.id.punch_synced, R.id.punch_unsynced)
-
-    /**
-     * Robolectric keeps the app's singletons from test to test but empties the main looper's queue: a list
-     * whose post an earlier test left queued would ignore every later post. Each starts as after a fresh install.
-     */
-    @Before
-    fun freshLists() {
-        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
-        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
-        listOf(PunchManager.punches, PunchManager.pendingPunches, PunchLocationManager.pendingLocations, PunchLocationManager.locationHistory)
-            .forEach { pending.set(it, notSet) }
-    }
 
     @After
     fun stop() {
