@@ -2,7 +2,8 @@
 //
 // Run:  java stubs/backend/Backend.java [port] [users.json]      (JDK 17, no dependencies; listens on 127.0.0.1 only)
 // Everything is kept in memory. The server starts with the users from the file, or with none; tests
-// can add users with POST /_stub/users and read stored data back from the other /_stub/... endpoints.
+// can add users with POST /_stub/users, remove one with DELETE /_stub/users?email=, and read stored data back
+// from the other /_stub/... endpoints.
 // Each answer is computed from the request and that memory.
 
 import com.sun.net.httpserver.HttpExchange;
@@ -173,6 +174,7 @@ public class Backend {
             case "GET /ess/api/employeeProfile" -> essPart(r, "profile");
             case "GET /ess/api/menu/employee" -> essPart(r, "menu");
             case "POST /_stub/users" -> json(200, mapOf("seeded", seed(parseJson(r.body()))));
+            case "DELETE /_stub/users" -> json(200, mapOf("deleted", users.remove(emailKey(r.query().get("email"))) != null));
             case "GET /_stub/mfa" -> json(200, mapOf("email", emailKey(r.query().get("email")),
                     "code", mfaCodes.get(emailKey(r.query().get("email")))));
             case "GET /_stub/punches" -> json(200, filterByEmployee(punches, r));

@@ -1,3 +1,4 @@
 package events
 
-class AccountNotFoundEvent
+/** The same event as [SessionLogoutEvent] (GhDataService posts it when the server no longer finds the account). */
+typealias AccountNotFoundEvent = SessionLogoutEvent

@@ -1,3 +1,3 @@
 package events
 
-class LogoutEvent
+class LogoutEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)

@@ -1,3 +1,4 @@
 package events
 
-class WebViewEvent(data: Any? = null, extra: Any? = null) : WebEvent(data, extra)
+/** The same event as [LogoutEvent] (the invalid-ESS layout's "Log out" button posts it; NavigationActivity handles it). */
+typealias WebViewEvent = LogoutEvent

@@ -263,13 +263,44 @@ class NavigationActivityTest {
         idle()
         exitDialog()!!.findViewById<Button>(R.id.logout_button)!!.performClick()
         idle()
+        assertSignedOut(ann)
+        assertTrue(StandInBackend.waitUntil { !backend.http("GET", "/_stub/tokens").contains("token-ann") })
+    }
+
+    /** The sign-in screen was started, the main screen closes, the session is cleared. */
+    private fun assertSignedOut(activity: NavigationActivity) {
         assertEquals(LoginNativeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
-        assertTrue(ann.isFinishing)
+        assertTrue(activity.isFinishing)
         val prefs = app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
         assertNull(UserSession.ghAuthorization)
         assertFalse(prefs.getBoolean("is_login", false))
         assertNull(prefs.getString("company_employee_id", null))
-        assertTrue(StandInBackend.waitUntil { !backend.http("GET", "/_stub/tokens").contains("token-ann") })
+    }
+
+    @Test
+    fun theInvalidEssPagesLogOutButtonAsksThenEndsTheSession() {
+        val ann = openMainScreen("ann@example.test", "Secret-1")
+        // ann has no ESS permission: the ESS home page an ESS link opens shows its invalid-ESS layout
+        MyApplication.instance.ghEventBus.post(NavigateToEvent("false", R.id.ess_home))
+        idle()
+        val page = shownScreen(ann)!!.requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.invalid_ess_layout).visibility)
+        page.findViewById<Button>(R.id.invalid_ess_logout_button).performClick()
+        idle()
+        exitDialog()!!.findViewById<Button>(R.id.logout_button)!!.performClick()
+        idle()
+        assertSignedOut(ann)
+    }
+
+    @Test
+    fun anAccountTheServerNoLongerHasIsSignedOutWhenTheNetworkReturns() {
+        val ann = openMainScreen("ann@example.test", "Secret-1")
+        backend.http("DELETE", "/_stub/users?email=ann@example.test")
+        // the network's return refreshes the access data: the server no longer finds the account
+        app.sendBroadcast(Intent(ann.CONNECTIVITY_ACTION))
+        assertTrue(StandInBackend.waitUntil { idle(1); shadowOf(app).peekNextStartedActivity() != null })
+        assertNull(exitDialog())
+        assertSignedOut(ann)
     }
 
     @Test

@@ -47,7 +47,7 @@ object SignedInUser {
         check()
     }
 
-    /** The data-layer login as the sign-in does it (login, employee data): the session is kept as after a login. */
+    /** The data-layer login as the sign-in does it (login, the user's email, employee data): the session is kept as after a login. */
     @Suppress("UNCHECKED_CAST")
     fun signIn(backend: StandInBackend, email: String = "ann@example.test", password: String = "Secret-1") {
         // the host's part: the process as Android starts it (its name, the manifest's providers)
@@ -56,6 +56,7 @@ object SignedInUser {
         GhDataService.init()
         app.ghConnectivityManager.reachable = true
         val login = GhDataService.login(email, password, "").blockingGet()
+        UserSession.email = email
         UserSession.applyUserData(login.data as Map<String, Any?>, false)
         val id = UserSession.userAccesses.single().company_employee_id
         val employee = app.ghDataService.getEmployeeData(id).blockingGet()

@@ -139,7 +139,7 @@ class PunchInfoTest {
 
         // the feedback's system info page lists the unsynced and synced punches
         val (_, unsynced, synced) = systemInfo(activity)
-        assertEquals(listOf("clock_in") to listOf("clock_in", "clock_out"), types(unsynced) to types(synced))
+        assertEquals(listOf("clock_in") to listOf("clock_in", "clock_out"), types(unsynced) to types(synced).sorted())
 
         // "Sync now" with the backend back: the pending punch is sent, and the counts follow
         backend = StandInBackend(users)

@@ -40,7 +40,6 @@ object WebSession {
         val app = MyApplication.instance
         app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().putString("ess_url", backend.url + "/ess/").commit()
         SignedInUser.signIn(backend, "web@example.test", "Secret-3")
-        UserSession.email = "web@example.test"
         UserSession.selectUserAccess(UserSession.userAccesses.single())
         // as the login does next (EmployeeDataHandler): no page counts as loaded
         UserSession.resetFlags()
