@@ -27,7 +27,8 @@ class PunchSerializer : JsonSerializer<Punch> {
             // This key stays camelCase, unlike the snake_case keys above.
             jsonObject.add("customFields", context?.serialize(src?.customFields))
         } catch (e: Exception) {
-            // Errors are ignored; the fields added so far are kept
+            // Errors are passed on to the caller; no partial object is returned
+            throw e
         }
 
         return jsonObject
