@@ -49,10 +49,15 @@ class EmployeeDataHandler(
                     /**
                      * Retrieve the employee image, and make it available as soon as possible.
                      */
-                    // Waited for here (this runs on the main thread), so not observed on the main thread.
-                    val respProfile = gh.ghDataService.getEmployeeProfileImageSynced(employeeId, employee.faceid_image, true)
-                            .doOnError { ResponseFunction2(presenter, 2).invoke(it) }
-                            .blockingGet() as RestResponse
+                    // Waited for here (this runs on an io thread), so not observed on the main thread.
+                    // A failed request has been reported by doOnError; the login stops there.
+                    val respProfile = try {
+                        gh.ghDataService.getEmployeeProfileImageSynced(employeeId, employee.faceid_image, true)
+                                .doOnError { ResponseFunction2(presenter, 2).invoke(it) }
+                                .blockingGet() as RestResponse
+                    } catch (e: Exception) {
+                        return Unit
+                    }
                     // The image is parsed only from a successful response with data. Otherwise
                     // login continues without it.
                     if (respProfile.isSuccess && respProfile.data != null) {
