@@ -56,7 +56,7 @@ public final class ReferrerTask implements Runnable {
                 final PlayStoreChecker checker = referrerHelper.checker;
                 final String packageName = referrerHelper.packageName;
                 final z0_2 referrerService = (z0_2) this.callback;
-                final AppMeasurementContext app = checker.app;
+                final AppMeasurementContext app = (AppMeasurementContext) checker.context;
                 final TaskQueue taskQueue = app.taskQueue;
                 final Logger logger = app.logger;
                 // Both checks happen before the bundle is built or the service is called.
