@@ -17,7 +17,7 @@ class PunchUploadFunction(val i: Int) : (Any?) -> Any? {
                 val message = MyApplication.instance.getString(R.string.type_error) + " " + LocationSyncTask.getAppString(companion, R.string.uploadunsyncedpunches)
                 val source = LocationSyncTask.getAppString(companion, R.string.ghpunchmanager)
                 // With no pending punches object, or a null list in it, punchCount stays null
-                // and the !! below throws before anything is logged.
+                // and the event is logged with a count of zero.
                 var punchCount: Int? = null
                 val pending = PunchManager.pendingPunches
                 if (pending != null) {
@@ -26,7 +26,7 @@ class PunchUploadFunction(val i: Int) : (Any?) -> Any? {
                         punchCount = punches.size
                     }
                 }
-                AppUtils.logAnalyticsEvent(punchCount!!.toLong(), category, message, source)
+                AppUtils.logAnalyticsEvent((punchCount ?: 0).toLong(), category, message, source)
                 return Unit
             }
             else -> return Unit
