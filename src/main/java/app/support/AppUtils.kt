@@ -173,7 +173,7 @@ object AppUtils {
             for (altpunch:Punch in altPunches)
                 jsonItems += gson.toJson(altpunch)+",";
         }
-        jsonItems += "]";
+        jsonItems = jsonItems.removeSuffix(",") + "]";
         return jsonItems;
     }
     fun hideKeyboard(view: View) {
@@ -396,7 +396,7 @@ object AppUtils {
             val newExp = cal.time
             return existingJWT(sourceJWT, iatDate,newExp)
         }
-        catch (e: JWTCreationException){
+        catch (e: Exception){
             return ""
         }
     }
@@ -816,18 +816,22 @@ object AppUtils {
                 return null
             }
             val inputStream = context.contentResolver.openInputStream(uri)!!
-            val outputStream = FileOutputStream(file)
-            var read: Int
-            // The buffer is sized from available() but kept between 8 KiB and 10 MiB.
-            val maxBufferSize = 10*1024*1024
-            // available() may be 0; a zero-length buffer would never reach end of stream
-            val bufferSize = Math.max(Math.min(inputStream.available(), maxBufferSize), 8192)
-            val buffers = ByteArray(bufferSize)
-            while (inputStream.read(buffers).also { read = it } != -1) {
-                outputStream.write(buffers, 0, read)
+            inputStream.use {
+                val outputStream = FileOutputStream(file)
+                outputStream.use {
+                    var read: Int
+                    // The buffer is sized from available() but kept between 8 KiB and 10 MiB.
+                    val maxBufferSize = 10*1024*1024
+                    // available() may be 0; a zero-length buffer would never reach end of stream
+                    val bufferSize = Math.max(Math.min(inputStream.available(), maxBufferSize), 8192)
+                    val buffers = ByteArray(bufferSize)
+                    while (inputStream.read(buffers).also { read = it } != -1) {
+                        outputStream.write(buffers, 0, read)
+                    }
+                    inputStream.close()
+                    outputStream.close()
+                }
             }
-            inputStream.close()
-            outputStream.close()
         }
         catch (ex: Exception) {
             // Any failure while copying returns null, as do a null cursor and a rejected name.
@@ -883,9 +887,11 @@ object AppUtils {
                 val cursor: Cursor? = MyApplication.instance.applicationContext.contentResolver.query(uri, null, null, null, null)
                 val nameIndex = cursor?.getColumnIndex(OpenableColumns.DISPLAY_NAME)
                 if (cursor != null) {
-                    cursor.moveToFirst()
-                    result = cursor.getString(nameIndex!!).toString()
-                    cursor.close()
+                    cursor.use {
+                        cursor.moveToFirst()
+                        result = cursor.getString(nameIndex!!).toString()
+                        cursor.close()
+                    }
                 } else {
                     // With no cursor, the text after the last '/' in the URI path is used.
                     result = uri.path?.lastIndexOf('/')?.let {
@@ -907,7 +913,7 @@ object AppUtils {
         if (altEntries != null) {
             for (altpunch in altEntries) jsonItems += gson.toJson(altpunch) + ","
         }
-        jsonItems += "]"
+        jsonItems = jsonItems.removeSuffix(",") + "]"
         return jsonItems
     }
 
@@ -919,7 +925,7 @@ object AppUtils {
         val cookieDomain = domain?.substring(8)
         sessionCookie.domain = ".$cookieDomain"
         sessionCookie.path = "/"
-        sessionCookie.maxAge = c.timeInMillis
+        sessionCookie.maxAge = (c.timeInMillis - System.currentTimeMillis()) / 1000
         return sessionCookie
     }
 
@@ -1127,15 +1133,18 @@ object AppUtils {
     fun isVersionNewer(storeVersion: String, currentVersion: String): Boolean{
 
         try {
-            // Both versions must have exactly three dot-separated parts; the parts of each are
-            // concatenated and compared as one integer. Example: "2.1.0" against "2.0.9" compares
-            // 210 with 209 and returns true. Any other shape or a non-numeric part returns false.
+            // Both versions must have exactly three dot-separated parts; the parts are compared
+            // as integers from left to right. Example: "2.1.0" against "2.0.9" compares 1 with 0
+            // and returns true. Any other shape or a non-numeric part returns false.
             val storeVersionList = storeVersion.split(".")
             val currentVersionList = currentVersion.split(".")
             if(storeVersionList.size == 3 && currentVersionList.size == 3){
-                if((storeVersionList[0]+storeVersionList[1]+storeVersionList[2]).toInt() >
-                        ((currentVersionList[0]+currentVersionList[1]+currentVersionList[2]).toInt())) {
-                    return true
+                val storeParts = storeVersionList.map { it.toInt() }
+                val currentParts = currentVersionList.map { it.toInt() }
+                for (i in 0..2) {
+                    if (storeParts[i] != currentParts[i]) {
+                        return storeParts[i] > currentParts[i]
+                    }
                 }
             }
         }
