@@ -92,6 +92,7 @@ class LocationRecordLoader : CompletableOnSubscribe {
         }
 
         PunchLocationManager.onLocationsLoaded(locations)
+        callback.onComplete()
     }
 
     /**
