@@ -54,6 +54,8 @@ class LoggingChromeClient(val context: Context?) : WebChromeClient() {
                 { result?.confirm() },
                 null
             )
+        } else {
+            result?.confirm()
         }
         AppUtils.logAnalyticsEvent(
             0,
@@ -81,6 +83,8 @@ class LoggingChromeClient(val context: Context?) : WebChromeClient() {
                 null,
                 null
             )
+        } else {
+            result?.cancel()
         }
         AppUtils.logAnalyticsEvent(
             0,
