@@ -58,8 +58,6 @@ class EllipsizeLayoutListener internal constructor(
                 textView.text = text
                 seeMoreView.visibility = View.GONE
             }
-            textView.text = text
-            seeMoreView.visibility = View.GONE
         }
         // Without removal this would run again on every later layout of the view.
         textView.viewTreeObserver.removeOnGlobalLayoutListener(this)
