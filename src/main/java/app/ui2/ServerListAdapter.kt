@@ -1,5 +1,6 @@
 package app.ui2
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -47,7 +48,7 @@ class ServerListAdapter(
             // Highlight the row of the currently selected server pair
             if (servers[position].first == serverUrl!! && servers[position].second == aiServer!!) root.setBackgroundColor(
                 host.getColor(R.color.COLOR_CLOCKEDIN)
-            )
+            ) else root.setBackgroundColor(Color.TRANSPARENT)
         }
     }
 
