@@ -149,7 +149,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 hashMap = gson.fromJson(data, dataNotificationType)
 
                 //notificationType from the click_action of the parsed fcm_data
-                notificationType = AppUtils.getNotificationType(hashMap["click_action"] as String).ordinal
+                notificationType = AppUtils.getNotificationType(hashMap["click_action"] as? String ?: "").ordinal
             } else {
                 //notificationType  by extracting parameter via click_action
                 notificationType =
@@ -367,8 +367,8 @@ abstract class BaseActivity : AppCompatActivity() {
             messageDialog?.window?.let { dialog ->
                 WindowCompat.setDecorFitsSystemWindows(dialog, false)
                 dialog.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-                // The dialog window does not take input focus.
-                dialog.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+                // The dialog window takes input focus.
+                dialog.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
             }
             messageDialog?.setView(dialogLayout)
 
