@@ -48,9 +48,9 @@ class CameraActivity : BaseActivity() {
                             "JPEG_" + timeStamp + "_",  /* prefix */
                             ".jpeg",  /* suffix */
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) /* directory */)
-                    val fileOutputStream = FileOutputStream(photo)
-                    fileOutputStream.write(byteArrayOutputStream.toByteArray())
-                    fileOutputStream.close()
+                    FileOutputStream(photo).use { fileOutputStream ->
+                        fileOutputStream.write(byteArrayOutputStream.toByteArray())
+                    }
                     // The bitmap is recycled only after its bytes are on disk. It must not be
                     // drawn or compressed again afterwards.
                     bitmap!!.recycle()
@@ -60,6 +60,8 @@ class CameraActivity : BaseActivity() {
                     setResult(Activity.RESULT_OK, resultIntent)
                     finish()
                 } catch (e: Exception) {
+                    setResult(Activity.RESULT_CANCELED, null)
+                    finish()
                 }
             } else {
                 setResult(Activity.RESULT_CANCELED, null)
