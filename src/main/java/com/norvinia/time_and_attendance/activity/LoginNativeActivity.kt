@@ -262,7 +262,7 @@ class LoginNativeActivity : BaseActivity(), AuthFlowListener, AuthDataListener {
 
     override fun showRegisterAuthenticator(secret: String) = navigate(
         R.id.action_login_native_to_registerAuthenticatorFragment,
-        bundleOf("authSecret" to secret, "email" to (userEmail ?: selfRegistrationEmail))
+        bundleOf("authSecret" to secret, "email" to (if (isSelfRegistration) selfRegistrationEmail else userEmail.takeUnless { it.isNullOrEmpty() } ?: selfRegistrationEmail))
     )
 
     override fun loginError(text: String) = runLoginFailed(this, text)
