@@ -52,6 +52,8 @@ class LoginWebChromeClient(private val activity: LoginNativeActivity) : WebChrom
             AppUtils.showAlertDialog(activity, "", message ?: "", "", "", null, null, {
                 result?.confirm()
             }, null)
+        } else {
+            result?.confirm()
         }
         AppUtils.logAnalyticsEvent(0L, MyApplication.getInstance().getString(R.string.category_ui), MyApplication.getInstance().getString(R.string.onjsalert)
             .plus(" ").plus(url).plus(" ").plus(message),
@@ -68,6 +70,8 @@ class LoginWebChromeClient(private val activity: LoginNativeActivity) : WebChrom
             }, {
                 result?.cancel()
             }, null, null)
+        } else {
+            result?.cancel()
         }
         AppUtils.logAnalyticsEvent(0L, MyApplication.getInstance().getString(R.string.category_ui), MyApplication.getInstance().getString(R.string.onjsconfirm)
             .plus(" ").plus(url).plus(" ").plus(message),
