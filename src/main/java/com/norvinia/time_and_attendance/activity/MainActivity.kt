@@ -66,9 +66,10 @@ class MainActivity : BaseActivity(), AuthNavigator {
         try {
             val manager = MyApplication.instance.applicationContext
                 .getSystemService(Context.WIFI_SERVICE) as WifiManager
-            hostAddress = InetAddress.getByAddress(
+            val wifiIp = manager.connectionInfo.ipAddress
+            hostAddress = if (wifiIp == 0) "" else InetAddress.getByAddress(
                 ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(manager.connectionInfo.ipAddress).array()
+                    .putInt(wifiIp).array()
             ).hostAddress
         } catch (e: Exception) {
             // Any failure here, such as a missing service or a bad cast, leaves the address empty
