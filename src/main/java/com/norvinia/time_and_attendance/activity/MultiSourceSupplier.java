@@ -44,7 +44,7 @@ public final class MultiSourceSupplier implements yi.a_2 {
                 } else {
                     y0.m0_2 shaderFactory = state.f;
                     long size = ((x0.d_2) sizeState.getValue()).a;
-                    shader = shaderFactory.b();
+                    shader = shaderFactory.b(size);
                 }
                 return shader;
         }
