@@ -3615,9 +3615,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                             (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this@NavigationActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                             openCameraForVideoCapture()
                         } else {
-                            // Unlike the photo path, video reports a cancelled result before
-                            // asking for permissions.
-                            sendResults(Activity.RESULT_CANCELED, null)
+                            // As on the photo path, a cancelled result is reported only when the
+                            // permission result is a denial.
                             requestPermissions(AppUtils.getRequiredPermissions(), REQUEST_CAMERA_VIDEO_PERMISSION)
                         }
                     }
@@ -4194,20 +4193,26 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                     val inputStream = MyApplication.getInstance().applicationContext
                         .contentResolver.openInputStream(intent?.data!!)
 
-                    videoFile.deleteOnExit()
-                    videoFile.createNewFile()
+                    try {
+                        videoFile.deleteOnExit()
+                        videoFile.createNewFile()
 
-                    val out = BufferedOutputStream(FileOutputStream(videoFile))
-                    val buf = ByteArray(1024)
-                    // A null stream counts as end of input, leaving an empty file. Each read moves
-                    // at most 1024 bytes.
-                    var bytesRead = inputStream?.read(buf) ?: -1
-                    while (bytesRead != -1) {
-                        out.write(buf, 0, bytesRead)
-                        bytesRead = inputStream?.read(buf) ?: -1
+                        val out = BufferedOutputStream(FileOutputStream(videoFile))
+                        try {
+                            val buf = ByteArray(1024)
+                            // A null stream counts as end of input, leaving an empty file. Each read moves
+                            // at most 1024 bytes.
+                            var bytesRead = inputStream?.read(buf) ?: -1
+                            while (bytesRead != -1) {
+                                out.write(buf, 0, bytesRead)
+                                bytesRead = inputStream?.read(buf) ?: -1
+                            }
+                        } finally {
+                            out.close()
+                        }
+                    } finally {
+                        inputStream?.close()
                     }
-                    out.close()
-                    inputStream?.close()
                     // With no primary fragment this throws, and the result becomes
                     // RESULT_CANCELED.
                     val primaryFragment = getPrimaryFragment()!!
@@ -4968,7 +4973,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             inputMethodManager.hideSoftInputFromWindow(currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         // Navigation is posted 100 ms after the keyboard hide request instead of running at once.
-        Handler(Looper.getMainLooper()).postDelayed({ findNavController(R.id.content_host).navigateUp() }, 100)
+        Handler(Looper.getMainLooper()).postDelayed({ onSupportNavigateUpCallback(this) }, 100)
         return true
     }
 
@@ -5946,7 +5951,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                 val primaryFragment = activity.getPrimaryFragment()
                 if (primaryFragment is ESSPageContract) {
                     primaryFragment.onUpdatePermissions(UserSession.isEssSupervisorCurrent,
-                        UserSession.hasEssPermissionCurrent, UserSession.ableToViewSheet)
+                        UserSession.isEssManagerCurrent, UserSession.hasEssPermissionCurrent)
                 }
                 activity.onEssUserRolesDone(activity)
             }
