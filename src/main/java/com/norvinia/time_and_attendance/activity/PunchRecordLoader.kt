@@ -105,6 +105,7 @@ class PunchRecordLoader(@JvmField val variant: Int) : CompletableOnSubscribe {
         }
         // This runs even without a DAO, in which case null is passed.
         PunchManager.punches.postValue(uraarr)
+        emitter.onComplete()
     }
 
     companion object {
