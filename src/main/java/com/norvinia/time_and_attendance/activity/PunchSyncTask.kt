@@ -59,6 +59,7 @@ class PunchSyncTask : CompletableOnSubscribe {
                                     db.getLocationDao()
                                     UpdatePunchTask(punchDao).execute(data)
                                 } catch (th2: Throwable) {
+                                    th2.printStackTrace()
                                 }
                             }
                         }
