@@ -70,8 +70,10 @@ class CustomField : Parcelable {
             parcel.readParcelable<CustomFieldGroup>(CustomFieldGroup::class.java.classLoader) ?: ""
         else if (field_type == "select")
             parcel.readArrayList(String::class.java.classLoader) ?: ""
-        else
+        else {
+            parcel.readString()
             ""
+        }
 
         files = if (field_type == "file")
             parcel.readArrayList(CustomFieldFile::class.java.classLoader) ?: ""
