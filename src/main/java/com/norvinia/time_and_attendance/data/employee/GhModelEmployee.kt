@@ -221,7 +221,7 @@ object GhModelEmployee {
         scheduled_restriction = taData["scheduled_restriction"].isNotNullAndZero()
         // next shifts
         next_shifts = taData["next_shifts"] as? String
-        last_shifts = taData["next_shifts"] as? String
+        last_shifts = taData["last_shifts"] as? String
         // Minutes; getAllowedClockInTime multiplies it by 60. Defaults to 0.
         early_clock_in_threshold = (taData["early_clock_in_threshold"] as? Double)?.toLong() ?: 0
         available_punch_operations = taData["available_punch_operations"] as? String
