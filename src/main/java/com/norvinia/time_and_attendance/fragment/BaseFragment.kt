@@ -90,6 +90,8 @@ open class BaseFragment : Fragment(), WebContentListener, CustomFieldActivityRes
     override fun onDestroy() {
         super.onDestroy()
         hideDialogSpinner()
+        messageDialog?.dismiss()
+        messageDialog = null
     }
 
     fun handleKeyboardInset(root: View) {
@@ -263,8 +265,8 @@ open class BaseFragment : Fragment(), WebContentListener, CustomFieldActivityRes
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 
-        // Keeps the dialog window from taking input focus.
-        messageDialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        // Lets the dialog window take input focus.
+        messageDialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
 
         messageDialog?.setView(view)
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
