@@ -18,8 +18,8 @@ class HeaderBinding(
 ) : ActivityResultCallback<Any?>, Consumer<Any>, GoogleMap.OnMapClickListener {
 
     override fun onActivityResult(uri: Any?) {
-        // uri is cast to a non-null Uri, so a null argument throws here.
-        ProfilePhotoFragment.onImagePicked(target as ProfilePhotoFragment, uri as Uri)
+        // A null uri means the pick was cancelled, so nothing is forwarded.
+        ProfilePhotoFragment.onImagePicked(target as ProfilePhotoFragment, uri as Uri? ?: return)
     }
 
     override fun accept(dateResponse: Any) {
