@@ -122,8 +122,10 @@ class LocationInfoFragment : BaseFragment(), LocationCallback {
           // The new list is swapped into the adapter, and the header is refreshed using the
           // locationHistory size, or 0 while that is null.
           locationListObserver = Observer<List<LocationInfo>> { newLocations ->
-            viewAdapter.locations = newLocations
-            viewAdapter.notifyDataSetChanged()
+            if (::viewAdapter.isInitialized) {
+                viewAdapter.locations = newLocations
+                viewAdapter.notifyDataSetChanged()
+            }
 
             val reportedLocations = MyApplication.instance.ghLocationManager.locationHistory.value
             var reportedCount = 0
