@@ -30,6 +30,7 @@ import events.ContentRefreshEvent
 import app.session.UserSession
 import app.ui3.setOnDebouncedClickListener
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import java.io.IOException
 
 /**
@@ -41,6 +42,7 @@ class PhotoConfirmationFragment : BaseFragment() {
     private var profileImageUri: Uri? = null
     private lateinit var binding: ProfileHeaderBinding
     private var profileImage: Bitmap?=null
+    private var uploadDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -96,6 +98,10 @@ class PhotoConfirmationFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         AppUtils.trackPendoEvent("HCM_Mobile_PhotoConfirmation_Page")
+    }
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -208,8 +214,10 @@ class PhotoConfirmationFragment : BaseFragment() {
             val request = MyApplication.instance.ghDataService.updateProfileImage(bitmap).subscribeOn(Schedulers.io())
             val onSuccess = { response: RestResponse -> handleUploadResponse(response) }
             val onError = { throwable: Throwable -> handleUpdateError(throwable) }
-            request.subscribe(onSuccess, onError)
+            uploadDisposable = request.subscribe(onSuccess, onError)
 
+        } else {
+            hideDialogSpinner()
         }
     }
 
