@@ -31,9 +31,11 @@ import events.ProfileImageUpdatedEvent
 import androidx.lifecycle.ViewModelProvider
 import viewmodel.NavigationViewModel
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ProfilePhotoFragment : BaseFragment() {
     private lateinit var binding: FragmentProfilePhotoBinding
+    private var profileImageSubscription: Disposable? = null
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment starts, as
@@ -55,8 +57,10 @@ class ProfilePhotoFragment : BaseFragment() {
         }
 
     private fun deleteProfileImage() {
-        if (UserSession.companyEmployeeId == null)
+        if (UserSession.companyEmployeeId == null) {
+            hideDialogSpinner()
             return
+        }
 
         MyApplication.instance.ghDataService.deleteProfileImage()
             .subscribeOn(Schedulers.io())
@@ -72,6 +76,10 @@ class ProfilePhotoFragment : BaseFragment() {
                             MyApplication.instance.ghEventBus.post(
                                 ProfileImageUpdatedEvent()
                             )
+                            hideDialogSpinner()
+                        }
+                    } else {
+                        requireActivity().runOnUiThread {
                             hideDialogSpinner()
                         }
                     }
@@ -126,7 +134,8 @@ class ProfilePhotoFragment : BaseFragment() {
             updateProfile()
         }
 
-        MyApplication.instance.ghEventBus.subject.subscribe(
+        profileImageSubscription?.dispose()
+        profileImageSubscription = MyApplication.instance.ghEventBus.subject.subscribe(
                 {
                     // Refresh the photo shortly after an image update event arrives
                     Handler(Looper.getMainLooper()).postDelayed({
@@ -162,6 +171,12 @@ class ProfilePhotoFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         AppUtils.trackPendoEvent("HCM_Mobile_ProfilePhoto_Page")
+    }
+
+    override fun onDestroyView() {
+        profileImageSubscription?.dispose()
+        profileImageSubscription = null
+        super.onDestroyView()
     }
 
     override fun onStart() {
