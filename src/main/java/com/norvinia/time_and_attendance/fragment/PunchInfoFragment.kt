@@ -276,9 +276,11 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
                     )
                 )
         } else {
-            viewAdapter.notifyDataSetChanged()
+            activity?.runOnUiThread {
+                viewAdapter.notifyDataSetChanged()
 
-            dialogSpinner.dismissDelayed(2000L)
+                dialogSpinner.dismissDelayed(2000L)
+            }
         }
     }
 }
