@@ -155,6 +155,11 @@ class SelectCompanyFragment : BaseFragment(), LoginView, CompanyClickListener, V
         AppUtils.trackPendoEvent("HCM_Mobile_SelectCompany_Page")
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     private fun initView(accessList: List<UserAccess>) {
 
         viewAdapter = CompanyListAdapter(activity as Context, accessList, this)
