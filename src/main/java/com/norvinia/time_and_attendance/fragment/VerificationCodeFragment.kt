@@ -57,8 +57,8 @@ class VerificationCodeFragment : BaseFragment(), VerificationView {
             var data = activity?.intent?.extras
             if (data != null) {
                 val fcmData = data.getString("fcm_data")
-                val dataMap: Map<String?, String?> = a9.k_2().a().e(fcmData, object : TypeToken<Map<String?, String?>?>() {}.type)
-                val entityId: String? = dataMap["entity_id"]
+                val dataMap: Map<String?, String?>? = a9.k_2().a().e(fcmData, object : TypeToken<Map<String?, String?>?>() {}.type)
+                val entityId: String? = dataMap?.get("entity_id")
                 // Forward the push payload only when it belongs to the current entity
                 if (entityId != null && entityId.compareTo(AppConfig.entityId!!) == 0) {
                     intent.putExtra("fcm_data", fcmData)
