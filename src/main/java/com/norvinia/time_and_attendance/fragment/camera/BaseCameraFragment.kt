@@ -88,9 +88,8 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
     // A Semaphore to prevent the app from exiting before closing the camera.
     private val cameraOpenCloseLock = Semaphore(1)
     /**
-     * Guards createCameraPreviewSession against re-entry and makes closeCamera return without
-     * closing anything. It is cleared 100 ms after a session is created, so a close in that window
-     * is skipped.
+     * Guards createCameraPreviewSession against re-entry. It is cleared 100 ms after a session is
+     * created, or when closeCamera runs.
      */
     var isCreating = false
     /**
@@ -156,6 +155,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                 val bytes = ByteArray(capacity)
                 buffer.get(bytes)
                 bitmap = BitmapFactory.decodeByteArray(bytes, 0, capacity, null)
+                image.close()
             }
             // If there is no image or decoding fails, a blank 720x1280 bitmap is used so the
             // confirm screen still has something to show.
@@ -180,8 +180,11 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                         ClickDebounce.setOnDebouncedClickListener(it, 1000L) {
                             takePictureButton?.visibility = View.VISIBLE
                             confirmLayout?.visibility = View.GONE
-                            // onResume is called directly to restart the background thread and
-                            // reopen the camera for a retake.
+                            // The camera and background thread are stopped, then onResume is
+                            // called directly to restart the thread and reopen the camera for a
+                            // retake.
+                            closeCamera()
+                            stopBackgroundThread()
                             onResume()
                         }
                     }
@@ -364,9 +367,24 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                     abortCaptures()
                     capture(captureBuilder!!.build(), captureCallback, null)
                 } catch (e: IllegalStateException) {
+                    onStillCaptureFailed()
                 }
             }
         } catch (e: CameraAccessException) {
+            onStillCaptureFailed()
+        }
+    }
+
+    private fun onStillCaptureFailed() {
+        state = STATE_PREVIEW
+        hideDialogSpinner()
+        activity?.let { activity ->
+            val text = getString(R.string.camera_error)
+            activity.runOnUiThread {
+                takePictureButton?.visibility = View.VISIBLE
+                confirmLayout?.visibility = View.GONE
+                Toast.makeText(activity, text, Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -375,7 +393,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
      */
     private fun closeCamera() {
         if (isCreating) {
-            return
+            isCreating = false
         }
         try {
             // Taking the permit makes close wait for a pending open to finish its callback, so the
@@ -847,6 +865,8 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             )
             if (permission == PackageManager.PERMISSION_GRANTED && cameraId != null) {
                 manager.openCamera(cameraId!!, stateCallback, backgroundHandler)
+            } else {
+                cameraOpenCloseLock.release()
             }
         } catch (e: CameraAccessException) {
         } catch (e: InterruptedException) {
