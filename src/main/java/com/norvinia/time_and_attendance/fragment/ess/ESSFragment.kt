@@ -42,11 +42,6 @@ class ESSFragment : BaseESSFragment(), ESSPageContract {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        // This runs before the arguments are read below, so the logged URL uses the previous
-        // essURL, which is empty on first creation.
-        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui),
-            getString(R.string.oncreateview) + "  + " + generatePageUrl(),
-            getString(R.string.esshomefragment))
         // UserSession.isModuleLoaded is shared with ESSHomeFragment.
         resetLoadedFlag(false)
         // A missing key gives "" from the getString default. "home" applies only when there is no
@@ -56,6 +51,10 @@ class ESSFragment : BaseESSFragment(), ESSPageContract {
             arguments?.getString("ess_container_name", "") ?: "Mobile_ESS_Home_Page"
         essTitleId =
             arguments?.getInt("ess_title_id", R.string.ess_home) ?: R.string.ess_home
+        // This runs after the arguments are read above, so the logged URL uses this page's essURL.
+        AppUtils.logAnalyticsEvent(0L, getString(R.string.category_ui),
+            getString(R.string.oncreateview) + "  + " + generatePageUrl(),
+            getString(R.string.esshomefragment))
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
