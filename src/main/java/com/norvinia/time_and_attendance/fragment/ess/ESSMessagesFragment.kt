@@ -59,7 +59,7 @@ class ESSMessagesFragment : BaseESSFragment() {
             0L,
             getString(R.string.category_ui),
             getString(R.string.category_ui) + getString(R.string.oncreateview) + "  + " + generatePageUrl(),
-            getString(R.string.essdirectdepositfragment)
+            "ESSMessagesFragment"
         )
         return super.onCreateView(inflater, container, savedInstanceState)
     }
