@@ -123,13 +123,13 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
         viewModel = ViewModelProvider(requireActivity()).get(FeedbackViewModel::class.java)
         // Mirrors manager values into the view model. The payload later reads these as unsynced
         // punches, unsynced locations and synced punches.
-        PunchManager.pendingPunches.observeForever { punches ->
+        PunchManager.pendingPunches.observe(this) { punches ->
             viewModel.punchesLiveData.value = punches
         }
-        PunchLocationManager.locationHistory.observeForever { locations ->
+        PunchLocationManager.locationHistory.observe(this) { locations ->
             viewModel.locations.value = locations
         }
-        PunchManager.punches.observeForever { punches ->
+        PunchManager.punches.observe(this) { punches ->
             viewModel.syncedPunches.value = punches
         }
     }
@@ -504,11 +504,11 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 return
             }
             // The message is built by hand as text. This prefix opens the outer object and the
-            // "App Info" object and inserts the feedback text as typed. The final message is this
+            // "App Info" object and inserts the feedback text with backslashes and quotes escaped. The final message is this
             // prefix plus appInfo plus "}}", which closes both objects.
             val appInfoPrefix = StringBuilder().append("{").append("\"App Info\": {")
                 .append("\"").append(getString(R.string.feedback_text))
-                .append("\": \"").append(binding!!.feedbackText.editableText?.toString()).append("\",")
+                .append("\": \"").append(binding!!.feedbackText.editableText?.toString()?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
                 .toString()
             var feedbackBuilder: StringBuilder = StringBuilder()
             // The system details are sent only when the switch is checked and its container is
@@ -579,7 +579,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 val prefs: SharedPreferences = settings
                 // server_time is read as seconds and multiplied by 1000. For example, a stored
                 // 1000 becomes 1,000,000 ms.
-                val timeStamp = prefs.getLong("server_time", System.currentTimeMillis())
+                val timeStamp = prefs.getLong("server_time", System.currentTimeMillis() / 1000L)
                 val dateTimeString = dateTimeFormat.format(Date(1000L * timeStamp))
                 feedbackBuilder = feedbackBuilder.append(" ").append("\"Device Data\": {").append("\"Manufacturer\": \"")
                     .append(manufacturer).append("\", ").append("\"Brand\": \"")
@@ -626,7 +626,12 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                             .append("\"Mobile Data\", \"Signal Strength\": \"")
                             .append(AppUtils.getSignalStrengthText())
                             .append("\"},")
+                    } else {
+                        feedbackBuilder = feedbackBuilder
+                            .append("\"").append(activeNetworkInfo.typeName).append("\"},")
                     }
+                } else {
+                    feedbackBuilder = feedbackBuilder.append("\"None\"},")
                 }
 
                 feedbackBuilder.append("\"Battery Info\": \"")
@@ -702,7 +707,7 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                     if (UserSession.ghAuthorization != null && !UserSession.ghAuthorization!!.isEmpty()) {
                         feedbackBuilder.append("\"Access Authorization\": \"Valid\"")
                     } else {
-                        feedbackBuilder.append("\"Access Authorization\": \"Invalid\",")
+                        feedbackBuilder.append("\"Access Authorization\": \"Invalid\"")
                     }
 
                     feedbackBuilder.append("},")
