@@ -47,6 +47,9 @@ class SystemInfoFragment : BaseFragment() {
      */
     private val REQUEST_READ_PHONE_STATE_PERMISSION = 102
 
+    // Connection type text as set in onViewCreated, before any signal strength line is added.
+    private var connectionTypeBase: CharSequence? = null
+
     private lateinit var viewModel: FeedbackViewModel
 
     override fun getFragmentPageId(): Int = R.id.feedback
@@ -141,9 +144,10 @@ class SystemInfoFragment : BaseFragment() {
         } else {
             // Permission is granted
             val signalStrength = AppUtils.getSignalStrengthText()
-            // Appends rather than replaces. This runs from onStart, after onViewCreated has set
-            // the connection type, and each further onStart adds another line.
-            binding.connectionTypeText.text = "${binding.connectionTypeText.text} \n${signalStrength}"
+            // Appends to the connection type set by onViewCreated, replacing any line added by an
+            // earlier onStart.
+            val base = connectionTypeBase ?: binding.connectionTypeText.text.toString().also { connectionTypeBase = it }
+            binding.connectionTypeText.text = "${base} \n${signalStrength}"
         }
     }
 
@@ -154,7 +158,8 @@ class SystemInfoFragment : BaseFragment() {
         if (requestCode == REQUEST_READ_PHONE_STATE_PERMISSION) {
             // The request has been answered, fetch the signal strength and refresh the permissions
             val signalStrength = AppUtils.getSignalStrengthText()
-            binding.connectionTypeText.text = "${binding.connectionTypeText.text} \n${signalStrength}"
+            val base = connectionTypeBase ?: binding.connectionTypeText.text.toString().also { connectionTypeBase = it }
+            binding.connectionTypeText.text = "${base} \n${signalStrength}"
             binding.permissionsInfoText.text = AppUtils.getPermissionsStatus()
         }
     }
@@ -173,6 +178,7 @@ class SystemInfoFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        connectionTypeBase = null
 
         // If the activity is neither a LoginNativeActivity nor a NavigationActivity, the cast
         // throws. If the NavigationActivity binding is not ready, every field keeps its layout
@@ -202,13 +208,13 @@ class SystemInfoFragment : BaseFragment() {
                 callback!!.onClick(view)
             }
 
+            binding.userAgentText.text = userAgentString
             try {
-                // If the WebView package is absent, this throws. The version fields and the user
-                // agent, which is also set inside this block, are then left at their layout text.
+                // If the WebView package is absent, this throws. The version fields are then left
+                // at their layout text.
                 val pInfo: PackageInfo = packageManager.getPackageInfo("com.google.android.webview", 0)
                 binding.versionNameText.text = pInfo.versionName
                 binding.versionCodeText.text = pInfo.versionCode.toString()
-                binding.userAgentText.text = userAgentString
             } catch (e: PackageManager.NameNotFoundException) {
             }
 
