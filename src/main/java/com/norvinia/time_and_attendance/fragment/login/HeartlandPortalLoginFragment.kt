@@ -278,12 +278,16 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
                                 null, null, {
                                 result?.confirm()
                             })
+                        else
+                            result?.confirm()
+                    } else {
+                        result?.confirm()
                     }
                     AppUtils.logAnalyticsEvent(0L, MyApplication.instance.resources.getString(R.string.category_ui),
                         MyApplication.instance.resources.getString(R.string.onjsalert) + " " + url + " " + message,
                         MyApplication.instance.resources.getString(R.string.ghwebchromeclient))
-                    // Returning true means the page waits for result; it is confirmed only when
-                    // the dialog is dismissed.
+                    // Returning true means the page waits for result; it is confirmed when the
+                    // dialog is dismissed, or at once when no dialog is shown.
                     return true
                 }
 
@@ -590,7 +594,7 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
         // Company selection opens only after the MFA check succeeds; any error ends the login
         // attempt with its message.
         MyApplication.instance.ghDataService.checkMFA(companyUid)
-            .subscribeOn(Schedulers.io()).subscribe(
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { selectCompany() },
                 { error -> loginFailed(error.message) }
             )
@@ -674,7 +678,8 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
     override fun pasteData() {
         webView?.post {
             val clipboard = MyApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            fillVerificationCode(clipboard.primaryClip?.getItemAt(0)?.text?.toString() ?: "")
+            val code = clipboard.primaryClip?.getItemAt(0)?.text?.toString() ?: ""
+            if (code.length >= 6) fillVerificationCode(code)
         }
     }
 
