@@ -44,6 +44,7 @@ import databinding.LoginNativeBinding
 import events.WebViewReadyEvent
 import app.ui3.setOnDebouncedClickListener
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import model.LoginType
 import app.login.LoginPresenter
 import app.login.LoginResponseHandler
@@ -70,6 +71,8 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
     private var hideContent = false
 
     private var gotoLogin = false
+
+    private var eventSubscription: Disposable? = null
 
     override fun verifyMFAAccount(reset: Boolean) {
         // Views are touched, so the work is posted to the UI thread, since callers may run on a
@@ -236,6 +239,12 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        eventSubscription?.dispose()
+        eventSubscription = null
+        super.onDestroyView()
     }
 
     override fun onCreateView(
@@ -466,7 +475,8 @@ class LoginNativeFragment : BaseFragment(), LoginFlowCallbacks, View.OnClickList
         // action itself runs only when WebViewReadyEvent arrives. The flags are checked in the
         // order forgot password, registration, login, so only the first one set runs. Each flag is
         // cleared before its action, so a repeated ready event does nothing.
-        EventBus.subject.subscribe { event ->
+        eventSubscription?.dispose()
+        eventSubscription = EventBus.subject.subscribe { event ->
             if (event is WebViewReadyEvent) {
                 activity?.runOnUiThread {
                     if (gotoForgotPassword) {
