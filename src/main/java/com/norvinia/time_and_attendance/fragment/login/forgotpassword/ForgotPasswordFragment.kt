@@ -156,7 +156,7 @@ class ForgotPasswordFragment : BaseFragment(), NewPasswordView {
     override fun handleError(s: String?) {
         showMessage(MyApplication.getInstance().getString(R.string.app_name), s)
         presenter.activity?.hideDialogSpinner()
-        binding.backToSignInLink.performClick()
+        binding.backLayout.performClick()
     }
 
     /**
