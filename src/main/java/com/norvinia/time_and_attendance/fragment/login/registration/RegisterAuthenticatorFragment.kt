@@ -205,6 +205,7 @@ class RegisterAuthenticatorFragment : BaseFragment() {
      */
     fun showAuthMFAError(message: String, show: Boolean) {
         if (show == true) {
+            binding.messageErrorText.text = message
             binding.messageErrorText.visibility = View.VISIBLE
             binding.codeEdittext.setBackgroundResource(R.drawable.edit_border_error)
         } else {
