@@ -105,6 +105,7 @@ class SelectMFAFragment : BaseFragment() {
     private fun selectSmsOption() {
         binding.authenticatorContainer.setBackgroundResource(R.drawable.roundcorner_color_white_gray_border_background)
         binding.smsContainer.setBackgroundResource(R.drawable.roundcorner_color_white_blue_border_background)
+        binding.smsCheckBox.isChecked = true
         binding.authenticatorCheckBox.isChecked = false
     }
 
