@@ -185,6 +185,7 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
             if (punch_map_view != null) {
                 punch_map_view!!.mapView?.let {
                     it.onStart()
+                    if (isResumed) it.onResume()
                 }
             }
         }
@@ -667,6 +668,11 @@ abstract class BaseViewFragment : Fragment(), OnMapReadyCallback {
                 mapView.onStart()
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        disposable?.clear()
     }
 
     override fun onStop() {
