@@ -188,7 +188,7 @@ class BreakViewFragment : BaseViewFragment() {
                 if (!GhModelEmployee.doCaptureBreak()) {
                     clockInView = binding.workOptionsBinding.moreOption1
                 } else {
-                    breakView = binding.workOptionsBinding.moreOption4Work
+                    breakView = binding.workOptionsBinding.moreOption3Work
                     clockInView = binding.workOptionsBinding.moreOption1
                     jobResumeView = binding.workOptionsBinding.moreOption2
                     clockInView = binding.workOptionsBinding.moreOption1
@@ -208,7 +208,7 @@ class BreakViewFragment : BaseViewFragment() {
                 if (!GhModelEmployee.doCaptureBreak()) {
                     clockInView = binding.workOptionsBinding.moreOption1
                 } else {
-                    breakView = binding.workOptionsBinding.moreOption4Work
+                    breakView = binding.workOptionsBinding.moreOption3Work
                     clockInView = binding.workOptionsBinding.moreOption1
                     jobResumeView = binding.workOptionsBinding.workOption1
                     clockInView = binding.workOptionsBinding.moreOption1
@@ -375,6 +375,8 @@ class BreakViewFragment : BaseViewFragment() {
         binding.workOptionsBinding.moreOption1?.visibility = View.GONE
         binding.workOptionsBinding.moreOption2?.visibility = View.GONE
         binding.workOptionsBinding.moreOption3Work?.visibility = View.GONE
+        binding.workOptionsBinding.moreOption4Work?.visibility = View.GONE
+        binding.workOptionsBinding.moreOption5Work?.visibility = View.GONE
         // Hiding the show-more button keeps the hidden options from being expanded again.
         binding.workOptionsBinding.showMoreButton?.visibility = View.GONE
 
