@@ -198,7 +198,8 @@ class ClockInOutFragment : BaseFragment() {
      * No-op when the container is empty. Otherwise the child is assumed to be a BaseViewFragment.
      */
     fun refreshCurrentView() {
-        val fragment = childFragmentManager.findFragmentById(R.id.clockinout_view)
+        val fragment = childFragmentManager.fragments
+            .lastOrNull { it.id == R.id.clockinout_view && !it.isHidden }
         if (fragment != null) {
             (fragment as BaseViewFragment).resetViews()
         }
