@@ -150,9 +150,9 @@ class ClockOutFragment : BaseViewFragment() {
                 binding.workOptionsBinding.moreOption3Work.setViewStyle("transfer")
                 binding.workOptionsBinding.moreOption4Work.setViewStyle("break")
                 binding.workOptionsBinding.moreOption5Work.setViewStyle("clock_out")
-                setJobResumeView(binding.workOptionsBinding.moreOption1)
-                setJobTransferView(binding.workOptionsBinding.moreOption2)
-                setBreakView(binding.workOptionsBinding.moreOption3Work)
+                setJobResumeView(binding.workOptionsBinding.moreOption2)
+                setJobTransferView(binding.workOptionsBinding.moreOption3Work)
+                setBreakView(binding.workOptionsBinding.moreOption4Work)
                 setClockInView(binding.workOptionsBinding.workOption1)
             }
         }
