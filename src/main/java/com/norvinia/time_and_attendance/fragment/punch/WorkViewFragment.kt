@@ -81,7 +81,7 @@ class WorkViewFragment : BaseViewFragment() {
                     0L,
                     getString(R.string.category_ui),
                     getString(R.string.type_error),
-                    getString(R.string.breakviewfragment)
+                    getString(R.string.workviewfragment)
                 )
             })
             disposables.add(observer)
@@ -93,6 +93,11 @@ class WorkViewFragment : BaseViewFragment() {
         // Registered in onCreate, not with the view, so the listener lives through view
         // recreation.
         registerEventBusListener()
+    }
+
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreateView(
@@ -212,6 +217,8 @@ class WorkViewFragment : BaseViewFragment() {
             binding.workPunch.moreOption2Work?.visibility = View.VISIBLE
             binding.workPunch.moreOption3Work?.visibility = View.VISIBLE
             binding.workPunch.moreOption4Work?.visibility = View.VISIBLE
+            binding.workPunch.moreOption5Work?.visibility = View.VISIBLE
+            binding.workPunch.showMoreButton?.visibility = View.VISIBLE
             if (!myEmployee.doCaptureJob()) {
                 if (!myEmployee.doCaptureBreak()) {
                     binding.workPunch.defaultOption1Work.viewStyle = "clock_out"
