@@ -174,9 +174,9 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                                 )
                             } else {
                                 //User has permission
-                                val bitmap = AppUtils.decodeBase64Image(url.substring(23), false)
-                                // The bitmap came from the URL minus its first 23 characters, the
-                                // length of a prefix like "data:image/jpeg;base64,". A null bitmap
+                                val bitmap = AppUtils.decodeBase64Image(url.substringAfter(","), false)
+                                // The bitmap came from the URL minus its prefix up to the first
+                                // comma, such as "data:image/jpeg;base64,". A null bitmap
                                 // saves nothing.
                                 if (bitmap != null) {
                                     val resolver = requireContext().contentResolver
@@ -207,29 +207,35 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                                         contentValues
                                     )
                                     if (uri != null) {
+                                        var saved = false
                                         val stream = resolver.openOutputStream(uri)
                                         if (stream != null) {
                                             try {
-                                                bitmap.compress(
+                                                saved = bitmap.compress(
                                                     Bitmap.CompressFormat.PNG,
                                                     100,
                                                     stream
                                                 )
                                                 stream.close()
                                             } catch (e: Exception) {
+                                                saved = false
                                                 e.printStackTrace()
                                             }
                                         }
-                                        // Cleared after the write attempt so the image appears in
-                                        // the gallery.
-                                        contentValues.put(MediaStore.MediaColumns.IS_PENDING, false)
-                                        resolver.update(uri, contentValues, null, null)
+                                        // Cleared after a successful write so the image appears in
+                                        // the gallery; a failed write removes the row instead.
+                                        if (saved) {
+                                            contentValues.put(MediaStore.MediaColumns.IS_PENDING, false)
+                                            resolver.update(uri, contentValues, null, null)
+                                        } else {
+                                            resolver.delete(uri, null, null)
+                                        }
                                     }
                                 }
                             }
                         } else {
                             //No need for permission to download the image
-                            val bitmap = AppUtils.decodeBase64Image(url.substring(23), false)
+                            val bitmap = AppUtils.decodeBase64Image(url.substringAfter(","), false)
                             // From API 33 the app inserts its own image through MediaStore without
                             // asking for storage permission.
                             if (bitmap != null) {
@@ -251,24 +257,30 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
                                     contentValues
                                 )
                                 if (uri != null) {
+                                    var saved = false
                                     val stream = resolver.openOutputStream(uri)
                                     if (stream != null) {
                                         try {
-                                            bitmap.compress(
+                                            saved = bitmap.compress(
                                                 Bitmap.CompressFormat.PNG,
                                                 100,
                                                 stream
                                             )
                                             stream.close()
                                         } catch (e: Exception) {
+                                            saved = false
                                             e.printStackTrace()
                                         }
                                     }
-                                    contentValues.put(
-                                        MediaStore.MediaColumns.IS_PENDING,
-                                        false
-                                    )
-                                    resolver.update(uri, contentValues, null, null)
+                                    if (saved) {
+                                        contentValues.put(
+                                            MediaStore.MediaColumns.IS_PENDING,
+                                            false
+                                        )
+                                        resolver.update(uri, contentValues, null, null)
+                                    } else {
+                                        resolver.delete(uri, null, null)
+                                    }
                                 }
                             }
                         }
