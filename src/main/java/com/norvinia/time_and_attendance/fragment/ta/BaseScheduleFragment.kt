@@ -186,7 +186,7 @@ abstract class BaseScheduleFragment : WebContentFragment(){
             ) {
                 val context = requireContext()
                 val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
-                mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
+                mFilePathCallback?.onReceiveValue(if (file != null) arrayOf(Uri.fromFile(file)) else null)
 
             } else {
                 // parseResult gives null for a non-OK result code, which the page treats as a
