@@ -185,12 +185,12 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
 
         if (result.second != null) {
-            // Throws if the returned Intent carries no data Uri.
-            val selectedImage: Uri = result.second?.data!!
+            // The data Uri is null when the returned Intent carries several files in clip data.
+            val selectedImage: Uri? = result.second?.data
             // Google Drive documents (and every pick on API 34+) are copied to a local file first
-            if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
+            if (selectedImage != null && (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
                 ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority) ||
-                (Build.VERSION.SDK_INT >= 34)
+                (Build.VERSION.SDK_INT >= 34))
             ) {
                 val context = requireContext()
                 val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
