@@ -232,13 +232,13 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
             val fileUri = result.second?.data
             // Drive storage URIs, and every URI on API 34 and above, are copied to a local file by
             // getFileFromUri, and the page gets that file's Uri.
-            if ("com.google.android.apps.docs.storage" == fileUri!!.authority ||
+            if (fileUri != null && ("com.google.android.apps.docs.storage" == fileUri.authority ||
                 "com.google.android.apps.docs.storage.legacy" == fileUri.authority ||
-                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ) {
                 val file = AppUtils.getFileFromUri(
                     requireContext(),
-                    result.second?.data!!
+                    fileUri
                 )
 
                 if (mFilePathCallback != null) {
