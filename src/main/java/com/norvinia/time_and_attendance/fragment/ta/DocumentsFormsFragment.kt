@@ -247,7 +247,7 @@ class DocumentsFormsFragment : WebContentFragment() {
             ) {
                 val file: File? = AppUtils.getFileFromUri(requireContext(), intent.data!!)
                 if (mFilePathCallback != null) {
-                    val uris: Array<Uri> = arrayOf(Uri.fromFile(file))
+                    val uris: Array<Uri>? = file?.let { arrayOf(Uri.fromFile(it)) }
                     mFilePathCallback!!.onReceiveValue(uris)
                 }
             } else {
