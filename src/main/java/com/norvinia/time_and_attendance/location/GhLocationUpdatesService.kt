@@ -246,6 +246,7 @@ class GhLocationUpdatesService : Service() {
 
     override fun onDestroy() {
         workerHandler!!.removeCallbacksAndMessages(null)
+        workerHandler!!.looper.quitSafely()
     }
 
     override fun onRebind(intent: Intent) {
