@@ -112,12 +112,12 @@ object PunchLocationManager {
     }
 
     fun sendPendingLocations() {
-        Completable.create(LocationRecordLoader()).doOnError { PunchListMapper(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe()
+        Completable.create(LocationRecordLoader()).doOnError { PunchListMapper(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe({}, {})
     }
 
     fun sendLocationHistory() {
         val ds = LocationHistoryLoader()
-        Completable.create(ds).doOnError { LocaleTagParser(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe()
+        Completable.create(ds).doOnError { LocaleTagParser(0).invoke(it) }.subscribeOn(Schedulers.io()).subscribe({}, {})
     }
 
     fun saveLocation(location: Location) {
