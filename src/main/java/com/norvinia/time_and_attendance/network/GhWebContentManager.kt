@@ -22,10 +22,10 @@ object GhWebContentManager {
             val t = MyApplication.instance.ghDataService.downloadHtml(url)
             t.subscribeOn(Schedulers.io()) // Run on a background thread
                 .subscribe({ response ->
-                    contentMap[url] = GhDataService.getHtmlFromResponse(response)
+                    synchronized(contentMap) { contentMap[url] = GhDataService.getHtmlFromResponse(response) }
                     // Publishes the same shared map each time, so observers see every url loaded
                     // so far, not only this one.
-                    webContentMap.setValue(contentMap)
+                    webContentMap.postValue(contentMap)
                 }) { e: Throwable? ->
                     AppUtils.logAnalyticsEvent(
                         0L,
@@ -50,6 +50,6 @@ object GhWebContentManager {
      * Returns null until a load for this url has succeeded.
      */
     fun getHtml(url: String): String? {
-        return contentMap[url]
+        return synchronized(contentMap) { contentMap[url] }
     }
 }
