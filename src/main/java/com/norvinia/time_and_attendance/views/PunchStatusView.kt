@@ -107,7 +107,7 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
             // With job capture off, the status text view is left unchanged.
             if (GhModelEmployee.doCaptureJob()) {
                 val subSequence = spannableString.subSequence(job_text.length + 2, spannableString.length)
-                (textView.punchStatusType).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
+                (textView.punchStatusType).setText(subSequence, TextView.BufferType.SPANNABLE)
             }
         } else if (statusType != null && statusType.startsWith("$break_text: ")) {
             spannableString.setSpan(
@@ -116,7 +116,7 @@ class PunchStatusView @JvmOverloads constructor(context: Context, attributeSet: 
             // With break capture off, the status text view is left unchanged.
             if (GhModelEmployee.doCaptureBreak()) {
                 val subSequence = spannableString.subSequence(break_text.length + 2, spannableString.length)
-                (textView.punchStatusType).setText(subSequence.toString(), TextView.BufferType.SPANNABLE)
+                (textView.punchStatusType).setText(subSequence, TextView.BufferType.SPANNABLE)
             }
         } else {
             // Any other status is shown whole in the secondary colour.
