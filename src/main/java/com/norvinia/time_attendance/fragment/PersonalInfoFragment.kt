@@ -216,7 +216,8 @@ class PersonalInfoFragment : BaseFragment(), PronounsListener {
                     context?.getLocalizedString("fr", R.string.pronouns_item_ze) to context?.getLocalizedString("es",
                         R.string.pronouns_item_ze))
                 for (pronounsItem in pronounsList) {
-                    pronounsText += pronounsTransMap[pronounsItem] + ","
+                    pronounsText += (pronounsTransMap[pronounsItem]
+                        ?: pronounsItem) + ","
                 }
                 formattedPronouns = pronounsText.substring(0, pronounsText.length - 1)
             }
@@ -239,7 +240,8 @@ class PersonalInfoFragment : BaseFragment(), PronounsListener {
                     context?.getLocalizedString("en", R.string.pronouns_item_ze) to context?.getLocalizedString("fr",
                         R.string.pronouns_item_ze))
                 for (pronounsItem in pronounsList) {
-                    pronounsText += pronounsTransMap[pronounsItem] + ","
+                    pronounsText += (pronounsTransMap[pronounsItem]
+                        ?: pronounsItem) + ","
                 }
                 formattedPronouns = pronounsText.substring(0, pronounsText.length - 1)
             } else if (containsAnyPronoun(
