@@ -207,10 +207,10 @@ abstract class BaseESSFragment : WebContentFragment(), EssBridgeListener, WebEve
         if (intentData?.authority == "com.google.android.apps.docs.storage" || intentData?.authority == "com.google.android.apps.docs.storage.legacy") {
             val tempFile =
                 AppUtils.copyUriToFile(requireContext(), result.second?.data!!)
-            if (BaseTimesheetFragment.pendingFileCallback != null) BaseTimesheetFragment.pendingFileCallback!!.onReceiveValue(
+            if (pendingFileCallback != null) pendingFileCallback!!.onReceiveValue(
                 arrayOf(Uri.fromFile(tempFile))
             )
-        } else if (BaseTimesheetFragment.pendingFileCallback != null) BaseTimesheetFragment.pendingFileCallback!!.onReceiveValue(
+        } else if (pendingFileCallback != null) pendingFileCallback!!.onReceiveValue(
             WebChromeClient.FileChooserParams.parseResult(
                 result.first,
                 result.second
@@ -358,11 +358,15 @@ abstract class BaseESSFragment : WebContentFragment(), EssBridgeListener, WebEve
                     )
                 )
                 val fos = FileOutputStream(tempFile)
-                fos.write(bytes)
-                fos.close()
+                try {
+                    fos.write(bytes)
+                } finally {
+                    fos.close()
+                }
                 outputFile = tempFile
             } catch (e: Exception) {
                 println(e.message)
+                showToast(getString(R.string.can_not_save_file))
             }
         } else showToast(getString(R.string.type_error))
         else showToast(getString(R.string.type_error))
@@ -427,7 +431,9 @@ abstract class BaseESSFragment : WebContentFragment(), EssBridgeListener, WebEve
     ) {
         when (requestCode) {
             permissionRequestCode -> {
-                if (pendingFileName != null && pendingFileName!!.isNotEmpty()) {
+                if (grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
+                    showMessage(getString(R.string.error_hint), getString(R.string.can_not_save_file))
+                } else if (pendingFileName != null && pendingFileName!!.isNotEmpty()) {
                     if (pendingFileData.isNotEmpty()) {
                         onSaveFile(pendingFileData)
                     }
