@@ -41,6 +41,8 @@ class SystemInfoFragment : BaseFragment() {
      */
     private val permissionRequestCode = 102
 
+    private var connectionTypeAdded = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Initialize the feedback view model
@@ -84,6 +86,7 @@ class SystemInfoFragment : BaseFragment() {
                 // e.g. "Wifi" becomes "Wifi \n<type>".
                 it.text = "${it.text} \n${AppUtils.getConnectionType()}"
             }
+            connectionTypeAdded = true
             requireView().findViewById<TextView>(R.id.permissions_info_text).text =
                 AppUtils.getPermissionsInfo()
         }
@@ -92,7 +95,7 @@ class SystemInfoFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
         // Without an employee session the connection type is never added.
-        if (AppConfig.hasEmployeeSession) {
+        if (AppConfig.hasEmployeeSession && !connectionTypeAdded) {
             // Below Android M, permissions are granted at install, so there is no runtime request
             // and the type is added straight away.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -108,17 +111,20 @@ class SystemInfoFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.connection_type_text).let {
                         it.text = "${it.text} \n${AppUtils.getConnectionType()}"
                     }
+                    connectionTypeAdded = true
                 }
             } else {
                 requireView().findViewById<TextView>(R.id.connection_type_text).let {
                     it.text = "${it.text} \n${AppUtils.getConnectionType()}"
                 }
+                connectionTypeAdded = true
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        connectionTypeAdded = false
 
         // Get package manager for the WebView package info
         val packageManager = MyApplication.instance.packageManager
