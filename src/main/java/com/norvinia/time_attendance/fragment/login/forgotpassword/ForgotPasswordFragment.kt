@@ -24,6 +24,7 @@ import com.heartland.mobiletime.R
 import config.AppConfig
 import connectivity.NetworkUtils
 import contract.ForgotPasswordView
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import presenter.VerificationCodePresenter
 import ui.ClickUtils
@@ -32,6 +33,7 @@ import utils.AppUtils
 class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
 
     private val presenter = VerificationCodePresenter(this)
+    private val disposables = CompositeDisposable()
     companion object {
         const val STATE_IDLE = 0
     }
@@ -119,7 +121,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
                     val dataService: GhDataService = application.dataService
                     val mfaObservable =
                         dataService.checkMFA(enteredEmail).subscribeOn(Schedulers.io())
-                    mfaObservable.subscribe(
+                    disposables.add(mfaObservable.subscribe(
                         {
                             presenter.onResultCheckMfaSuccess(
                                 it,
@@ -131,7 +133,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
                                 e,
                                 enteredEmail
                             )
-                        })
+                        }))
                 } else {
                     showMessage(
                         getString(R.string.app_name),
@@ -180,6 +182,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
         return inflater.inflate(R.layout.fragment_forgot_password, container, false)
     }
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
     /**
@@ -194,7 +197,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
             )
         loginResponseObservable.subscribe(
             {
-                onResetSuccess(it)
+                activity?.runOnUiThread { onResetSuccess(it) }
             },
             {
                 onRequestFailed()
