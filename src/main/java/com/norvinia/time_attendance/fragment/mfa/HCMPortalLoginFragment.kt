@@ -3,6 +3,7 @@ package com.norvinia.time_attendance.fragment.mfa
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -70,7 +71,9 @@ class HCMPortalLoginFragment : BaseFragment(), PortalLoginView , AuthDataListene
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
 
         val view = inflater.inflate(R.layout.fragment_viewurl, container, false)
 
