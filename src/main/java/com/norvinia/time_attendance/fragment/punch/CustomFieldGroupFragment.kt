@@ -69,7 +69,7 @@ class CustomFieldGroupFragment : Fragment(), ItemSelectedListener, DataListener 
                 )
             }
         }
-        NavHostFragment.findNavController(this).popBackStack(R.id.action_customFieldGroupFragment_to_customFieldsListFragment, false)
+        NavHostFragment.findNavController(this).popBackStack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
