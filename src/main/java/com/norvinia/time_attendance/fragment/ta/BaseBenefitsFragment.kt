@@ -97,15 +97,15 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
             showStatusBar(this.contentView)
         } else if(errorView?.visibility == View.VISIBLE){
             // Reinitialize the load content variables
-            resetLoadedFlag(false)
+            resetLoadedFlag(true)
 
             if(activity != null) {
                 val actionBar = (activity as AppCompatActivity).supportActionBar
-                actionBar?.u()
+                actionBar?.show()
             }
         } else if (!success) {
             isContainerShown()
-            resetLoadedFlag(true)
+            resetLoadedFlag(false)
         }
     }
 
@@ -115,7 +115,7 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
             // because WebView expects every chooser callback to get an answer.
             result.second != null -> {
                 val uri = (result.second as Intent?)?.data
-                if("com.google.android.apps.docs.storage" == uri!!.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority) {
+                if("com.google.android.apps.docs.storage" == uri?.authority || "com.google.android.apps.docs.storage.legacy" == uri?.authority) {
                     val saved = AppUtils.getFileFromUri(
                         requireContext(),
                         result.second?.data!!
