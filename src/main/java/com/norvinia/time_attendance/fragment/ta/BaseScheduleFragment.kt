@@ -132,8 +132,7 @@ abstract class BaseScheduleFragment : WebContentFragment() {
     /**
      * A new client is created on each access.
      */
-    override val webChromeClient: WebChromeClient
-        get() = ScheduleChromeClient()
+    override fun getWebChromeClient(): WebChromeClient = ScheduleChromeClient()
 
     /**
      * Shared by every instance of every subclass. ScheduleChromeClient sets these and the
