@@ -143,8 +143,7 @@ abstract class BaseTimeoffFragment protected constructor() : WebContentFragment(
     /**
      * Each access returns a new client.
      */
-    override val webChromeClient: WebChromeClient
-        get() = TimeoffChromeClient()
+    override fun getWebChromeClient(): WebChromeClient = TimeoffChromeClient()
 
     /**
      * Shared across all subclass instances and filled in by TimeoffChromeClient.
