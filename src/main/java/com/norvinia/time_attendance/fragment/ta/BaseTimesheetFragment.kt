@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -48,6 +49,11 @@ abstract class BaseTimesheetFragment: WebContentFragment() {
             // skipped.
             isContainerShown()
             showStatusBar(getStoredView()!!)
+            (getStoredView()!!.tag as? WebJsBridge)?.let {
+                it.fragment = this
+                it.activityReference = (activity) as NavigationActivity
+                it.navigatioActivity = (activity) as NavigationActivity
+            }
             setupWebview(getStoredView())
             return getStoredView()
         }
@@ -65,6 +71,7 @@ abstract class BaseTimesheetFragment: WebContentFragment() {
         // Page scripts reach the bridge under the global name "Android". Renaming breaks every JS
         // call into the app.
         mWebView!!.addJavascriptInterface(JSBridge, "Android")
+        contentView!!.tag = JSBridge
         AppUtils.logEvent(getString(R.string.category_ui),
             getString(R.string.category_ui) + getString(R.string.oncreateview)
                     + " "+ generatePageUrl(),getString(R.string.basetimesheetfragment),0)
@@ -116,6 +123,7 @@ abstract class BaseTimesheetFragment: WebContentFragment() {
             // cast.
             val disposableEvent = e<Any>({ o: Any? ->
                 if (o != null) {
+                    try {
 
                     if (o is Pair<*, *>) {
                         if (o.first is String) {
@@ -141,6 +149,9 @@ abstract class BaseTimesheetFragment: WebContentFragment() {
                     if (o is FileChooserEvent) {
 
                         filechooserEvent(o.message!!)
+                    }
+                    } catch (ex: Exception) {
+                        Log.e("BaseTimesheetFragment", "Bus event handling failed", ex)
                     }
                 }
             }, { t: Throwable? -> })
