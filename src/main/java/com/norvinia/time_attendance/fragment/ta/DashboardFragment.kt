@@ -100,8 +100,8 @@ class DashboardFragment : WebContentFragment() {
     override fun setJsActivityResult(activityResult: Pair<Int, Intent?>) {
         if (activityResult.second != null) {
             // Google Docs storage URIs are resolved to a local file first
-            if (activityResult.second?.data!!.authority == "com.google.android.apps.docs.storage"
-                || activityResult.second?.data!!.authority == "com.google.android.apps.docs.storage.legacy"
+            if (activityResult.second?.data?.authority == "com.google.android.apps.docs.storage"
+                || activityResult.second?.data?.authority == "com.google.android.apps.docs.storage.legacy"
             ) {
                 val fileUri: Uri = activityResult.second?.data!!
                 // The page gets a file URI built from the File returned here, not the original
