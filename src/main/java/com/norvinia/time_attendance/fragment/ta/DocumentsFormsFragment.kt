@@ -87,8 +87,8 @@ class DocumentsFormsFragment : WebContentFragment() {
     override fun setJsActivityResult(activityResult: Pair<Int, Intent?>) {
         if (activityResult.second != null) {
             // Google Docs storage URIs are resolved to a local file first
-            if (activityResult.second?.data!!.authority == "com.google.android.apps.docs.storage"
-                || activityResult.second?.data!!.authority == "com.google.android.apps.docs.storage.legacy"
+            if (activityResult.second?.data?.authority == "com.google.android.apps.docs.storage"
+                || activityResult.second?.data?.authority == "com.google.android.apps.docs.storage.legacy"
             ) {
                 val fileUri: Uri = activityResult.second?.data!!
                 val file: File? = AppUtils.getFileFromURI(requireContext(), fileUri)
