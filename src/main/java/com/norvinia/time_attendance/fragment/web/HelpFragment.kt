@@ -47,6 +47,15 @@ class HelpFragment : WebContentFragment() {
         storedView = view
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The kept view belongs to the host activity, so drop it when that activity goes away.
+        val host = activity
+        if (host == null || host.isFinishing || host.isChangingConfigurations) {
+            storedView = null
+        }
+    }
+
     override fun resetLoadedFlag(value: Boolean) {
         // Writes the shared AppConfig flag, so every reader of AppConfig.isModuleLoaded sees this
         // value.
