@@ -2,6 +2,7 @@ package com.norvinia.time_attendance.fragment.web
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -90,7 +91,7 @@ class ResetPasswordWebFragment : WebContentFragment(), OnRetryListener, EnterKey
 
     @SuppressLint("SetJavaScriptEnabled", "AddJavascriptInterface", "CutPasteId", "JavascriptInterface")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
         val view = inflater.inflate(R.layout.fragment_reset_password_web, container, false)
         spinnerLayout = view.findViewById(R.id.spinner)
 
@@ -162,11 +163,11 @@ class ResetPasswordWebFragment : WebContentFragment(), OnRetryListener, EnterKey
 
     // Function to hide the soft keyboard
     override fun hideKeyboard() {
-        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // The keyboard is hidden only when some view has focus, since its window token is needed.
         val view = activity?.currentFocus
         if (view != null) {
-            imm.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+            imm?.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
     }
 
