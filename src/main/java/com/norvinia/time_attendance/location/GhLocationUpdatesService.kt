@@ -273,6 +273,9 @@ class GhLocationUpdatesService : Service() {
 
     override fun onDestroy() {
         handler!!.removeCallbacksAndMessages(null)
+        handler!!.looper.quitSafely()
+        locationCallback?.let { locationClient!!.removeLocationUpdates(it) }
+        removeOneShotUpdates()
     }
 
     /**
@@ -302,7 +305,7 @@ class GhLocationUpdatesService : Service() {
     fun setMinDistance(meters: Float) {
         if (minDistanceMeters == meters) return
         minDistanceMeters = meters
-        stopTracking()
+        locationCallback?.let { locationClient!!.removeLocationUpdates(it) }
         buildRequests(meters)
         requestLocationUpdates()
     }
