@@ -68,9 +68,13 @@ class GhExpandableListView(context: Context, attrs: AttributeSet) : NestedScroll
                 }
                 item.expanded = false
             } else {
+                // Descendants of a collapsed inner group stay hidden.
+                var hiddenLayer = Int.MAX_VALUE
                 for (i in item.index + 1 until itemViews.size) {
                     val targetItem = itemViews[i] as GhListItem
                     if (targetItem.layer > item.layer) {
+                        if (targetItem.layer > hiddenLayer) continue
+                        hiddenLayer = if (targetItem.group && !targetItem.expanded) targetItem.layer else Int.MAX_VALUE
                         itemViews[i].visibility = View.VISIBLE
                     } else {
                         break
