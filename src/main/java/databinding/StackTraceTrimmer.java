@@ -33,8 +33,8 @@ public final class StackTraceTrimmer implements ThrowableFilter, StackTraceFilte
         StackTraceFilter[] filterArray = (StackTraceFilter[]) this.filters;
         StackTraceElement[] result = stackTrace;
 
-        // Only the first filter is consulted
-        for (int i = 0; i < 1; i++) {
+        // Each filter is consulted in turn
+        for (int i = 0; i < filterArray.length; i++) {
             StackTraceFilter filter = filterArray[i];
             // Check if the length is still greater than the maximum
             if (result.length <= max) {
