@@ -115,6 +115,7 @@ class RenderLayer(
         // Layers held at draw start are set aside and released only after block runs, so their
         // counts are not lowered while the block draws.
         currentState.previousOwner = currentState.owner
+        currentState.owner = null
         val children = currentState.children
         if (children != null && children.c()) {
             val pending = currentState.pendingChildren ?: run {
