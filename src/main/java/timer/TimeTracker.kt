@@ -25,17 +25,17 @@ object TimeTracker {
     var trackingTimer: Timer? = null
 
     /**
-     * Returns wall-clock millis only when a stored value is zero. Otherwise it moves the stored
+     * Returns wall-clock seconds only when a stored value is zero or missing. Otherwise it moves the stored
      * server_time forward by the uptime seconds since running_time. For example, server_time 5000,
      * running_time 400 and uptime 500 s give 5100.
      */
     fun getServerTime(): Long {
-        val runningTime = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getLong("running_time", System.currentTimeMillis() )
-        val serverTime = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getLong("server_time", System.currentTimeMillis() )
+        val runningTime = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getLong("running_time", 0L )
+        val serverTime = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).getLong("server_time", 0L )
         if(runningTime == 0L || serverTime == 0L ) {
 
             val ts = System.currentTimeMillis()
-            val syncedTime = ts
+            val syncedTime = ts / 1000
             return syncedTime
         }else {
 
