@@ -19,6 +19,7 @@ import java.util.HashMap
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.math.floor
 import kotlin.math.pow
 import kotlin.reflect.KClass
 
@@ -66,7 +67,7 @@ public class TraceUtils(public val type: Int) : StackTraceFilter, CounterSource 
             val digits = maxOf(1, 0)
             val base = 10.0.pow(digits.toDouble()).toFloat()
             val multiplied = f * base
-            val truncated = multiplied.toInt()
+            val truncated = floor(multiplied).toInt()
             val scaled = (if (multiplied - truncated >= 0.5f) truncated + 1 else truncated) / base
 
             return if (digits > 0) {
