@@ -20,7 +20,8 @@ class LocationSerializer : JsonSerializer<LocationInfo> {
             jsonObject.add("longitude", context?.serialize(src?.longitude))
 
         } catch (e: Exception) {
-            // Errors are ignored; the fields added so far are kept
+            // Errors are passed on to the caller; no partial object is returned
+            throw e
         }
 
         return jsonObject
