@@ -125,7 +125,7 @@ object PunchManager {
         }
             .doOnError { PunchDataFunction(0).invoke(it) }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     /**
@@ -166,7 +166,7 @@ object PunchManager {
         Completable.create(PunchRecordLoader(0))
             .doOnError { PunchDataFunction(0).invoke(it) }
             .subscribeOn(Schedulers.io())
-            .subscribe()
+            .subscribe({}, {})
     }
 
     fun savePunch(punch: Punch) {
