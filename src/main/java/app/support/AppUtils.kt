@@ -805,11 +805,12 @@ object AppUtils {
                 uri, null, null, null, null) ?: return null
         val nameIndex = returnCursor.getColumnIndex(
                 OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
-        val name = returnCursor.getString(nameIndex)
-        // A cached file with the same display name is overwritten.
-        val file = File(context.cacheDir, File(name).name)
+        val file: File
         try {
+            returnCursor.moveToFirst()
+            val name = returnCursor.getString(nameIndex)
+            // A cached file with the same display name is overwritten.
+            file = File(context.cacheDir, File(name).name)
             // File(name).name above keeps only the last path segment; this canonical check also
             // rejects names such as ".." that would still resolve outside cacheDir.
             if (!file.canonicalPath.startsWith(context.cacheDir.canonicalPath + File.separator)) {
