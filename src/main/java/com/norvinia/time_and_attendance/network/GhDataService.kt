@@ -268,7 +268,7 @@ object GhDataService {
                 // when the request is sent.
                 fileBody = file.asRequestBody("multipart/form-data".toMediaType())
             } catch (ex: Exception) {
-                return null
+                // fileBody stays null, so null is returned after the streams are closed below
             }
             try {
                 stream?.close()
