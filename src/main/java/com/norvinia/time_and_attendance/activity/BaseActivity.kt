@@ -270,6 +270,12 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        messageDialog?.dismiss()
+        messageDialog = null
+    }
+
     override fun onUserInteraction() {
         super.onUserInteraction()
         val autoLogout =
