@@ -65,8 +65,10 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         viewModel = ViewModelProvider(requireActivity()).get(PunchViewModel::class.java)
 
         punchListObserver = Observer { punchList ->
-            viewAdapter.punchList = punchList
-            viewAdapter.notifyDataSetChanged()
+            if (::viewAdapter.isInitialized) {
+                viewAdapter.punchList = punchList
+                viewAdapter.notifyDataSetChanged()
+            }
             updatePunchInfoHeader(MyApplication.getInstance().ghPunchManager.getPendingPunches().value?.size ?: 0)
         }
 
