@@ -36,6 +36,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 class ProfilePhotoFragment : BaseFragment() {
     private lateinit var binding: FragmentProfilePhotoBinding
     private var profileImageSubscription: Disposable? = null
+    private var deleteDisposable: Disposable? = null
 
     /**
      * Registered as a property initializer so the launcher exists before the fragment starts, as
@@ -62,7 +63,7 @@ class ProfilePhotoFragment : BaseFragment() {
             return
         }
 
-        MyApplication.instance.ghDataService.deleteProfileImage()
+        deleteDisposable = MyApplication.instance.ghDataService.deleteProfileImage()
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { response: RestResponse ->
@@ -177,6 +178,11 @@ class ProfilePhotoFragment : BaseFragment() {
         profileImageSubscription?.dispose()
         profileImageSubscription = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        deleteDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onStart() {
