@@ -1,6 +1,7 @@
 package com.norvinia.time_and_attendance.fragment.camera
 
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.Manifest
 import android.content.Context.CAMERA_SERVICE
 import android.content.pm.PackageManager
@@ -87,6 +88,7 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
 
     // A Semaphore to prevent the app from exiting before closing the camera.
     private val cameraOpenCloseLock = Semaphore(1)
+    private var uploadDisposable: Disposable? = null
     /**
      * Guards createCameraPreviewSession against re-entry. It is cleared 100 ms after a session is
      * created, or when closeCamera runs.
@@ -963,22 +965,26 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
     }
 
     private fun updateProfileImage(bitmap: Bitmap?) {
-        // With no current session or no bitmap, nothing is sent, and the spinner shown by the done
-        // button stays up.
+        // With no current session or no bitmap, nothing is sent and the spinner shown by the done
+        // button is hidden.
         if (UserSession.companyEmployeeId != null && bitmap != null) {
             val accountUpdateDataService = MyApplication.getInstance().ghDataService.updateProfileImage(bitmap)
-            accountUpdateDataService
+            uploadDisposable = accountUpdateDataService
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { response: RestResponse ->
                         if (response.isSuccess) {
                             // On success the stored profile image is replaced and listeners are
                             // told to refresh before the bitmap is recycled. A failed response
-                            // leaves the spinner up.
+                            // only hides the spinner.
                             GhModelEmployee.setProfileImage(AppUtils.bitmapToBase64(bitmap))
                             MyApplication.instance.ghEventBus.post(ContentRefreshEvent())
                             bitmap.recycle()
                             exitActivity()
+                        } else {
+                            requireActivity().runOnUiThread {
+                                hideDialogSpinner()
+                            }
                         }
                     },
                     { throwable: Throwable? ->
@@ -1002,6 +1008,8 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
                         }
                     }
                 )
+        } else {
+            hideDialogSpinner()
         }
     }
 
@@ -1027,6 +1035,11 @@ abstract class BaseCameraFragment : BaseFragment(), OnClickListener {
             R.layout.fragment_profile_camera
         }
         return inflater.inflate(if (isPunchCamera) R.layout.fragment_photo_camera else resource, container, false)
+    }
+
+    override fun onDestroy() {
+        uploadDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onPause() {
