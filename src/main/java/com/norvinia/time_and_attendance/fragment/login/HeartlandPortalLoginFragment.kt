@@ -300,6 +300,8 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
                             {
                                 result?.cancel()
                             }, null)
+                    } else {
+                        result?.cancel()
                     }
                     AppUtils.logAnalyticsEvent(0L, MyApplication.instance.resources.getString(R.string.category_ui),
                         MyApplication.instance.resources.getString(R.string.onjsconfirm) + " " + url + " " + message,
