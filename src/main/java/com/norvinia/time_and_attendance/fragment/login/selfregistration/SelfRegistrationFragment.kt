@@ -194,12 +194,12 @@ class SelfRegistrationFragment : BaseFragment(), LoginView {
     }
 
     /**
-     * After the dialog, a tap on backToSignInLink is simulated.
+     * After the dialog, a tap on backLayout is simulated.
      */
     override fun handleError(message: String?) {
         showMessage(MyApplication.instance.getString(R.string.app_name), message)
         presenter.activity?.hideDialogSpinner()
-        binding.backToSignInLink.performClick()
+        binding.backLayout.performClick()
 
     }
 
