@@ -1996,7 +1996,7 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
             // it. The order stop, configure, start applies the new distance to a fresh request.
             if (locationManager.smallestDisplacement != distance) {
                 locationManager.smallestDisplacement = distance
-                locationManager.stopTracking()
+                locationManager.stopTracking(false)
                 locationManager.configureRequests(distance)
                 locationManager.startTracking()
             }

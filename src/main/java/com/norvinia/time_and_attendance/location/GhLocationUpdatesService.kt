@@ -77,13 +77,13 @@ class GhLocationUpdatesService : Service() {
         oneshotRequest!!.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
     }
 
-    fun stopTracking() {
+    fun stopTracking(stopService: Boolean = true) {
         try {
             val callback = trackingCallback
             if (callback != null) {
                 locationClient!!.removeLocationUpdates(callback)
             }
-            stopSelf()
+            if (stopService) stopSelf()
         } catch (security: SecurityException) { }
     }
 
@@ -247,6 +247,8 @@ class GhLocationUpdatesService : Service() {
     override fun onDestroy() {
         workerHandler!!.removeCallbacksAndMessages(null)
         workerHandler!!.looper.quitSafely()
+        trackingCallback?.let { locationClient!!.removeLocationUpdates(it) }
+        oneshotCallback?.let { locationClient!!.removeLocationUpdates(it) }
     }
 
     override fun onRebind(intent: Intent) {

@@ -730,7 +730,7 @@ object GhModelEmployee {
                 if(service!=null) {
                     if (service.smallestDisplacement != smallDisplacement) {
                         service.smallestDisplacement = smallDisplacement
-                        service.stopTracking()
+                        service.stopTracking(false)
                         service.configureRequests(smallDisplacement)
                         service.startTracking()
                     }
