@@ -29,7 +29,6 @@ import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
 import com.norvinia.time_and_attendance.fragment.WebContentFragment
-import com.norvinia.time_and_attendance.fragment.ta.BaseTimesheetFragment
 import com.heartland.mobiletime.R
 import events.ContentRefreshEvent
 import events.JsAlertEvent
@@ -129,9 +128,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
             }
 
             val file = File.createTempFile(fileName, suffix, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
-            val fileOutputStream = FileOutputStream(file)
-            fileOutputStream.write(fileData)
-            fileOutputStream.close()
+            FileOutputStream(file).use { it.write(fileData) }
             return file
         } catch (e: Exception) {
             println(e.message)
@@ -558,14 +555,14 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
 
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
 
-        if (result.second?.data?.authority == "com.google.android.apps.docs.storage" || result.second?.data?.authority == "com.google.android.apps.docs.storage.legacy" || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
+        val contentUri = result.second?.data
+        if (contentUri != null && (contentUri.authority == "com.google.android.apps.docs.storage" || contentUri.authority == "com.google.android.apps.docs.storage.legacy" || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE))
         {
-            val contentUri = result.second?.data
-            val file = AppUtils.getFileFromUri(requireContext(), contentUri!!)
-            BaseTimesheetFragment.mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
+            val file = AppUtils.getFileFromUri(requireContext(), contentUri)
+            mFilePathCallback?.onReceiveValue(file?.let { arrayOf(Uri.fromFile(it)) })
 
         }else{
-            BaseTimesheetFragment.mFilePathCallback?.onReceiveValue(
+            mFilePathCallback?.onReceiveValue(
                 WebChromeClient.FileChooserParams.parseResult(
                     result.first,
                     result.second
