@@ -178,11 +178,11 @@ abstract class BaseScheduleFragment : WebContentFragment(){
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
 
         if (result.second != null) {
-            // Throws if the returned Intent carries no data Uri.
-            val selectedImage: Uri = result.second?.data!!
+            // The data Uri is null when the returned Intent carries several files in clip data.
+            val selectedImage: Uri? = result.second?.data
             // Google Drive documents are copied to a local file before being handed to the page
-            if (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
-                ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority)
+            if (selectedImage != null && (("com.google.android.apps.docs.storage" == selectedImage.authority) ||
+                ("com.google.android.apps.docs.storage.legacy" == selectedImage.authority))
             ) {
                 val context = requireContext()
                 val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
