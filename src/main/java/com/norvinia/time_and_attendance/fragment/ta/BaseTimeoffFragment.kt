@@ -194,7 +194,7 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
             ) {
                 val context = requireContext()
                 val file: File? = AppUtils.getFileFromUri(context, result.second?.data!!)
-                mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(file)))
+                mFilePathCallback?.onReceiveValue(if (file != null) arrayOf(Uri.fromFile(file)) else null)
 
             } else {
                 // parseResult yields null for a non-OK result code, cancelling the pick.
