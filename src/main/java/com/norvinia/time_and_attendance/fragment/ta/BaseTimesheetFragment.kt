@@ -242,7 +242,7 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
                 )
 
                 if (mFilePathCallback != null) {
-                    mFilePathCallback!!.onReceiveValue(arrayOf(Uri.fromFile(file)))
+                    mFilePathCallback!!.onReceiveValue(file?.let { arrayOf(Uri.fromFile(it)) })
                 }
             } else {
                 if (mFilePathCallback != null) {
