@@ -241,19 +241,19 @@ class DashboardFragment : WebContentFragment() {
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
         val intent: Intent? = result.second
         // A null intent means nothing was picked, and the page receives null. A non-null intent
-        // must carry a data URI, because the !! throws otherwise.
+        // without a data URI is left to the platform to parse.
         if (intent != null) {
-            val authority: String? = intent.data!!.authority
+            val authority: String? = intent.data?.authority
             // For these two storage authorities, and on Android 14 and later, the picked content
             // is read into a File and handed over as a file URI. Otherwise the platform parses the
             // result code and intent.
-            if ("com.google.android.apps.docs.storage" == authority ||
+            if (intent.data != null && ("com.google.android.apps.docs.storage" == authority ||
                 "com.google.android.apps.docs.storage.legacy" == authority ||
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ) {
                 val file: File? = AppUtils.getFileFromUri(requireContext(), intent.data!!)
                 if (mFilePathCallback != null) {
-                    val uris: Array<Uri> = arrayOf(Uri.fromFile(file))
+                    val uris: Array<Uri>? = file?.let { arrayOf(Uri.fromFile(it)) }
                     mFilePathCallback!!.onReceiveValue(uris)
                 }
             } else {
