@@ -235,15 +235,16 @@ class DocumentsFormsFragment : WebContentFragment() {
 
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
         val intent: Intent? = result.second
-        // A null intent sends null to the page. A non-null intent must carry a data URI.
+        // A null intent sends null to the page. A non-null intent without a data URI goes to
+        // parseResult.
         if (intent != null) {
-            val authority: String? = intent.data!!.authority
+            val authority: String? = intent.data?.authority
             // For these storage authorities, or on Android 14 and later, the content is read into
             // a File and sent as a file URI. Otherwise parseResult interprets the result code and
             // intent.
-            if ("com.google.android.apps.docs.storage" == authority ||
+            if (intent.data != null && ("com.google.android.apps.docs.storage" == authority ||
                 "com.google.android.apps.docs.storage.legacy" == authority ||
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ) {
                 val file: File? = AppUtils.getFileFromUri(requireContext(), intent.data!!)
                 if (mFilePathCallback != null) {
