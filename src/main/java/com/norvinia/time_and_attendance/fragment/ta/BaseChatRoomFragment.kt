@@ -400,10 +400,10 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
      */
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
         if (result.second != null) {
-            val uri = result.second!!.data!!
-            if ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority || Build.VERSION.SDK_INT >= 34) {
+            val uri = result.second!!.data
+            if (uri != null && ("com.google.android.apps.docs.storage" == uri.authority || "com.google.android.apps.docs.storage.legacy" == uri.authority || Build.VERSION.SDK_INT >= 34)) {
                 val actualFile = AppUtils.getFileFromUri(requireContext(), uri)
-                mFilePathCallback?.onReceiveValue(arrayOf(Uri.fromFile(actualFile)))
+                mFilePathCallback?.onReceiveValue(actualFile?.let { arrayOf(Uri.fromFile(it)) })
             } else {
                 val finalPath = WebChromeClient.FileChooserParams.parseResult(
                     result.first,
