@@ -147,15 +147,15 @@ abstract class BaseBenefitsFragment : WebContentFragment() {
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
         val data: Intent? = result.second
         if (data != null) {
-            val uri: Uri = data.data!!
+            val uri: Uri? = data.data
             // Drive provider URIs, and any URI on API 34 and above, are copied to a local file and
             // passed on as a file URI instead of the picker result.
-            if (("com.google.android.apps.docs.storage" == uri.authority
+            if (uri != null && (("com.google.android.apps.docs.storage" == uri.authority
                             || "com.google.android.apps.docs.storage.legacy" == uri.authority)
-                            || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                            || Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)) {
                 val file: File? = AppUtils.getFileFromUri(requireContext(), uri)
                 if (mFilePathCallback != null) {
-                    val fileUriArray = arrayOf(Uri.fromFile(file))
+                    val fileUriArray = file?.let { arrayOf(Uri.fromFile(it)) }
                     mFilePathCallback!!.onReceiveValue(fileUriArray)
                 }
             } else if (mFilePathCallback != null) {
