@@ -143,13 +143,13 @@ class EnrollmentHistoryFragment : WebContentFragment() {
     override fun setJsActivityResult(result: Pair<Int, Intent?>) {
         val data = result.second
         if (data != null) {
-            val uri = data.data!!
+            val uri = data.data
             // Picks from these two provider authorities, and every pick on API 34
-            // (UPSIDE_DOWN_CAKE) and later, take the local-copy branch. All other picks go through
-            // parseResult with the result code.
-            if (!"com.google.android.apps.docs.storage".equals(uri.authority)
+            // (UPSIDE_DOWN_CAKE) and later, take the local-copy branch. All other picks, and a
+            // result without a data Uri, go through parseResult with the result code.
+            if (uri == null || (!"com.google.android.apps.docs.storage".equals(uri.authority)
                 && !"com.google.android.apps.docs.storage.legacy".equals(uri.authority)
-                && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             ) {
                 mFilePathCallback?.onReceiveValue(
                     WebChromeClient.FileChooserParams.parseResult(
@@ -161,12 +161,10 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                 // Files from these document providers are copied to a local file first
                 val file: File? = AppUtils.getFileFromUri(
                     requireContext(),
-                    data.data!!
+                    uri
                 )
                 mFilePathCallback?.onReceiveValue(
-                    arrayOf(
-                        Uri.fromFile(file)
-                    )
+                    file?.let { arrayOf(Uri.fromFile(it)) }
                 )
             }
         } else {
