@@ -1,6 +1,7 @@
 package com.norvinia.time_and_attendance.fragment
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -296,7 +297,7 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         // Parameters are parsed before the first load so the page URL can include them.
         parseParameters()
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
