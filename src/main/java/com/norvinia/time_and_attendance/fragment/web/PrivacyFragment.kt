@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.web
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -49,7 +50,7 @@ class PrivacyFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         val view = inflater.inflate(R.layout.gh_webview, container, false).apply {
             val webView: WebView = findViewById(R.id.webview)
             spinnerLayout = findViewById<ConstraintLayout>(R.id.spinner)
