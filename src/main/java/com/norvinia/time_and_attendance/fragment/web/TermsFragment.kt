@@ -2,6 +2,7 @@ package com.norvinia.time_and_attendance.fragment.web
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -48,7 +49,7 @@ class TermsFragment : BaseFragment() {
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         val rootView = inflater.inflate(R.layout.gh_webview, container, false)
         val webview = rootView.findViewById<WebView>(R.id.webview)
         val spinner = rootView.findViewById<ConstraintLayout>(R.id.spinner)
