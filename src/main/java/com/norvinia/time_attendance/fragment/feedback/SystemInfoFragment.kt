@@ -179,8 +179,8 @@ class SystemInfoFragment : BaseFragment() {
         // OS Info
         requireView().findViewById<TextView>(R.id.os_text).text = Build.VERSION.RELEASE
 
-        // If that package is missing, the version fields and the user agent all keep their layout
-        // text.
+        requireView().findViewById<TextView>(R.id.user_agent_text).text = userAgent
+        // If that package is missing, the version fields keep their layout text.
         try {
             // Android System Webview Info
             val packageInfo = packageManager.getPackageInfo("com.google.android.webview", 0)
@@ -188,7 +188,6 @@ class SystemInfoFragment : BaseFragment() {
                 packageInfo.versionName
             requireView().findViewById<TextView>(R.id.version_code_text).text =
                 packageInfo.versionCode.toString()
-            requireView().findViewById<TextView>(R.id.user_agent_text).text = userAgent
         } catch (e: PackageManager.NameNotFoundException) {
         }
 
