@@ -207,7 +207,7 @@ class ForgotPasswordFragment : BaseFragment(), ForgotPasswordView {
         showMessage(MyApplication.instance.getString(R.string.app_name), email)
         presenter.reset()
         // The view is null once destroyed, in which case no navigation happens.
-        val backLink = view?.findViewById<TextView>(R.id.back_to_sign_in_link)
+        val backLink = view?.findViewById<ConstraintLayout>(R.id.back_layout)
         backLink?.performClick()
     }
     override fun onRequestFailed() {
