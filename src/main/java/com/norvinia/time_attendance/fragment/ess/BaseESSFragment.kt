@@ -144,8 +144,7 @@ abstract class BaseESSFragment : WebContentFragment(), EssBridgeListener, WebEve
         return contentView
     }
 
-    override val webChromeClient: WebChromeClient
-        get() = object : WebChromeClient() {
+    override fun getWebChromeClient(): WebChromeClient = object : WebChromeClient() {
 
             override fun onJsAlert(
                 view: WebView?,
