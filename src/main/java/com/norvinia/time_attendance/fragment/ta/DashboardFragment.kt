@@ -58,8 +58,7 @@ class DashboardFragment : WebContentFragment() {
     /**
      * Each read builds a new DashboardChromeClient.
      */
-    override val webChromeClient: WebChromeClient
-        get() = DashboardChromeClient()
+    override fun getWebChromeClient(): WebChromeClient = DashboardChromeClient()
 
     private var clockInOutButton: Button? = null
 
