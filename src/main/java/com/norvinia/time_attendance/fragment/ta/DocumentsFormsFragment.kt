@@ -52,8 +52,7 @@ class DocumentsFormsFragment : WebContentFragment() {
     override val isModuleLoaded: Boolean
         get() = AppConfig.documentsLoaded
 
-    override val webChromeClient: WebChromeClient
-        get() = DocumentsChromeClient()
+    override fun getWebChromeClient(): WebChromeClient = DocumentsChromeClient()
 
     /**
      * Example: <server>/secure/benefits/mobile/documents?company_employee_id=42. Unlike the
