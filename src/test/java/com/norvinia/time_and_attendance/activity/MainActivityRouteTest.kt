@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.activity
 
+import android.content.Intent
 import android.os.Looper
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.fragment.login.LoginHost
@@ -25,6 +26,10 @@ class MainActivityRouteTest {
     @Test
     fun aStartWithNoSavedSessionOpensTheLoginScreen() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(LoginNativeActivity::class.java.name, nextActivity())
+        // a notification whose data names no screen (no click_action) starts the app all the same
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("fcm_data", """{"entity_id":"5"}""")).setup()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(LoginNativeActivity::class.java.name, nextActivity())
     }

@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 import app.menu.MenuItem2
@@ -163,6 +164,14 @@ class NavigationActivityTest {
         val rows = intArrayOf(R.id.personal_info_layout, R.id.chat_room_layout, R.id.punch_info_group_layout, R.id.location_info_group_layout,
             R.id.nav_benefits_menu_layout, R.id.nav_ess_menu_layout, R.id.settings_and_more_group, R.id.logout_group_layout)
         val ann = openMainScreen("ann@example.test", "Secret-1")
+        // the up button of the first screen opens the drawer (it starts to slide out: Robolectric draws no frames)
+        var sliding = false
+        ann.binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { sliding = sliding || newState == DrawerLayout.STATE_SETTLING }
+        })
+        ann.onSupportNavigateUp()
+        idle()
+        assertTrue(sliding)
         assertEquals(mapOf("My Data" to listOf("Clock In/Out", "Schedule", "Timesheets", "Time Off"),
             "Team Management" to listOf("Dashboard")), drawerEntries(ann))
         assertEquals(listOf(R.id.personal_info_layout, R.id.punch_info_group_layout, R.id.settings_and_more_group,

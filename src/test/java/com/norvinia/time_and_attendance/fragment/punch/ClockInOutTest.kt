@@ -1,6 +1,7 @@
 package com.norvinia.time_and_attendance.fragment.punch
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.SurfaceTexture
@@ -147,6 +148,8 @@ class ClockInOutTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = openDashboard("\"break_capture\":true" to "\"break_capture\":true,\"location_required_from_mobile\":1")
         locationFix(40.7128, -74.006)
+        // the server's time not known (yet): the punches carry the device's time
+        app.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit().remove("server_time").remove("running_time").commit()
 
         // clock in: the job row, a job from the list, the note field, then the punch button
         tap(punchView(activity, "clock_in").action_name)
@@ -176,6 +179,7 @@ class ClockInOutTest {
         assertEquals(listOf("j1", "", "", ""), server.map { it.getString("job_id") })
         assertEquals(listOf("", "b1", "", ""), server.map { it.getString("break_id") })
         assertEquals("{\"cf1\":\"Side door\"}", server[0].getString("custom_field"))
+        assertTrue(server.all { Math.abs(it.getLong("punch_time") - System.currentTimeMillis() / 1000) < 600 })
         val room = roomPunches()
         for (punch in server) {
             val row = room.getValue(punch.getString("uuid"))

@@ -94,7 +94,7 @@ class PunchInfoTest {
     private fun listedPunches(view: View) = (view.findViewById<RecyclerView>(R.id.punch_info_list).adapter as PunchInfoAdapter).punchList
 
     /** The punch types a punch list's JSON (the system info's, the feedback's) holds, in order. */
-    private fun types(json: String) = Regex("punch_type\":\"(\\w+)").findAll(json).map { it.groupValues[1] }.toList()
+    private fun types(json: String) = JSONArray(json).let { list -> (0 until list.length()).map { list.getJSONObject(it).getString("punch_type") } }
 
     /** Opens the feedback, then its system info page: the feedback screen and the page's unsynced and synced punches. */
     private fun systemInfo(activity: NavigationActivity): Triple<FeedbackFragment, String, String> {
