@@ -32,13 +32,13 @@ public class Backend {
     static final Set<String> NUMERIC_FLAG_FIELDS = Set.of("photo_required_from_clock", "photo_required_from_mobile",
             "location_required_from_clock", "location_required_from_mobile", "is_continuous_tracking_enabled",
             "break_capture", "scheduled_restriction");
-    /** Login and access answers (#1, #2) carry only these user and access fields. */
+    /** Login and access answers carry only these user and access fields. */
     static final List<String> LOGIN_FIELDS = List.of("entity_id", "entity_type", "fname", "lname", "uuid", "mask_phone",
             "is_mfa_enabled", "is_auto_logout_enabled", "show_2024_privacy_policy_notice",
             "is_employer_privacy_policy_notice");
     static final List<String> ACCESS_FIELDS = List.of("company_employee_id", "fname", "lname", "company_id",
             "company_name", "gh_access_token", "gh_signature", "gh_authorization", "gh_employer_id");
-    /** Field order of one line of the #9 punch_data. */
+    /** Field order of one line of the AI host's punch_data. */
     static final List<String> UPLOAD_FIELDS = List.of("company_employee_id", "gh_id", "job_id", "break_id", "latitude",
             "longitude", "punch_time", "punch_type", "timezone", "uuid", "image");
 
@@ -288,7 +288,7 @@ public class Backend {
         return user;
     }
 
-    /** Brings a seeded user_data (the #3 data) to the types the app reads. */
+    /** Brings a seeded user_data to the types the app reads. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> normalizeUserData(Object seeded, Map<String, Object> user, Map<String, Object> access) {
         Map<String, Object> data = seeded instanceof Map ? (Map<String, Object>) seeded : new LinkedHashMap<>();
@@ -306,7 +306,7 @@ public class Backend {
         return data;
     }
 
-    /** One company access of a user; its user_data is what #3 answers. */
+    /** One company access of a user; its user_data is what the employee data answer holds. */
     record Employee(Map<String, Object> user, Map<String, Object> access) {
         String id() {
             return str(access.get("company_employee_id"));
@@ -394,7 +394,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- login, MFA and account checks
 
-    /** #1: email and password against the seeded users; MFA users get a new code. */
+    /** Email and password against the seeded users; MFA users get a new code. */
     static Reply login(Request r) {
         Map<String, Object> user = users.get(emailKey(r.field("username")));
         if (user == null || !user.get("password").equals(r.field("password"))) {
@@ -406,7 +406,7 @@ public class Backend {
         return ok(accessResponse(user));
     }
 
-    /** #2: the "email" field carries the user's email or a token; IdToken may name the user too. */
+    /** The "email" field carries the user's email or a token; IdToken may name the user too. */
     static Reply accesses(Request r) {
         Map<String, Object> user = userByToken(r.field("email"));
         if (user == null) {
@@ -416,7 +416,7 @@ public class Backend {
     }
 
     /**
-     * #15: msg "1" and mfa_eligible 1 when the email is a known user with the given flag set: b2c/check
+     * msg "1" and mfa_eligible 1 when the email is a known user with the given flag set: b2c/check
      * for users marked "b2c" (they sign in on the web page), mfa/check for MFA users, hcm/check for any
      * known user (flag null).
      */
@@ -426,13 +426,13 @@ public class Backend {
         return json(200, envelope(1, match ? "1" : "0", mapOf("mfa_eligible", match ? 1 : 0)));
     }
 
-    /** #16: a new code for the user with this entity_id. */
+    /** A new code for the user with this entity_id. */
     static Reply mfaResend(Request r) {
         newMfaCode(userByEntityId(r.field("entity_id")));
         return ok(mapOf());
     }
 
-    /** #17: compares the code with the one last generated for the user; a code works once. */
+    /** Compares the code with the one last generated for the user; a code works once. */
     static Reply mfaVerify(Request r) {
         String key = emailKey(userByEntityId(r.field("entity_id")).get("email"));
         String code = mfaCodes.get(key);
@@ -447,7 +447,7 @@ public class Backend {
         mfaCodes.put(emailKey(user.get("email")), String.format("%06d", RANDOM.nextInt(1_000_000)));
     }
 
-    /** #18: a known email gets a reset mail, kept with the sent emails. */
+    /** A known email gets a reset mail, kept with the sent emails. */
     static Reply passwordReset(Request r) {
         Map<String, Object> user = users.get(emailKey(r.field("email")));
         if (user == null) {
@@ -460,7 +460,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- employee data
 
-    /** #3: the employee's user_data, with the user's entity type and privacy flags. */
+    /** The employee's user_data, with the user's entity type and privacy flags. */
     static Reply userData(Request r) {
         Employee employee = employee(r);
         Map<String, Object> data = new LinkedHashMap<>(employee.data());
@@ -470,7 +470,7 @@ public class Backend {
         return ok(data);
     }
 
-    /** #6 (AI host): the face image is the photo of the employee's latest punch that carried one. */
+    /** The AI host's face image is the photo of the employee's latest punch that carried one. */
     static Reply faceImage(Request r) {
         String id = employee(r.path().substring("/ai/face/image/".length())).id();
         String image = null;
@@ -482,7 +482,7 @@ public class Backend {
         return ok(mapOf("image_data", image));
     }
 
-    /** #24: saves the "file" part (#5 then answers it), or deletes the image when reset_image is true. */
+    /** Saves the "file" part (the profile image then answers it), or deletes the image when reset_image is true. */
     static Reply saveProfileImage(Request r) {
         Employee employee = employee(r);
         if (r.field("reset_image").equals("true")) {
@@ -500,7 +500,6 @@ public class Backend {
         return fail("No image file");
     }
 
-    /** #19 */
     static Reply personalInfo(Request r) {
         Employee employee = employee(r);
         employee.data().put("preferred_first_name", r.field("preferred_first_name"));
@@ -508,7 +507,7 @@ public class Backend {
         return ok(mapOf());
     }
 
-    /** #20: the privacy notice counts as shown; "id" is the company employee id, or the company id for employers. */
+    /** The privacy notice counts as shown; "id" is the company employee id, or the company id for employers. */
     static Reply featureShown(Request r, boolean employer) {
         boolean found = false;
         for (Employee employee : employees()) {
@@ -521,7 +520,6 @@ public class Backend {
         return found ? ok(mapOf()) : fail("Access Denied");
     }
 
-    /** #21 */
     static Reply unreadCount(Request r) {
         Object count = employee(r).data().get("unread_message_count");
         return ok(mapOf("unread_message_count", count == null ? 0 : count));
@@ -529,7 +527,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- punches and locations
 
-    /** #7 and #7m: stores the punch with all its fields and moves the employee's last punch forward. */
+    /** Stores the punch with all its fields and moves the employee's last punch forward. */
     static Reply punch(Request r) {
         Employee employee = employee(r);
         if (!isTrue(employee.data().get("able_to_do_punch"))) {
@@ -599,7 +597,7 @@ public class Backend {
         ta.put("last_custom_fields_value", toJson(custom));
     }
 
-    /** #8: the address is the coordinates it was sent, formatted. */
+    /** The address is the coordinates it was sent, formatted. */
     static String address(String latitude, String longitude) {
         try {
             return String.format(Locale.ROOT, "%.5f, %.5f", Double.parseDouble(latitude), Double.parseDouble(longitude));
@@ -608,7 +606,7 @@ public class Backend {
         }
     }
 
-    /** #9 (AI host): one stored entry per line of punch_data. */
+    /** The AI host keeps one entry per line of punch_data. */
     static Reply punchUpload(Request r) {
         int count = 0;
         for (String line : r.field("punch_data").split("\n")) {
@@ -625,7 +623,7 @@ public class Backend {
         return ok(mapOf("count", count));
     }
 
-    /** #10: kept by its uuid. */
+    /** Kept by its uuid. */
     static Reply locationCreate(Request r) {
         employee(r);
         if (r.field("uuid").isEmpty()) {
@@ -636,7 +634,7 @@ public class Backend {
         return ok(mapOf("id", r.field("uuid")));
     }
 
-    /** #11 (location_id is the uuid it was created with) and #12 (start_timestamp <= timestamp <= end_timestamp). */
+    /** location_id is the uuid it was created with; a query takes start_timestamp <= timestamp <= end_timestamp. */
     static Reply locationDelete(Request r) {
         int before = locations.size();
         locations.removeIf(location -> r.field("company_employee_id").equals(location.get("company_employee_id"))
@@ -648,7 +646,7 @@ public class Backend {
 
     // ---------------------------------------------------------------- notifications, email, ESS
 
-    /** #13: one token per device (#14 removes it). */
+    /** One token per device. */
     static Reply tokenCreate(Request r) {
         if (r.field("device_id").isEmpty()) {
             return fail("Missing device_id");
@@ -657,13 +655,13 @@ public class Backend {
         return ok(mapOf());
     }
 
-    /** #22: kept with all its fields. */
+    /** Kept with all its fields. */
     static Reply sendEmail(Request r) {
         emails.add(stamped(r.form()));
         return ok(mapOf());
     }
 
-    /** #26: the ESS profiles of the user with this email (a bare array, no envelope). */
+    /** The ESS profiles of the user with this email (a bare array, no envelope). */
     static Reply essProfiles(Request r) {
         List<Object> profiles = new ArrayList<>();
         Map<String, Object> user = users.get(emailKey(r.field("email")));
@@ -673,7 +671,7 @@ public class Backend {
         return json(200, profiles);
     }
 
-    /** #27 (profile) and #28 (menu and self-service roles) of the user named by the Bearer token. */
+    /** The profile, and the menu and self-service roles, of the user named by the Bearer token. */
     static Reply essPart(Request r, String part) {
         Map<String, Object> user = userByToken(str(r.authorization()).replaceFirst("^Bearer ", ""));
         if (user != null && user.get("ess") instanceof Map<?, ?> ess) {
