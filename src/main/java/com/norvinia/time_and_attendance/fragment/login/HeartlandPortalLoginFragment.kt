@@ -521,8 +521,8 @@ class HeartlandPortalLoginFragment : BaseFragment(), WebBridgeListener, AuthData
         }
     }
 
-    override fun onWebContentStopLoading(fromPageFinish: Boolean) {
-        if (!skipStopLoading) super.onWebContentStopLoading(fromPageFinish)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        if (!skipStopLoading) super.onWebContentStopLoading(hasError)
 
         // The exact, case-sensitive manufacturer "samsung" on API 28 and below gets a spinner at 3
         // s, hidden at 6 s, and hidden again at 9 s unless content is hidden.

@@ -358,8 +358,8 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
      * rebuilt next time. Only a non-redirect finish marks it loaded. A redirect hides the
      * container instead.
      */
-    override fun onWebContentStopLoading(isRedirect: Boolean) {
-        super.onWebContentStopLoading(isRedirect)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_Chat_Page")
         val isReachable = ConnectivityChecks.isReachable(MyApplication.Companion)
         if (!isReachable) {
@@ -377,7 +377,7 @@ abstract class BaseChatRoomFragment : WebContentFragment() {
             return
         }
         val isContainer = isContainerShown()
-        if (!isRedirect) {
+        if (!hasError) {
             this.resetLoadedFlag(true)
             MyApplication.instance.ghNotificationManager.cancelAllNotifications()
         } else {

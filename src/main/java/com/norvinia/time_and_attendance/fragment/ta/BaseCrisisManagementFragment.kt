@@ -58,8 +58,8 @@ abstract class BaseCrisisManagementFragment : WebContentFragment() {
      * An unreachable network or a visible error view marks the page not loaded. A redirect leaves
      * the flag as it was; only a non-redirect finish marks it loaded.
      */
-    override fun onWebContentStopLoading(isRedirect: Boolean) {
-        super.onWebContentStopLoading(isRedirect)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_CrisisManagement_Page")
         val isReachable = ConnectivityChecks.isReachable(MyApplication.Companion)
         if (!isReachable) {
@@ -73,7 +73,7 @@ abstract class BaseCrisisManagementFragment : WebContentFragment() {
                 actionBar?.show()
             }
         } else {
-            if (!isRedirect) {
+            if (!hasError) {
                 val isContainer = this.isContainerShown()
                 this.resetLoadedFlag(true)
             }

@@ -99,8 +99,8 @@ abstract class BaseScheduleFragment : WebContentFragment(){
         }
     }
 
-    override fun onWebContentStopLoading(success: Boolean) {
-        super.onWebContentStopLoading(success)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_Schedule_Page")
 
         // When offline, ask for a content refresh and clear the loaded flag so the page reloads
@@ -123,7 +123,7 @@ abstract class BaseScheduleFragment : WebContentFragment(){
                     supportBar.show()
             }
 
-        } else if (!success) {
+        } else if (!hasError) {
             // A failed load with no visible error view keeps the module marked as loaded.
             isContainerShown()
             resetLoadedFlag(true)

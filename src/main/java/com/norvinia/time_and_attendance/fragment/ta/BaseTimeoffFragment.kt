@@ -98,8 +98,8 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
         }
     }
 
-    override fun onWebContentStopLoading(success: Boolean) {
-        super.onWebContentStopLoading(success)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_TimeOff_Page")
 
         // When offline, request a refresh and clear the loaded flag so the page reloads; the later
@@ -122,7 +122,7 @@ abstract class BaseTimeoffFragment  : WebContentFragment() {
                     supportBar.show()
             }
 
-        } else if (!success) {
+        } else if (!hasError) {
             // A failed load with no visible error view keeps the module marked as loaded.
             isContainerShown()
             resetLoadedFlag(true)

@@ -193,8 +193,8 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
         return contentView
     }
 
-    override fun onWebContentStopLoading(reloaded: Boolean) {
-        super.onWebContentStopLoading(reloaded)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_TimeSheets_Page")
 
         // With no connection the page is marked unloaded, so the next onCreateView builds it again
@@ -211,7 +211,7 @@ abstract class BaseTimesheetFragment : WebContentFragment() {
                 (activity as AppCompatActivity).supportActionBar?.show()
             }
 
-        } else if (!reloaded) {
+        } else if (!hasError) {
             isContainerShown()
             resetLoadedFlag(true)
         }

@@ -86,8 +86,8 @@ class DashboardFragment : WebContentFragment() {
         return getURLWithParameters(url)
     }
 
-    override fun onWebContentStopLoading(isReachable: Boolean) {
-        super.onWebContentStopLoading(isReachable)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_Dashboard_Page")
         // Offline: the loaded flag is cleared so the next onCreateView rebuilds the page instead
         // of reusing the stored view.
@@ -110,7 +110,7 @@ class DashboardFragment : WebContentFragment() {
                     actionBar?.hide()
                 }
             }
-            else if (!isReachable) {
+            else if (!hasError) {
                 isContainerShown()
                 resetLoadedFlag(true)
             }

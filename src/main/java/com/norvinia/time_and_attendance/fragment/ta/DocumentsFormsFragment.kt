@@ -58,8 +58,8 @@ class DocumentsFormsFragment : WebContentFragment() {
         return getURLWithParameters(url)
     }
 
-    override fun onWebContentStopLoading(isReachable: Boolean) {
-        super.onWebContentStopLoading(isReachable)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_DocumentsForms_Page")
         // Offline: the loaded flag is cleared so the next onCreateView rebuilds rather than
         // reusing the stored view.
@@ -81,7 +81,7 @@ class DocumentsFormsFragment : WebContentFragment() {
             return
         }
         // Here the loaded flag is set true, so the stored view is reused next time.
-        if (!isReachable) {
+        if (!hasError) {
             isContainerShown()
             resetLoadedFlag(true)
         }

@@ -70,8 +70,8 @@ class EnrollmentHistoryFragment : WebContentFragment() {
         return contentView
     }
 
-    override fun onWebContentStopLoading(isError: Boolean) {
-        super.onWebContentStopLoading(isError)
+    override fun onWebContentStopLoading(hasError: Boolean) {
+        super.onWebContentStopLoading(hasError)
         AppUtils.trackPendoEvent("HCM_Mobile_EnrollmentHistory_Page")
         // If the server is unreachable, the flag stays false so the next visit reloads instead of
         // reusing the cached view.
@@ -88,7 +88,7 @@ class EnrollmentHistoryFragment : WebContentFragment() {
                     val ab = (activity as AppCompatActivity?)!!.supportActionBar
                     ab?.show()
                 }
-            } else if (!isError) {
+            } else if (!hasError) {
 
                 isContainerShown()
                 resetLoadedFlag(true)

@@ -64,7 +64,7 @@ class HelpFragment : WebContentFragment() {
      * ContentRefreshEvent is broadcast, so the next onCreateView rebuilds the page. The flag is
      * set only for a successful load. A reachable failure leaves it unchanged.
      */
-    override fun onWebContentStopLoading(isFailure: Boolean) {
+    override fun onWebContentStopLoading(hasError: Boolean) {
         hideSpinner()
         hideDialogSpinner()
         showNavbar()
@@ -73,7 +73,7 @@ class HelpFragment : WebContentFragment() {
             MyApplication.instance.ghEventBus
             EventBus.subject.onNext(ContentRefreshEvent())
             resetLoadedFlag(false)
-        } else if (!isFailure) resetLoadedFlag(true)
+        } else if (!hasError) resetLoadedFlag(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
