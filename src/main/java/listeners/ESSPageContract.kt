@@ -7,10 +7,10 @@ interface ESSPageContract {
         url: String,
         containerName: String,
         title: Int,
-        mobileTimesheetsEnabled: Boolean,
         isEssSupervisor: Boolean,
         isEssManager: Boolean,
+        hasEssPermission: Boolean,
     )
-    fun onUpdatePermissions(isEssSupervisor: Boolean, hasESSPermission: Boolean, mobileTimesheetsEnabled: Boolean)
+    fun onUpdatePermissions(isEssSupervisor: Boolean, isEssManager: Boolean, hasEssPermission: Boolean)
     fun reloadESSPage()
 }

@@ -97,9 +97,9 @@ class ESSFragment : BaseESSFragment(), ESSPageContract {
         url: String,
         containerName: String,
         title: Int,
-        mobileTimesheetsEnabled: Boolean,
         isEssSupervisor: Boolean,
         isEssManager: Boolean,
+        hasEssPermission: Boolean,
     ) {
         essURL = url
         essContainerName = containerName
@@ -110,8 +110,8 @@ class ESSFragment : BaseESSFragment(), ESSPageContract {
 
     override fun onUpdatePermissions(
         isEssSupervisor: Boolean,
-        hasESSPermission: Boolean,
-        mobileTimesheetsEnabled: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean,
     ) {
         // Do nothing
     }

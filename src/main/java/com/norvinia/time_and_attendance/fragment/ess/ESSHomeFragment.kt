@@ -100,9 +100,9 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
         url: String,
         containerName: String,
         title: Int,
-        mobileTimesheetsEnabled: Boolean,
         isEssSupervisor: Boolean,
-        hasAnyPermission: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean,
     ) {
         essURL = url
         essContainerName = containerName
@@ -110,11 +110,11 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
         val companion = MyApplication.Companion
         // When offline, the stored permission flag keeps its previous value.
         if (ConnectivityChecks.isReachable(companion)) {
-            hasESSPermissions = hasAnyPermission
+            hasESSPermissions = hasEssPermission
         }
         registerEventBusListener()
         // Branches on the parameter, not on the stored flag, which may not have been updated.
-        if (hasAnyPermission) {
+        if (hasEssPermission) {
             resetLoadedFlag(false)
             loadContent(storedView)
         } else {
@@ -126,13 +126,13 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
 
     override fun onUpdatePermissions(
         isEssSupervisor: Boolean,
-        hasESSPermission: Boolean,
-        mobileTimesheetsEnabled: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean,
     ) {
-        // The flag follows mobileTimesheetsEnabled. hasESSPermission and isEssSupervisor are not
+        // The flag follows hasEssPermission. isEssManager and isEssSupervisor are not
         // read.
-        hasESSPermissions = mobileTimesheetsEnabled
-        if (!mobileTimesheetsEnabled) {
+        hasESSPermissions = hasEssPermission
+        if (!hasEssPermission) {
             // TA users with any permission get the error view, never the disabled message.
             if (UserSession.isTa && UserSession.hasAnyPermission()) {
                 val networkStatus = !ConnectivityChecks.isReachable(MyApplication.Companion)
@@ -141,7 +141,7 @@ class ESSHomeFragment : BaseESSFragment(), ESSPageContract {
                 val companion = MyApplication.Companion
                 if (ConnectivityChecks.isReachable(companion)) {
                     stopLoading()
-                    // Online without timesheets: loading stops and only the message id is
+                    // Online without ESS permission: loading stops and only the message id is
                     // recorded.
                     UserSession.selfServiceDisabledId = R.string.self_service_disabled
                 } else {

@@ -91,20 +91,20 @@ class ESSManagerFragment : BaseESSFragment(), ESSPageContract {
     override fun onSetESSParameters(
         url: String,
         containerName: String,
-        stringID: Int, forceReload: Boolean,
-        shouldShowESS: Boolean, hasESSPermissions: Boolean
+        stringID: Int, isEssSupervisor: Boolean,
+        isEssManager: Boolean, hasEssPermission: Boolean
     ) {
         this.essURL = url
         this.essContainerName = containerName
         this.essTitleId = stringID
         // Permission flags are only taken over while the network is reachable
         if (ConnectivityChecks.isReachable(MyApplication)) {
-            hasManagerRolePermission = shouldShowESS
-            this.hasESSPermissions = hasESSPermissions
+            hasManagerRolePermission = isEssManager
+            this.hasESSPermissions = hasEssPermission
         }
         // The choice uses the arguments just passed, not the stored flags. Offline calls still
         // show or hide the page, but they keep the old flags.
-        if (shouldShowESS && hasESSPermissions) {
+        if (isEssManager && hasEssPermission) {
             mWebView?.visibility = View.VISIBLE
             invalidESSLayout?.visibility = View.GONE
             noNetworkLayout?.visibility = View.GONE
@@ -125,15 +125,15 @@ class ESSManagerFragment : BaseESSFragment(), ESSPageContract {
     }
 
     override fun onUpdatePermissions(
-        forceReload: Boolean,
-        hasESSRolePermission: Boolean,
-        hasESSPermissions: Boolean
+        isEssSupervisor: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean
     ) {
         // Unlike onSetESSParameters, these flags are stored whether or not the network is
         // reachable.
-        hasManagerRolePermission = hasESSRolePermission
-        this.hasESSPermissions = hasESSPermissions
-        if (!hasESSPermissions) {
+        hasManagerRolePermission = isEssManager
+        this.hasESSPermissions = hasEssPermission
+        if (!hasEssPermission) {
             // Without ESS permissions either show the error page or stop loading with the "self service disabled" message
             if (UserSession.isTa && UserSession.hasAnyPermission()) {
                 showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))

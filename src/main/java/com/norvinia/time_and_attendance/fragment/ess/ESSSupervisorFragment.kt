@@ -84,19 +84,19 @@ class ESSSupervisorFragment : BaseESSFragment(), ESSPageContract {
         url: String,
         containerName: String,
         stringID: Int,
-        shouldShowESS: Boolean,
-        forceReload: Boolean,
-        hasESSPermissions: Boolean
+        isEssSupervisor: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean
     ) {
         this.essURL = url
         this.essContainerName = containerName
         this.essTitleId = stringID
         // Permission flags are only taken over while the network is reachable
         if (ConnectivityChecks.isReachable(MyApplication)) {
-            hasSupervisorRolePermission = shouldShowESS
-            this.hasESSPermissions = hasESSPermissions
+            hasSupervisorRolePermission = isEssSupervisor
+            this.hasESSPermissions = hasEssPermission
         }
-        if (shouldShowESS && hasESSPermissions) {
+        if (isEssSupervisor && hasEssPermission) {
             invalidESSLayout?.visibility = View.GONE
             noNetworkLayout?.visibility = View.GONE
             mWebView?.visibility = View.VISIBLE
@@ -117,14 +117,14 @@ class ESSSupervisorFragment : BaseESSFragment(), ESSPageContract {
     }
 
     override fun onUpdatePermissions(
-        hasESSRolePermission: Boolean,
-        forceReload: Boolean,
-        hasESSPermissions: Boolean
+        isEssSupervisor: Boolean,
+        isEssManager: Boolean,
+        hasEssPermission: Boolean
     ) {
         // These flags are stored whatever the connectivity, unlike onSetESSParameters.
-        hasSupervisorRolePermission = hasESSRolePermission
-        this.hasESSPermissions = hasESSPermissions
-        if (!hasESSPermissions) {
+        hasSupervisorRolePermission = isEssSupervisor
+        this.hasESSPermissions = hasEssPermission
+        if (!hasEssPermission) {
             // Without ESS permissions either show the error page or stop loading with the "self service disabled" message
             if (UserSession.isTa && UserSession.hasAnyPermission()) {
                 showNetworkOrESSError(!ConnectivityChecks.isReachable(MyApplication))
