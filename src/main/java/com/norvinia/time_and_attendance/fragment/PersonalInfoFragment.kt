@@ -255,8 +255,7 @@ class PersonalInfoFragment : BaseFragment(), CallBackStringListener {
         binding.personalTips.requestFocus()
         val imm =
             activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, 2)
+        imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         // Network check
         if (MyApplication.getInstance().ghConnectivityManager.reachable == true) {
             val preferredName = binding.preferredFirstName.text.toString()

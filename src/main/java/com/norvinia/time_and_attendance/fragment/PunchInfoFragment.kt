@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import android.text.style.StyleSpan
 import android.view.LayoutInflater
@@ -234,19 +235,18 @@ class PunchInfoFragment : BaseFragment(), PunchCallback {
         // begin with the number; for 12, characters 0 to 2 become bold and 1.1x size.
         val numberLength = number.toString().length
 
-        // Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-        // take the style.
+        // Text inserted at either edge does not take the style.
         spannableString.setSpan(
             RelativeSizeSpan(1.1f),
             0,
             numberLength,
-            33
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spannableString.setSpan(
             StyleSpan(Typeface.BOLD),
             0,
             numberLength,
-            33
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         return spannableString

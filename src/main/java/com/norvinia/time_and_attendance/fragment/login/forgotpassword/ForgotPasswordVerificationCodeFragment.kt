@@ -145,8 +145,8 @@ class ForgotPasswordVerificationCodeFragment : BaseFragment(), NewPasswordView {
 
     private fun submitCode() {
         val inputManager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Flag 2 is HIDE_NOT_ALWAYS, so a keyboard that was shown forced stays open.
-        inputManager.hideSoftInputFromWindow(activity?.getCurrentFocus()?.getWindowToken(), 2)
+        // A keyboard that was shown forced stays open.
+        inputManager.hideSoftInputFromWindow(activity?.getCurrentFocus()?.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS)
         // Offline, only a message is shown; the entered code stays and no spinner is started.
         if (ConnectivityChecks.isReachable(MyApplication)) {
             // The old error and resend notice are cleared first so they are not left beside the

@@ -108,8 +108,7 @@ class RegisterSMSFragment : BaseFragment() {
         ClickDebounce.setOnDebouncedClickListener(binding.sendCodeButton, 1000L){
             val imm =
                 activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            // The flag 2 is HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, 2)
+            imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
             if(ConnectivityChecks.isReachable(MyApplication)){
                 presenter.activity?.showDialogSpinner("",false)
 
