@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 import consumers.ValueConsumer;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import app.punch.PunchDataFunction;
 import sdk.pendo.io.actions.PendoCommand;
 import sdk.pendo.io.actions.VisualGuideBase;
@@ -39,7 +39,7 @@ public final class ObjectDispatcher implements ObjectConstructor, ValueConsumer,
             case 1 -> ((PunchDataFunction) target).invoke(o);
             case 2 -> VisualGuideBase.e((VisualGuideBase) target, (PendoCommand) o);
             case 3 -> sdk.pendo.io.h9.c_2.b((Activity) o, (Intent) target);
-            case 4 -> sdk.pendo.io.q8.b_2.h((OneArgFunction) target, o);
+            case 4 -> sdk.pendo.io.q8.b_2.h((Function1) target, o);
         }
     }
 

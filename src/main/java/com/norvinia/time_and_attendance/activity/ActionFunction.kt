@@ -2,13 +2,12 @@ package com.norvinia.time_and_attendance.activity
 
 import androidx.navigation.AnimBuilder as AnimationBuilder
 import com.heartland.mobiletime.R
-import functions.OneArgFunction
 
 /**
  * A value of 0 ignores an event error and 1 sets slide animations (the merged library branches,
  * a Compose type check and a text label, are gone).
  */
-class ActionFunction2(@JvmField val instance: Int) : OneArgFunction {
+class ActionFunction2(@JvmField val instance: Int) : (Any?) -> Any? {
 
     override fun invoke(e: Any?): Any {
         val bird = instance

@@ -11,7 +11,7 @@ import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 /**
  * Supplier that runs the action selected by {@code kind} on a captured target.
  */
-public final class DeferredInvokeSupplier implements lambdas.NoArgAction {
+public final class DeferredInvokeSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
@@ -36,7 +36,7 @@ public final class DeferredInvokeSupplier implements lambdas.NoArgAction {
             case 4:
                 return SelfRegistrationVerificationCodeFragment.resendVerificationCode((SelfRegistrationVerificationCodeFragment) target);
             case 5:
-                return SettingsFragmentComposeKt.navigateTermsPolicyFragment((lambdas.OneArgFunction) target);
+                return SettingsFragmentComposeKt.navigateTermsPolicyFragment((kotlin.jvm.functions.Function1) target);
             // Opens the system app details screen for this application, using a "package:" URI
             // plus the application's package name. No FLAG_ACTIVITY_NEW_TASK is added, so target
             // should be an Activity context.
@@ -61,7 +61,7 @@ public final class DeferredInvokeSupplier implements lambdas.NoArgAction {
                                     for (int index = 0; index < size; index++) {
                                         snapshot.StateObserver.ScopeMap scopeMap = (snapshot.StateObserver.ScopeMap) content[index];
                                         e0_2 invalidated = scopeMap.invalidated;
-                                        lambdas.OneArgFunction<Object, lang.UnitResult> onChanged = scopeMap.onChanged;
+                                        kotlin.jvm.functions.Function1<Object, lang.UnitResult> onChanged = scopeMap.onChanged;
                                         Object[] elements = invalidated.b;
                                         long[] metadata = invalidated.a;
                                         // With fewer than two metadata words lastGroup is negative

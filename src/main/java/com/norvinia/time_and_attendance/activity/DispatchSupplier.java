@@ -9,14 +9,14 @@ import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegi
 import com.norvinia.time_and_attendance.fragment.punch.JobListFragment;
 import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 
-import functions.NoArgAction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Supplier that picks a target method by action code. job must be the type the chosen case casts
  * to, or invoke throws ClassCastException.
  */
-public final class DispatchSupplier implements NoArgAction {
+public final class DispatchSupplier implements Function0 {
     public final int action;
     public final Object job;
 
@@ -25,7 +25,7 @@ public final class DispatchSupplier implements NoArgAction {
         this.job = obj;
     }
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int action = this.action;
         Object obj = this.job;
@@ -43,7 +43,7 @@ public final class DispatchSupplier implements NoArgAction {
             case 5:
                 return JobListFragment.expandSearchView((JobListFragment) obj);
             case 6:
-                return SettingsFragmentComposeKt.navigatePrivacyFragment((OneArgFunction) obj);
+                return SettingsFragmentComposeKt.navigatePrivacyFragment((Function1) obj);
             // Codes 7 and above, and negative codes, return job itself cast to ViewParent. Any
             // other job type fails here.
             default:

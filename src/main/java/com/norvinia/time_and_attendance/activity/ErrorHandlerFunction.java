@@ -3,7 +3,7 @@ package com.norvinia.time_and_attendance.activity;
 import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragment;
 import com.norvinia.time_and_attendance.network.GhWebContentManager;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import http.WebResponse;
 
@@ -11,7 +11,7 @@ import http.WebResponse;
  * Meaning depends on index: 0 and 1 treat the argument as a Throwable from a matching target,
  * others take target as a URL string and the argument as a WebResponse.
  */
-public final class ErrorHandlerFunction implements OneArgFunction {
+public final class ErrorHandlerFunction implements Function1 {
     public final int index;
     public final Object target;
 

@@ -52,7 +52,7 @@ public final class FragmentEventHandler implements tasks.SuccessListener, functi
                 ((callbacks.ValueCallback) target).invoke((java.lang.Object) p0);
                 break;
             case 8:
-                ActivationManager.c((lambdas.OneArgFunction) target, (java.lang.Object) p0);
+                ActivationManager.c((kotlin.jvm.functions.Function1) target, (java.lang.Object) p0);
                 break;
             default:
                 VisualGuideBase.b((VisualGuideBase) target, (PendoCommand) p0);

@@ -73,11 +73,11 @@ public final class FragmentResultHandler implements functional.ValueConsumer, js
     }
 
     /**
-     * Ignores kind and always treats target as a OneArgFunction.
+     * Ignores kind and always treats target as a Function1.
      */
     @Override
     public boolean test(Object p0) {
-        return sdk.pendo.io.q8.b_2.g((lambdas.OneArgFunction) target, (java.lang.Object) p0);
+        return sdk.pendo.io.q8.b_2.g((kotlin.jvm.functions.Function1) target, (java.lang.Object) p0);
     }
 
     /**

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 
 import sdk.pendo.io.views.custom.videoplayer.PendoYoutubePlayer;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runnable that serves many lifecycle tasks keyed by action code. job must have the type its case
@@ -147,7 +147,7 @@ public final class LifecycleRunnable implements Runnable {
                 AppCompatDelegate.Z = true;
                 break;
             case 8:
-                ((NoArgAction) obj).invoke();
+                ((Function0) obj).invoke();
                 break;
             // Codes 9 and above, and negative codes, land here.
             default:

@@ -9,7 +9,6 @@ import com.norvinia.time_and_attendance.fragment.login.registration.RegisterSMSF
 import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationVerificationCodeFragment
 import com.norvinia.time_and_attendance.fragment.punch.CustomFieldGroupFragment
 import core.UnitResult
-import functions.NoArgAction
 import kotlin.jvm.internal.b0_2
 
 /**
@@ -17,7 +16,7 @@ import kotlin.jvm.internal.b0_2
  * return its result. Any other kind treats target as b0_2. A target that does not match its kind
  * throws ClassCastException.
  */
-class MultiCaseFunction0(val target: Any, val kind: Int) : NoArgAction {
+class MultiCaseFunction0(val target: Any, val kind: Int) : () -> Any? {
     override fun invoke(): Any {
         when (kind) {
             0 -> {

@@ -6,8 +6,6 @@ import com.norvinia.time_and_attendance.fragment.login.HeartlandPortalLoginFragm
 import com.norvinia.time_and_attendance.network.RestESSUserRolesResponse
 import com.heartland.mobiletime.R
 import core.UnitResult
-import functions.NoArgAction
-import functions.OneArgFunction
 import app.login.LoginPresenter
 import app.punch.Punch
 import app.support.AppUtils
@@ -17,7 +15,7 @@ import viewmodel.PunchViewModel
  * One function object serves several callbacks. The kind picks the branch, and target and p1 are
  * cast to the types that branch expects, so a mismatched pairing throws ClassCastException.
  */
-class MultiCaseFunction1(val target: Any?, val kind: Int) : OneArgFunction {
+class MultiCaseFunction1(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any {
         when (kind) {
             0 -> {
@@ -45,7 +43,7 @@ class MultiCaseFunction1(val target: Any?, val kind: Int) : OneArgFunction {
                 return UnitResult.INSTANCE
             }
             4 -> {
-                val str = target as NoArgAction?
+                val str = target as (() -> Any?)?
                 val msg = "----> " + (p1 as Throwable).message
                 // The message is printed even when target is null; the action only runs when one
                 // was supplied.

@@ -81,6 +81,6 @@ public final class MultiTargetCallback implements functional.ValueConsumer, Cont
 
     @Override
     public boolean test(Object p0) {
-        return GuidesManager.k((lambdas.OneArgFunction) target, p0);
+        return GuidesManager.k((kotlin.jvm.functions.Function1) target, p0);
     }
 }

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that maps an action code to a menu handler: 0 is leave, 1 is opened page, and any other
  * code is calendar.
  */
-public final class NavigationActionSupplier implements NoArgAction {
+public final class NavigationActionSupplier implements Function0 {
     public final int action;
     public final NavigationActivity term;
 
@@ -15,7 +15,7 @@ public final class NavigationActionSupplier implements NoArgAction {
         this.term = navigationActivity;
     }
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int action = this.action;
         NavigationActivity navigationActivity = this.term;

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens reviews, 1 time off, 2 runs invokeUpdateDialogAction1, and any other index,
  * including negatives, opens reports.
  */
-public final class NavigationFourWaySupplier implements NoArgAction {
+public final class NavigationFourWaySupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Indexes 0 and 1 run menu configuration helpers; every other index opens payroll. The chosen
  * action's result is returned as is.
  */
-public final class NavigationIndexSupplier implements NoArgAction {
+public final class NavigationIndexSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens performance, 1 runs configureMenuItemsAction57, and any other value opens
  * approvals; the result is returned unchanged.
  */
-public final class NavigationListSupplier implements NoArgAction {
+public final class NavigationListSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens training, 1 runs delegateConfigureMenuItems58, 2 runs onUpdateDialogPrimary, and
  * any other index opens notes.
  */
-public final class NavigationOptionalSupplier implements NoArgAction {
+public final class NavigationOptionalSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

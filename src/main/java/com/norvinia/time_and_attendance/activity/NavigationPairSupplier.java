@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens the company menu item; any other index runs delegateShowJsConfirmDialog1 on the
  * same activity.
  */
-public final class NavigationPairSupplier implements NoArgAction {
+public final class NavigationPairSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

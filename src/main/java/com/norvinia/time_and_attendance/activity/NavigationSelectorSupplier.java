@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens the profile, 1 runs onAppUpdateNoAction, and all other indexes run
  * invokeMenuAction19 on the same activity.
  */
-public final class NavigationSelectorSupplier implements NoArgAction {
+public final class NavigationSelectorSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 runs delegateConfigureMenuItems50; every other index runs onRationaleDialogRetry, and
  * the action's result is returned as is.
  */
-public final class NavigationStateSupplier implements NoArgAction {
+public final class NavigationStateSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

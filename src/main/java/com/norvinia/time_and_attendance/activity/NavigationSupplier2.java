@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplier that maps an action code to a NavigationActivity menu call. The activity stays
  * referenced for as long as the supplier is kept.
  */
-public final class NavigationSupplier2 implements NoArgAction {
+public final class NavigationSupplier2 implements Function0 {
     public final int action;
     public final NavigationActivity term;
 
@@ -15,7 +15,7 @@ public final class NavigationSupplier2 implements NoArgAction {
         this.term = navigationActivity;
     }
 
-    @Override // functions.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int action = this.action;
         NavigationActivity navigationActivity = this.term;

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 runs invokeMenuAction54; any other index opens the home menu item on the stored
  * activity.
  */
-public final class NavigationToggleSupplier implements NoArgAction {
+public final class NavigationToggleSupplier implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 opens settings, 1 runs delegateConfigureMenuItems55, and any other index opens messages;
  * the chosen action's result is returned unchanged.
  */
-public final class NavigationTripleSupplier2 implements NoArgAction {
+public final class NavigationTripleSupplier2 implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

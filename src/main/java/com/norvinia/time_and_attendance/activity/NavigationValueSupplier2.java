@@ -1,12 +1,12 @@
 package com.norvinia.time_and_attendance.activity;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Index 0 runs the logout action; any other index, including negative ones, runs the ESS group
  * toggle on the same activity.
  */
-public final class NavigationValueSupplier2 implements NoArgAction {
+public final class NavigationValueSupplier2 implements Function0 {
     public final int index;
     public final NavigationActivity activity;
 

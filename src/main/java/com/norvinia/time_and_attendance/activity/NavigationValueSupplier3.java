@@ -3,7 +3,7 @@ package com.norvinia.time_and_attendance.activity;
 /**
  * Supplier delegating to the {@link NavigationActivity} method selected by {@code kind}.
  */
-public final class NavigationValueSupplier3 implements functions.NoArgAction {
+public final class NavigationValueSupplier3 implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final NavigationActivity target;
 

@@ -5,7 +5,7 @@ import com.norvinia.time_and_attendance.fragment.login.registration.RegisterAuth
 /**
  * Supplier that passes a captured target to the method selected by {@code kind}.
  */
-public final class RegistrationStateSupplier implements lambdas.NoArgAction {
+public final class RegistrationStateSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 

@@ -5,13 +5,12 @@ import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment
 import com.norvinia.time_and_attendance.network.RestResponse
 import com.heartland.mobiletime.R
 import app.login.LoginPresenter2
-import functions.OneArgFunction
 
 /**
  * A kpi of 0 handles the logout response and 1 posts feedback items. Any other value treats p1 as
  * a login error.
  */
-class ResponseFunction2(@JvmField val target: Any?, @JvmField val kpi: Int) : OneArgFunction {
+class ResponseFunction2(@JvmField val target: Any?, @JvmField val kpi: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any {
         if (kpi == 0) {

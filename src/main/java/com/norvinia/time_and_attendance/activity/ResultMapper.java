@@ -9,7 +9,7 @@ import com.norvinia.time_and_attendance.settings.SettingsFragmentCompose;
 /**
  * Function that passes a captured target and its argument to the method selected by {@code kind}.
  */
-public final class ResultMapper implements lambdas.OneArgFunction {
+public final class ResultMapper implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object target;
 

@@ -3,14 +3,14 @@ package com.norvinia.time_and_attendance.activity;
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 
-import functions.NoArgAction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * target is untyped: index 0 needs a NavigationActivity, 1 a FeedbackFragment, others a
- * OneArgFunction. A mismatch throws ClassCastException only when invoke runs, not at construction.
+ * Function1. A mismatch throws ClassCastException only when invoke runs, not at construction.
  */
-public final class TargetResultSupplier implements NoArgAction {
+public final class TargetResultSupplier implements Function0 {
     public final int index;
     public final Object target;
 
@@ -27,7 +27,7 @@ public final class TargetResultSupplier implements NoArgAction {
             case 1:
                 return FeedbackFragment.openPayrollTermsFromFragment((FeedbackFragment) this.target);
             default:
-                return SettingsFragmentComposeKt.openHelpCenter((OneArgFunction) this.target);
+                return SettingsFragmentComposeKt.openHelpCenter((Function1) this.target);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class ViewActionRunnable implements Runnable {
                 break;
             // The action's result is dropped because run returns nothing.
             case 3:
-                ((lambdas.NoArgAction) target).invoke();
+                ((kotlin.jvm.functions.Function0) target).invoke();
                 break;
             default:
                 ((scheduling.DeferredTask) target).execute();

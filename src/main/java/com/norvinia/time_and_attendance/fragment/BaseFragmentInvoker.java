@@ -3,13 +3,13 @@ package com.norvinia.time_and_attendance.fragment;
 import com.norvinia.time_and_attendance.fragment.login.forgotpassword.ForgotPasswordFragment;
 import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationNewPasswordFragment;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 and 1 pick the first two actions, and every other value picks the third; target must be
  * the subclass that branch casts to.
  */
-public final class BaseFragmentInvoker implements NoArgAction {
+public final class BaseFragmentInvoker implements Function0 {
     public final int kind;
     public final BaseFragment target;
 
@@ -18,7 +18,7 @@ public final class BaseFragmentInvoker implements NoArgAction {
         this.target = baseFragment;
     }
 
-    @Override // yi.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

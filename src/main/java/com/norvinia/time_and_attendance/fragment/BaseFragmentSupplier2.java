@@ -4,10 +4,10 @@ import com.norvinia.time_and_attendance.fragment.login.LoginNativeFragment;
 import com.norvinia.time_and_attendance.fragment.login.forgotpassword.ForgotPasswordFragment;
 import com.norvinia.time_and_attendance.fragment.login.registration.RegisterSMSFragment;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /** No-argument action on a fragment, selected by {@code kind}. */
-public final class BaseFragmentSupplier2 implements NoArgAction {
+public final class BaseFragmentSupplier2 implements Function0 {
    public final int kind;
    /**
     * This is typed as BaseFragment, but each branch downcasts it, so the fragment must match kind.

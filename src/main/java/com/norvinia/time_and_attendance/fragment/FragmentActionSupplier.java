@@ -6,12 +6,12 @@ import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegi
 import com.norvinia.time_and_attendance.fragment.punch.BaseViewFragment;
 import com.norvinia.time_and_attendance.views.PunchActionView;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import results.NoResult;
 
 /** No-argument action selected by {@code kind}. */
-public final class FragmentActionSupplier implements NoArgAction {
+public final class FragmentActionSupplier implements Function0 {
    /**
     * Kinds 0 to 4 forward to fragment handlers. Any other value treats target as a
     * PunchActionView.

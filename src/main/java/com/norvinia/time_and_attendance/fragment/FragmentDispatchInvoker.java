@@ -14,10 +14,10 @@ import com.norvinia.time_and_attendance.views.PunchActionView;
 
 import li.UnitResult;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 // Runs the callback selected by kind on the captured target.
-public final class FragmentDispatchInvoker implements NoArgAction {
+public final class FragmentDispatchInvoker implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -30,7 +30,7 @@ public final class FragmentDispatchInvoker implements NoArgAction {
         this.target = obj;
     }
 
-    @Override // yi.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Any kind outside 0 to 7 falls to the default branch, which expects a
         // TextStringSimpleNode target.

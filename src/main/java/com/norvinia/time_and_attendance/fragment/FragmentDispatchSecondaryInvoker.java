@@ -15,10 +15,10 @@ import li.UnitResult;
 import o0.ValueHolder;
 import o0.ValueSaver;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 // Runs the callback selected by kind on the captured target.
-public final class FragmentDispatchSecondaryInvoker implements NoArgAction {
+public final class FragmentDispatchSecondaryInvoker implements Function0 {
     public final int kind;
     public final Object target;
 
@@ -31,7 +31,7 @@ public final class FragmentDispatchSecondaryInvoker implements NoArgAction {
         this.target = obj;
     }
 
-    @Override // yi.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kinds 0 to 8 have their own cases; every other value runs the PunchActionView navigation
         // in the default branch.

@@ -5,13 +5,13 @@ import com.norvinia.time_and_attendance.fragment.punch.WorkViewFragment;
 
 import java.util.List;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 import punches.PunchRecord;
 import results.NoResult;
 import viewmodel.ItemListViewModel;
 
 /** One-argument callback that forwards to the handler selected by {@code kind}. */
-public final class FragmentResultHandler implements OneArgFunction {
+public final class FragmentResultHandler implements Function1 {
    /**
     * kind picks the branch in invoke. Values 0 to 3 have their own handlers, and any other value
     * takes the item-list branch, so target must be an ItemListViewModel then.

@@ -8,10 +8,10 @@ import com.norvinia.time_and_attendance.network.RestResponse;
 
 import java.util.List;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /** One-argument callback that forwards to the handler selected by {@code kind}. */
-public final class FragmentResultMapper implements OneArgFunction {
+public final class FragmentResultMapper implements Function1 {
    /**
     * Kinds 0 to 3 have their own branches. Any other value treats target as a
     * TextAnnotatedStringNode and the argument as a Boolean.

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.norvinia.time_and_attendance.fragment.login.VerifyMFACodeFragment;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public final class FragmentViewInvoker implements NoArgAction {
+public final class FragmentViewInvoker implements Function0 {
     public final int kind;
     public final BaseFragment fragment;
     public final View view;
@@ -17,7 +17,7 @@ public final class FragmentViewInvoker implements NoArgAction {
         this.view = view;
     }
 
-    @Override // yi.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kind 0 runs the WebContentFragment setup, and every other value runs the
         // VerifyMFACodeFragment back action, so fragment must match.

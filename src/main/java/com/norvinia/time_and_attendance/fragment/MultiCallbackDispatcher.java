@@ -53,7 +53,7 @@ import fetch.FetchResponse;
 
 import functional.FunctionHelpers;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import handlers.EventDispatcher;
 import handlers.EventLogger;
@@ -280,8 +280,8 @@ public final class MultiCallbackDispatcher implements StreamConsumer, DeferredVa
                return false;
             }
          default:
-            // Every kind other than 7 delegates here with target as a OneArgFunction.
-            return sdk.pendo.io.f9.a_2.g((OneArgFunction) target, p0);
+            // Every kind other than 7 delegates here with target as a Function1.
+            return sdk.pendo.io.f9.a_2.g((Function1) target, p0);
       }
    }
 }

@@ -11,7 +11,7 @@ import com.norvinia.time_and_attendance.network.RestResponse;
 
 import java.util.List;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 import logging.AppLogger;
 
@@ -22,7 +22,7 @@ import results.NoResult;
 import app.support.AppUtils;
 
 /** One-argument callback that forwards to the handler selected by {@code kind}. */
-public final class ResponseResultHandler implements OneArgFunction {
+public final class ResponseResultHandler implements Function1 {
    public final int kind;
    public final Object target;
    public ResponseResultHandler(Object target, int kind) {

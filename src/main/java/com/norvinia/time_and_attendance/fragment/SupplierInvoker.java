@@ -2,16 +2,16 @@ package com.norvinia.time_and_attendance.fragment;
 
 import com.norvinia.time_and_attendance.fragment.feedback.FeedbackFragment;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public final class SupplierInvoker implements NoArgAction {
+public final class SupplierInvoker implements Function0 {
     public final int kind;
 
     public SupplierInvoker(int i) {
         this.kind = i;
     }
 
-    @Override // yi.NoArgAction
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         // Kind 0 builds the profile photo source dialog result, and every other value builds the
         // feedback other action.

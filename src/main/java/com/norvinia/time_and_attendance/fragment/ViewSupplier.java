@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import com.norvinia.time_and_attendance.fragment.login.forgotpassword.ForgotPasswordNewPasswordFragment;
 import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 
-import functions.NoArgAction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /** No-argument action with two captured values, selected by {@code kind}. */
-public final class ViewSupplier implements NoArgAction {
+public final class ViewSupplier implements Function0 {
    /**
     * arg's type depends on kind: LinearLayout for 0, View for 1, and Context for any other value.
     */
@@ -34,7 +34,7 @@ public final class ViewSupplier implements NoArgAction {
          case 1:
             return ForgotPasswordNewPasswordFragment.handleViewCreated((ForgotPasswordNewPasswordFragment) target, (View) arg);
          default:
-            return SettingsFragmentComposeKt.openPayrollTermsUrl((OneArgFunction) target, (Context) arg);
+            return SettingsFragmentComposeKt.openPayrollTermsUrl((Function1) target, (Context) arg);
       }
    }
 }

@@ -1,9 +1,9 @@
 package com.norvinia.time_and_attendance.fragment;
 
-import yi.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
-public final class WebContentInvoker implements NoArgAction {
-    @Override // yi.NoArgAction
+public final class WebContentInvoker implements Function0 {
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         return WebContentFragment.createFirstDotRegex();
     }

@@ -13,13 +13,13 @@ import state.ElementConsumer;
 
 import core.UnitResult;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Target and extra swap roles between cases: the View comes first in case 1 and second in case 2.
  * Keep that order per kind.
  */
-public final class CameraActionInvoker2 implements NoArgAction {
+public final class CameraActionInvoker2 implements Function0 {
     public final int kind;
     public final Object target;
     public final Object extra;

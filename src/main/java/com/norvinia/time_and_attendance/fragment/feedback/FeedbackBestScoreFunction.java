@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import core.UnitResult;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import paragraph.ParagraphEntry;
 import paragraph.ParagraphGroup;
@@ -20,7 +20,7 @@ import paragraph.ParagraphGroup;
  * Kinds 0 to 3 cast the target to different types. Any kind from 4 up treats it as a
  * ParagraphGroup.
  */
-public final class FeedbackBestScoreFunction implements NoArgAction {
+public final class FeedbackBestScoreFunction implements Function0 {
     public final int kind;
     public final Object target;
 

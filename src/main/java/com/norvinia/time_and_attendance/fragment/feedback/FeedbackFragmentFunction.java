@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 
-import functions.NoArgAction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 takes a FeedbackFragment and a View, and the handler receives the View first. Other kinds
- * take a OneArgFunction and a Context.
+ * take a Function1 and a Context.
  */
-public final class FeedbackFragmentFunction implements NoArgAction {
+public final class FeedbackFragmentFunction implements Function0 {
     public final int kind;
     public final Object target;
     public final Object extra;

@@ -4,13 +4,13 @@ import com.norvinia.time_and_attendance.network.RestResponse;
 
 import java.util.List;
 
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 treats the value as a List. Any other kind treats it as a RestResponse, so the value's
  * type must match the kind.
  */
-public final class FeedbackListFunction implements OneArgFunction {
+public final class FeedbackListFunction implements Function1 {
     public final int kind;
     public final FeedbackFragment fragment;
 

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import core.UnitResult;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 import paragraph.ParagraphEntry;
 import paragraph.ParagraphGroup;
@@ -22,7 +22,7 @@ import paragraph.ParagraphGroup;
  * Kinds 0 to 4 cast the target to different types. Any kind from 5 up treats it as a
  * ParagraphGroup.
  */
-public final class FeedbackMaxScoreFunction implements NoArgAction {
+public final class FeedbackMaxScoreFunction implements Function0 {
     public final int kind;
     public final Object target;
 

@@ -5,13 +5,13 @@ import android.view.View;
 import com.norvinia.time_and_attendance.fragment.BaseFragment;
 import com.norvinia.time_and_attendance.fragment.login.selfregistration.SelfRegistrationNewPasswordFragment;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 needs a SystemInfoFragment and any other kind a SelfRegistrationNewPasswordFragment. The
  * BaseFragment field is downcast, so a mismatched pair throws.
  */
-public final class FeedbackViewFunction implements NoArgAction {
+public final class FeedbackViewFunction implements Function0 {
     public final int kind;
     public final BaseFragment fragment;
     public final View view;

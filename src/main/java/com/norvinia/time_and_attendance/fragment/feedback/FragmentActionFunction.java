@@ -9,12 +9,12 @@ import com.norvinia.time_and_attendance.views.PunchActionView;
 
 import core.UnitResult;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The target must match the cast of the chosen case. Kind 1 expects a JsResult, not a fragment.
  */
-public final class FragmentActionFunction implements NoArgAction {
+public final class FragmentActionFunction implements Function0 {
     public final int kind;
     public final Object target;
 

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.norvinia.time_and_attendance.settings.SettingsFragmentComposeKt;
 
-import functions.NoArgAction;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Kind 0 pairs a ThankYouFragment with a View. Every other kind pairs a OneArgFunction with a
+ * Kind 0 pairs a ThankYouFragment with a View. Every other kind pairs a Function1 with a
  * Context for openPayrollPrivacyUrlFromTime.
  */
-public final class SettingsContextFunction implements NoArgAction {
+public final class SettingsContextFunction implements Function0 {
     public final int kind;
     public final Object target;
     public final Object extra;

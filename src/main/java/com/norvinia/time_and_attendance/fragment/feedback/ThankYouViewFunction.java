@@ -5,13 +5,13 @@ import android.view.View;
 import com.norvinia.time_and_attendance.fragment.BaseFragment;
 import com.norvinia.time_and_attendance.fragment.login.registration.RegisterAuthenticatorFragment;
 
-import functions.NoArgAction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 expects a ThankYouFragment and any other kind a RegisterAuthenticatorFragment. Both
  * handlers get the stored view, and a mismatched fragment fails the downcast.
  */
-public final class ThankYouViewFunction implements NoArgAction {
+public final class ThankYouViewFunction implements Function0 {
     public final int kind;
     public final BaseFragment fragment;
     public final View view;
