@@ -55,7 +55,6 @@ import app.session.UserSession
 import app.ui3.TextLinkifier
 import com.auth0.android.jwt.JWT
 import com.auth0.jwt.algorithms.Algorithm
-import com.auth0.jwt.exceptions.JWTCreationException
 import com.norvinia.time_and_attendance.activity.ActionFunction2
 import com.norvinia.time_and_attendance.activity.BaseActivity
 import com.norvinia.time_and_attendance.application.MyApplication
@@ -829,8 +828,6 @@ object AppUtils {
                     while (inputStream.read(buffers).also { read = it } != -1) {
                         outputStream.write(buffers, 0, read)
                     }
-                    inputStream.close()
-                    outputStream.close()
                 }
             }
         }
@@ -891,7 +888,6 @@ object AppUtils {
                     cursor.use {
                         cursor.moveToFirst()
                         result = cursor.getString(nameIndex!!).toString()
-                        cursor.close()
                     }
                 } else {
                     // With no cursor, the text after the last '/' in the URI path is used.

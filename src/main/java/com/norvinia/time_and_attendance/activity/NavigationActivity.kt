@@ -4200,8 +4200,8 @@ class NavigationActivity : BaseActivity(), NavigationView.OnNavigationItemSelect
                         val out = BufferedOutputStream(FileOutputStream(videoFile))
                         try {
                             val buf = ByteArray(1024)
-                            // A null stream counts as end of input, leaving an empty file. Each read moves
-                            // at most 1024 bytes.
+                            // A null stream counts as end of input, leaving an empty file. Each read
+                            // moves at most 1024 bytes.
                             var bytesRead = inputStream?.read(buf) ?: -1
                             while (bytesRead != -1) {
                                 out.write(buf, 0, bytesRead)

@@ -504,8 +504,8 @@ class FeedbackFragment : BaseFragment(), View.OnClickListener {
                 return
             }
             // The message is built by hand as text. This prefix opens the outer object and the
-            // "App Info" object and inserts the feedback text with backslashes and quotes escaped. The final message is this
-            // prefix plus appInfo plus "}}", which closes both objects.
+            // "App Info" object and inserts the feedback text with backslashes and quotes escaped.
+            // The final message is this prefix plus appInfo plus "}}", which closes both objects.
             val appInfoPrefix = StringBuilder().append("{").append("\"App Info\": {")
                 .append("\"").append(getString(R.string.feedback_text))
                 .append("\": \"").append(binding!!.feedbackText.editableText?.toString()?.replace("\\", "\\\\")?.replace("\"", "\\\"")).append("\",")
