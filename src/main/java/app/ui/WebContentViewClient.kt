@@ -11,6 +11,7 @@ import android.webkit.WebViewClient
 import app.session.UserSession
 import app.support.AppUtils
 import listeners.WebContentListener
+import org.json.JSONObject
 
 open class WebContentViewClient(webContentListener: WebContentListener) : WebViewClient() {
     private var errorReceived = false
@@ -55,9 +56,10 @@ open class WebContentViewClient(webContentListener: WebContentListener) : WebVie
         val itemKey = localStorageItem.first
         val itemValue = localStorageItem.second
         // isInApp is always set. The stored item is added only when both its key and value are
-        // non-blank.
+        // non-blank. Stored values go in as JavaScript string literals (JSONObject.quote), as
+        // UserSession.buildLocalStorageScript writes them.
         val tokenSavedSuccessScript = if (!itemKey.isNullOrBlank() && !itemValue.isNullOrBlank()) {
-            "window.localStorage.setItem('isInApp', '1');window.localStorage.setItem('" + itemKey + "', '" + itemValue + "');"
+            "window.localStorage.setItem('isInApp', '1');window.localStorage.setItem(" + JSONObject.quote(itemKey) + ", " + JSONObject.quote(itemValue) + ");"
         } else {
             "window.localStorage.setItem('isInApp', '1');"
         }
@@ -68,7 +70,7 @@ open class WebContentViewClient(webContentListener: WebContentListener) : WebVie
             val tempScript1 = tokenSavedSuccessScript + "window.localStorage.setItem('appIsLogin', '1');"
 
             val tempScript2 = tempScript1 +
-                "window.localStorage.setItem('appIdpToken', '" + (UserSession.essIdToken ?: "") + "');"
+                "window.localStorage.setItem('appIdpToken', " + JSONObject.quote(UserSession.essIdToken ?: "") + ");"
 
             val tempScript3 = tempScript2 + UserSession.buildLocalStorageScript(UserSession.essLocalStorage)
 

@@ -40,6 +40,7 @@ import app.ui3.setOnDebouncedClickListener
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import org.json.JSONObject
 
 @Suppress("Deprecation")
 abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResultListener {
@@ -468,13 +469,13 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         // The extra entry is written only when both key and value are non-blank. 'isInApp' is
         // always set.
         var script = if (!key.isNullOrBlank() && !value.isNullOrBlank()) {
-            "window.localStorage.setItem('isInApp', '1');window.localStorage.setItem('$key', '$value');"
+            "window.localStorage.setItem('isInApp', '1');window.localStorage.setItem(${JSONObject.quote(key)}, ${JSONObject.quote(value)});"
         } else {
             "window.localStorage.setItem('isInApp', '1');"
         }
         if (AppUtils.isLoggedIn()) {
             script = script + "window.localStorage.setItem('appIsLogin', '1');" +
-                "window.localStorage.setItem('appIdpToken', '" + (UserSession.essIdToken ?: "") + "');" +
+                "window.localStorage.setItem('appIdpToken', " + JSONObject.quote(UserSession.essIdToken ?: "") + ");" +
                 UserSession.buildLocalStorageScript(UserSession.essLocalStorage) +
                 if (UserSession.isEssManager) {
                     "window.sessionStorage.setItem('role', 'manager');"
@@ -491,9 +492,9 @@ abstract class WebContentFragment : BaseFragment(), ExternalLinkListener, JsResu
         // text in the script becomes "1234".
         val token = script.substring(start, script.indexOf("');", start))
         val maskedScript = script.replace(token, "1234", false)
-        // Errors inside the script are logged to the page console instead of propagating. The
-        // result is ignored.
-        mWebView?.evaluateJavascript("try{$maskedScript} catch (error) {console.log(error);}", null)
+        // The page gets the script itself, not the masked copy. Errors inside the script are
+        // logged to the page console instead of propagating. The result is ignored.
+        mWebView?.evaluateJavascript("try{$script} catch (error) {console.log(error);}", null)
         loadContent(getStoredView())
     }
 

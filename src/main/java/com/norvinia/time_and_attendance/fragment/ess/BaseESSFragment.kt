@@ -46,6 +46,7 @@ import tasks.SaveRecordTask
 import app.support.AppUtils
 import app.support.JsBridge
 import io.reactivex.rxjava3.schedulers.Schedulers
+import org.json.JSONObject
 import com.norvinia.time_and_attendance.network.RestESSResponse
 import java.io.File
 import java.io.FileOutputStream
@@ -589,7 +590,7 @@ abstract class BaseESSFragment : WebContentFragment(), WebBridgeListener, AuthDa
                 var essToken =  UserSession.essIdToken
                 if (essToken == null) essToken = ""
                 esspage += "window.localStorage.setItem('appIsLogin', '1');"
-                esspage += "window.localStorage.setItem('appIdpToken', '${essToken}');"
+                esspage += "window.localStorage.setItem('appIdpToken', ${JSONObject.quote(essToken)});"
                 esspage += UserSession.buildLocalStorageScript(UserSession.essLocalStorage)
                 esspage += "window.sessionStorage.setItem('role', '${
                     when {

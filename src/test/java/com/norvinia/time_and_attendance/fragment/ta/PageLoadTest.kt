@@ -1,5 +1,6 @@
 package com.norvinia.time_and_attendance.fragment.ta
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config
 import testing.StandInBackend
 import java.time.Duration
 
-// What a finished page decides: the app reads it back (Android.getHTML); a page the server served is
+// What a page gets at its start (the device's stored sign-in item, in its storage) and what a
+// finished page decides: the app reads it back (Android.getHTML); a page the server served is
 // kept, so coming back shows it without loading it again; a page the server refuses (the session's
 // token is no longer the employee's) is replaced by the invalid-token error.
 @RunWith(RobolectricTestRunner::class)
@@ -50,10 +52,15 @@ class PageLoadTest {
     fun aServedPageIsKeptAndARefusedOneShowsTheTokenError() {
         val activity = WebSession.signIn(backend)
         val navigation = activity.findNavController(R.id.content_host)
+        // the sign-in item the device keeps is put in the page's storage at its start, as it is
+        MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE).edit()
+            .putString("ess_45_days_token_name", "7101").putString("ess_45_days_token", "Lee's token").commit()
         navigation.navigate(R.id.timesheet)
         shadowOf(Looper.getMainLooper()).idle()
         val timesheet = WebSession.shownPage(activity)
         assertTrue(finishPage(timesheet).contains("/mobile/timesheet"))
+        assertTrue(shadowOf(WebSession.webView(timesheet)).lastEvaluatedJavascript
+            .contains("window.localStorage.setItem(\"7101\", \"Lee's token\");"))
         val shown = timesheet.requireView()
 
         navigation.navigate(R.id.dashboard)
