@@ -7,8 +7,8 @@ import com.norvinia.time_and_attendance.data.employee.EmployeeGroupJob
  */
 class GroupJobNode(val job: EmployeeGroupJob, val group: String) : TreeItem {
     /**
-     * Visibility is stored on this node only, so a fresh node from
-     * EmployeeGroupJobNode.getChildren always starts visible.
+     * Visibility is stored on this node only; EmployeeGroupJobNode.getChildren keeps its leaves, so
+     * it lasts.
      */
     override var isVisible: Boolean = true
         set(value) {

@@ -1033,9 +1033,8 @@ object GhDataService {
         body["latitude"] = location.latitude.toString()
         body["timestamp"] = location.timestamp.toString()
         body["device"] = location.device!!
-        // This formats with the default locale, so 3.14159 becomes "3.14", or "3,14" under a
-        // comma-decimal locale.
-        body["accuracy"] = String.format("%.2f", location.accuracy)
+        // Formatted in Locale.US, so 3.14159 becomes "3.14" under any device locale.
+        body["accuracy"] = String.format(Locale.US, "%.2f", location.accuracy)
         body["timezone"] = location.timezone!!
         body["uuid"] = location.uuid
         val punchUuid = location.punchUuid!!

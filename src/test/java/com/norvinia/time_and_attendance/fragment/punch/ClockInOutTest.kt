@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import com.norvinia.time_and_attendance.activity.MainActivity
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
 import com.norvinia.time_and_attendance.data.database.AppDataBase
+import com.norvinia.time_and_attendance.data.employee.GhModelEmployee
 import com.norvinia.time_and_attendance.views.PunchActionView
 import com.norvinia.time_and_attendance.views.tree.GhListItem
 import org.json.JSONArray
@@ -42,6 +44,7 @@ import start.PlayServicesDevice
 import testing.StandInBackend
 import java.io.File
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The clock-in user's punches (ann@example.test, demo users, with the company's settings each job
@@ -58,6 +61,7 @@ class ClockInOutTest {
     /** Robolectric keeps the app's singletons and its open database from test to test: each test starts and ends as a fresh install. */
     private fun freshInstall() {
         UserSession.clearSession()
+        GhModelEmployee.employeeJobList = listOf()
         Thread { AppDataBase.DatabaseProvider.getDatabase(app)!!.clearAllTables() }.apply { start(); join() }
     }
 
@@ -77,17 +81,19 @@ class ClockInOutTest {
         check()
     }
 
-    /** Ann signed in (her company's ta_data changed by [settings]), then the launcher restores her session. */
-    private fun openDashboard(vararg settings: Pair<String, String>): NavigationActivity {
+    /** Ann signed in (her company's ta_data changed by [settings]), then the launcher restores her session (or, [launcher] false, the main screen opens as after the login). */
+    private fun openDashboard(vararg settings: Pair<String, String>, launcher: Boolean = true): NavigationActivity {
         freshInstall()
         var users = File("stubs/backend/demo-users.json").readText()
         settings.forEach { (from, to) -> users = users.replace(from, to) }
         backend = StandInBackend(File.createTempFile("users", ".json").apply { writeText(users); deleteOnExit() }.path)
         AndroidHost.bindLocationService(app)
         SignedInUser.signIn(backend)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
         var next: Intent? = null
-        assertTrue(idleUntil(30000) { next = shadowOf(app).nextStartedActivity; next != null })
+        if (launcher) {
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertTrue(idleUntil(30000) { next = shadowOf(app).nextStartedActivity; next != null })
+        }
         screen = Robolectric.buildActivity(NavigationActivity::class.java, next).setup()
         val activity = screen!!.get()
         assertTrue(idleUntil { shown(activity) is ClockOutFragment })
@@ -238,6 +244,20 @@ class ClockInOutTest {
         assertTrue(image.startsWith("/9j/"))
     }
 
+    @Test
+    fun aSearchOfJobsByGroupShowsOnlyTheGroupsThatMatch() {
+        val activity = openDashboard("\"job_capture\":1" to "\"job_capture\":1,\"job_by_group\":1",
+            "{\"job_id\":\"j1\",\"job_name\":\"Front desk\"}" to "{\"id\":\"j1\",\"parent\":\"\",\"job\":\"Front desk\",\"visible\":true,\"groups\":[\"Lobby\",\"Garage\"]}",
+            ",{\"job_id\":\"j2\",\"job_name\":\"Warehouse\"}" to "", launcher = false)
+        tap(punchView(activity, "clock_in").action_name)
+        val fields = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.id == R.id.custom_fields_list }
+        tap(fields.findViewHolderForAdapterPosition(0)!!.itemView)
+        views(activity.window.decorView).filterIsInstance<SearchView>().first { it.isShown }.setQuery("lobby", true)
+        fun row(group: String) = views(activity.window.decorView).filterIsInstance<GhListItem>().first { it.item?.getLabel() == group }
+        assertTrue(idleUntil { row("Garage").visibility == View.GONE })
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE), listOf(row("Front desk").visibility, row("Lobby").visibility))
+    }
+
     /** Where the moves of a tracked user were kept: the Location table's and the server's latitudes. */
     private fun trackedLatitudes(): Pair<List<String>, List<String>> {
         val db = AppDataBase.DatabaseProvider.getDatabase(app)!!.openHelper.readableDatabase
@@ -248,6 +268,13 @@ class ClockInOutTest {
 
     @Test
     fun continuousTrackingKeepsMovesOver100mAndClocksOutWithoutBackgroundLocation() {
+        // a device whose language writes decimals with a comma
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try { trackAndClockOut() } finally { Locale.setDefault(locale) }
+    }
+
+    private fun trackAndClockOut() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         val activity = openDashboard("\"break_capture\":true" to "\"break_capture\":true,\"is_continuous_tracking_enabled\":1")
         locationFix(40.7128, -74.006)
@@ -264,5 +291,7 @@ class ClockInOutTest {
         activity.onRequestPermissionsResult(2, arrayOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertTrue(idleUntil { serverPunches().map { it.getString("punch_type") } == listOf("clock_in", "clock_out") })
         assertTrue(idleUntil { trackedLatitudes().second == listOf("40.7228", "40.7328") })
+        val sent = JSONArray(backend.http("GET", "/_stub/locations?company_employee_id=7001"))
+        assertEquals(listOf("5.00", "5.00"), (0 until sent.length()).map { sent.getJSONObject(it).getString("accuracy") })
     }
 }
