@@ -53,6 +53,11 @@ class ViewUrlFragment : BaseFragment() {
         registerEventBusListener()
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
@@ -97,7 +102,8 @@ class ViewUrlFragment : BaseFragment() {
 
         val loadingIndicator = linearLayout.findViewById<ConstraintLayout>(R.id.spinner)
         spinnerLayout = loadingIndicator
-        // The spinner stays up until onPageFinished, or until cached HTML is shown.
+        // The spinner stays up until onPageFinished, until cached HTML is shown, or until
+        // reloadView finds no network.
         showSpinner()
 
         binding.label.text = title
@@ -192,6 +198,7 @@ class ViewUrlFragment : BaseFragment() {
             }
         } else {
             layoutToHide?.visibility = View.VISIBLE
+            hideSpinner()
         }
     }
 

@@ -46,6 +46,11 @@ class PrivacyFragment : BaseFragment() {
         registerEventBusListener()
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?

@@ -47,6 +47,11 @@ class TermsFragment : BaseFragment() {
         registerEventBusListener()
     }
 
+    override fun onDestroy() {
+        disposable.clear()
+        super.onDestroy()
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
@@ -85,8 +90,8 @@ class TermsFragment : BaseFragment() {
                 }
             )
             webview.webViewClient = object : WebViewClient() {
-                // The spinner is cleared only when a network load finishes. The cached-HTML path
-                // in reloadView hides it itself.
+                // The spinner is cleared here when a network load finishes. The cached-HTML and
+                // offline paths in reloadView hide it themselves.
                 override fun onPageFinished(view: WebView, url: String) {
                     hideSpinner()
                 }
@@ -157,8 +162,9 @@ class TermsFragment : BaseFragment() {
                 )
             }
         } else {
-            // No internet connectivity. Show Retry button
+            // No internet connectivity. Show Retry button, without the spinner onCreateView showed
             noConectivityLayout?.visibility = View.VISIBLE
+            hideSpinner()
         }
     }
 

@@ -3,12 +3,17 @@ package com.norvinia.time_and_attendance.fragment.login
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.session.UserSession
@@ -18,6 +23,7 @@ import com.google.gson.Gson
 import com.heartland.mobiletime.R
 import com.norvinia.time_and_attendance.activity.NavigationActivity
 import com.norvinia.time_and_attendance.application.MyApplication
+import com.norvinia.time_and_attendance.fragment.ViewUrlFragment
 import com.norvinia.time_and_attendance.network.GhDataService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import testing.StandInBackend
 import java.time.Duration
 
@@ -72,6 +79,27 @@ class SignInTest {
         assertTrue(host.idleUntil { next = next ?: nextActivity(); next != null })
         assertEquals(NavigationActivity::class.java.name, next)
         assertEquals("7102", UserSession.companyEmployeeId)
+    }
+
+    // The updated-privacy notice at the company choice: its link tapped with no network opens the page on
+    // its no-network layout with the Retry button, no spinner over it.
+    @Test
+    fun thePrivacyNoticeLinkOfflineShowsRetry() {
+        backend.http("POST", "/_stub/users", """[{"email":"kim@example.test","password":"Secret-4","show_2024_privacy_policy_notice":true,
+            "access":[{"company_employee_id":"7101","company_id":42,"company_name":"Acme Services","user_data":{"able_to_do_punch":true}},
+                      {"company_employee_id":"7102","company_id":43,"company_name":"Beta Works","user_data":{"able_to_do_punch":true}}]}]""")
+        host.signIn("kim@example.test", "Secret-4")
+        assertTrue(host.idleUntil { host.screen == R.id.selectCompanyFragment && ShadowDialog.getLatestDialog()?.isShowing == true })
+
+        val connectivity = host.activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val notice = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.dialog_text)
+        (notice.text as Spanned).getSpans(0, notice.text.length, ClickableSpan::class.java).single().onClick(notice)
+        shadowOf(Looper.getMainLooper()).idle()
+        fun fragments(manager: FragmentManager): List<Fragment> = manager.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val page = fragments(host.activity.supportFragmentManager).filterIsInstance<ViewUrlFragment>().single().requireView()
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.no_network_layout).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.spinner).visibility)
     }
 
     @Test

@@ -50,4 +50,26 @@ class OfflineRetryTest {
         assertEquals(View.VISIBLE, webView.visibility)
         assertEquals("${backend.url}/mobile/timesheet?company_employee_id=${WebSession.EMPLOYEE}", shadowOf(webView).lastLoadedUrl)
     }
+
+    // The terms and privacy pages opened offline: the no-network layout with its Retry button, no spinner over
+    // it; closing the page ends its subscription to the app's event bus.
+    @Test
+    fun termsAndPrivacyOfflineShowRetryAndLetGoOfTheBusWhenClosed() {
+        val activity = WebSession.signIn(backend)
+        val manager = MyApplication.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(null)
+        val navigation = activity.findNavController(R.id.content_host)
+        for (destination in listOf(R.id.termsFragment, R.id.privacyFragment)) {
+            navigation.navigate(destination)
+            shadowOf(Looper.getMainLooper()).idle()
+            val page = WebSession.shownPage(activity)
+            val view = page.requireView()
+            assertEquals(View.VISIBLE, view.findViewById<View>(R.id.no_network_layout).visibility)
+            assertEquals(View.GONE, view.findViewById<View>(R.id.spinner).visibility)
+            navigation.popBackStack()
+            shadowOf(Looper.getMainLooper()).idle()
+            val subscriptions = if (page is TermsFragment) page.getDisposable() else (page as PrivacyFragment).disposable
+            assertEquals(0, subscriptions.size())
+        }
+    }
 }
