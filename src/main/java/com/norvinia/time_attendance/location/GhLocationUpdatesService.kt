@@ -113,12 +113,12 @@ class GhLocationUpdatesService : Service() {
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         // startService throws IllegalStateException when the app may not start background
-        // services. In that case startForegroundService is posted 5000 ms later on the main
-        // thread's looper.
+        // services. In that case startService is tried again 5000 ms later on the main thread's
+        // looper (a startForegroundService would need startForeground, which only onUnbind calls).
         try {
             startService(Intent(applicationContext, GhLocationUpdatesService::class.java))
         } catch (ex: IllegalStateException) {
-            Handler().postDelayed({ startForegroundService(Intent(applicationContext, GhLocationUpdatesService::class.java)) }, 5000L)
+            Handler().postDelayed({ startService(Intent(applicationContext, GhLocationUpdatesService::class.java)) }, 5000L)
         }
     }
 

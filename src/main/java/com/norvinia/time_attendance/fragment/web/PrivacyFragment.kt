@@ -1,6 +1,7 @@
 package com.norvinia.time_attendance.fragment.web
 
 import android.annotation.SuppressLint
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -68,10 +69,17 @@ class PrivacyFragment : BaseFragment() {
         disposables.add(subscriber)
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // Enable debugging for WebViews
-        WebView.setWebContentsDebuggingEnabled(true)
+        // WebView debugging only in a debuggable build
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         val view = inflater.inflate(R.layout.gh_webview, container, false)
 
         val webView = view.findViewById<WebView>(R.id.webview) // Get references to the WebView

@@ -2,6 +2,7 @@ package com.norvinia.time_attendance.fragment.web
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -57,7 +58,9 @@ class TermsFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(
+            (requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        )
         val view: View = inflater.inflate(R.layout.gh_webview, container, false)
         val webview = view.findViewById<WebView>(R.id.webview)
         setSpinnerLayout(view.findViewById(R.id.spinner))
@@ -153,7 +156,7 @@ class TermsFragment : BaseFragment() {
                     hideSpinner()
             }else {
                 AppUtils.execute(
-                    WebPageRequest(webView, savedServerUrl, { responseBody, _ ->
+                    WebPageRequest(webView, url, { responseBody, _ ->
                         webView.loadDataWithBaseURL(
                             MyApplication.getInstance().getString(R.string.SERVER_URL),
                             responseBody,
@@ -166,10 +169,16 @@ class TermsFragment : BaseFragment() {
             }
         } else {
             noNetworkLayout?.visibility = View.VISIBLE
+            hideSpinner()
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 }
