@@ -1,7 +1,7 @@
 package app.measurement;
 
 /**
- * Does no initialization work; onInitialize always returns false.
+ * Does no initialization work; performInit always returns false.
  */
 public final class DisabledFlagHelper extends InitializableComponent
 {
@@ -12,7 +12,7 @@ public final class DisabledFlagHelper extends InitializableComponent
     }
 
     @Override
-    public final boolean onInitialize()
+    public final boolean performInit()
     {
         return false;
     }

@@ -28,7 +28,7 @@ class ESSSupervisorCompanyAssetsFragment : BaseESSFragment() {
 
     override fun getFragmentTitleId() = R.string.company_assets
 
-    override fun getFragmentPageId() = R.id.ess_manager_company_assets
+    override fun getFragmentPageId() = R.id.ess_supervisor_company_assets
 
     override fun generatePageUrl(): String {
         val prefs = MyApplication.instance.getSharedPreferences("LoginInfo", Context.MODE_PRIVATE)
